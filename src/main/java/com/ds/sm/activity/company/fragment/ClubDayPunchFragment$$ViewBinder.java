@@ -1,0 +1,30 @@
+package com.ds.sm.activity.company.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.ds.sm.R;
+import com.ds.sm.view.ProgressLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+public class ClubDayPunchFragment$$ViewBinder<T extends ClubDayPunchFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.pullToRefreshListView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = finder.castView(view, R.id.pullToRefreshListView, "field 'pullToRefreshListView'");
+    view = finder.findRequiredView(source, R.id.null_iv, "field 'nullIv'");
+    target.nullIv = finder.castView(view, R.id.null_iv, "field 'nullIv'");
+    view = finder.findRequiredView(source, R.id.id_stickynavlayout_progressLayout, "field 'idStickynavlayoutProgressLayout'");
+    target.idStickynavlayoutProgressLayout = finder.castView(view, R.id.id_stickynavlayout_progressLayout, "field 'idStickynavlayoutProgressLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.pullToRefreshListView = null;
+    target.nullIv = null;
+    target.idStickynavlayoutProgressLayout = null;
+  }
+}

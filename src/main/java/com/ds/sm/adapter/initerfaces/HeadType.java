@@ -1,0 +1,8 @@
+package com.ds.sm.adapter.initerfaces;
+
+/**
+ * Marker for header rows; carries no members of its own.
+ */
+public interface HeadType extends ItemType{
+
+}

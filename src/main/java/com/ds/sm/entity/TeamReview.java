@@ -1,0 +1,8 @@
+package com.ds.sm.entity;
+
+public class TeamReview {
+	/**
+	 * review starts null until assigned.
+	 */
+	public String review;
+}

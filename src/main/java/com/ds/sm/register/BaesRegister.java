@@ -1,0 +1,91 @@
+package com.ds.sm.register;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ds.sm.activity.login.MatrActivity;
+
+/**
+ * Base for one page of the registration flow in MatrActivity. Views are looked up only inside the
+ * page's root view.
+ */
+public abstract class BaesRegister {
+
+    protected MatrActivity mActivity;
+    protected Context mContext;
+
+    // 控件的根布局
+    private View mContentRootView;
+
+    public BaesRegister(MatrActivity activity, View view) {
+
+        mActivity = activity;
+        mContext = mActivity;
+        this.mContentRootView = view;
+        // These run inside the super constructor. Subclass field initializers and constructor
+        // bodies have not run yet, so a subclass field given an initializer is reset after
+        // initViews sets it.
+        initViews();
+        initEvents();
+    }
+
+    public View findViewById(int id) {
+        return mContentRootView.findViewById(id);
+    }
+
+    public abstract void initEvents();
+
+    public abstract void initViews();
+
+    protected boolean isNull(EditText editText) {
+        // Text with only whitespace counts as empty.
+        String str = editText.getText().toString().trim();
+        return ((str == null) || (str.length() <= 0));
+    }
+
+    /**
+     * 监听下一项动作
+     */
+    public interface onNextActionListener {
+        public void next();
+    }
+
+    protected onNextActionListener mOnNextActionListener;
+
+    public void setOnNextActionListener(onNextActionListener listener) {
+        mOnNextActionListener = listener;
+    }
+
+    public void doNext() {
+
+    }
+
+    public void doPrevious() {
+
+    }
+
+    /**
+     * 表单中是否有改变
+     */
+    public abstract boolean isChange();
+
+    /**
+     * 进行验证
+     */
+    public abstract boolean validate();
+
+    /**
+     * 前一页
+     */
+    public void preAnimation() {
+
+    }
+
+    /**
+     * 下一页
+     */
+    public void nextAnimation() {
+
+    }
+}
