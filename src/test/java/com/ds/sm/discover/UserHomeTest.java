@@ -1,0 +1,69 @@
+// S3 user homepage: follow a user and see the follower count and both lists change; find a user by part of the
+// name, and a search with no match.
+package com.ds.sm.discover;
+
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.ds.sm.R;
+import com.ds.sm.driver.Driver;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeTest {
+    static final String HOME = "com.ds.sm.activity.mine.MinePersonInfoActivity", LIST = "com.ds.sm.activity.mine.MineFowFansActivity";
+    final Driver d;
+
+    public UserHomeTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    int rows(int id) { return ((PullToRefreshListView) d.current().findViewById(id)).getRefreshableView().getAdapter().getCount(); }
+
+    @Test
+    public void follow() throws Exception {
+        d.prefs("userid=10001").open(HOME, "userid=10002");
+        assertEquals("0", d.text("fans"));
+        d.click("attend_bt").clickText(d.app.getString(R.string.yes));
+        assertEquals(d.app.getString(R.string.has_focus), d.text("attend_bt"));
+        d.click("fans_RL");
+        assertEquals(1, rows(R.id.pullToRefreshListView));
+        assertTrue(d.screen().contains("\"体验用户\""));
+        d.open(HOME, "userid=10002");
+        assertEquals("1", d.text("fans"));
+        d.open(LIST, "TAG=follow,to_user_id=10001");
+        assertEquals(1, rows(R.id.pullToRefreshListView));
+        assertTrue(d.screen().contains("\"跑步达人\""));
+    }
+
+    Driver search(String key) throws Exception {
+        d.prefs("userid=10001").open("com.ds.sm.activity.challenge.SearchPersonActivity", "").type("search", key);
+        d.view("search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        d.settle();
+        return d;
+    }
+
+    @Test
+    public void searchByPartOfName() throws Exception {
+        search("跑步");
+        assertEquals(1, rows(R.id.search_staff_ListView));
+        assertTrue(d.screen().contains("\"跑步达人\""));
+    }
+
+    @Test
+    public void searchWithNoMatch() throws Exception {
+        search("无此人");
+        assertEquals(0, rows(R.id.search_staff_ListView));
+        assertEquals("没有找到相关用户", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,585 @@
+// Stand-in for the app's server (paths index.php/v5/<module>/<action>, index.php/i/..., pay/...): a small JDK HTTP
+// server on 127.0.0.1 that the app reaches through the JVM's HTTP proxy settings, routing on the path whatever the
+// host. It keeps what the app sends in memory (tables of JSON objects); operator data (company, first account, app
+// version) comes from stubs/server/seed.json. Answers are {"code":"1"|"0","message":..,"data":..}.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class StubServer {
+    /** One endpoint: returns the "data" of a success answer, or throws Refuse for a code "0" answer. */
+    public interface Endpoint { Object answer(Req r) throws Exception; }
+
+    public static class Refuse extends RuntimeException { public Refuse(String m) { super(m); } }
+
+    /** A success answer with its own message. */
+    public static class Msg { final String m; final Object d; public Msg(String m, Object d) { this.m = m; this.d = d; } }
+
+    /** A request's parameters: query, form fields, and the top-level fields of the JSON in "data". */
+    public class Req {
+        public final Map<String, String> p;
+        Req(Map<String, String> p) { this.p = p; }
+        public String s(String k) { String v = p.get(k); return v == null ? "" : v; }
+        public String need(String k) { String v = s(k); if (v.isEmpty()) throw new Refuse("缺少参数 " + k); return v; }
+        /** The calling user (client_user_id). */
+        public JsonObject me() { return user(s("client_user_id")); }
+    }
+
+    public final Map<String, Endpoint> routes = new HashMap<>();
+    public final Map<String, List<JsonObject>> tables = new HashMap<>();
+    public final JsonObject app;
+    public final AtomicInteger busy = new AtomicInteger();
+    public volatile long events;
+    private HttpServer http;
+
+    public StubServer() {
+        JsonObject seed = loadSeed();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet())
+            if (e.getValue().isJsonArray()) for (JsonElement o : e.getValue().getAsJsonArray()) table(e.getKey()).add(o.getAsJsonObject());
+        app = seed.has("app") ? seed.getAsJsonObject("app") : new JsonObject();
+        on("v5/login/phoneLogin", this::phoneLogin);
+        on("v5/user/userInfo", this::userInfo);
+        on("v5/home/switchLanguage", this::switchLanguage);
+        on("v5/home/compareVersion", this::compareVersion);
+        on("v5/social/shareFullInfo", this::shareFullInfo);
+        on("v5/social/replyList", this::replyList);
+        on("v5/social/replyUserShare", this::replyUserShare);
+        on("v5/social/praiseList", this::praiseList);
+        on("v5/social/praiseUserShare", this::praiseUserShare);
+        on("v5/social/deleteShare", this::deleteShare);
+        on("v5/social/shareReport", this::shareReport);
+        on("v5/social/allShareImage", this::allShareImage);
+        on("v5/social/latestShare", r -> feed(r, null));
+        on("v5/social/attentionShare", r -> feed(r, "attention"));
+        on("v5/company/companyShare", r -> feed(r, "company"));
+        on("v5/social/attendOrDeleteUser", this::attendOrDeleteUser);
+        on("v5/user/userHomePage", this::userHomePage);
+        on("v5/user/myShare", this::myShare);
+        on("v5/user/myMedal", this::myMedal);
+        on("v5/user/attentionUserList", r -> followList(r, "user_id", "attention_user_id"));
+        on("v5/user/fansUserList", r -> followList(r, "attention_user_id", "user_id"));
+        on("v5/home/appUserSearch", this::appUserSearch);
+    }
+
+    // ---- store helpers ----
+    public void on(String path, Endpoint e) { routes.put(path, e); }
+    public List<JsonObject> table(String name) { return tables.computeIfAbsent(name, k -> new ArrayList<>()); }
+    public JsonObject find(String table, String key, String value) {
+        for (JsonObject o : table(table)) if (o.has(key) && o.get(key).getAsString().equals(value)) return o;
+        return null;
+    }
+    public List<JsonObject> all(String table, String key, String value) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : table(table)) if (str(o, key, "").equals(value)) l.add(o);
+        return l;
+    }
+    /** The start/limit slice of a list. */
+    public static <T> List<T> page(List<T> l, Req r) {
+        int a = (int) Math.min(l.size(), num(new String[]{r.s("start")}, 0));
+        long lim = r.s("limit").isEmpty() ? l.size() : num(new String[]{r.s("limit")}, 0);
+        return new ArrayList<>(l.subList(a, (int) Math.min(l.size(), a + lim)));
+    }
+    public static long now() { return System.currentTimeMillis() / 1000; }
+    public static String date(JsonObject o, String fmt) { return new SimpleDateFormat(fmt).format(new Date(Long.parseLong(str(o, "add_time", "0")) * 1000)); }
+    public String nextId(String table, String key) {
+        long max = 0;
+        for (JsonObject o : table(table)) try { max = Math.max(max, Long.parseLong(o.get(key).getAsString())); } catch (Exception ignored) { }
+        return String.valueOf(max + 1);
+    }
+    public JsonObject user(String id) {
+        JsonObject u = find("users", "user_id", id);
+        if (u == null) throw new Refuse("用户不存在");
+        return u;
+    }
+    public static String today() { return new SimpleDateFormat("yyyy-MM-dd").format(new Date()); }
+    static String str(JsonObject o, String k, String def) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : def; }
+
+    // ---- endpoints ----
+    /** LoginActivity: phone + password -> {user_id}. */
+    Object phoneLogin(Req r) {
+        JsonObject u = find("users", "phone", r.need("phone"));
+        if (u == null) throw new Refuse("该手机号尚未注册");
+        if (!str(u, "password", "").equals(r.s("password"))) throw new Refuse("密码错误");
+        JsonObject d = new JsonObject();
+        d.addProperty("user_id", str(u, "user_id", ""));
+        return d;
+    }
+
+    static final String[] ZERO = {"balance", "vigor", "point", "medal_num", "user_medal_num", "fans", "attention_num",
+            "runkeeper", "xiaomi", "fitbit", "codoon", "garmin", "super_admin", "uflag", "recent_goal", "is_first_login",
+            "is_bind_weixin"};
+    static final String[] TEXT = {"nickname", "picture", "realname", "gender", "birthday", "height", "weight", "signature"};
+
+    /** A user as entity.UserInfo reads it (all fields strings, none null). */
+    public JsonObject userInfoOf(JsonObject u) {
+        JsonObject o = new JsonObject();
+        for (String k : ZERO) o.addProperty(k, str(u, k, "0"));
+        for (String k : TEXT) o.addProperty(k, str(u, k, ""));
+        o.addProperty("vigor_level", str(u, "vigor_level", "1"));
+        String id = str(u, "user_id", "");
+        o.addProperty("fans", String.valueOf(all("follows", "attention_user_id", id).size()));
+        o.addProperty("attention_num", String.valueOf(all("follows", "user_id", id).size()));
+        o.addProperty("medal_num", String.valueOf(all("user_medals", "user_id", id).size()));
+        o.addProperty("is_bind_phone", str(u, "phone", "").isEmpty() ? "0" : "1");
+        o.addProperty("ease_id", "sample_" + str(u, "user_id", ""));
+        JsonObject c = find("companies", "company_id", str(u, "company_id", ""));
+        o.addProperty("isCertifiedCompany", c == null ? "-1" : str(c, "certified", "0"));
+        for (String k : new String[]{"company_name", "contact_phone", "company_email", "contact_address", "detail_address"})
+            o.addProperty(k, c == null ? "" : str(c, k, ""));
+        return o;
+    }
+
+    /** user/userInfo: the caller's own data, or to_user_id's -> [UserInfo]. */
+    Object userInfo(Req r) {
+        JsonObject u = r.s("to_user_id").isEmpty() ? r.me() : user(r.s("to_user_id"));
+        JsonArray a = new JsonArray();
+        a.add(userInfoOf(u));
+        return a;
+    }
+
+    /** home/switchLanguage: language zh|en for client_user_id. */
+    Object switchLanguage(Req r) {
+        String l = r.need("language");
+        if (!l.equals("zh") && !l.equals("en")) throw new Refuse("不支持的语言");
+        r.me().addProperty("language", l);
+        return "";
+    }
+
+    /** home/compareVersion: maintenance switch, update level, device sync tips, daily login gold. */
+    Object compareVersion(Req r) {
+        JsonObject d = new JsonObject();
+        d.addProperty("status", app.has("status") ? app.get("status").getAsInt() : 0);
+        d.addProperty("notice", str(app, "notice", ""));
+        String cur = r.s("current_version");
+        int v = cur.isEmpty() || cmp(cur, str(app, "latest_version", "0")) >= 0 ? 1 : cmp(cur, str(app, "min_version", "0")) < 0 ? 3 : 2;
+        d.addProperty("version", v);
+        d.addProperty("content", str(app, "content", ""));
+        JsonArray sync = new JsonArray(), gold = new JsonArray();
+        JsonObject u = find("users", "user_id", r.s("client_user_id"));
+        int pts = Integer.parseInt(str(app, "login_gold", "0"));
+        if (u != null && pts > 0 && !today().equals(str(u, "login_gold_day", ""))) {
+            u.addProperty("login_gold_day", today());
+            u.addProperty("point", String.valueOf(Long.parseLong(str(u, "point", "0")) + pts));
+            JsonObject g = new JsonObject();
+            g.addProperty("point", String.valueOf(pts));
+            gold.add(g);
+        }
+        d.add("sync", sync);
+        d.add("loginGold", gold);
+        return d;
+    }
+
+    static int cmp(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(num(x, i), num(y, i));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+    static long num(String[] s, int i) { try { return i < s.length ? Long.parseLong(s[i].replaceAll("\\D", "")) : 0; } catch (Exception e) { return 0; } }
+
+    // ---- posts, comments, likes, follows, medals (tables posts, replies, praises, follows, reports, medals,
+    // user_medals). A post: user_friend_news_id, user_id, content (Base64), tag_id, tag_name, sport_id (36 = photo
+    // share), sport_title, share_id, total_card, day_record, vigor, source, v4_small_icon, add_time (unix s),
+    // image_list [{zheng_url, pic_height}] ----
+    public JsonObject post(String id) { return find("posts", "user_friend_news_id", id); }
+
+    /** A user's name, picture, level and company mark, as the feed and list entities read them. */
+    JsonObject who(String userId, JsonObject o) {
+        JsonObject u = userInfoOf(user(userId));
+        o.addProperty("user_id", userId);
+        for (String k : new String[]{"nickname", "picture", "realname", "vigor_level", "isCertifiedCompany"}) o.add(k, u.get(k));
+        return o;
+    }
+
+    /** A post as entity.ShareFullInfo, DynamicInfo and ShareInfo read it, seen by user me. */
+    JsonObject postOf(JsonObject p, String me) {
+        String id = str(p, "user_friend_news_id", "");
+        JsonObject o = who(str(p, "user_id", ""), new JsonObject());
+        o.addProperty("id", id);
+        o.addProperty("user_friend_news_id", id);
+        for (String k : new String[]{"content", "tag_name", "sport_title", "v4_small_icon", "day_record"}) o.addProperty(k, str(p, k, ""));
+        for (String k : new String[]{"tag_id", "sport_id", "share_id", "source", "total_card", "vigor"}) o.addProperty(k, str(p, k, "0"));
+        o.addProperty("add_date", date(p, "yyyy-MM-dd HH:mm"));
+        List<JsonObject> pr = all("praises", "friend_news_id", id);
+        o.addProperty("praise_num", String.valueOf(pr.size()));
+        o.addProperty("reply_num", String.valueOf(all("replies", "friend_news_id", id).size()));
+        boolean mine = false;
+        JsonArray users = new JsonArray();
+        for (int i = pr.size() - 1; i >= 0; i--) {
+            if (str(pr.get(i), "user_id", "").equals(me)) mine = true;
+            if (users.size() < 5) users.add(praiseOf(pr.get(i)));
+        }
+        o.addProperty("is_praise", mine ? "1" : "0");
+        o.add("praise_users", users);
+        o.add("image_list", p.has("image_list") ? p.get("image_list") : new JsonArray());
+        o.add("plan_action", new JsonArray());
+        return o;
+    }
+
+    JsonObject praiseOf(JsonObject pr) {
+        JsonObject o = who(str(pr, "user_id", ""), new JsonObject());
+        o.addProperty("add_date", date(pr, "yyyy-MM-dd HH:mm"));
+        return o;
+    }
+
+    /** Posts, newest first. */
+    List<JsonObject> posts() {
+        List<JsonObject> l = new ArrayList<>(table("posts"));
+        l.sort((a, b) -> Long.compare(Long.parseLong(str(b, "add_time", "0")), Long.parseLong(str(a, "add_time", "0"))));
+        return l;
+    }
+
+    /** social/shareFullInfo: friend_news_id -> [ShareFullInfo], [] once deleted. */
+    Object shareFullInfo(Req r) {
+        JsonArray a = new JsonArray();
+        JsonObject p = post(r.s("friend_news_id"));
+        if (p != null) a.add(postOf(p, r.s("client_user_id")));
+        return a;
+    }
+
+    /** social/replyList: friend_news_id, start, limit -> [ReplyInfo], newest first. */
+    Object replyList(Req r) {
+        List<JsonObject> l = all("replies", "friend_news_id", r.s("friend_news_id")), out = new ArrayList<>();
+        for (int i = l.size() - 1; i >= 0; i--) {
+            JsonObject e = l.get(i), o = who(str(e, "user_id", ""), new JsonObject());
+            o.addProperty("reply_id", str(e, "reply_id", ""));
+            o.addProperty("content", str(e, "content", ""));
+            o.addProperty("add_date", date(e, "yyyy-MM-dd HH:mm"));
+            JsonObject to = find("replies", "reply_id", str(e, "to_reply_id", ""));
+            if (to != null) {
+                o.addProperty("to_reply_id", str(to, "reply_id", ""));
+                o.addProperty("to_reply_content", str(to, "content", ""));
+                o.add("reply_name", userInfoOf(user(str(to, "user_id", ""))).get("nickname"));
+            }
+            out.add(o);
+        }
+        return page(out, r);
+    }
+
+    /** social/replyUserShare: user_friend_news_id, content (Base64), to_reply_user_id/to_reply_id for a reply. */
+    Object replyUserShare(Req r) {
+        String id = r.need("user_friend_news_id"), c = r.need("content");
+        if (post(id) == null) throw new Refuse("该动态已删除");
+        JsonObject e = new JsonObject();
+        e.addProperty("reply_id", nextId("replies", "reply_id"));
+        e.addProperty("friend_news_id", id);
+        e.addProperty("user_id", r.me().get("user_id").getAsString());
+        e.addProperty("content", c);
+        e.addProperty("to_reply_id", r.s("to_reply_id"));
+        e.addProperty("add_time", String.valueOf(now()));
+        table("replies").add(e);
+        return "";
+    }
+
+    /** social/praiseList: friend_news_id, start, limit -> [PraiseUsersInfo], newest first. */
+    Object praiseList(Req r) {
+        List<JsonObject> l = all("praises", "friend_news_id", r.s("friend_news_id")), out = new ArrayList<>();
+        for (int i = l.size() - 1; i >= 0; i--) out.add(praiseOf(l.get(i)));
+        return page(out, r);
+    }
+
+    /** social/praiseUserShare: user_friend_news_id; likes, or takes the like back. */
+    Object praiseUserShare(Req r) {
+        String id = r.need("user_friend_news_id"), me = r.me().get("user_id").getAsString();
+        if (post(id) == null) throw new Refuse("该动态已删除");
+        for (JsonObject e : all("praises", "friend_news_id", id))
+            if (str(e, "user_id", "").equals(me)) { table("praises").remove(e); return ""; }
+        JsonObject e = new JsonObject();
+        e.addProperty("friend_news_id", id);
+        e.addProperty("user_id", me);
+        e.addProperty("add_time", String.valueOf(now()));
+        table("praises").add(e);
+        return "";
+    }
+
+    /** social/deleteShare: friend_news_id of client_user_id's own post; its comments and likes go with it. */
+    Object deleteShare(Req r) {
+        JsonObject p = post(r.need("friend_news_id"));
+        if (p == null) throw new Refuse("该动态已删除");
+        if (!str(p, "user_id", "").equals(r.s("client_user_id"))) throw new Refuse("只能删除自己的动态");
+        table("posts").remove(p);
+        table("replies").removeAll(all("replies", "friend_news_id", r.s("friend_news_id")));
+        table("praises").removeAll(all("praises", "friend_news_id", r.s("friend_news_id")));
+        return "";
+    }
+
+    /** social/shareReport: share_id, share_user_id, report_content. */
+    Object shareReport(Req r) {
+        JsonObject e = new JsonObject();
+        for (String k : new String[]{"client_user_id", "share_id", "share_user_id"}) e.addProperty(k, r.s(k));
+        e.addProperty("report_content", r.need("report_content"));
+        table("reports").add(e);
+        return "";
+    }
+
+    /** social/allShareImage: share_id -> [ShareImageInfo] of that post. */
+    Object allShareImage(Req r) {
+        JsonArray a = new JsonArray();
+        JsonObject p = find("posts", "share_id", r.need("share_id"));
+        if (p != null && p.has("image_list")) for (JsonElement e : p.getAsJsonArray("image_list")) {
+            JsonObject i = new JsonObject();
+            i.add("thumb_url", e.getAsJsonObject().get("zheng_url"));
+            i.add("pic_height", e.getAsJsonObject().get("pic_height"));
+            a.add(i);
+        }
+        return a;
+    }
+
+    /** latestShare / attentionShare (followed users) / companyShare (the caller's company): [DynamicInfo], by tag_id if given. */
+    Object feed(Req r, String which) {
+        String me = r.s("client_user_id"), tag = r.s("tag_id");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : posts()) {
+            String uid = str(p, "user_id", "");
+            if (!tag.isEmpty() && !tag.equals(str(p, "tag_id", "0"))) continue;
+            if ("attention".equals(which) && !follows(me, uid)) continue;
+            if ("company".equals(which) && !str(r.me(), "company_id", "-").equals(str(user(uid), "company_id", ""))) continue;
+            out.add(postOf(p, me));
+        }
+        return page(out, r);
+    }
+
+    boolean follows(String a, String b) {
+        for (JsonObject f : all("follows", "user_id", a)) if (str(f, "attention_user_id", "").equals(b)) return true;
+        return false;
+    }
+
+    /** social/attendOrDeleteUser: attention_user_id; follows, or unfollows. */
+    Object attendOrDeleteUser(Req r) {
+        String me = r.me().get("user_id").getAsString(), to = str(user(r.need("attention_user_id")), "user_id", "");
+        if (me.equals(to)) throw new Refuse("不能关注自己");
+        for (JsonObject f : all("follows", "user_id", me))
+            if (str(f, "attention_user_id", "").equals(to)) { table("follows").remove(f); return ""; }
+        JsonObject f = new JsonObject();
+        f.addProperty("user_id", me);
+        f.addProperty("attention_user_id", to);
+        f.addProperty("add_time", String.valueOf(now()));
+        table("follows").add(f);
+        return "";
+    }
+
+    /** user/userHomePage: to_user_id -> is_attention, company, this week's vigor per day and posts by day, medals. */
+    Object userHomePage(Req r) {
+        String to = r.need("to_user_id");
+        JsonObject u = userInfoOf(user(to)), d = new JsonObject();
+        d.addProperty("is_attention", follows(r.s("client_user_id"), to) ? "1" : "0");
+        d.add("company", u.get("company_name"));
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        long mon = c.getTimeInMillis() / 1000;
+        JsonArray vigor = new JsonArray(), share = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            long day = mon + i * 86400L;
+            JsonObject v = new JsonObject(), s = new JsonObject();
+            JsonArray l = new JsonArray();
+            long sum = 0;
+            for (JsonObject p : all("posts", "user_id", to)) {
+                long t = Long.parseLong(str(p, "add_time", "0"));
+                if (t < day || t >= day + 86400) continue;
+                sum += num(new String[]{str(p, "vigor", "0")}, 0);
+                JsonObject w = postOf(p, to);
+                w.addProperty("friend_news_id", str(p, "user_friend_news_id", ""));
+                w.addProperty("share_user_id", to);
+                l.add(w);
+            }
+            v.addProperty("day", String.valueOf(day));
+            v.addProperty("total_vigor", String.valueOf(sum));
+            vigor.add(v);
+            if (l.size() == 0) continue;
+            s.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date(day * 1000)));
+            s.add("list", l);
+            share.add(s);
+        }
+        d.add("week_vigor", vigor);
+        d.add("share", share);
+        JsonArray medal = new JsonArray();
+        for (JsonElement m : (JsonArray) myMedal(r)) medal.add(m.getAsJsonObject().get("pic_have"));
+        d.add("medal", medal);
+        d.addProperty("medal_num", String.valueOf(medal.size()));
+        return d;
+    }
+
+    /** user/myShare: to_user_id's posts grouped by day (day = unix s), newest first; start/limit count days. */
+    Object myShare(Req r) {
+        String to = r.need("to_user_id");
+        LinkedHashMap<String, JsonArray> days = new LinkedHashMap<>();
+        for (JsonObject p : posts()) {
+            if (!str(p, "user_id", "").equals(to)) continue;
+            String day = String.valueOf(java.sql.Date.valueOf(date(p, "yyyy-MM-dd")).getTime() / 1000);
+            days.computeIfAbsent(day, k -> new JsonArray()).add(postOf(p, r.s("client_user_id")));
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, JsonArray> e : days.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("day", e.getKey());
+            o.add("list", e.getValue());
+            out.add(o);
+        }
+        return page(out, r);
+    }
+
+    /** user/myMedal: to_user_id -> [MyMedal] (medal from the seed's medals, add_date from user_medals). */
+    Object myMedal(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonObject um : page(all("user_medals", "user_id", r.need("to_user_id")), r)) {
+            JsonObject m = find("medals", "medal_id", str(um, "medal_id", "")), o = new JsonObject();
+            if (m == null) continue;
+            for (String k : new String[]{"name", "pic_have", "des"}) o.addProperty(k, str(m, k, ""));
+            o.addProperty("add_date", str(um, "add_date", today()));
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** user/attentionUserList and fansUserList: to_user_id's follows (key -> other) as [FowFans]. */
+    Object followList(Req r, String key, String other) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : all("follows", key, r.need("to_user_id"))) {
+            String uid = str(f, other, "");
+            JsonObject o = who(uid, new JsonObject());
+            o.addProperty("add_date", date(f, "yyyy-MM-dd"));
+            o.addProperty("is_friend", follows(r.s("client_user_id"), uid) ? "1" : "0");
+            out.add(0, o);
+        }
+        return page(out, r);
+    }
+
+    /** home/appUserSearch: searchkey in a nickname or real name -> [StaffInfo]. */
+    Object appUserSearch(Req r) {
+        String k = r.need("searchkey").toLowerCase();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : table("users"))
+            if (str(u, "nickname", "").toLowerCase().contains(k) || str(u, "realname", "").toLowerCase().contains(k)) {
+                JsonObject o = who(str(u, "user_id", ""), new JsonObject());
+                o.add("id", o.get("user_id"));
+                out.add(o);
+            }
+        List<JsonObject> l = page(out, r);
+        return l.isEmpty() ? new Msg("没有找到相关用户", l) : l;
+    }
+
+    // ---- HTTP ----
+    public int start(int port) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; }));
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() { if (http != null) http.stop(0); http = null; }
+
+    void handle(HttpExchange x) {
+        busy.incrementAndGet();
+        events++;
+        try {
+            String key = x.getRequestURI().getPath().replaceFirst("^/+(index\\.php/)?", "");
+            Map<String, String> p = new LinkedHashMap<>();
+            form(x.getRequestURI().getRawQuery(), p);
+            String ct = x.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(x.getRequestBody());
+            if (ct == null || ct.startsWith("application/x-www-form-urlencoded")) form(new String(body, StandardCharsets.UTF_8), p);
+            if (p.containsKey("data")) try {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(p.get("data")).getAsJsonObject().entrySet())
+                    p.putIfAbsent(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            } catch (Exception ignored) { }
+            Endpoint e = routes.get(key);
+            int status = 200;
+            JsonObject out = new JsonObject();
+            if (e == null) {
+                status = 404;
+                out.addProperty("code", "0");
+                out.addProperty("message", "no endpoint " + key);
+            } else synchronized (this) {
+                try {
+                    Object data = e.answer(new Req(p));
+                    String msg = "success";
+                    if (data instanceof Msg) { msg = ((Msg) data).m; data = ((Msg) data).d; }
+                    out.addProperty("code", "1");
+                    out.addProperty("message", msg);
+                    out.add("data", new Gson().toJsonTree(data == null ? "" : data));
+                } catch (Refuse f) {
+                    out.addProperty("code", "0");
+                    out.addProperty("message", f.getMessage());
+                    out.addProperty("data", "");
+                }
+            }
+            String s = out.toString();
+            System.err.println("[stub] " + key + " " + p.getOrDefault("data", "") + " -> " + status + " " + (s.length() > 300 ? s.substring(0, 300) + "..." : s));
+            byte[] b = s.getBytes(StandardCharsets.UTF_8);
+            x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            x.sendResponseHeaders(status, b.length);
+            try (OutputStream o = x.getResponseBody()) { o.write(b); }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            try { x.sendResponseHeaders(500, -1); } catch (Exception ignored) { }
+        } finally {
+            x.close();
+            events++;
+            busy.decrementAndGet();
+        }
+    }
+
+    static void form(String s, Map<String, String> p) throws Exception {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+
+    static JsonObject loadSeed() {
+        try {
+            File f = new File(System.getProperty("stub.seed", "stubs/server/seed.json"));
+            InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : StubServer.class.getResourceAsStream("/seed.json");
+            if (in == null) return new JsonObject();
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) { return JsonParser.parseReader(r).getAsJsonObject(); }
+        } catch (Exception e) { throw new RuntimeException("seed: " + e, e); }
+    }
+
+    /** Runs the server alone: java server.StubServer [port]; point an HTTP proxy setting at it. */
+    public static void main(String[] a) throws Exception {
+        int port = new StubServer().start(a.length > 0 ? Integer.parseInt(a[0]) : 8088);
+        System.out.println("stub server: HTTP proxy 127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Huami OAuth SDK (sign-in service not rebuilt): authorization is unavailable; reports an error, no token.
+package com.huami.android.oauth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+public class OpenAuthorize {
+    private Callback<AuthResults> callback;
+
+    public OpenAuthorize(Activity activity) {
+    }
+
+    public OpenAuthorize secretEnable(boolean enable) {
+        return this;
+    }
+
+    public OpenAuthorize setAppId(String appId) {
+        return this;
+    }
+
+    public OpenAuthorize setAuthCallback(Callback<AuthResults> callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    /** Answers on the main thread. */
+    public void startGetAccessToken(Activity activity) {
+        final Callback<AuthResults> cb = callback;
+        if (cb != null) {
+            new Handler(Looper.getMainLooper()).post(() -> cb.onResults(new AuthResults(-1, "not available")));
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
