@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Placeholder art: one small solid-shape PNG for each R.mipmap / R.drawable name the Java code uses that has no
-file yet. Light colours (dark text stays readable on them), a colour per name, so that states differ.
+file yet. Light colours (dark text stays readable on them; darker for button backgrounds, which carry white text), a colour per name, so that states differ.
 Names ending in a state-like suffix (_bg, _shape, btn_, bt_) are rectangles, the others circles.
 Run: python3 build/placeholders.py   (from the project root; writes src/main/res/{mipmap,drawable}-xhdpi)."""
 import os, re, struct, zlib, hashlib, colorsys, sys
@@ -29,7 +29,8 @@ for kind, name in sorted(names):
     if any(os.path.exists(os.path.join(res, kind + q, name + e)) for q in ('', '-xhdpi') for e in ('.png', '.xml', '.jpg')):
         continue
     hue = int(hashlib.md5(name.encode()).hexdigest()[:4], 16) / 65536.0
-    rgb = [int(c * 255) for c in colorsys.hls_to_rgb(hue, 0.78, 0.65)]
+    button = re.search(r'(^bt_|^btn_|_bt$|_btn$)', name) is not None  # buttons carry white text: darker
+    rgb = [int(c * 255) for c in colorsys.hls_to_rgb(hue, 0.4 if button else 0.78, 0.65)]
     rect = re.search(r'(_bg|bg_|_shape|shape_|^bt_|^btn_|_bt$|^text_|line)', name) is not None
     out = os.path.join(res, kind + '-xhdpi')
     os.makedirs(out, exist_ok=True)
