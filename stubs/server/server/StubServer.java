@@ -288,6 +288,8 @@ public class StubServer {
     Object replyUserShare(Req r) {
         String id = r.need("user_friend_news_id"), c = r.need("content");
         if (post(id) == null) throw new Refuse("该动态已删除");
+        JsonObject to = r.s("to_reply_id").isEmpty() ? null : find("replies", "reply_id", r.s("to_reply_id"));
+        if (!r.s("to_reply_id").isEmpty() && (to == null || !id.equals(str(to, "friend_news_id", "")))) throw new Refuse("该评论已删除");
         JsonObject e = new JsonObject();
         e.addProperty("reply_id", nextId("replies", "reply_id"));
         e.addProperty("friend_news_id", id);
@@ -333,6 +335,7 @@ public class StubServer {
 
     /** social/shareReport: share_id, share_user_id, report_content. */
     Object shareReport(Req r) {
+        if (find("posts", "share_id", r.s("share_id")) == null) throw new Refuse("该动态已删除");
         JsonObject e = new JsonObject();
         for (String k : new String[]{"client_user_id", "share_id", "share_user_id"}) e.addProperty(k, r.s(k));
         e.addProperty("report_content", r.need("report_content"));
@@ -409,7 +412,7 @@ public class StubServer {
                 long t = Long.parseLong(str(p, "add_time", "0"));
                 if (t < day || t >= day + 86400) continue;
                 sum += num(new String[]{str(p, "vigor", "0")}, 0);
-                JsonObject w = postOf(p, to);
+                JsonObject w = postOf(p, r.s("client_user_id"));
                 w.addProperty("friend_news_id", str(p, "user_friend_news_id", ""));
                 w.addProperty("share_user_id", to);
                 l.add(w);

@@ -30,10 +30,10 @@ public class BottomBarTab extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         icon = new ImageView(context);
         icon.setImageResource(iconRes);
-        addView(icon, new LayoutParams(24 * dp, 24 * dp));
+        addView(icon, new LayoutParams((int) (24 * dp), (int) (24 * dp)));
         title = new TextView(context);
         title.setText(text);
         title.setTextSize(11);

@@ -29,16 +29,16 @@ public class HeaderLayout extends LinearLayout {
     public HeaderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         relativeLayout = new RelativeLayout(context);
         relativeLayout.setBackgroundColor(Color.WHITE);
-        addView(relativeLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 48 * dp));
+        addView(relativeLayout, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * dp)));
 
         mIvBack = leftButton = leftView = new ImageView(context);
         mIvBack.setId(R.id.header_iv_back);
         mIvBack.setImageResource(R.mipmap.iv_header_back);
         mIvBack.setScaleType(ImageView.ScaleType.CENTER);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(48 * dp, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (48 * dp), RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         relativeLayout.addView(mIvBack, lp);
 
@@ -50,14 +50,14 @@ public class HeaderLayout extends LinearLayout {
         mTvTitle.setEllipsize(TextUtils.TruncateAt.END);
         mTvTitle.setGravity(Gravity.CENTER);
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        lp.leftMargin = lp.rightMargin = 56 * dp;
+        lp.leftMargin = lp.rightMargin = (int) (56 * dp);
         relativeLayout.addView(mTvTitle, lp);
 
         rightButton = rightView = new TextView(context);
         rightView.setId(R.id.header_tv_flag);
         rightView.setGravity(Gravity.CENTER);
         rightView.setTextColor(0xFF333333);
-        rightView.setPadding(12 * dp, 0, 12 * dp, 0);
+        rightView.setPadding((int) (12 * dp), 0, (int) (12 * dp), 0);
         rightView.setVisibility(GONE);
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -23,6 +23,7 @@ import com.ds.sm.R;
 import com.ds.sm.activity.DetaileCourseActivity;
 import com.ds.sm.activity.homepage.fragment.WeixinSynFragment;
 import com.ds.sm.activity.homepage.fragment530.ArticleDailyFragment;
+import com.ds.sm.activity.homepage.fragment530.HomePageDetaileArticle;
 import com.ds.sm.activity.homepage.fragment530.DetailWorkoutActivity;
 import com.ds.sm.activity.homepage.fragment530.FastBodyActionListFragment;
 import com.ds.sm.activity.homepage.fragment530.HomePageFastBodyFragment;
@@ -283,7 +284,7 @@ public class HomePageATab1 extends SupportFragment {
             case R.id.workout_image_bg:
                 if (workout == null) {
                     Utils.startFragment(getActivity(), getString(R.string.home_workout), HomePageWorkoutFragment.class, null);
-                } else if (!"1".equals(workout.free)) {
+                } else if ("0".equals(workout.free)) {
                     StringUtils.showLongToast(getContext(), getString(R.string.home_locked_tips));
                 } else if (hasStorage()) {
                     Intent intent = new Intent(getContext(), DetailWorkoutActivity.class);
@@ -352,7 +353,15 @@ public class HomePageATab1 extends SupportFragment {
             bundle.putString("fast_plan_id", info.id);
             Utils.startFragment(getActivity(), info.plan_name, FastBodyActionListFragment.class, bundle);
         } else {
-            Utils.startFragment(getActivity(), getString(R.string.home_article), ArticleDailyFragment.class, new Bundle());
+            EliteInfo info = (EliteInfo) item;
+            Intent intent = new Intent(getContext(), HomePageDetaileArticle.class);
+            intent.putExtra("elite_id", info.id);
+            intent.putExtra("pic", info.side_pic);
+            intent.putExtra("elite_url", info.elite_url);
+            intent.putExtra("is_parise", info.is_parise);
+            intent.putExtra("parise_num", info.parise_num);
+            intent.putExtra("title", info.title);
+            startActivity(intent);
         }
     }
 
