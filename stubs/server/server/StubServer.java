@@ -85,6 +85,8 @@ public class StubServer {
         on("v5/user/attentionUserList", r -> followList(r, "user_id", "attention_user_id"));
         on("v5/user/fansUserList", r -> followList(r, "attention_user_id", "user_id"));
         on("v5/home/appUserSearch", this::appUserSearch);
+        Account.register(this);
+        Mine.register(this);
     }
 
     // ---- store helpers ----
