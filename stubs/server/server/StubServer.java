@@ -87,6 +87,7 @@ public class StubServer {
         on("v5/home/appUserSearch", this::appUserSearch);
         Account.register(this);
         Mine.register(this);
+        Discover.register(this);
     }
 
     // ---- store helpers ----
@@ -152,8 +153,9 @@ public class StubServer {
         o.addProperty("ease_id", "sample_" + str(u, "user_id", ""));
         JsonObject c = find("companies", "company_id", str(u, "company_id", ""));
         o.addProperty("isCertifiedCompany", c == null ? "-1" : str(c, "certified", "0"));
-        for (String k : new String[]{"company_name", "contact_phone", "company_email", "contact_address", "detail_address"})
-            o.addProperty(k, c == null ? "" : str(c, k, ""));
+        o.addProperty("company_name", c == null ? "" : str(c, "company_name", ""));
+        // the user's own contact (delivery) fields, written by the profile and the exchange-address screens
+        for (String k : new String[]{"contact_phone", "company_email", "contact_address", "detail_address"}) o.addProperty(k, str(u, k, ""));
         return o;
     }
 
@@ -506,6 +508,20 @@ public class StubServer {
 
     public void stop() { if (http != null) http.stop(0); http = null; }
 
+    /** Text parts as fields; a file part's field holds its file name. */
+    static void multipart(byte[] body, String boundary, Map<String, String> p) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int cut = part.indexOf("\r\n\r\n");
+            if (cut < 0) continue;
+            String head = part.substring(0, cut), value = part.substring(cut + 4).replaceFirst("\r\n$", "");
+            java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!n.find()) continue;
+            p.put(n.group(1), fn.find() ? fn.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
     void handle(HttpExchange x) {
         busy.incrementAndGet();
         events++;
@@ -516,6 +532,7 @@ public class StubServer {
             String ct = x.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(x.getRequestBody());
             if (ct == null || ct.startsWith("application/x-www-form-urlencoded")) form(new String(body, StandardCharsets.UTF_8), p);
+            else if (ct.startsWith("multipart/form-data")) multipart(body, ct.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), p);
             if (p.containsKey("data")) try {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(p.get("data")).getAsJsonObject().entrySet())
                     p.putIfAbsent(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());

@@ -28,7 +28,10 @@ public class UserHomeTest {
     @After
     public void stop() { d.stop(); }
 
-    int rows(int id) { return ((PullToRefreshListView) d.current().findViewById(id)).getRefreshableView().getAdapter().getCount(); }
+    int rows(int id) {
+        ListView l = ((PullToRefreshListView) d.current().findViewById(id)).getRefreshableView();
+        return l.getAdapter().getCount() - l.getHeaderViewsCount();
+    }
 
     @Test
     public void follow() throws Exception {

@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -14,6 +15,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView v = new ListView(context, attrs);
         v.setId(android.R.id.list);
+        // the library's loading header stands at position 0 of the list; the app's item clicks allow for it
+        v.addHeaderView(new FrameLayout(context), null, false);
         return v;
     }
 }

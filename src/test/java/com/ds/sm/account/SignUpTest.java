@@ -1,0 +1,90 @@
+// A3 register by phone + SMS code (a wrong code and a used phone are refused), A4 reset a forgotten password,
+// A6 the first-login profile wizard.
+package com.ds.sm.account;
+
+import com.ds.sm.R;
+import com.ds.sm.activity.login.ForgotActivity;
+import com.ds.sm.activity.login.LoginActivity;
+import com.ds.sm.activity.login.MatrActivity;
+import com.ds.sm.activity.login.PhysicalActivity;
+import com.ds.sm.activity.login.RegisterActivity;
+import com.ds.sm.driver.Driver;
+import com.google.gson.JsonObject;
+import com.hyphenate.easeui.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    Driver d;
+
+    @Before public void setUp() throws Exception {
+        d = new Driver();
+        d.open("com.ds.sm.activity.login.SplashActivity", "").click("bt_card_update");
+    }
+
+    @After public void tearDown() { d.stop(); }
+
+    /** Asks for a code for phone; the one the server sent, read from its store. */
+    String code(String phone) throws Exception {
+        d.type("phone_no_et", phone).click("code_tv");
+        assertEquals(d.app.getString(R.string.check_messge), ShadowToast.getTextOfLatestToast());
+        return d.server.find("sms", "to", phone).get("code").getAsString();
+    }
+
+    @Test public void registerWithSmsCodeOpensTheProfileWizard() throws Exception {
+        d.click("register_tv");
+        String code = code("13900000001");
+        d.type("code_et", code).type("password_et", "abc123").click("register_bt");
+        assertTrue(d.current() instanceof MatrActivity);
+        JsonObject u = d.server.find("users", "phone", "13900000001");
+        assertEquals("abc123", u.get("password").getAsString());
+        assertEquals(u.get("user_id").getAsString(), SPUtils.get(d.app, "userid", "0"));
+    }
+
+    @Test public void wrongCodeAndUsedPhoneAreRefused() throws Exception {
+        d.click("register_tv");
+        code("13900000002");
+        d.type("code_et", "000000").type("password_et", "abc123").click("register_bt");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        d.type("phone_no_et", "13800000001").click("register_bt");
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof RegisterActivity);
+        assertNull(d.server.find("users", "phone", "13900000002"));
+    }
+
+    @Test public void resetPasswordWithSmsCode() throws Exception {
+        d.click("password_ret");
+        String code = code("13800000001");
+        d.type("code_et", "000000").type("password_et", "newpass1").click("Ok_bt");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof ForgotActivity);
+        d.type("code_et", code).click("Ok_bt");
+        assertEquals(d.app.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof LoginActivity);
+        assertEquals("newpass1", d.server.user("10001").get("password").getAsString());
+    }
+
+    @Test public void profileWizardSavesNicknameAndBodyThenOpensCompanyStep() throws Exception {
+        d.server.user("10002").addProperty("is_first_login", "1");
+        d.prefs("userid=10002").open("com.ds.sm.activity.login.MatrActivity", "");
+        d.type("nickname_et", "").click("next_bt");
+        assertEquals(d.app.getString(R.string.check_nickname), ShadowToast.getTextOfLatestToast());
+        d.type("nickname_et", "新朋友").click("next_bt").click("next_bt");
+        assertTrue(d.current() instanceof PhysicalActivity);
+        JsonObject u = d.server.user("10002");
+        assertEquals("新朋友", u.get("nickname").getAsString());
+        assertEquals("170", u.get("height").getAsString());
+        assertEquals("0", u.get("is_first_login").getAsString());
+        assertEquals("新朋友", SPUtils.get(d.app, "nickname", ""));
+    }
+}

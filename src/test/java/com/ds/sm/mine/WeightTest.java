@@ -1,0 +1,70 @@
+// M8 weight: with an earlier weighing the screen asks for today's; recording a new weight (BMI from the height)
+// shows it with the change, and the store keeps it; a zero weight is refused and nothing is kept.
+package com.ds.sm.mine;
+
+import android.view.View;
+
+import com.ds.sm.activity.mine.MineRecordWeightActivity;
+import com.ds.sm.activity.mine.MineWeightActivity;
+import com.ds.sm.driver.Driver;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeightTest {
+    final Driver d;
+
+    public WeightTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    @Before
+    public void earlierWeighing() throws Exception {
+        JsonObject w = new JsonObject();
+        w.addProperty("user_id", "10001");
+        w.addProperty("day", "20240601");
+        w.addProperty("weight", "70.0");
+        w.addProperty("bmi", "22.9");
+        d.server.table("weights").add(w);
+        d.prefs("userid=10001,height=175").open(MineWeightActivity.class.getName(), "");
+        assertEquals("70.0", d.text("weight_Num"));
+        assertEquals(View.VISIBLE, d.view("recordWeight_bt").getVisibility());
+        d.click("recordWeight_bt");
+        assertTrue(d.current() instanceof MineRecordWeightActivity);
+        assertEquals("70.0", d.text("KG"));
+    }
+
+    @Test
+    public void recordShowsTheNewWeight() throws Exception {
+        float tick = 8 * d.app.getResources().getDisplayMetrics().density;
+        MineTest.drag(d.view("weight_tw"), -15 * tick);
+        assertEquals("71.5", d.text("KG"));
+        assertEquals("23.3", d.text("BMI"));
+        d.click("sure");
+        assertTrue(d.current() instanceof MineWeightActivity);
+        assertEquals("71.5", d.text("weight_Num"));
+        assertEquals("BMI  23.3", d.text("BMI"));
+        assertEquals("1.5", d.text("week_num"));
+        assertEquals(View.GONE, d.current().findViewById(com.ds.sm.R.id.recordWeight_bt).getVisibility());
+        assertEquals(2, d.server.all("weights", "user_id", "10001").size());
+        assertEquals("71.5", d.server.user("10001").get("weight").getAsString());
+    }
+
+    @Test
+    public void zeroWeightIsRefused() throws Exception {
+        MineTest.drag(d.view("weight_tw"), 100000);
+        assertEquals("0.0", d.text("KG"));
+        d.click("sure");
+        assertTrue(d.current() instanceof MineRecordWeightActivity);
+        assertEquals(1, d.server.all("weights", "user_id", "10001").size());
+    }
+}
