@@ -60,8 +60,15 @@ public class StubServer {
 
     public StubServer() {
         JsonObject seed = loadSeed();
-        for (Map.Entry<String, JsonElement> e : seed.entrySet())
-            if (e.getValue().isJsonArray()) for (JsonElement o : e.getValue().getAsJsonArray()) table(e.getKey()).add(o.getAsJsonObject());
+        List<JsonObject> seeds = new ArrayList<>();
+        seeds.add(seed);
+        // each area's operator data may stand in a file of its own beside the seed: seed-<area>.json
+        File[] more = new File(System.getProperty("stub.seed", "stubs/server/seed.json")).getAbsoluteFile().getParentFile()
+                .listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+        if (more != null) for (File m : more) seeds.add(readSeed(m));
+        for (JsonObject s : seeds)
+            for (Map.Entry<String, JsonElement> e : s.entrySet())
+                if (e.getValue().isJsonArray()) for (JsonElement o : e.getValue().getAsJsonArray()) table(e.getKey()).add(o.getAsJsonObject());
         app = seed.has("app") ? seed.getAsJsonObject("app") : new JsonObject();
         on("v5/login/phoneLogin", this::phoneLogin);
         on("v5/user/userInfo", this::userInfo);
@@ -88,6 +95,12 @@ public class StubServer {
         Account.register(this);
         Mine.register(this);
         Discover.register(this);
+        Home.register(this);
+        Checkin.register(this);
+        Training.register(this);
+        Challenge.register(this);
+        Company.register(this);
+        MineMore.register(this);
     }
 
     // ---- store helpers ----
@@ -587,6 +600,12 @@ public class StubServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return b.toByteArray();
+    }
+
+    static JsonObject readSeed(File f) {
+        try (Reader r = new InputStreamReader(Files.newInputStream(f.toPath()), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        } catch (Exception e) { throw new RuntimeException("seed: " + f + ": " + e, e); }
     }
 
     static JsonObject loadSeed() {
