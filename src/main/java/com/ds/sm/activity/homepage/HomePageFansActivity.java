@@ -164,7 +164,7 @@ public class HomePageFansActivity extends BaseActivity {
         json.addProperty("interfacekey", Utils.getMD5Str(interfacekey));
         json.addProperty("temptime", Utils.getTempTime());
         json.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
-        json.addProperty("type", android.R.attr.type);
+        json.addProperty("type", "2");
         Logger.i("请求参数" + json.toString());
         OkHttpUtils.post()
                 .url(lind_str)

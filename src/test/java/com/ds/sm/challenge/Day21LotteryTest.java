@@ -1,0 +1,75 @@
+// C3 21-day challenge: seven check-in days earn one draw; the draw picks a stored prize and the screen shows it;
+// a second draw is refused; without check-ins there is no draw.
+package com.ds.sm.challenge;
+
+import com.ds.sm.activity.challenge.Detaile21DayActivtiy;
+import com.ds.sm.dialog.Day21Dialog;
+import com.ds.sm.dialog.Day21LotteryDialog;
+import com.ds.sm.driver.Driver;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Day21LotteryTest {
+    final Driver d;
+
+    public Day21LotteryTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    void open() throws Exception {
+        d.prefs("userid=10001").open(Detaile21DayActivtiy.class.getName(), "id=1,title=21天运动挑战,sub_title=连续打卡21天赢抽奖,"
+                + "start_time=2024.01.01,end_time=2099.12.31,rule_des=每天打卡一次,status=1");
+    }
+
+    /** Check-ins (posts) of user on the last n days. */
+    static void checkins(Driver d, String user, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("user_friend_news_id", String.valueOf(100 + i));
+            p.addProperty("user_id", user);
+            p.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000 - i * 86400L));
+            d.server.table("posts").add(p);
+        }
+    }
+
+    @Test
+    public void sevenDaysEarnADraw() throws Exception {
+        checkins(d, "10001", 7);
+        open();
+        assertEquals("运动手环", d.text("image1_tv"));
+        assertEquals("累计打卡7天", d.text("lottery"));
+        assertEquals("已获得1次抽奖机会,已使用0次", d.text("lottery_des"));
+        d.click("draw_bt");
+        assertEquals(1, d.server.table("lottery_wins").size());
+        JsonObject won = d.server.table("lottery_wins").get(0);
+        if (won.has("blank") && won.get("blank").getAsString().equals("1")) assertTrue(d.dialog() instanceof Day21LotteryDialog);
+        else {
+            assertTrue(d.dialog() instanceof Day21Dialog);
+            assertEquals(won.get("prize").getAsString(), d.text("prize"));
+        }
+        d.back();
+        assertEquals("已获得1次抽奖机会,已使用1次", d.text("lottery_des"));
+        d.idle(2000).click("draw_bt");
+        assertEquals("你没有抽奖机会了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, d.server.table("lottery_wins").size());
+    }
+
+    @Test
+    public void noCheckinNoDraw() throws Exception {
+        open();
+        assertEquals("累计打卡0天", d.text("lottery"));
+        d.click("draw_bt");
+        assertEquals("你没有抽奖机会了", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, d.server.table("lottery_wins").size());
+    }
+}

@@ -1,0 +1,45 @@
+// C4 lucky day: three check-in days earn a draw; a won prize shows in the winner list and on the winners screen.
+package com.ds.sm.challenge;
+
+import android.widget.ListView;
+
+import com.ds.sm.activity.challenge.Detaile21DayWinnerActivtiy;
+import com.ds.sm.activity.challenge.DetaileLuckyDayActivtiy;
+import com.ds.sm.driver.Driver;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuckyDayTest {
+    final Driver d;
+
+    public LuckyDayTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    @Test
+    public void threeDaysEarnADraw() throws Exception {
+        Day21LotteryTest.checkins(d, "10005", 3);
+        d.prefs("userid=10005").open(DetaileLuckyDayActivtiy.class.getName(), "id=102,title=幸运运动日,sub_title=运动三天抽一次奖,"
+                + "start_time=2024.01.01,end_time=2099.12.31,show_schedule=1,status=1");
+        assertEquals("运动耳机", d.text("image1_tv"));
+        d.click("draw_bt").back();
+        JsonObject won = d.server.table("lottery_wins").get(0);
+        boolean blank = won.get("blank").getAsString().equals("1");
+        assertEquals(blank ? 0 : 1, ((ListView) d.view("listview")).getAdapter().getCount());
+        d.idle(2000).click("draw_bt");
+        assertEquals("你没有抽奖机会了", ShadowToast.getTextOfLatestToast());
+        d.click("winner_tv");
+        assertTrue(d.current() instanceof Detaile21DayWinnerActivtiy);
+        if (!blank) d.clickText(won.get("prize").getAsString());
+    }
+}

@@ -1,0 +1,51 @@
+// E9 clubs: no clubs of my own yet; all clubs -> a club page -> apply with a note: an open club takes me at once
+// (then it is among my clubs), one that reviews members takes an application.
+package com.ds.sm.company;
+
+import com.ds.sm.R;
+import com.ds.sm.activity.company.ClubApplyJionActivity;
+import com.ds.sm.activity.company.CompanyClubActivity;
+import com.ds.sm.activity.company.DetaileClubActivity;
+import com.ds.sm.driver.Driver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClubTest {
+    final Driver d;
+
+    public ClubTest() throws Exception { d = new Driver(); }
+
+    @After public void stop() { d.stop(); }
+
+    void apply(String club) throws Exception {
+        d.clickText(club);
+        assertTrue(d.current() instanceof DetaileClubActivity);
+        assertEquals(d.app.getString(R.string.apply_for_join), d.text("sure_bt"));
+        d.click("sure_bt");
+        assertTrue(d.current() instanceof ClubApplyJionActivity);
+        d.type("name", "我也想参加").click("tv_sure");
+    }
+
+    @Test public void joinClubs() throws Exception {
+        d.prefs("userid=10001").open(CompanyClubActivity.class.getName(), "");
+        assertEquals("0", d.text("num_tv"));
+        d.click("all_RL");
+        apply("跑步俱乐部");
+        assertEquals(d.app.getString(R.string.has_joined), ShadowToast.getTextOfLatestToast());
+        d.back();
+        apply("羽毛球俱乐部");
+        assertEquals(d.app.getString(R.string.wait_for_check), ShadowToast.getTextOfLatestToast());
+        assertEquals("我也想参加", d.server.find("club_users", "apply", "我也想参加").get("apply").getAsString());
+        d.back().back();
+        assertTrue(d.current() instanceof CompanyClubActivity);
+        assertEquals("1", d.text("num_tv"));
+    }
+}

@@ -1,0 +1,43 @@
+// E7 team PK: the event's teams; joining a team (its member list then holds the caller) and leaving it; a team
+// that reviews members takes an application.
+package com.ds.sm.company;
+
+import com.ds.sm.R;
+import com.ds.sm.activity.company.AllActivitiesActivity;
+import com.ds.sm.activity.company.DetaileEventTeamActivity;
+import com.ds.sm.activity.company.TeamAndPersonalRankActivity1;
+import com.ds.sm.driver.Driver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamPkTest {
+    final Driver d;
+
+    public TeamPkTest() throws Exception { d = new Driver(); }
+
+    @After public void stop() { d.stop(); }
+
+    @Test public void joinApplyAndLeave() throws Exception {
+        d.prefs("userid=10001").open(AllActivitiesActivity.class.getName(), "").clickText("团队PK").clickText("春季健步走PK");
+        assertTrue(d.current() instanceof TeamAndPersonalRankActivity1);
+        d.clickText("研发队");
+        assertTrue(d.current() instanceof DetaileEventTeamActivity);
+        d.click("apply_bt").dialogButton(d.app.getString(R.string.join_team));
+        assertEquals(d.app.getString(R.string.join_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.screen().contains("体验用户"));
+        d.click("out_tv").dialogButton(d.app.getString(R.string.exit_team));
+        assertEquals(d.app.getString(R.string.exit_success), ShadowToast.getTextOfLatestToast());
+        d.server.find("teams", "team_id", "1").addProperty("team_review", "1");
+        d.click("apply_bt").dialogButton(d.app.getString(R.string.join_team));
+        assertEquals(d.app.getString(R.string.wait_for_check), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", d.server.find("team_users", "user_id", "10001").get("status").getAsString());
+    }
+}

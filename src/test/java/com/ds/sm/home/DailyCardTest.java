@@ -1,0 +1,55 @@
+// H1 daily card: the home tab's card opens today's card from the stand-in (title, text, signature); sharing shows
+// the card image and, without WeChat, says so; without a card the screen stays blank.
+package com.ds.sm.home;
+
+import com.ds.sm.MTabActivity;
+import com.ds.sm.R;
+import com.ds.sm.activity.homepage.HomeDailySinupActivity;
+import com.ds.sm.activity.homepage.HomeDailySinupShareActivity;
+import com.ds.sm.driver.Driver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyCardTest {
+    final Driver d;
+
+    public DailyCardTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    Driver card() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        return d.prefs("userid=10001").open(MTabActivity.class.getName(), "").click("daily_image_bg");
+    }
+
+    @Test
+    public void todaysCardAndShare() throws Exception {
+        card();
+        assertTrue(d.current() instanceof HomeDailySinupActivity);
+        assertEquals("每日一签", d.text("title_tv"));
+        assertEquals("运动是最好的投资", d.text("des_tv"));
+        assertEquals("─  佚名", d.text("name_tv"));
+        d.click("share_tv");
+        assertTrue(d.current() instanceof HomeDailySinupShareActivity);
+        assertEquals("1", d.current().getIntent().getStringExtra("share_id"));
+        d.click("wechat_friends");
+        assertEquals(d.app.getString(R.string.check_weixin), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noCardLeavesItBlank() throws Exception {
+        d.server.table("daily_cards").clear();
+        card();
+        assertTrue(d.current() instanceof HomeDailySinupActivity);
+        assertEquals("", d.text("title_tv"));
+    }
+}

@@ -1,0 +1,59 @@
+// H3 desk workout: the home tab's workout card opens the first plan with its video facts, finishers and the
+// recommended courses; in the full list a locked plan only shows a toast.
+package com.ds.sm.home;
+
+import android.Manifest;
+import android.support.v7.widget.RecyclerView;
+
+import com.ds.sm.MTabActivity;
+import com.ds.sm.ShowActivity;
+import com.ds.sm.activity.homepage.fragment530.DetailWorkoutActivity;
+import com.ds.sm.driver.Driver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeskWorkoutTest {
+    final Driver d;
+
+    public DeskWorkoutTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    Driver home() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        d.prefs("userid=10001").open(MTabActivity.class.getName(), "");
+        shadowOf(d.current()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return d;
+    }
+
+    @Test
+    public void cardOpensThePlan() throws Exception {
+        MessagesTest.add(d, "station_finishes", "station_plan_id", "1", "user_id", "10002", "finish_day", "2024-06-01");
+        home().click("workout_image_bg");
+        assertTrue(d.current() instanceof DetailWorkoutActivity);
+        assertEquals("1", d.current().getIntent().getStringExtra("id"));
+        assertEquals("5", d.text("time_tv"));
+        assertEquals("25", d.text("cal_tv"));
+        assertEquals("1", d.text("tv_completed"));
+        assertEquals(2, ((RecyclerView) d.view("recommend_recyclerview")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lockedPlanOnlyToasts() throws Exception {
+        home().click("workout_all_RL");
+        assertTrue(d.current() instanceof ShowActivity);
+        d.clickText("工位腰背舒展");
+        assertEquals("工位健身企业客户，才可以使用此同步课程", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof ShowActivity);
+    }
+}

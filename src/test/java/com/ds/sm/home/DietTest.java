@@ -1,0 +1,53 @@
+// H2 diet: the home tab's diet card opens the day's advice (calorie range and plan from the profile, the meal's
+// tip, others' meal check-ins); without a diet profile the card asks for it
+// first; a profile without height and weight is refused.
+package com.ds.sm.home;
+
+import com.ds.sm.MTabActivity;
+import com.ds.sm.activity.homepage.DetailDietActivity;
+import com.ds.sm.activity.homepage.HomeDietMeInfoActivity;
+import com.ds.sm.driver.Driver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DietTest {
+    final Driver d;
+
+    public DietTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    Driver diet(String prefs) throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        return d.prefs(prefs).open(MTabActivity.class.getName(), "").click("diet_image_bg");
+    }
+
+    @Test
+    public void adviceForTheDay() throws Exception {
+        MessagesTest.add(d, "posts", "user_friend_news_id", "3", "user_id", "10002", "content", MessagesTest.b64("全麦面包"), "sport_id", "45",
+                "add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        diet("userid=10001,uflag=1");
+        assertTrue(d.current() instanceof DetailDietActivity);
+        assertEquals("保持体重饮食方案", d.text("diet_content_title"));
+        assertTrue(d.text("cal_tv").matches("\\d+ - \\d+"));
+        assertTrue(d.screen().contains("早餐的重要性"));
+        assertTrue(d.screen().contains("全麦面包"));
+    }
+
+    @Test
+    public void profileFirstThenRefused() throws Exception {
+        diet("userid=10001,uflag=0");
+        assertTrue(d.current() instanceof HomeDietMeInfoActivity);
+        d.prefs("userid=10002").open(DetailDietActivity.class.getName(), "");
+        assertEquals("请先完善身高、体重和生日", ShadowToast.getTextOfLatestToast());
+    }
+}

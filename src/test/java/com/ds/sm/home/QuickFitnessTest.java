@@ -1,0 +1,63 @@
+// H4 quick fitness: the home tab's quick-fitness list opens a plan's actions, an action shows its guide with the
+// count of finishers (check-ins with its sport), the ranking lists them best first and shows the caller as not
+// ranked; a locked plan only shows a toast.
+package com.ds.sm.home;
+
+import android.Manifest;
+
+import com.ds.sm.MTabActivity;
+import com.ds.sm.R;
+import com.ds.sm.ShowActivity;
+import com.ds.sm.activity.homepage.fragment530.DetailFastBodyAction;
+import com.ds.sm.driver.Driver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickFitnessTest {
+    final Driver d;
+
+    public QuickFitnessTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    Driver plans() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        return d.prefs("userid=10001").open(MTabActivity.class.getName(), "").click("body_fast_all_RL");
+    }
+
+    @Test
+    public void actionGuideAndRanking() throws Exception {
+        MessagesTest.add(d, "posts", "user_friend_news_id", "4", "user_id", "10002", "sport_id", "60", "num", "30",
+                "add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        plans().clickText("俯卧撑挑战");
+        assertTrue(d.screen().contains("1人次已完成"));
+        shadowOf(d.current()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.click("linear");
+        assertTrue(d.current() instanceof DetailFastBodyAction);
+        assertEquals("胸部、手臂", d.text("buwei_des_tv"));
+        assertEquals("1", d.text("tv_completed"));
+        assertEquals("打卡", d.text("check_tv"));
+        d.click("rl_everyday_vitality_container");
+        assertTrue(d.current() instanceof ShowActivity);
+        assertTrue(d.screen().contains("跑步达人"));
+        assertTrue(d.screen().contains("未上榜"));
+    }
+
+    @Test
+    public void lockedPlanOnlyToasts() throws Exception {
+        plans().clickText("核心进阶");
+        assertEquals(d.app.getString(R.string.home_locked_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof ShowActivity);
+        assertTrue(d.screen().contains("俯卧撑挑战"));
+    }
+}

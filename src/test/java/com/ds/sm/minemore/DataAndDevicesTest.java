@@ -1,0 +1,80 @@
+// M4 sports data: my check-ins per sport with their records summed (an empty state without any); M9 devices: a bound
+// data source shows connected and can be unbound (the store keeps it), unbinding one the store has not bound (a stale flag) is refused.
+package com.ds.sm.minemore;
+
+import android.view.View;
+
+import com.ds.sm.R;
+import com.ds.sm.ShowActivity;
+import com.ds.sm.activity.mine.MineConnectUnbActivity;
+import com.ds.sm.activity.mine.MineManagerActivity;
+import com.ds.sm.driver.Driver;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataAndDevicesTest {
+    final Driver d;
+
+    public DataAndDevicesTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    void run(String km) {
+        JsonObject p = d.server.post("1").deepCopy();
+        p.addProperty("user_friend_news_id", d.server.nextId("posts", "user_friend_news_id"));
+        p.addProperty("user_id", "10001");
+        p.addProperty("sport_id", "4");
+        p.addProperty("kilometre", km);
+        d.server.table("posts").add(p);
+    }
+
+    @Test
+    public void sportsDataPerSport() throws Exception {
+        run("3");
+        run("2.5");
+        MineMore.mineTab(d).click("personinfo_RL");
+        assertTrue(d.current() instanceof ShowActivity);
+        assertEquals("跑步", d.text("tv_item_name"));
+        assertEquals("5.5", d.text("tv_item_num"));
+        assertEquals("公里", d.text("tv_item_unit"));
+        assertEquals(d.app.getString(R.string.total_check_times, "2"), d.text("tv_item_times"));
+    }
+
+    @Test
+    public void noSportsData() throws Exception {
+        MineMore.mineTab(d).click("personinfo_RL");
+        assertEquals(View.VISIBLE, d.view("null_iv").getVisibility());
+    }
+
+    @Test
+    public void unbindCodoon() throws Exception {
+        d.server.user("10001").addProperty("codoon", "1");
+        MineMore.mineTab(d).click("bind_RL");
+        assertTrue(d.current() instanceof MineManagerActivity);
+        assertEquals(View.VISIBLE, d.view("is_connect_codoon").getVisibility());
+        d.click("codoon_RL");
+        assertTrue(d.current() instanceof MineConnectUnbActivity);
+        d.click("sure_bt");
+        assertEquals(d.app.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof MineManagerActivity);
+        assertEquals(View.VISIBLE, d.view("add_connect_codoon").getVisibility());
+        assertEquals("0", d.server.user("10001").get("codoon").getAsString());
+    }
+
+    @Test
+    public void unbindNotBoundIsRefused() throws Exception {
+        d.prefs("userid=10001,garmin=1").open(MineManagerActivity.class.getName(), "").click("garmin_RL").click("sure_bt");
+        assertEquals("未绑定该设备", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof MineConnectUnbActivity);
+    }
+}

@@ -1,0 +1,57 @@
+// T2 new-style course, opened with the extras of the workout page's course card: summary and actions, join and leave
+// "my training", a second join refused, the finishers list. Playback (GIF/audio/video) is not decoded here.
+package com.ds.sm.training;
+
+import com.ds.sm.R;
+import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
+import com.ds.sm.driver.Driver;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+    final Driver d;
+
+    public CourseTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    Driver open() throws Exception {
+        return d.prefs("userid=10001").open(DetaileTrainningFragment.class.getName(), "title=晨间唤醒,join_num=10,finish_times=0,finish_day=0,"
+                + "type=1,free=1,ptrainer_quest_id=101,collect_quest_id=0,cover=,is_collect=0,filesize=3M,video_size=5M,kaluli=45,plan_intro=唤醒身体");
+    }
+
+    boolean toast(String t) { return d.screen().contains("toast: " + t); }
+
+    @Test
+    public void joinAndLeaveMyTraining() throws Exception {
+        open();
+        assertEquals("2" + d.app.getString(R.string.action_num), d.text("action_num"));
+        assertTrue(d.screen().contains("action_name TextView \"开合跳\""));
+        d.click("ib_notification").clickText(d.app.getString(R.string.add_to_mytrain));
+        assertTrue(toast(d.app.getString(R.string.add_success)));
+        assertEquals("开始第1次训练", d.text("bottom_tv"));
+        assertEquals("101", d.server.table("course_joins").get(0).get("train_plan_id").getAsString());
+        d.click("ib_notification").clickText(d.app.getString(R.string.exit_train));
+        assertTrue(toast(d.app.getString(R.string.success_exit)));
+        assertTrue(d.server.table("course_joins").isEmpty());
+    }
+
+    @Test
+    public void secondJoinRefusedAndFinishers() throws Exception {
+        d.server.table("course_joins").add(JsonParser.parseString("{\"collect_quest_id\":\"1\",\"user_id\":\"10001\",\"train_plan_id\":\"101\"}").getAsJsonObject());
+        open().click("ib_notification").clickText(d.app.getString(R.string.add_to_mytrain));
+        assertTrue(toast("该课程已在我的训练中"));
+        assertEquals("1", d.text("tv_completed"));
+        d.click("rl_everyday_vitality_container");
+        assertEquals("跑步达人", d.text("nickname_tv"));
+    }
+}

@@ -1,0 +1,111 @@
+// T1 training plan: Mine > plans > add: choose a type and a plan, start today, mark an action done; give up, then
+// evaluate; a second plan while one runs is refused; an empty history.
+package com.ds.sm.training;
+
+import android.view.View;
+import android.widget.RatingBar;
+
+import com.ds.sm.activity.homepage.DetaileTrainPlanActivtiy;
+import com.ds.sm.activity.homepage.HomePageTrainPlanActivity;
+import com.ds.sm.activity.mine.MinePlanActivity;
+import com.ds.sm.dialog.DetaileTrainPlanDialog;
+import com.ds.sm.dialog.EvaluateTrainDialog;
+import com.ds.sm.dialog.TrainPlanDialog;
+import com.ds.sm.driver.Driver;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainPlanTest {
+    final Driver d;
+
+    public TrainPlanTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    JsonObject plan() { return d.server.table("user_plans").get(0); }
+
+    /** A running plan 1 of user 10001 that started today. */
+    void running() {
+        JsonObject u = new JsonObject();
+        u.addProperty("train_user_plan_id", "7");
+        u.addProperty("user_id", "10001");
+        u.addProperty("train_plan_id", "1");
+        u.addProperty("start", LocalDate.now().toString());
+        u.addProperty("status", "0");
+        u.add("finished", new JsonArray());
+        d.server.table("user_plans").add(u);
+    }
+
+    @Test
+    public void choosePlanStartTodayAndFinishAnAction() throws Exception {
+        d.prefs("userid=10001,old_train=1").open(MinePlanActivity.class.getName(), "");
+        assertEquals(View.VISIBLE, d.view("add_train").getVisibility());
+        assertEquals(View.VISIBLE, d.view("null_iv").getVisibility());
+        d.click("add_train");
+        assertTrue(d.current() instanceof HomePageTrainPlanActivity);
+        assertTrue(d.dialog() instanceof TrainPlanDialog);
+        d.dialogButton("dialog_Rl");
+        d.clickText("减脂塑形").click("next_text");
+        d.clickText("三天燃脂入门").click("next_text");
+        d.clickText(d.app.getString(com.ds.sm.R.string.today_start));
+        assertEquals("三天燃脂入门", d.text("plan_name"));
+        assertEquals(LocalDate.now() + " ~ " + LocalDate.now().plusDays(2), d.text("plan_intro"));
+        d.dialogButton("finish_tv");
+        assertTrue(d.current() instanceof DetaileTrainPlanActivtiy);
+        assertEquals("第1天 / 共3天", d.text("train_des_tv"));
+        assertTrue(d.idle(100).screen().contains("action_name AppCompatTextView \"开合跳\""));
+        d.click("finish_RL");
+        assertTrue(d.screen().contains("获得2活力值"));
+        assertEquals("[\"1:1\"]", plan().get("finished").toString());
+        assertEquals("2", d.server.user("10001").get("vigor").getAsString());
+        assertEquals("完成 25%", d.text("train_compelte_tv"));
+    }
+
+    @Test
+    public void giveUpThenEvaluate() throws Exception {
+        running();
+        d.prefs("userid=10001").open(MinePlanActivity.class.getName(), "");
+        assertEquals("三天燃脂入门", d.text("train_name_tv"));
+        d.click("train_RL").click("ib_notification");
+        d.clickText(d.app.getString(com.ds.sm.R.string.giveup_train_plan));
+        d.dialogButton("out_tv");
+        assertEquals("2", plan().get("status").getAsString());
+        assertTrue(d.dialog() instanceof DetaileTrainPlanDialog);
+        d.dialogButton("share_bt");
+        assertTrue(d.dialog() instanceof EvaluateTrainDialog);
+        d.dialogButton("start_train_tv");
+        assertTrue(d.screen().contains(d.app.getString(com.ds.sm.R.string.training_program)));
+        d.dialogButton("effect_2").dialogButton("easy_1");
+        ((RatingBar) d.view("ratingBar")).setRating(4);
+        d.type("content_tv", "很有效").dialogButton("start_train_tv");
+        assertEquals("3", plan().get("status").getAsString());
+        assertEquals("4", plan().get("evaluate_star").getAsString());
+        assertTrue(d.screen().contains(d.app.getString(com.ds.sm.R.string.tran_commented)));
+        d.dialogButton("share_bt").back();
+        assertTrue(d.current() instanceof MinePlanActivity);
+        assertEquals(View.VISIBLE, d.view("add_train").getVisibility());
+        assertEquals("0%", d.text("compelte_tv"));
+    }
+
+    @Test
+    public void secondPlanWhileOneRunsIsRefused() throws Exception {
+        running();
+        d.prefs("userid=10001,old_train=0").open(HomePageTrainPlanActivity.class.getName(), "id=2,title=增肌力量,TAG=addtrain");
+        d.clickText("五天上肢力量").click("next_text");
+        d.clickText(d.app.getString(com.ds.sm.R.string.tomorrow_start));
+        assertTrue(d.screen().contains("toast: 你已有进行中的训练计划，请先放弃当前计划"));
+        assertEquals(1, d.server.table("user_plans").size());
+    }
+}
