@@ -262,8 +262,8 @@ public class DynamicAdapter extends BaseAdapter {
                     share_title = name;
                 } else {
                     name = String.format(mContext.getResources().getString(R.string.whoes_check_card), info.nickname);
-                    Description = info.sport_title + "·" + String.format(mContext.getResources().getString(R.string.whoes_share), info.total_card) + "·" + info.day_record;
-                    share_title = info.nickname + "·" + info.sport_title + "·" + String.format(mContext.getResources().getString(R.string.whoes_share), info.total_card) + "·" + info.day_record;
+                    Description = info.sport_title + "·" + String.format(mContext.getResources().getString(R.string.check_card_times), info.total_card) + "·" + info.day_record;
+                    share_title = info.nickname + "·" + info.sport_title + "·" + String.format(mContext.getResources().getString(R.string.check_card_times), info.total_card) + "·" + info.day_record;
                 }
                 String imageUrl = "";
                 if (info.image_list.size() != 0) {

@@ -348,7 +348,7 @@ public class PreviousRaceResultFragment extends Fragment implements AdapterView.
                 dataBean.getMonth().equals("6") ? getString(R.string.Jun) :
                 dataBean.getMonth().equals("7") ? getString(R.string.Jul) :
                 dataBean.getMonth().equals("8") ? getString(R.string.Aug) :
-                dataBean.getMonth().equals("9") ? getString(R.string.Jan) :
+                dataBean.getMonth().equals("9") ? getString(R.string.Sep) :
                 dataBean.getMonth().equals("10") ? getString(R.string.Oct) :
                 dataBean.getMonth().equals("11") ? getString(R.string.Nov) :getString(R.string.Dec);
 
