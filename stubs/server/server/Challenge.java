@@ -189,6 +189,69 @@ final class Challenge {
             }
             return StubServer.page(out, r);
         });
+        boost(s);
+    }
+
+    // ---- C7 team boost (type 10): teams from challenge_teams; a user boosts one team a day with the challenge's
+    // user_power (stored in boosts). clickBoost status 0 no such team, -1 not started, -2 ended, -3 no power, -4 boosted today ----
+    static void boost(StubServer s) {
+        // challengeTeam: challenge_id, start, limit -> [TeamlgInfo] by total_power, most first.
+        s.on("v5/challenge/challengeTeam", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : s.all("challenge_teams", "challenge_id", challenge(s, r).get("id").getAsString())) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(t, "id", ""));
+                o.addProperty("name", str(t, "name", ""));
+                List<JsonObject> all = boosts(s, str(t, "id", ""), false), today = boosts(s, str(t, "id", ""), true);
+                o.addProperty("power_num", String.valueOf(all.size()));
+                o.addProperty("today_power", String.valueOf(sum(today)));
+                o.addProperty("total_power", String.valueOf(sum(all)));
+                out.add(o);
+            }
+            out.sort((a, b) -> Integer.parseInt(str(b, "total_power", "0")) - Integer.parseInt(str(a, "total_power", "0")));
+            return StubServer.page(out, r);
+        });
+        s.on("v5/challenge/clickBoost", r -> {
+            JsonObject t = s.find("challenge_teams", "id", r.need("challenge_team_id")), d = new JsonObject();
+            JsonObject c = t == null ? null : s.find("challenges", "id", str(t, "challenge_id", "-"));
+            String me = r.me().get("user_id").getAsString();
+            int power = c == null ? 0 : Integer.parseInt(str(c, "user_power", "0")), st = c == null ? 0 : !started(c) ? -1 : ended(c) ? -2 : power == 0 ? -3 : 1;
+            for (JsonObject b : s.all("boosts", "user_id", me))
+                if (st == 1 && str(b, "challenge_id", "").equals(str(c, "id", "")) && str(b, "day", "").equals(StubServer.today())) st = -4;
+            if (st == 1) {
+                JsonObject b = row(str(c, "id", ""), me);
+                b.add("challenge_team_id", t.get("id"));
+                b.addProperty("day", StubServer.today());
+                b.addProperty("power", String.valueOf(power));
+                s.table("boosts").add(b);
+            }
+            d.addProperty("status", String.valueOf(st));
+            return d;
+        });
+        // challengePowerRank: challenge_team_id, today_rank (1 today, else all days), start, limit -> [PowerRankInfo].
+        s.on("v5/challenge/challengePowerRank", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : boosts(s, r.need("challenge_team_id"), r.s("today_rank").equals("1"))) {
+                JsonObject o = null;
+                for (JsonObject x : out) if (str(x, "user_id", "").equals(str(b, "user_id", ""))) o = x;
+                if (o == null) { out.add(o = s.who(str(b, "user_id", ""), new JsonObject())); o.addProperty("total_power", "0"); }
+                o.addProperty("total_power", String.valueOf(Integer.parseInt(str(o, "total_power", "0")) + Integer.parseInt(str(b, "power", "0"))));
+            }
+            out.sort((a, b) -> Integer.parseInt(str(b, "total_power", "0")) - Integer.parseInt(str(a, "total_power", "0")));
+            return StubServer.page(out, r);
+        });
+    }
+
+    static List<JsonObject> boosts(StubServer s, String team, boolean today) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject b : s.all("boosts", "challenge_team_id", team)) if (!today || str(b, "day", "").equals(StubServer.today())) l.add(b);
+        return l;
+    }
+
+    static int sum(List<JsonObject> l) {
+        int n = 0;
+        for (JsonObject b : l) n += Integer.parseInt(str(b, "power", "0"));
+        return n;
     }
 
     // ---- C5 red packet (type 2): a user who checked in today opens one red packet a day (money_min..money_max

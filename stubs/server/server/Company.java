@@ -383,6 +383,33 @@ final class Company {
             for (JsonObject m : s.table("club_default_msgs")) a.add(m.get("text"));
             return a;
         });
+        // ---- create a company (E1): the phone's SMS code is checked; a taken name answers status -2; the creator joins
+        // it and is its admin; its code is 6 random digits ----
+        s.on("v5/company/addCompanyCode", r -> {
+            JsonObject u = r.me(), d = new JsonObject();
+            String name = r.need("company_name").trim();
+            for (String k : new String[]{"contact_name", "phone", "area", "scale"}) r.need(k);
+            if (s.find("companies", "company_name", name) != null) { d.addProperty("status", "-2"); return d; }
+            Account.check(s, r.s("phone"), r.s("access_key"));
+            String code;
+            do code = String.valueOf(100000 + Account.RND.nextInt(900000)); while (s.find("companies", "company_code", code) != null);
+            JsonObject c = new JsonObject();
+            c.addProperty("company_id", s.nextId("companies", "company_id"));
+            c.addProperty("company_name", name);
+            c.addProperty("company_code", code);
+            c.addProperty("certified", "1");
+            for (String k : new String[]{"contact_name", "phone", "area", "scale", "note"}) c.addProperty(k, r.s(k));
+            c.addProperty("company_image", r.s("file"));
+            s.table("companies").add(c);
+            Account.join(u, c);
+            JsonObject a = new JsonObject();
+            a.add("company_id", c.get("company_id"));
+            a.add("user_id", u.get("user_id"));
+            s.table("company_admins").add(a);
+            d.addProperty("status", "1");
+            d.addProperty("company_code", code);
+            return d;
+        });
         // ---- switch / leave company ----
         s.on("v5/company/myCompany", r -> {
             JsonArray a = new JsonArray();

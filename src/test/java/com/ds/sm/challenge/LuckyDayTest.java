@@ -40,6 +40,7 @@ public class LuckyDayTest {
         assertEquals("你没有抽奖机会了", ShadowToast.getTextOfLatestToast());
         d.click("winner_tv");
         assertTrue(d.current() instanceof Detaile21DayWinnerActivtiy);
-        if (!blank) d.clickText(won.get("prize").getAsString());
+        String prize = won.get("prize").getAsString();
+        if (!blank) d.clickText(prize.contains(".") ? prize + d.app.getString(com.ds.sm.R.string.yuan) : prize);
     }
 }
