@@ -1,5 +1,5 @@
 // M11 settings: unbind the phone (a user bound to WeChat), bind another one with an SMS code (a number that another
-// account holds is refused), switch the language (the app restarts through the splash, in English), log out (to the login screen); clear cached trainings.
+// account holds is refused), switch the language (the app restarts through the splash, in English), open the privacy page (no share button), log out (to the login screen); clear cached trainings.
 package com.ds.sm.minemore;
 
 import android.Manifest;
@@ -8,6 +8,7 @@ import com.ds.sm.AppDirConstants;
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
+import com.ds.sm.activity.challenge.DetaileCustomActivtiy;
 import com.ds.sm.activity.login.LoginActivity;
 import com.ds.sm.activity.mine.MineBindPhoneActivity;
 import com.ds.sm.driver.Driver;
@@ -92,6 +93,13 @@ public class SettingsTest {
         d.click("all_tv").click("delete_tv");
         assertEquals(d.app.getString(R.string.clean_cache_success), ShadowToast.getTextOfLatestToast());
         assertFalse(plan.exists() || desk.exists());
+    }
+
+    @Test
+    public void privacyPageHasNoShare() throws Exception {
+        settings().click("rl_pricacy");
+        assertTrue(d.current() instanceof DetaileCustomActivtiy);
+        assertFalse(d.screen().contains("header_tv_flag"));
     }
 
     @Test

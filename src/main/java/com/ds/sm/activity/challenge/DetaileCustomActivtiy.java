@@ -61,7 +61,7 @@ public class DetaileCustomActivtiy extends BaseActivity {
 
         HeaderLayout1 headerbar = (HeaderLayout1) findViewById(R.id.headerbar);
         headerbar.setTitleText(title, true);
-        if(!challenge_link.equals("http://www.site.example/privacy.html")) {
+        if(!challenge_link.equals("http://www.app.example/privacy.html")) {
             TextView tv_title_right = headerbar.getRightTab();
             tv_title_right.setText(getString(R.string.share));
             tv_title_right.setTextSize(13);
