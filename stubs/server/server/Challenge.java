@@ -1,8 +1,9 @@
 // Server stand-in (no part of the app): the endpoints of the challenges (quizzes, lotteries, red packets, charity runs, team boosts).
 // Operator data from seed-challenge.json: knowledge_days / knowledge_questions (quiz days and their questions),
 // lottery_items (prizes: weight, num = stock, blank = "thanks for taking part"); challenge fields lottery_days,
-// money_min/money_max, medal_id. Stored: knowledge_done, knowledge_answers, lottery_wins, red_packets,
-// challenge_joins. Check-ins are the user's posts. A challenge runs from start_time to end_time (yyyy.MM.dd).
+// money_min/money_max, medal_id, and for a charity run sport_id, target, day_money, sponsor, sponsor_img. Stored:
+// knowledge_done, knowledge_answers, lottery_wins, red_packets, challenge_joins, boosts, donations. Check-ins are the
+// user's posts. A challenge runs from start_time to end_time (yyyy.MM.dd).
 package server;
 
 import com.google.gson.JsonArray;
@@ -190,6 +191,207 @@ final class Challenge {
             return StubServer.page(out, r);
         });
         boost(s);
+        food(s);
+        donate(s);
+    }
+
+    // ---- C2q diet quiz (type 6): the days and questions of knowledge_days / knowledge_questions, answered through
+    // knowledgeList / finishKnowledge as in C1. Day status 0 locked (its date to come), 1 open, 2 done ----
+    static void food(StubServer s) {
+        // knowledgeDay: challenge_id, start, limit -> {knowledge_num (questions answered), knowledge_hit_num (right), list [KnowledgeDay]}.
+        s.on("v5/challenge/knowledgeDay", r -> {
+            String cid = challenge(s, r).get("id").getAsString(), me = r.me().get("user_id").getAsString(), today = day(new Date());
+            JsonObject d = new JsonObject();
+            int num = 0, hit = 0;
+            List<JsonObject> days = new ArrayList<>();
+            for (JsonObject k : s.all("knowledge_days", "challenge_id", cid)) {
+                String day = str(k, "day", "");
+                JsonObject o = new JsonObject(), done = done(s, cid, day, me);
+                o.addProperty("id", day);
+                o.addProperty("day", day);
+                o.addProperty("showday", day.replaceFirst("\\d{4}(\\d\\d)(\\d\\d)", "$1-$2"));
+                o.addProperty("status", day.compareTo(today) > 0 ? "0" : done != null ? "2" : "1");
+                if (done != null) { num += questions(s, cid, day).size(); hit += Integer.parseInt(str(done, "hit_num", "0")); }
+                days.add(o);
+            }
+            d.addProperty("knowledge_num", String.valueOf(num));
+            d.addProperty("knowledge_hit_num", String.valueOf(hit));
+            d.add("list", new com.google.gson.Gson().toJsonTree(StubServer.page(days, r)));
+            return d;
+        });
+        // knowledgeRank: challenge_id, start, limit -> [KnowledgeRankInfo] by all days' right answers.
+        s.on("v5/challenge/knowledgeRank", r -> StubServer.page(rank(s, challenge(s, r).get("id").getAsString(), null), r));
+    }
+
+    // ---- C6 run / walk for charity (type 1): a user who has reached the challenge's target today (steps, or
+    // kilometres when sport_id is 4, from today's check-ins) donates them once a day; the sponsor gives day_money
+    // yuan for it. Stored in donations. donateRun status 1 done, -1 donated today, -2 target not reached, 0 not running ----
+    static void donate(StubServer s) {
+        s.on("v5/challenge/runDonationUserInfo", r -> {
+            JsonObject c = challenge(s, r), d = new JsonObject(), mine = donatedToday(s, c, r.me());
+            String me = r.me().get("user_id").getAsString(), today = amount(s, c, me);
+            d.addProperty("status", !started(c) ? "-1" : ended(c) ? "-2" : "1");
+            d.addProperty("total_complete", total(donations(s, c, me, null), c));
+            d.addProperty("today_complete", today);
+            d.addProperty("is_donate", mine == null ? "0" : "1");
+            d.addProperty("today_donate_complete", mine == null ? "0" : str(mine, "complete", "0"));
+            d.addProperty("show_donate", Double.parseDouble(today) >= Double.parseDouble(str(c, "target", "0")) ? "1" : "0");
+            d.addProperty("today_donate", str(c, "day_money", "0"));
+            return d;
+        });
+        s.on("v5/challenge/donateRun", r -> {
+            JsonObject c = challenge(s, r), me = r.me(), d = new JsonObject();
+            String uid = me.get("user_id").getAsString(), today = amount(s, c, uid);
+            String st = !started(c) || ended(c) ? "0" : donatedToday(s, c, me) != null ? "-1"
+                    : Double.parseDouble(today) < Double.parseDouble(str(c, "target", "0")) ? "-2" : "1";
+            d.addProperty("status", st);
+            if (!st.equals("1")) return d;
+            JsonObject o = row(c.get("id").getAsString(), uid);
+            o.addProperty("donate_id", s.nextId("donations", "donate_id"));
+            o.addProperty("company_id", str(me, "company_id", ""));
+            o.addProperty("day", StubServer.today());
+            o.addProperty("complete", today);
+            o.addProperty("money", str(c, "day_money", "0"));
+            s.table("donations").add(o);
+            d.add("donate_id", o.get("donate_id"));
+            for (String f : new String[]{"medal_pic", "medal_name", "medal_des"}) d.addProperty(f, "");
+            d.addProperty("medal_id", "0");
+            return d;
+        });
+        // donateShareInfo: donate_id -> DonateShareInfo (the donor's and the donor's company's totals; company steps in 10,000s).
+        s.on("v5/challenge/donateShareInfo", r -> {
+            JsonObject o = s.find("donations", "donate_id", r.need("donate_id")), d = new JsonObject();
+            if (o == null) throw new Refuse("捐赠不存在");
+            JsonObject c = s.find("challenges", "id", str(o, "challenge_id", "")), co = s.find("companies", "company_id", str(o, "company_id", "-"));
+            List<JsonObject> mine = donations(s, c, str(o, "user_id", ""), null), company = donations(s, c, null, str(o, "company_id", "-"));
+            boolean km = str(c, "sport_id", "").equals("4");
+            String user = total(mine, c), all = total(company, c);
+            d.addProperty("sponsor", str(c, "sponsor", ""));
+            d.addProperty("sponsor_img", str(c, "sponsor_img", ""));
+            d.addProperty("donate_days", String.valueOf(mine.size()));
+            d.addProperty("user_total_kilometers", km ? user : "0");
+            d.addProperty("user_total_steps", km ? "0" : user);
+            d.addProperty("company_total_kilometers", km ? all : "0");
+            d.addProperty("company_total_steps", km ? "0" : String.format("%.1f", Long.parseLong(all) / 10000.0));
+            d.addProperty("user_total_donate_money", money(mine));
+            d.addProperty("kilometers", km ? str(o, "complete", "0") : "0");
+            d.addProperty("steps", km ? "0" : str(o, "complete", "0"));
+            d.addProperty("company_name", co == null ? "" : str(co, "company_name", ""));
+            return d;
+        });
+        // runDonationUserRank / runDonationCompanyRank (company_id): challenge_id, today_rank (1 today), start, limit -> [DonationUser].
+        s.on("v5/challenge/runDonationUserRank", r -> StubServer.page(donors(s, r, null), r));
+        s.on("v5/challenge/runDonationCompanyRank", r -> StubServer.page(donors(s, r, r.need("company_id")), r));
+        // runDonationRank: challenge_id, today_rank, start, limit -> [DonationCompany] by total donated, most first.
+        s.on("v5/challenge/runDonationRank", r -> {
+            JsonObject c = challenge(s, r);
+            List<JsonObject> out = new ArrayList<>();
+            Set<String> seen = new HashSet<>();
+            for (JsonObject o : s.all("donations", "challenge_id", c.get("id").getAsString())) {
+                String id = str(o, "company_id", "");
+                if (!seen.add(id)) continue;
+                List<JsonObject> l = today(donations(s, c, null, id), r);
+                if (l.isEmpty()) continue;
+                JsonObject co = s.find("companies", "company_id", id), x = new JsonObject();
+                Set<String> users = new HashSet<>();
+                for (JsonObject y : l) users.add(str(y, "user_id", ""));
+                x.addProperty("company_id", id);
+                x.addProperty("company_name", co == null ? "" : str(co, "company_name", ""));
+                x.addProperty("company_icon", co == null ? "" : str(co, "company_image", ""));
+                x.addProperty("join_num", String.valueOf(users.size()));
+                x.addProperty("total_complete", total(l, c));
+                x.addProperty("total_donate", money(l));
+                out.add(x);
+            }
+            out.sort((a, b) -> Double.compare(Double.parseDouble(str(b, "total_complete", "0")), Double.parseDouble(str(a, "total_complete", "0"))));
+            return StubServer.page(out, r);
+        });
+        // runDonationUserHistory: challenge_id, start, limit -> [DonationUserHistory], newest first.
+        s.on("v5/challenge/runDonationUserHistory", r -> {
+            JsonObject c = challenge(s, r);
+            boolean km = str(c, "sport_id", "").equals("4");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : donations(s, c, r.me().get("user_id").getAsString(), null)) {
+                JsonObject x = new JsonObject();
+                x.addProperty("steps", km ? "0" : str(o, "complete", "0"));
+                x.addProperty("kilometers", km ? str(o, "complete", "0") : "0");
+                x.addProperty("complete", str(o, "complete", "0"));
+                x.addProperty("donate_money", str(o, "money", "0"));
+                x.addProperty("add_date", str(o, "day", ""));
+                out.add(0, x);
+            }
+            return StubServer.page(out, r);
+        });
+    }
+
+    /** Today's steps (kilometres when the challenge's sport_id is 4) of the user's check-ins. */
+    static String amount(StubServer s, JsonObject c, String me) {
+        boolean km = str(c, "sport_id", "").equals("4");
+        double n = 0;
+        for (JsonObject p : s.all("posts", "user_id", me)) {
+            if (!StubServer.date(p, "yyyy-MM-dd").equals(StubServer.today()) || km && !str(p, "sport_id", "").equals("4")) continue;
+            try { n += Double.parseDouble(str(p, km ? "kilometre" : "steps", "0")); } catch (NumberFormatException ignored) { }
+        }
+        return km ? String.format("%.2f", n) : String.valueOf((long) n);
+    }
+
+    /** A challenge's donations of one user or of one company's users. */
+    static List<JsonObject> donations(StubServer s, JsonObject c, String user, String company) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : s.all("donations", "challenge_id", c.get("id").getAsString()))
+            if ((user == null || str(o, "user_id", "").equals(user)) && (company == null || str(o, "company_id", "").equals(company))) l.add(o);
+        return l;
+    }
+
+    static JsonObject donatedToday(StubServer s, JsonObject c, JsonObject me) {
+        for (JsonObject o : donations(s, c, me.get("user_id").getAsString(), null)) if (str(o, "day", "").equals(StubServer.today())) return o;
+        return null;
+    }
+
+    static List<JsonObject> today(List<JsonObject> l, Req r) {
+        if (!r.s("today_rank").equals("1")) return l;
+        List<JsonObject> t = new ArrayList<>();
+        for (JsonObject o : l) if (str(o, "day", "").equals(StubServer.today())) t.add(o);
+        return t;
+    }
+
+    /** The donated steps (whole) or kilometres (two places) of donations. */
+    static String total(List<JsonObject> l, JsonObject c) {
+        double n = 0;
+        for (JsonObject o : l) n += Double.parseDouble(str(o, "complete", "0"));
+        return str(c, "sport_id", "").equals("4") ? String.format("%.2f", n) : String.valueOf((long) n);
+    }
+
+    static String money(List<JsonObject> l) {
+        double n = 0;
+        for (JsonObject o : l) n += Double.parseDouble(str(o, "money", "0"));
+        return String.format("%.2f", n);
+    }
+
+    /** Donors of a challenge (of one company), by total donated, most first, as DonationUser. */
+    static List<JsonObject> donors(StubServer s, Req r, String company) {
+        JsonObject c = challenge(s, r);
+        List<JsonObject> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (JsonObject o : today(donations(s, c, null, company), r)) {
+            if (!seen.add(str(o, "user_id", ""))) continue;
+            List<JsonObject> l = today(donations(s, c, str(o, "user_id", ""), null), r);
+            JsonObject x = s.who(str(o, "user_id", ""), new JsonObject());
+            x.addProperty("total_complete", total(l, c));
+            x.addProperty("total_donate", money(l));
+            out.add(x);
+        }
+        out.sort((a, b) -> Double.compare(Double.parseDouble(str(b, "total_complete", "0")), Double.parseDouble(str(a, "total_complete", "0"))));
+        return out;
+    }
+
+    /** The stored totals a challenge row of the lists shows: the power boosted (type 10), the money donated (type 1). */
+    static void totals(StubServer s, JsonObject c, JsonObject o) {
+        String cid = str(c, "id", "");
+        int power = 0;
+        for (JsonObject b : s.all("boosts", "challenge_id", cid)) power += Integer.parseInt(str(b, "power", "0"));
+        if (str(c, "challenge_type", "").equals("10")) o.addProperty("total_power", String.valueOf(power));
+        if (str(c, "challenge_type", "").equals("1")) o.addProperty("total_donate", money(s.all("donations", "challenge_id", cid)));
     }
 
     // ---- C7 team boost (type 10): teams from challenge_teams; a user boosts one team a day with the challenge's

@@ -29,6 +29,7 @@ final class Discover {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", StubServer.str(c, "id", ""));
                 for (String k : CHALLENGE) o.addProperty(k, StubServer.str(c, k, ""));
+                Challenge.totals(s, c, o);
                 String a = StubServer.str(c, "start_time", ""), b = StubServer.str(c, "end_time", "");
                 o.addProperty("status", day.compareTo(a) < 0 ? "2" : day.compareTo(b) > 0 ? "0" : "1");
                 out.add(o);
