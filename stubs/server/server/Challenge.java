@@ -456,14 +456,15 @@ final class Challenge {
         return n;
     }
 
-    // ---- C5 red packet (type 2): a user who checked in today opens one red packet a day (money_min..money_max
-    // yuan, into the wallet balance); status -1 not reached today, -2 reached and not opened, 1 opened ----
+    // ---- C5 red packet (type 2): a user who checked in today (a photo share is no check-in) opens one red packet a
+    // day (money_min..money_max yuan, into the wallet balance); status -1 not reached today, -2 reached and not
+    // opened, 1 opened ----
     static JsonObject redPacket(StubServer s, Req r, boolean open) {
         JsonObject c = challenge(s, r), me = r.me(), d = new JsonObject(), p = null;
         String uid = me.get("user_id").getAsString(), cid = c.get("id").getAsString(), today = StubServer.today();
         for (JsonObject x : s.all("red_packets", "challenge_id", cid)) if (str(x, "user_id", "").equals(uid) && str(x, "day", "").equals(today)) p = x;
         boolean reached = false;
-        for (JsonObject x : s.all("posts", "user_id", uid)) reached |= StubServer.date(x, "yyyy-MM-dd").equals(today);
+        for (JsonObject x : s.all("posts", "user_id", uid)) reached |= !str(x, "sport_id", "").equals("36") && StubServer.date(x, "yyyy-MM-dd").equals(today);
         if (open && p == null && reached) {
             if (!started(c) || ended(c)) throw new Refuse("活动不在进行中");
             double lo = Double.parseDouble(str(c, "money_min", "0.1")), hi = Double.parseDouble(str(c, "money_max", "1"));
@@ -583,11 +584,12 @@ final class Challenge {
         return m;
     }
 
-    /** Days within the challenge on which the user checked in (posted). */
+    /** Days within the challenge on which the user checked in (photo shares, sport 36, left out). */
     static int checkinDays(StubServer s, JsonObject c, String me) {
         Set<String> days = new HashSet<>();
         for (JsonObject p : s.all("posts", "user_id", me)) {
             String d = StubServer.date(p, "yyyy.MM.dd");
+            if (str(p, "sport_id", "").equals("36")) continue;
             if (d.compareTo(str(c, "start_time", "")) >= 0 && d.compareTo(str(c, "end_time", "9999")) <= 0) days.add(d);
         }
         return days.size();

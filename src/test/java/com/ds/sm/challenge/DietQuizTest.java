@@ -35,7 +35,7 @@ public class DietQuizTest {
 
     /** As ChallengeFragment opens a type-6 row. */
     void open() throws Exception {
-        d.prefs("userid=10001,nickname=体验用户").open(DetaileFoodActivtiy.class.getName(), "id=108,title=每日膳食知识,sub_title=每天两道膳食题,"
+        d.prefs("userid=10005,nickname=制造小王").open(DetaileFoodActivtiy.class.getName(), "id=108,title=每日膳食知识,sub_title=每天两道膳食题,"
                 + "start_time=2024.01.01,end_time=2099.12.31,rule_des=每天解锁一组题目,status=1,img=,share_img=,punch_share_img=");
         quiz = d.current();
     }
@@ -56,10 +56,10 @@ public class DietQuizTest {
         d.back();
         assertEquals("1", d.text("bingo"));
         assertEquals("/2", d.text("all_num"));
-        assertEquals(2, d.server.all("knowledge_answers", "user_id", "10001").size());
+        assertEquals(2, d.server.all("knowledge_answers", "user_id", "10005").size());
         d.click("phb_tv");
         assertTrue(d.current() instanceof KnowledgeRankActivity);
-        assertEquals("体验用户", d.text("nickname_tv"));
+        assertEquals("制造小王", d.text("nickname_tv"));
         assertEquals("1", d.text("complete"));
     }
 

@@ -1,5 +1,5 @@
-// C1 knowledge quiz (type 11): an open day's questions are answered and scored (answer dialog, rank, stored answers);
-// a locked day says when it unlocks; an ended challenge refuses answers.
+// C1 knowledge quiz (type 11): an open day's questions are answered and scored (answer dialog, rank, stored answers), a
+// question left unchosen holds the next back; a locked day says when it unlocks; an ended challenge refuses answers.
 package com.ds.sm.challenge;
 
 import android.support.v4.view.ViewPager;
@@ -42,6 +42,9 @@ public class KnowledgeQuizTest {
         assertEquals("未上榜", d.text("complete"));
         d.click("question_RL").click("next_bt");
         assertTrue(d.current() instanceof DetaileKnowledgeQuestionNewActivity);
+        assertEquals("1/2", d.text("question_num"));
+        d.click("finish_bt");
+        assertEquals("请选择一个选项", ShadowToast.getTextOfLatestToast());
         assertEquals("1/2", d.text("question_num"));
         d.clickText("1500-1700毫升").click("finish_bt").clickText("对").click("finish_bt");
         assertTrue(d.current() instanceof KnowledgeQuestionNewActivity);

@@ -1,5 +1,5 @@
 // C5 red packet: after today's check-in the red packet opens once, the money goes to the wallet and the ranks;
-// without a check-in today the packet stays shut.
+// without a check-in today (a photo share is none) the packet stays shut.
 package com.ds.sm.challenge;
 
 import com.ds.sm.R;
@@ -51,6 +51,8 @@ public class RedPacketTest {
 
     @Test
     public void noCheckinNoRedPacket() throws Exception {
+        Day21LotteryTest.checkins(d, "10005", 1);
+        d.server.table("posts").get(d.server.table("posts").size() - 1).addProperty("sport_id", "36");
         open();
         assertEquals(d.app.getString(R.string.today_not_reached), d.text("tps"));
         d.dialogButton("open_tv");

@@ -31,17 +31,17 @@ public class RunDonateTest {
     @After
     public void stop() { d.stop(); }
 
-    /** Today's step check-in of user 10001, then the challenge as ChallengeFragment opens a type-1 row. */
+    /** Today's step check-in of user 10005, then the challenge as ChallengeFragment opens a type-1 row. */
     void open(String steps) throws Exception {
         JsonObject p = new JsonObject();
         p.addProperty("user_friend_news_id", "100");
-        p.addProperty("user_id", "10001");
+        p.addProperty("user_id", "10005");
         p.addProperty("sport_id", "6");
         p.addProperty("steps", steps);
         p.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         d.server.table("posts").add(p);
-        d.prefs("userid=10001,nickname=体验用户").open(DetaileRunDonateActivtiy.class.getName(), "tag=all,sport_id=6,project_name=山区儿童营养午餐,"
-                + "sponsor=示例科技有限公司,project_des=为山区小学的孩子送去营养午餐,project_link=0,total_donate=0.00,share_img=,punch_share_img=,"
+        d.prefs("userid=10005,nickname=制造小王").open(DetaileRunDonateActivtiy.class.getName(), "tag=all,sport_id=6,project_name=山区儿童营养午餐,"
+                + "sponsor=示例制造有限公司,project_des=为山区小学的孩子送去营养午餐,project_link=0,total_donate=0.00,share_img=,punch_share_img=,"
                 + "id=107,img=,title=公益健步走,sub_title=走一万步,start_time=2024.01.01,end_time=2099.12.31,rule_des=当天走满10000步即可捐出,status=1");
     }
 
@@ -49,7 +49,7 @@ public class RunDonateTest {
     public void donateTodaysSteps() throws Exception {
         open("12000");
         assertEquals("立即捐赠12000步", d.text("donate_bt"));
-        assertEquals("示例科技有限公司将为你捐出2元", d.text("donate_des"));
+        assertEquals("示例制造有限公司将为你捐出2元", d.text("donate_des"));
         d.click("donate_bt").clickText("确定");
         assertTrue(d.dialog() instanceof RunIsDonateDialog);
         assertEquals("12000", d.text("compelte_tv"));
@@ -62,17 +62,17 @@ public class RunDonateTest {
         assertEquals("当天走满10000步即可捐出", d.text("rules_des"));
         d.back().click("person_tv");
         assertTrue(d.current() instanceof DeataileRunPersonActivity);
-        assertEquals("体验用户", d.text("nickname_tv"));
+        assertEquals("制造小王", d.text("nickname_tv"));
         assertEquals("1.2", d.text("compelte_tv"));
         d.back().click("company_tv");
         assertTrue(d.current() instanceof DeataileRunCompanyActivity);
-        d.clickText("示例科技有限公司");
+        d.clickText("示例制造有限公司");
         assertTrue(d.current() instanceof DeataileRunPerson2Activity);
-        assertEquals("体验用户", d.text("nickname_tv"));
+        assertEquals("制造小王", d.text("nickname_tv"));
         d.back().back().click("donate_histroy");
         assertTrue(d.current() instanceof DeataileDonateHistroyActivity);
         assertEquals("1.2", d.text("total_tv"));
-        assertEquals(1, d.server.all("donations", "user_id", "10001").size());
+        assertEquals(1, d.server.all("donations", "user_id", "10005").size());
     }
 
     @Test

@@ -1,9 +1,18 @@
-// C7 team boost: boost a team once a day with the day's power; the team rank lists the booster; a second boost is refused.
+// C7 team boost: boost a team once a day with the day's power; the team rank lists the booster; a second boost is refused;
+// the challenge's points count the boosts.
 package com.ds.sm.challenge;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.ds.sm.R;
 import com.ds.sm.activity.challenge.DetaileLinGangActivity;
 import com.ds.sm.activity.challenge.DetaileLinGangRankActivity;
+import com.ds.sm.activity.challenge.fragment.ChallengeFragment;
 import com.ds.sm.driver.Driver;
+import com.ds.sm.entity.ChallengeInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,5 +51,27 @@ public class TeamBoostTest {
         open().click("zhu_li_tv").clickText("我要助力");
         assertEquals("每天只能助力一次，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertEquals(1, d.server.table("boosts").size());
+    }
+
+    /** The Discover list's row carries the power boosted so far (all_point). */
+    @Test
+    public void boostAddsToTheChallengesPoints() throws Exception {
+        d.prefs("userid=10005").open("com.ds.sm.MTabActivity", "").clickText("发现");
+        row("106");
+        assertEquals("0 ", d.text("all_point"));
+        d.click("zhu_li_tv").clickText("我要助力").back().click("iv_back");
+        row("106");
+        assertEquals("20 ", d.text("all_point"));
+    }
+
+    /** Opens the Discover challenge list's row of this challenge. */
+    void row(String id) throws Exception {
+        ListView lv = null;
+        for (Fragment f : ((FragmentActivity) d.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof ChallengeFragment) lv = ((PullToRefreshListView) f.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (lv.getAdapter().getItem(i) instanceof ChallengeInfo && ((ChallengeInfo) lv.getAdapter().getItem(i)).id.equals(id)) lv.performItemClick(null, i, 0);
+        d.settle();
+        assertTrue(d.current() instanceof DetaileLinGangActivity);
     }
 }
