@@ -216,7 +216,9 @@ final class Challenge {
             }
             d.addProperty("knowledge_num", String.valueOf(num));
             d.addProperty("knowledge_hit_num", String.valueOf(hit));
-            d.add("list", new com.google.gson.Gson().toJsonTree(StubServer.page(days, r)));
+            JsonArray list = new JsonArray();
+            for (JsonObject o : StubServer.page(days, r)) list.add(o);
+            d.add("list", list);
             return d;
         });
         // knowledgeRank: challenge_id, start, limit -> [KnowledgeRankInfo] by all days' right answers.
