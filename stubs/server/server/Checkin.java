@@ -30,6 +30,53 @@ final class Checkin {
             l.add(i);
             return "";
         });
+        s.on("v5/punch/update_ihuoli_steps", r -> {
+            JsonObject u = r.me();
+            long steps = StubServer.num(new String[]{r.need("steps")}, 0);
+            if (!r.s("steps").matches("\\d+") || steps > 100000) throw new StubServer.Refuse("步数有误");
+            JsonObject o = null;
+            for (JsonObject x : synced(s, StubServer.str(u, "user_id", ""), "6")) if (StubServer.str(x, "source", "").equals("android")) o = x;
+            if (o == null) {
+                s.table("synced").add(o = new JsonObject());
+                o.addProperty("id", s.nextId("synced", "id"));
+                o.add("user_id", u.get("user_id"));
+                o.addProperty("sport_id", "6");
+                o.addProperty("source", "android");
+                o.addProperty("name", "智能计算");
+                o.addProperty("day", StubServer.today());
+            }
+            o.addProperty("total_length", String.valueOf(steps));
+            o.addProperty("total_cal", r.s("cal_value"));
+            o.addProperty("upload_time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+            return "";
+        });
+        // synchronous: today's records of the sport that the app or a bound device uploaded and no check-in used yet
+        s.on("v5/punch/synchronous", r -> {
+            String me = StubServer.str(r.me(), "user_id", "");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : synced(s, me, r.need("sport_id"))) {
+                JsonObject e = new JsonObject();
+                for (String k : new String[]{"id", "source", "name", "pic", "total_time", "total_length", "total_cal", "upload_time"}) e.addProperty(k, StubServer.str(o, k, ""));
+                out.add(e);
+            }
+            return out;
+        });
+        // runkeeper/runkeeperDataV4: pulls the bound RunKeeper account's activities (seed "runkeeper_activities") not yet pulled
+        s.on("runkeeper/runkeeperDataV4", r -> {
+            JsonObject u = r.me();
+            if (!StubServer.str(u, "runkeeper", "0").equals("1")) throw new StubServer.Refuse("未绑定RunKeeper");
+            for (JsonObject a : s.all("runkeeper_activities", "user_id", StubServer.str(u, "user_id", ""))) {
+                if (a.has("pulled")) continue;
+                a.addProperty("pulled", "1");
+                JsonObject o = a.deepCopy();
+                o.addProperty("id", s.nextId("synced", "id"));
+                o.addProperty("source", "runkeeper");
+                o.addProperty("name", "RunKeeper");
+                o.addProperty("day", StubServer.today());
+                s.table("synced").add(o);
+            }
+            return "";
+        });
         s.on("v5/punch/tagList", r -> StubServer.page(s.table("tags"), r));
         s.on("v5/punch/searchTag", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -55,6 +102,18 @@ final class Checkin {
             String id = StubServer.str(p, "sport_id", "0");
             if (sport == null ? id.equals("36") : !id.equals(sport)) continue;
             if (!today || StubServer.today().equals(StubServer.date(p, "yyyy-MM-dd"))) l.add(p);
+        }
+        return l;
+    }
+
+    /** The user's records of a sport synchronised today (table synced) that no check-in used (a post's source_id). */
+    static List<JsonObject> synced(StubServer s, String user, String sport) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : s.all("synced", "user_id", user)) {
+            if (!StubServer.str(o, "sport_id", "").equals(sport) || !StubServer.today().equals(StubServer.str(o, "day", ""))) continue;
+            boolean used = false;
+            for (JsonObject p : s.all("posts", "user_id", user)) used |= StubServer.str(o, "id", "").equals(StubServer.str(p, "source_id", ""));
+            if (!used) l.add(o);
         }
         return l;
     }
@@ -108,7 +167,7 @@ final class Checkin {
         p.addProperty("user_friend_news_id", id);
         p.addProperty("share_id", id);
         p.addProperty("user_id", me);
-        for (String k : new String[]{"content", "duration", "kilometre", "num", "steps", "cal_value", "club_id", "challenge_id"}) p.addProperty(k, r.s(k));
+        for (String k : new String[]{"content", "duration", "kilometre", "num", "steps", "cal_value", "club_id", "challenge_id", "source_id"}) p.addProperty(k, r.s(k));
         p.addProperty("sport_id", sport);
         p.addProperty("tag_id", t == null ? "0" : r.s("tag_id"));
         p.addProperty("tag_name", t == null ? "" : StubServer.str(t, "tag_name", ""));

@@ -60,19 +60,19 @@ final class MineMore {
                     o.addProperty("item", str(p, "sport_title", ""));
                     o.addProperty("unit", sp == null ? str(p, "unit", "") : str(sp, "unit", ""));
                     o.addProperty("v4_sport_icon", sp == null ? "" : str(sp, "v4_sport_icon", ""));
-                    o.addProperty("type", sp == null ? "1" : str(sp, "type", "1"));
+                    o.addProperty("type", sp == null ? "0" : str(sp, "type", str(sp, "config", "0")));
                 }
-                double rec = 0;
-                for (String k : new String[]{"kilometre", "num", "steps", "duration"})
-                    if (!str(p, k, "").isEmpty() && !str(p, k, "").equals("0")) { rec = Double.parseDouble(str(p, k, "0")); break; }
                 o.addProperty("sport_num", String.valueOf(Long.parseLong(str(o, "sport_num", "0")) + 1));
-                double c = Double.parseDouble(str(o, "complete", "0")) + rec;
+                double c = Double.parseDouble(str(o, "complete", "0")) + record(p);
                 o.addProperty("complete", c == Math.rint(c) ? String.valueOf((long) c) : String.format(Locale.ROOT, "%.1f", c));
             }
             List<JsonObject> l = new ArrayList<>(m.values());
             l.sort((a, b) -> Long.compare(Long.parseLong(str(b, "sport_num", "0")), Long.parseLong(str(a, "sport_num", "0"))));
             return StubServer.page(l, r);
         });
+        s.on("v5/sport/sportChart", r -> SportData.chart(s, r));
+        s.on("v5/sport/sportRecordList", r -> SportData.records(s, r));
+        s.on("v5/user/userRunRecord", r -> SportData.runs(s, r));
         // M9 devices: unbind a data source (its flag in userInfo); binding goes through the services' own sign-in pages
         s.on("v5/user/unbunding", r -> {
             JsonObject u = r.me();
@@ -136,7 +136,10 @@ final class MineMore {
             if (pw.length() < 6) throw new StubServer.Refuse("密码至少6位");
             JsonObject other = s.find("users", "phone", phone);
             if (other == u) throw new StubServer.Refuse("已绑定该手机号");
-            if (other != null && !r.s("force_change").equals("1")) throw new StubServer.Refuse("该手机号已被其他账号绑定");
+            JsonObject sent = s.find("sms", "to", phone);
+            if (sent == null || !str(sent, "code", "").equals(r.s("validkey"))) throw new StubServer.Refuse("验证码错误");
+            // -2: the number is another account's; the app asks and sends again with force_change 1 (the code stays valid)
+            if (other != null && !r.s("force_change").equals("1")) throw new StubServer.Refuse("-2", "该手机号已被其他账号绑定");
             Account.check(s, phone, r.s("validkey"));
             if (other != null) other.remove("phone");
             u.addProperty("phone", phone);
@@ -163,6 +166,13 @@ final class MineMore {
             u.remove("phone");
             return new StubServer.Msg("解绑成功", "");
         });
+    }
+
+    /** A check-in's record: its kilometres, count, steps or minutes, whichever it carries. */
+    static double record(JsonObject p) {
+        for (String k : new String[]{"kilometre", "num", "steps", "duration"})
+            if (!str(p, k, "").isEmpty() && !str(p, k, "").equals("0")) return Double.parseDouble(str(p, k, "0"));
+        return 0;
     }
 
     static String money(double m) { return String.format(Locale.ROOT, "%.2f", m); }

@@ -1,7 +1,8 @@
 // Stand-in for the app's server (paths index.php/v5/<module>/<action>, index.php/i/..., pay/...): a small JDK HTTP
 // server on 127.0.0.1 that the app reaches through the JVM's HTTP proxy settings, routing on the path whatever the
 // host. It keeps what the app sends in memory (tables of JSON objects); operator data (company, first account, app
-// version) comes from stubs/server/seed.json. Answers are {"code":"1"|"0","message":..,"data":..}.
+// version) comes from stubs/server/seed.json. Answers are {"code":"1"|"0","message":..,"data":..} (a refusal the app
+// handles apart carries its own code).
 package server;
 
 import com.google.gson.Gson;
@@ -36,7 +37,12 @@ public class StubServer {
     /** One endpoint: returns the "data" of a success answer, or throws Refuse for a code "0" answer. */
     public interface Endpoint { Object answer(Req r) throws Exception; }
 
-    public static class Refuse extends RuntimeException { public Refuse(String m) { super(m); } }
+    public static class Refuse extends RuntimeException {
+        final String code;
+        public Refuse(String m) { this("0", m); }
+        /** A refusal with a code of its own that the caller handles (e.g. "-2"). */
+        public Refuse(String code, String m) { super(m); this.code = code; }
+    }
 
     /** A success answer with its own message. */
     public static class Msg { final String m; final Object d; public Msg(String m, Object d) { this.m = m; this.d = d; } }
@@ -566,7 +572,7 @@ public class StubServer {
                     out.addProperty("message", msg);
                     out.add("data", new Gson().toJsonTree(data == null ? "" : data));
                 } catch (Refuse f) {
-                    out.addProperty("code", "0");
+                    out.addProperty("code", f.code);
                     out.addProperty("message", f.getMessage());
                     out.addProperty("data", "");
                 }

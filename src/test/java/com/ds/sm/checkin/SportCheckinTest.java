@@ -1,13 +1,17 @@
 // K1 sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
-// uploaded without a photo: the result card, the post in the newest feed; a sport already done today is refused.
+// uploaded without a photo: the result card, the post in the newest feed; today's steps synchronised from the store and
+// checked in; a run pulled from a bound RunKeeper (none without one: entered by hand); a sport already done today is refused.
 package com.ds.sm.checkin;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.ds.sm.dialog.CheckSuccessDialog1;
 import com.ds.sm.driver.Driver;
 import com.ds.sm.service.UploadCheckin;
 import com.google.gson.JsonObject;
+
+import server.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +57,41 @@ public class SportCheckinTest {
         assertEquals("8", d.server.user("10001").get("vigor").getAsString());
         d.dialog().dismiss();
         assertTrue(d.screen().contains("sport_number AppCompatTextView \"30分钟\""));
+    }
+
+    @Test
+    public void stepsAreSynchronisedAndCheckedIn() throws Exception {
+        JsonObject o = new JsonObject();
+        for (String kv : new String[]{"id=1", "user_id=10001", "sport_id=6", "source=android", "name=智能计算", "total_length=8000", "total_cal=300", "upload_time=08:00"})
+            o.addProperty(kv.split("=")[0], kv.split("=")[1]);
+        o.addProperty("day", StubServer.today());
+        d.server.table("synced").add(o);
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("步行");
+        assertTrue(d.screen().contains("\"8000\""));
+        d.click("up_nopic");
+        upload(d);
+        JsonObject p = d.server.post("2");
+        assertEquals("6", p.get("sport_id").getAsString());
+        assertEquals("8000", p.get("steps").getAsString());
+        assertEquals("智能计算", p.get("source").getAsString());
+        assertEquals("1", p.get("source_id").getAsString());
+    }
+
+    @Test
+    public void runPulledFromRunKeeper() throws Exception {
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步");
+        assertEquals(0, d.server.all("synced", "user_id", "10001").size());
+        assertEquals(View.VISIBLE, d.view("sd_layout").getVisibility());
+        d.back().back();
+        d.server.user("10001").addProperty("runkeeper", "1");
+        d.open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步").back().back();
+        d.open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步");
+        assertTrue(d.screen().contains("\"5.2\"") && d.screen().contains("\"RunKeeper\""));
+        d.click("up_nopic");
+        upload(d);
+        JsonObject p = d.server.post("2");
+        assertEquals("5.2", p.get("kilometre").getAsString());
+        assertEquals("32", p.get("duration").getAsString());
     }
 
     @Test

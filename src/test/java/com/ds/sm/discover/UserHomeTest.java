@@ -39,6 +39,7 @@ public class UserHomeTest {
         assertEquals("0", d.text("fans"));
         d.click("attend_bt").clickText(d.app.getString(R.string.yes));
         assertEquals(d.app.getString(R.string.has_focus), d.text("attend_bt"));
+        assertEquals("1", d.text("fans"));
         d.click("fans_RL");
         assertEquals(1, rows(R.id.pullToRefreshListView));
         assertTrue(d.screen().contains("\"体验用户\""));

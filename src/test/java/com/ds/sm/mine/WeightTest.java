@@ -1,16 +1,16 @@
-// M8 weight: with an earlier weighing the screen asks for today's; recording a new weight (BMI from the height)
-// shows it with the change, and the store keeps it; a zero weight is refused and nothing is kept.
+// M8 weight: the profile's weight is a weighing, so the screen asks for today's; recording a new weight (BMI from the
+// height) shows it with the change, and the store keeps it; a weight set in the profile is today's weighing; a zero
+// weight is refused and nothing is kept.
 package com.ds.sm.mine;
 
 import android.view.View;
 
+import com.ds.sm.MTabActivity;
 import com.ds.sm.activity.mine.MineRecordWeightActivity;
 import com.ds.sm.activity.mine.MineWeightActivity;
 import com.ds.sm.driver.Driver;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +27,8 @@ public class WeightTest {
     @After
     public void stop() { d.stop(); }
 
-    @Before
-    public void earlierWeighing() throws Exception {
-        JsonObject w = new JsonObject();
-        w.addProperty("user_id", "10001");
-        w.addProperty("day", "20240601");
-        w.addProperty("weight", "70.0");
-        w.addProperty("bmi", "22.9");
-        d.server.table("weights").add(w);
+    /** The seed's weighing of the profile's 70 kg: the screen asks for today's and "record" starts from it. */
+    void record() throws Exception {
         d.prefs("userid=10001,height=175").open(MineWeightActivity.class.getName(), "");
         assertEquals("70.0", d.text("weight_Num"));
         assertEquals(View.VISIBLE, d.view("recordWeight_bt").getVisibility());
@@ -44,7 +38,20 @@ public class WeightTest {
     }
 
     @Test
+    public void profileWeightIsTodaysWeighIn() throws Exception {
+        d.prefs("userid=10001").open(MTabActivity.class.getName(), "int:CurrentItem=3").click("modify_data").click("weigt_RL");
+        MineTest.drag(d.view("tuneWheel"), -20 * 8 * d.app.getResources().getDisplayMetrics().density);
+        d.click("sure_bt");
+        assertEquals("72.0kg", d.text("wheigt"));
+        d.open(MineWeightActivity.class.getName(), "");
+        assertEquals("72.0", d.text("weight_Num"));
+        assertEquals("2.0", d.text("week_num"));
+        assertEquals(View.GONE, d.current().findViewById(com.ds.sm.R.id.recordWeight_bt).getVisibility());
+    }
+
+    @Test
     public void recordShowsTheNewWeight() throws Exception {
+        record();
         float tick = 8 * d.app.getResources().getDisplayMetrics().density;
         MineTest.drag(d.view("weight_tw"), -15 * tick);
         assertEquals("71.5", d.text("KG"));
@@ -61,6 +68,7 @@ public class WeightTest {
 
     @Test
     public void zeroWeightIsRefused() throws Exception {
+        record();
         MineTest.drag(d.view("weight_tw"), 100000);
         assertEquals("0.0", d.text("KG"));
         d.click("sure");

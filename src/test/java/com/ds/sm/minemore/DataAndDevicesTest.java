@@ -1,4 +1,5 @@
-// M4 sports data: my check-ins per sport with their records summed (an empty state without any); M9 devices: a bound
+// M4 sports data: my check-ins per sport with their records summed (an empty state without any), the week/year/total
+// charts and the run records figured from them; M9 devices: a bound
 // data source shows connected and can be unbound (the store keeps it), unbinding one the store has not bound (a stale flag) is refused.
 package com.ds.sm.minemore;
 
@@ -8,6 +9,7 @@ import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
 import com.ds.sm.activity.mine.MineConnectUnbActivity;
 import com.ds.sm.activity.mine.MineManagerActivity;
+import com.ds.sm.activity.mine.MineRunActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
 
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +40,8 @@ public class DataAndDevicesTest {
         p.addProperty("user_id", "10001");
         p.addProperty("sport_id", "4");
         p.addProperty("kilometre", km);
+        p.addProperty("duration", "20");
+        p.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         d.server.table("posts").add(p);
     }
 
@@ -48,6 +55,23 @@ public class DataAndDevicesTest {
         assertEquals("5.5", d.text("tv_item_num"));
         assertEquals("公里", d.text("tv_item_unit"));
         assertEquals(d.app.getString(R.string.total_check_times, "2"), d.text("tv_item_times"));
+    }
+
+    @Test
+    public void sportChartsFromCheckIns() throws Exception {
+        run("3");
+        run("2.5");
+        MineMore.mineTab(d).click("personinfo_RL").clickText("跑步");
+        assertEquals(d.app.getString(R.string.this_week), d.text("tv_title"));
+        assertEquals("5.5", d.text("tv_total"));
+        assertEquals("40:00", d.text("tv_item_num1"));
+        d.click("rb_year");
+        assertEquals(new SimpleDateFormat("yyyy").format(new Date()), d.text("tv_title"));
+        assertEquals("5.5", d.text("tv_total"));
+        d.click("rb_total").click("tv_title");
+        assertTrue(d.current() instanceof MineRunActivity);
+        assertEquals("5.5", d.text("total_tv"));
+        assertEquals("5.5" + d.app.getString(R.string.homepage_km_ut), d.text("week_run"));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // M11 settings: unbind the phone (a user bound to WeChat), bind another one with an SMS code (a number that another
-// account holds is refused), switch the language (the app restarts through the splash, in English), log out (to the login screen); clear cached trainings.
+// account holds is answered -2 and force-bound after the app asks; a wrong code is refused), switch the language (the app restarts through the splash, in English), log out (to the login screen); clear cached trainings.
 package com.ds.sm.minemore;
 
 import android.Manifest;
@@ -53,14 +53,28 @@ public class SettingsTest {
         assertEquals("", phone());
         d.click("rl_mine_bind_phone");
         assertTrue(d.current() instanceof MineBindPhoneActivity);
-        d.type("phone_no_et", "13800000002").type("code_et", "123456").type("password_et", "654321").click("register_bt");
-        assertEquals("该手机号已被其他账号绑定", ShadowToast.getTextOfLatestToast());
         d.type("phone_no_et", "13800000009").click("code_tv");
         String code = d.server.find("sms", "to", "13800000009").get("code").getAsString();
-        d.type("code_et", code).click("register_bt");
+        d.type("code_et", code).type("password_et", "654321").click("register_bt");
         assertTrue(d.current() instanceof ShowActivity);
         assertEquals("13800000009", phone());
         assertEquals(d.app.getString(R.string.unbind), d.text("tv_fragment_mine_setting_bindphone_status"));
+    }
+
+    /** Another account's phone: answer -2, the app asks, and its force-bind moves the number here; a wrong code is refused first. */
+    @Test
+    public void forceBindAnotherAccountsPhone() throws Exception {
+        d.server.user("10001").remove("phone");
+        settings().click("rl_mine_bind_phone");
+        d.type("phone_no_et", "13800000002").click("code_tv").type("code_et", "000000").type("password_et", "654321").click("register_bt");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        d.type("code_et", d.server.find("sms", "to", "13800000002").get("code").getAsString()).click("register_bt");
+        assertTrue(d.screen().contains("强制绑定"));
+        assertEquals("13800000002", d.server.user("10002").get("phone").getAsString());
+        d.clickText("强制绑定");
+        assertTrue(d.current() instanceof ShowActivity);
+        assertEquals("13800000002", phone());
+        assertFalse(d.server.user("10002").has("phone"));
     }
 
     @Test

@@ -547,11 +547,13 @@ public class MinePersonInfoActivity extends BaseActivity {
                             attend_bt.setText(R.string.has_focus);
                             createDialog(getString(R.string.cancel_focus_or_not));
                             is_attention = "1";
+                            fans.setText(String.valueOf(Integer.parseInt(fans.getText().toString()) + 1));
                         } else {
                             attend_bt.setBackgroundResource(R.drawable.bt_fabule_bg);
                             attend_bt.setText(R.string.focus);
                             createDialog(getString(R.string.focus_him_or_not));
                             is_attention = "0";
+                            fans.setText(String.valueOf(Integer.parseInt(fans.getText().toString()) - 1));
                         }
                     }
                 } catch (Exception e) {
