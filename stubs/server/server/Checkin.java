@@ -50,6 +50,7 @@ final class Checkin {
             o.addProperty("upload_time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
             return "";
         });
+        s.on("v5/punch/update_steps", s.routes.get("v5/punch/update_ihuoli_steps")); // the same upload from the photo check-in
         // synchronous: today's records of the sport that the app or a bound device uploaded and no check-in used yet
         s.on("v5/punch/synchronous", r -> {
             String me = StubServer.str(r.me(), "user_id", "");

@@ -1,6 +1,7 @@
 // K1 sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
 // uploaded without a photo: the result card, the post in the newest feed; today's steps synchronised from the store and
-// checked in; a run pulled from a bound RunKeeper (none without one: entered by hand); a sport already done today is refused.
+// checked in (fewer than 5000 are not); a run pulled from a bound RunKeeper (none without one: entered by hand); a sport
+// already done today is refused.
 package com.ds.sm.checkin;
 
 import android.content.Intent;
@@ -59,15 +60,21 @@ public class SportCheckinTest {
         assertTrue(d.screen().contains("sport_number AppCompatTextView \"30分钟\""));
     }
 
-    @Test
-    public void stepsAreSynchronisedAndCheckedIn() throws Exception {
+    /** Today's steps as the app uploaded them earlier (table synced), then the grid's walking. */
+    void steps(String n) throws Exception {
         JsonObject o = new JsonObject();
-        for (String kv : new String[]{"id=1", "user_id=10001", "sport_id=6", "source=android", "name=智能计算", "total_length=8000", "total_cal=300", "upload_time=08:00"})
+        for (String kv : new String[]{"id=1", "user_id=10001", "sport_id=6", "source=android", "name=智能计算", "total_cal=300", "upload_time=08:00"})
             o.addProperty(kv.split("=")[0], kv.split("=")[1]);
+        o.addProperty("total_length", n);
         o.addProperty("day", StubServer.today());
         d.server.table("synced").add(o);
         d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("步行");
-        assertTrue(d.screen().contains("\"8000\""));
+        assertTrue(d.screen().contains("\"" + n + "\""));
+    }
+
+    @Test
+    public void stepsAreSynchronisedAndCheckedIn() throws Exception {
+        steps("8000");
         d.click("up_nopic");
         upload(d);
         JsonObject p = d.server.post("2");
@@ -75,6 +82,14 @@ public class SportCheckinTest {
         assertEquals("8000", p.get("steps").getAsString());
         assertEquals("智能计算", p.get("source").getAsString());
         assertEquals("1", p.get("source_id").getAsString());
+    }
+
+    @Test
+    public void fewerThan5000StepsAreNotCheckedIn() throws Exception {
+        steps("3000");
+        d.click("up_nopic");
+        assertEquals(d.app.getString(com.ds.sm.R.string.homepagecheckchildactivity_tips11), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, d.server.table("posts").size());
     }
 
     @Test
