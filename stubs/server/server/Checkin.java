@@ -2,6 +2,8 @@
 // seed-checkin.json: sports (the check-in grid; grid "0" keeps a sport out of it, unit names its record, vigor and
 // point are its rewards), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
 // many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent.
+// Records to check in from (table synced: user_id, sport_id, day, source, name, total_length, total_time, total_cal,
+// upload_time) come from the app's step uploads and a bound RunKeeper account (seed runkeeper_activities).
 package server;
 
 import com.google.gson.JsonArray;
@@ -113,7 +115,7 @@ final class Checkin {
         for (JsonObject o : s.all("synced", "user_id", user)) {
             if (!StubServer.str(o, "sport_id", "").equals(sport) || !StubServer.today().equals(StubServer.str(o, "day", ""))) continue;
             boolean used = false;
-            for (JsonObject p : s.all("posts", "user_id", user)) used |= StubServer.str(o, "id", "").equals(StubServer.str(p, "source_id", ""));
+            for (JsonObject p : done(s, user, sport, false)) used |= StubServer.str(o, "id", "").equals(StubServer.str(p, "source_id", ""));
             if (!used) l.add(o);
         }
         return l;

@@ -1,4 +1,5 @@
-// Server stand-in (no part of the app): the endpoints of the Mine tab: profile, weight and the tiles it opens.
+// Server stand-in (no part of the app): the endpoints of the Mine tab: profile, weight and the tiles it opens. A weight
+// set in the profile is a weighing (table weights); the seeded accounts' weighings are in seed-mine.json.
 package server;
 
 import com.google.gson.JsonArray;
