@@ -33,13 +33,21 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
-    /** One endpoint: returns the "data" of a success answer, or throws Refuse for a code "0" answer. */
+    /** One endpoint: returns the "data" of a success answer (or a Raw answer), or throws Refuse for a code "0" answer. */
     public interface Endpoint { Object answer(Req r) throws Exception; }
 
-    public static class Refuse extends RuntimeException { public Refuse(String m) { super(m); } }
+    public static class Refuse extends RuntimeException {
+        final String code;
+        public Refuse(String m) { this("0", m); }
+        /** A refusal with a code of its own (e.g. "-2"). */
+        public Refuse(String code, String m) { super(m); this.code = code; }
+    }
 
     /** A success answer with its own message. */
     public static class Msg { final String m; final Object d; public Msg(String m, Object d) { this.m = m; this.d = d; } }
+
+    /** An answer in another service's own shape, sent as it is (WeChat's OAuth). */
+    public static class Raw { final JsonObject o; public Raw(JsonObject o) { this.o = o; } }
 
     /** A request's parameters: query, form fields, and the top-level fields of the JSON in "data". */
     public class Req {
@@ -101,6 +109,7 @@ public class StubServer {
         Challenge.register(this);
         Company.register(this);
         MineMore.register(this);
+        Weixin.register(this);
     }
 
     // ---- store helpers ----
@@ -560,13 +569,16 @@ public class StubServer {
             } else synchronized (this) {
                 try {
                     Object data = e.answer(new Req(p));
-                    String msg = "success";
-                    if (data instanceof Msg) { msg = ((Msg) data).m; data = ((Msg) data).d; }
-                    out.addProperty("code", "1");
-                    out.addProperty("message", msg);
-                    out.add("data", new Gson().toJsonTree(data == null ? "" : data));
+                    if (data instanceof Raw) out = ((Raw) data).o;
+                    else {
+                        String msg = "success";
+                        if (data instanceof Msg) { msg = ((Msg) data).m; data = ((Msg) data).d; }
+                        out.addProperty("code", "1");
+                        out.addProperty("message", msg);
+                        out.add("data", new Gson().toJsonTree(data == null ? "" : data));
+                    }
                 } catch (Refuse f) {
-                    out.addProperty("code", "0");
+                    out.addProperty("code", f.code);
                     out.addProperty("message", f.getMessage());
                     out.addProperty("data", "");
                 }

@@ -50,6 +50,8 @@ public class Driver {
     }
 
     public final StubServer server = new StubServer();
+    /** The WeChat app on the phone (a stand-in). */
+    public final WeChat wechat;
     public final Application app = RuntimeEnvironment.getApplication();
     final List<Entry> stack = new ArrayList<>();
     int toasts;
@@ -63,6 +65,7 @@ public class Driver {
         try { port = server.start(port); } catch (java.net.BindException e) { port = server.start(0); }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        wechat = new WeChat(this);
         try {
             oldSm = System.getSecurityManager();
             System.setSecurityManager(new SecurityManager() {
@@ -147,6 +150,7 @@ public class Driver {
         while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             changed = true;
+            if (wechat.take(r.intent)) continue;
             if (r.intent.getComponent() == null) { System.out.println("  (started outside the app: " + r.intent + ")"); continue; }
             try { launch(r.intent, top(), r.requestCode); }
             catch (ClassNotFoundException e) { System.out.println("  (started " + r.intent.getComponent().getClassName() + ": not in the build)"); }
@@ -368,6 +372,7 @@ public class Driver {
     /**
      * Runs steps separated by ';' or new lines, printing the screen after each:
      * type ID TEXT | click ID | text TEXT | back | dialog positive|negative|neutral|ID|TEXT | idle MS | png PATH | screen
+     * | wechat ok|cancel|deny [OPENID] (the WeChat app answers the app's request)
      */
     public Driver run(String steps) throws Exception {
         for (String s : steps.split("[;\n]")) {
@@ -386,6 +391,7 @@ public class Driver {
                 case "idle": idle(Long.parseLong(arg)); break;
                 case "png": png(arg); continue;
                 case "screen": break;
+                case "wechat": wechat.answer(arg); break;
                 default: throw new IllegalArgumentException("unknown step: " + s);
             }
             if (!exited) screen();
