@@ -58,7 +58,12 @@ public class WeChat {
     boolean take(Intent in) {
         if (in.getComponent() == null || !PKG.equals(in.getComponent().getPackageName())) return false;
         pending = in;
-        System.out.println("  (WeChat asked: " + (in.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SENDAUTH ? "log in" : "share") + ")");
+        String what = "log in as " + account;
+        if (in.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            SendMessageToWX.Req r = new SendMessageToWX.Req(in.getExtras());
+            what = "share to " + (r.scene == SendMessageToWX.Req.WXSceneTimeline ? "Moments" : "a chat") + (r.message.title == null ? "" : ": " + r.message.title);
+        }
+        System.out.println("  (WeChat asked: " + what + "; step: wechat ok|cancel|deny)");
         return true;
     }
 

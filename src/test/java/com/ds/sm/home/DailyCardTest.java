@@ -1,9 +1,8 @@
 // H1 daily card: the home tab's card opens today's card from the stand-in (title, text, signature); sharing shows
-// the card image and, without WeChat, says so; without a card the screen stays blank.
+// the card image and hands it to WeChat; without a card the screen stays blank.
 package com.ds.sm.home;
 
 import com.ds.sm.MTabActivity;
-import com.ds.sm.R;
 import com.ds.sm.activity.homepage.HomeDailySinupActivity;
 import com.ds.sm.activity.homepage.HomeDailySinupShareActivity;
 import com.ds.sm.driver.Driver;
@@ -12,9 +11,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,7 @@ public class DailyCardTest {
         assertTrue(d.current() instanceof HomeDailySinupShareActivity);
         assertEquals("1", d.current().getIntent().getStringExtra("share_id"));
         d.click("wechat_friends");
-        assertEquals(d.app.getString(R.string.check_weixin), ShadowToast.getTextOfLatestToast());
+        assertNotNull(d.wechat.pending);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // M2 vigour level: my level and total vigour, and the vigour each level needs; M10 weekly report: the web report of
-// the logged-in user, and its share asks for WeChat (the WeChat SDK stand-in has no app installed).
+// the logged-in user, and its share asks for WeChat on a phone without it.
 package com.ds.sm.minemore;
 
 import android.webkit.WebView;
@@ -8,6 +8,7 @@ import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
 import com.ds.sm.activity.mine.MineVigorLevelActivity;
 import com.ds.sm.driver.Driver;
+import com.ds.sm.driver.WeChat;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class VigourTest {
         assertEquals("http://i.app.example:81/statics/report/?id=10001&source=app",
                 shadowOf((WebView) d.view("webview_mine_weekvigour")).getLastLoadedUrl());
         ((ShowActivity) d.current()).headShow.getRightTab().performClick();
+        shadowOf(d.app.getPackageManager()).removePackage(WeChat.PKG);
         d.click("weixin");
         assertEquals(d.app.getString(R.string.check_weixin), ShadowToast.getTextOfLatestToast());
     }
