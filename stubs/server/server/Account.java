@@ -3,6 +3,7 @@
 // Codes sent by SMS or e-mail are random, go to the log and stay in the table "sms" ({to, code}) until used.
 // The seed's "more_companies" join the table "companies"; a company's "join_status" 2 asks for an employee number
 // (table "employees": company_id, cwid), 3 for a company e-mail at its "email_domain"; "max_staff" caps its members.
+// validCompanyCode answers code -8 for an employee number the company lacks, -7 for an address outside its domain.
 package server;
 
 import com.google.gson.JsonArray;
@@ -77,13 +78,13 @@ final class Account {
                 String cwid = r.need("cwid");
                 JsonObject e = null;
                 for (JsonObject o : s.all("employees", "company_id", str(c, "company_id", ""))) if (str(o, "cwid", "").equals(cwid)) e = o;
-                if (e == null) throw new StubServer.Refuse("工号不存在");
+                if (e == null) throw new StubServer.Refuse("工号不存在", "-8");
                 if (!str(e, "user_id", str(u, "user_id", "")).equals(str(u, "user_id", ""))) throw new StubServer.Refuse("该工号已被绑定");
                 e.add("user_id", u.get("user_id"));
                 u.addProperty("cwid", cwid);
             } else if (str(c, "join_status", "").equals("3")) {
                 String mail = r.need("company_email");
-                if (!mail.toLowerCase().endsWith("@" + str(c, "email_domain", "-"))) throw new StubServer.Refuse("请使用企业邮箱验证");
+                if (!mail.toLowerCase().endsWith("@" + str(c, "email_domain", "-"))) throw new StubServer.Refuse("请使用企业邮箱验证", "-7");
                 check(s, mail, r.s("accesskey"));
             }
             join(u, c);
@@ -97,9 +98,11 @@ final class Account {
             d.addProperty("company_image", c == null ? "" : str(c, "company_image", ""));
             d.addProperty("company_type", c == null ? "0" : str(c, "company_type", "1"));
             d.addProperty("user_cwid", str(u, "cwid", "").isEmpty() ? "0" : "1");
-            for (String k : new String[]{"isAppAdmin", "fitness_center", "notice_num", "withdraw_limit"}) d.addProperty(k, c == null ? "0" : str(c, k, "0"));
-            d.addProperty("today_standard_user_num", "0");
-            d.add("today_standard_list", new JsonArray());
+            for (String k : new String[]{"fitness_center", "notice_num", "withdraw_limit"}) d.addProperty(k, c == null ? "0" : str(c, k, "0"));
+            d.addProperty("isAppAdmin", c != null && Company.admin(s, str(c, "company_id", ""), str(u, "user_id", "")) ? "1" : "0");
+            java.util.List<JsonObject> std = c == null ? new java.util.ArrayList<>() : Company.standard(s, str(c, "company_id", ""), "0");
+            d.addProperty("today_standard_user_num", String.valueOf(std.size()));
+            d.add("today_standard_list", new com.google.gson.Gson().toJsonTree(std.subList(0, Math.min(3, std.size()))));
             return d;
         });
     }

@@ -3,7 +3,8 @@
 // the table "challenges", 2 team PK (the row itself, with "teams"), 3 sign-up from "signups"; label_id is the category
 // of "activity_labels"), "signups" (dates yyyy.MM.dd; signup_type 1 asks the "fields"), "company_admins", "memberships"
 // (companies a user has joined besides the current one), "gyms" (a company with one has fitness_center 1), "clubs".
-// Kept: "notices", "signup_users", "team_users", "gym_cards", "gym_checkins", "club_users". Rankings add up check-ins.
+// "gym_courses", "event_categories" and "event_types" (the first event's choices after creating a company).
+// Kept: "notices", "signup_users", "team_users", "gym_cards", "gym_checkins", "gym_bookings", "club_users". Rankings add up check-ins.
 package server;
 
 import com.google.gson.JsonArray;
@@ -163,6 +164,23 @@ final class Company {
         });
         // ---- rankings: rank_type vigor|step|run|praise|fans, rank_time 1 week 2 month 3 year 0 all; allrank 0 = my own row ----
         s.on("v5/rank/userRank", r -> rank(s, r, s.all("users", "company_id", company(s, r))));
+        // ---- daily vigour standard: a day whose check-ins give STANDARD vigour or more; 7 / 21 such days in a row count once each ----
+        s.on("v5/company/vigorStandard", r -> {
+            JsonObject d = new JsonObject();
+            for (String n : new String[]{"0", "7", "21"}) {
+                List<JsonObject> l = standard(s, company(s, r), n);
+                d.addProperty((n.equals("0") ? "today" : "day" + n) + "_standard_user_num", String.valueOf(l.size()));
+                d.add((n.equals("0") ? "today" : "day" + n) + "_standard_list", new com.google.gson.Gson().toJsonTree(l.subList(0, Math.min(3, l.size()))));
+            }
+            return d;
+        });
+        s.on("v5/company/vigorStandardList", r -> {
+            String n = r.s("time_type");
+            if (!n.equals("0") && !n.equals("7") && !n.equals("21")) throw new StubServer.Refuse("缺少参数 time_type");
+            JsonObject d = new JsonObject();
+            d.add("list", new com.google.gson.Gson().toJsonTree(StubServer.page(standard(s, company(s, r), n), r)));
+            return d;
+        });
         // ---- team PK events ("company_activities" rows of table_type 2; "teams": team_id, event_id, team_name, label,
         // unit, team_review 1 = joining needs the admin, admin_id; kept: "team_users" team_id, event_id, user_id, status 1 in / 2 applied) ----
         s.on("v5/event/eventTeamList", r -> {
@@ -250,7 +268,7 @@ final class Company {
             return StubServer.page(l, r);
         });
         // ---- the company gym ("gyms": company_id, checkin_code, max_cards, sport_data; "gym_courses"; kept: "gym_cards"
-        // company_id, user_id, end (yyyyMMdd), "gym_checkins" company_id, user_id, day) ----
+        // company_id, user_id, end (yyyyMMdd), card_coin, fitness_coin, "gym_checkins" company_id, user_id, day) ----
         for (JsonObject g : s.table("gyms")) { JsonObject c = s.find("companies", "company_id", str(g, "company_id", "")); if (c != null) c.addProperty("fitness_center", "1"); }
         s.on("v5/fitness/fitnessHome", r -> {
             JsonObject g = gym(s, r), card = card(s, r), d = new JsonObject();
@@ -292,7 +310,107 @@ final class Company {
             s.table("gym_checkins").add(i);
             return new StubServer.Msg("签到成功", "");
         });
-        s.on("v5/fitness/fitnessCourseList", r -> StubServer.page(s.all("gym_courses", "company_id", str(gym(s, r), "company_id", "")), r));
+        s.on("v5/fitness/fitnessCourseList", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : s.all("gym_courses", "company_id", str(gym(s, r), "company_id", ""))) l.add(course(s, c, r.s("client_user_id")));
+            return StubServer.page(l, r);
+        });
+        // ---- courses (a course's status: 1 open for booking, 2 not yet, 3 booking closed, 4 over, 5 cancelled); kept:
+        // "gym_bookings" booked_id, course_id, user_id, add_time ----
+        s.on("v5/fitness/fitnessCourseInfo", r -> {
+            JsonArray a = new JsonArray();
+            a.add(course(s, course(s, r, r.need("timetable_id")), r.s("client_user_id")));
+            return a;
+        });
+        s.on("v5/fitness/bookingCourse", r -> {
+            JsonObject g = gym(s, r), card = card(s, r), c = s.find("gym_courses", "id", r.need("timetable_id"));
+            String me = r.s("client_user_id");
+            if (c == null || !str(c, "company_id", "").equals(str(g, "company_id", ""))) return "-1";
+            if (card == null) return "-2";
+            if (today().compareTo(str(card, "end", "")) > 0) return "-3";
+            if (!str(c, "status", "").equals("1")) return str(c, "status", "");
+            if (booking(s, c, me) != null) return "0";
+            if (s.all("gym_bookings", "course_id", str(c, "id", "")).size() >= Integer.parseInt(str(c, "max_booking_people", "999999"))) return "7";
+            JsonObject b = new JsonObject();
+            b.addProperty("booked_id", s.nextId("gym_bookings", "booked_id"));
+            b.add("course_id", c.get("id"));
+            b.addProperty("user_id", me);
+            b.addProperty("add_time", String.valueOf(StubServer.now()));
+            s.table("gym_bookings").add(b);
+            return "1";
+        });
+        s.on("v5/fitness/cancelBooked", r -> {
+            JsonObject b = s.find("gym_bookings", "booked_id", r.need("booked_id"));
+            if (b == null || !str(b, "user_id", "").equals(r.s("client_user_id"))) throw new StubServer.Refuse("预约不存在");
+            JsonObject c = s.find("gym_courses", "id", str(b, "course_id", ""));
+            if (c != null && !str(c, "status", "").equals("1")) throw new StubServer.Refuse("预约已截止，不能取消");
+            s.table("gym_bookings").remove(b);
+            return "";
+        });
+        s.on("v5/fitness/fitnessBookedUserList", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject b : s.all("gym_bookings", "course_id", str(course(s, r, r.need("timetable_id")), "id", ""))) {
+                JsonObject o = s.who(str(b, "user_id", ""), new JsonObject());
+                o.addProperty("add_date", StubServer.date(b, "yyyy-MM-dd HH:mm"));
+                l.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", new com.google.gson.Gson().toJsonTree(StubServer.page(l, r)));
+            return d;
+        });
+        // booking_type 0: booked courses still to come, 1: courses over
+        s.on("v5/fitness/myfitnessCourse", r -> {
+            String cid = str(gym(s, r), "company_id", ""), me = r.s("client_user_id");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject b : s.all("gym_bookings", "user_id", me)) {
+                JsonObject c = s.find("gym_courses", "id", str(b, "course_id", ""));
+                if (c == null || !str(c, "company_id", "").equals(cid) || str(c, "status", "").equals("4") != r.s("booking_type").equals("1")) continue;
+                JsonObject o = new JsonObject();
+                o.add("id", b.get("booked_id"));
+                for (String k : new String[]{"course_name", "trainer_name", "course_price"}) o.addProperty(k, str(c, k, ""));
+                o.addProperty("course_time", str(c, "course_datetime", ""));
+                o.addProperty("cancel_booked", str(c, "status", "").equals("1") ? "1" : "2");
+                l.add(0, o);
+            }
+            return StubServer.page(l, r);
+        });
+        s.on("v5/fitness/myFitnessCard", r -> {
+            JsonObject g = gym(s, r), card = card(s, r), u = r.me(), o = new JsonObject();
+            if (card == null) throw new StubServer.Refuse("你还没有领取健身卡");
+            String me = str(u, "user_id", ""), sport = str(g.getAsJsonObject("sport_data"), "sport_id", "");
+            int booked = 0, finished = 0;
+            for (JsonObject b : s.all("gym_bookings", "user_id", me)) {
+                JsonObject c = s.find("gym_courses", "id", str(b, "course_id", ""));
+                if (c != null && str(c, "status", "").equals("4")) finished++; else if (c != null) booked++;
+            }
+            long minutes = 0;
+            for (JsonObject p : s.all("posts", "user_id", me)) if (str(p, "sport_id", "").equals(sport)) minutes += StubServer.num(new String[]{str(p, "duration", "0")}, 0);
+            o.addProperty("card_number", String.format("%04d%06d", Integer.parseInt(str(g, "company_id", "0")), Integer.parseInt(me)));
+            o.addProperty("name", str(u, "realname", "").isEmpty() ? str(u, "nickname", "") : str(u, "realname", ""));
+            o.addProperty("card_coin", str(card, "card_coin", "0"));
+            o.addProperty("fitness_coin", str(card, "fitness_coin", "0"));
+            o.addProperty("total_checkin", String.valueOf(s.all("gym_checkins", "user_id", me).size()));
+            o.addProperty("total_time", String.valueOf(minutes));
+            String end = str(card, "end", "");
+            o.addProperty("expiration_date", end.length() == 8 ? end.substring(0, 4) + "-" + end.substring(4, 6) + "-" + end.substring(6) : end);
+            o.addProperty("booked", String.valueOf(booked));
+            o.addProperty("finished", String.valueOf(finished));
+            JsonArray a = new JsonArray();
+            a.add(o);
+            return a;
+        });
+        // the gym's posts: check-ins of its sport by the company's members (share_type 0, the home strip, only those with pictures)
+        s.on("v5/fitness/fitnessShare", r -> {
+            JsonObject g = gym(s, r);
+            String sport = str(g.getAsJsonObject("sport_data"), "sport_id", ""), cid = str(g, "company_id", ""), me = r.s("client_user_id");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : s.posts()) {
+                if (!str(p, "sport_id", "").equals(sport) || !str(s.user(str(p, "user_id", "")), "company_id", "").equals(cid)) continue;
+                if (r.s("share_type").equals("0") && (!p.has("image_list") || p.getAsJsonArray("image_list").size() == 0)) continue;
+                l.add(s.postOf(p, me));
+            }
+            return StubServer.page(l, r);
+        });
         s.on("v5/fitness/fitnessActiveUserList", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject u : s.all("users", "company_id", str(gym(s, r), "company_id", ""))) {
@@ -410,6 +528,57 @@ final class Company {
             d.addProperty("company_code", code);
             return d;
         });
+        // ---- the first event after creating a company (E1): a category ("event_categories") -> a type ("event_types", free 1;
+        // others are locked) -> team names and period (unix s) -> a team PK event of the caller's company with those teams ----
+        s.on("v5/event/eventCategory", r -> s.table("event_categories"));
+        s.on("v5/event/eventTypeList", r -> s.all("event_types", "category_id", r.need("category_id")));
+        s.on("v5/event/addTeam", r -> {
+            String cid = company(s, r), me = r.s("client_user_id");
+            if (!admin(s, cid, me)) throw new StubServer.Refuse("只有管理员可以创建赛事");
+            JsonObject t = s.find("event_types", "id", r.need("type_id"));
+            if (t == null) throw new StubServer.Refuse("赛事类型不存在");
+            if (!str(t, "free", "0").equals("1")) throw new StubServer.Refuse("该赛事类型未开通");
+            List<String> names = new ArrayList<>();
+            for (JsonElement e : com.google.gson.JsonParser.parseString(r.need("team_arr")).getAsJsonArray()) {
+                String n = e.getAsString().trim();
+                if (n.isEmpty() || names.contains(n)) throw new StubServer.Refuse("团队名为空或重复");
+                names.add(n);
+            }
+            if (names.size() < 2 || names.size() > 10) throw new StubServer.Refuse("团队数为2到10个");
+            long from = Long.parseLong(r.need("start_time")), to = Long.parseLong(r.need("end_time"));
+            if (to < from) throw new StubServer.Refuse("开始时间必须早于结束时间");
+            long id = 0;
+            for (JsonObject c : s.table("company_activities")) if (str(c, "table_type", "").equals("2")) id = Math.max(id, Long.parseLong(str(c, "activity_id", "0")));
+            JsonObject ev = new JsonObject();
+            ev.addProperty("company_id", cid);
+            ev.addProperty("table_type", "2");
+            ev.addProperty("activity_id", String.valueOf(id + 1));
+            JsonObject pk = s.find("activity_labels", "name", "pk");
+            ev.addProperty("label_id", pk == null ? "0" : str(pk, "id", "0"));
+            ev.addProperty("label_name", pk == null ? "" : str(pk, "label_name", ""));
+            ev.addProperty("label_color", pk == null ? "" : str(pk, "label_color", ""));
+            ev.addProperty("time_type", "1");
+            ev.add("title", t.get("type_name"));
+            ev.add("sub_title", t.get("type_brief"));
+            ev.add("content", t.get("type_brief"));
+            ev.addProperty("img", str(t, "img", ""));
+            SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
+            ev.addProperty("start_time", f.format(new Date(from * 1000)));
+            ev.addProperty("end_time", f.format(new Date(to * 1000)));
+            s.table("company_activities").add(ev);
+            for (String n : names) {
+                JsonObject m = new JsonObject();
+                m.addProperty("team_id", s.nextId("teams", "team_id"));
+                m.add("event_id", ev.get("activity_id"));
+                m.addProperty("team_name", n);
+                m.addProperty("label", "人均活力值");
+                m.addProperty("unit", "");
+                m.addProperty("team_review", "0");
+                m.addProperty("admin_id", me);
+                s.table("teams").add(m);
+            }
+            return "";
+        });
         // ---- switch / leave company ----
         s.on("v5/company/myCompany", r -> {
             JsonArray a = new JsonArray();
@@ -525,6 +694,48 @@ final class Company {
         }
         return out;
     }
+    /** A day's vigour that reaches the daily standard ("每天7点活力值"). */
+    static final int STANDARD = 7;
+
+    /** The company's members who reached the standard today (n "0", with today's sport icons) or STANDARD days in a row n
+     * times over (n "7" / "21", standard_timesN = how many such runs), most first. */
+    static List<JsonObject> standard(StubServer s, String cid, String n) {
+        List<JsonObject> out = new ArrayList<>();
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        for (JsonObject u : s.all("users", "company_id", cid)) {
+            String id = str(u, "user_id", "");
+            java.util.TreeMap<String, Double> days = new java.util.TreeMap<>();
+            JsonArray icons = new JsonArray();
+            for (JsonObject p : s.all("posts", "user_id", id)) {
+                String day = StubServer.date(p, "yyyyMMdd");
+                try { days.merge(day, Double.parseDouble(str(p, "vigor", "0")), Double::sum); } catch (NumberFormatException ignored) { }
+                if (day.equals(today()) && !str(p, "v4_small_icon", "").isEmpty()) icons.add(str(p, "v4_small_icon", ""));
+            }
+            JsonObject o = s.who(id, new JsonObject());
+            if (n.equals("0")) {
+                if (days.getOrDefault(today(), 0.0) < STANDARD) continue;
+                o.add("sport_items", icons);
+                out.add(o);
+                continue;
+            }
+            int len = Integer.parseInt(n), run = 0, times = 0;
+            long prev = 0;
+            for (java.util.Map.Entry<String, Double> e : days.entrySet()) {
+                if (e.getValue() < STANDARD) continue;
+                long t;
+                try { t = f.parse(e.getKey()).getTime() / 86400000L; } catch (Exception x) { continue; }
+                run = t - prev <= 1 && run > 0 ? run + 1 : 1;
+                prev = t;
+                if (run % len == 0) times++;
+            }
+            if (times == 0) continue;
+            o.addProperty("standard_times" + n, String.valueOf(times));
+            out.add(o);
+        }
+        if (!n.equals("0")) out.sort((a, b) -> b.get("standard_times" + n).getAsInt() - a.get("standard_times" + n).getAsInt());
+        return out;
+    }
+
     /** The period's start (unix s) for rank_time. */
     static long since(String t) {
         java.util.Calendar c = java.util.Calendar.getInstance();
@@ -567,7 +778,7 @@ final class Company {
             o.addProperty("complete", t == Math.floor(t) ? String.valueOf((long) t) : String.format("%.2f", t));
             o.addProperty("sum", t);
             if (id.equals(me)) mine = o;
-            if (t > 0) l.add(o);
+            if (t > 0 || type.equals("step") || type.equals("fans")) l.add(o); // every member has steps and fans, none yet counts 0
         }
         l.sort((a, b) -> Double.compare(b.get("sum").getAsDouble(), a.get("sum").getAsDouble()));
         for (int i = 0; i < l.size(); i++) { l.get(i).addProperty("rank_id", String.valueOf(i + 1)); l.get(i).remove("sum"); }
@@ -616,6 +827,31 @@ final class Company {
         for (JsonObject c : s.all("gym_cards", "user_id", r.s("client_user_id"))) if (str(c, "company_id", "").equals(str(r.me(), "company_id", ""))) return c;
         return null;
     }
+    static JsonObject course(StubServer s, StubServer.Req r, String id) {
+        JsonObject c = s.find("gym_courses", "id", id);
+        if (c == null || !str(c, "company_id", "").equals(str(gym(s, r), "company_id", ""))) throw new StubServer.Refuse("课程不存在");
+        return c;
+    }
+
+    static JsonObject booking(StubServer s, JsonObject c, String user) {
+        for (JsonObject b : s.all("gym_bookings", "course_id", str(c, "id", ""))) if (str(b, "user_id", "").equals(user)) return b;
+        return null;
+    }
+
+    /** A course as RecentCourseInfo and CourseDetailInfo read it, seen by user me (booked_id "0" when not booked). */
+    static JsonObject course(StubServer s, JsonObject c, String me) {
+        JsonObject o = new JsonObject(), b = booking(s, c, me);
+        for (String k : new String[]{"id", "course_name", "course_img", "course_datetime", "trainer_name", "status", "max_booking_people",
+                "course_price", "summary", "content"}) o.addProperty(k, str(c, k, ""));
+        JsonArray users = new JsonArray();
+        for (JsonObject u : s.all("gym_bookings", "course_id", str(c, "id", ""))) users.add(s.who(str(u, "user_id", ""), new JsonObject()));
+        o.addProperty("booking_people", String.valueOf(users.size()));
+        o.add("booked_users", users);
+        o.addProperty("booked_id", b == null ? "0" : str(b, "booked_id", "0"));
+        o.addProperty("isBooked", b == null ? "0" : "1");
+        return o;
+    }
+
     static JsonObject clubOf(StubServer s, StubServer.Req r) {
         JsonObject c = s.find("clubs", "club_id", r.need("club_id"));
         if (c == null || !str(c, "company_id", "").equals(company(s, r))) throw new StubServer.Refuse("该俱乐部不存在");

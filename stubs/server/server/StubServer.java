@@ -36,7 +36,12 @@ public class StubServer {
     /** One endpoint: returns the "data" of a success answer, or throws Refuse for a code "0" answer. */
     public interface Endpoint { Object answer(Req r) throws Exception; }
 
-    public static class Refuse extends RuntimeException { public Refuse(String m) { super(m); } }
+    public static class Refuse extends RuntimeException {
+        final String code;
+        public Refuse(String m) { this(m, "0"); }
+        /** A refusal with its own answer code (the app tells some apart, e.g. -7, -8). */
+        public Refuse(String m, String code) { super(m); this.code = code; }
+    }
 
     /** A success answer with its own message. */
     public static class Msg { final String m; final Object d; public Msg(String m, Object d) { this.m = m; this.d = d; } }
@@ -566,7 +571,7 @@ public class StubServer {
                     out.addProperty("message", msg);
                     out.add("data", new Gson().toJsonTree(data == null ? "" : data));
                 } catch (Refuse f) {
-                    out.addProperty("code", "0");
+                    out.addProperty("code", f.code);
                     out.addProperty("message", f.getMessage());
                     out.addProperty("data", "");
                 }

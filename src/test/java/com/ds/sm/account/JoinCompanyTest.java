@@ -1,5 +1,6 @@
 // A7 join a company after sign-up: a code that joins at once (an unknown code is refused), a code that asks for an
-// employee number, and one that asks for a company e-mail with a code sent to it.
+// employee number (an unknown one answers -8), and one that asks for a company e-mail with a code sent to it (an
+// address outside the company's domain answers -7).
 package com.ds.sm.account;
 
 import com.ds.sm.R;
@@ -46,8 +47,8 @@ public class JoinCompanyTest {
         assertTrue(d.current() instanceof CompanyVerifyCodeActivity);
         assertEquals("示例制造有限公司", d.text("name"));
         d.type("job_number", "A009").click("sure_tv");
-        assertEquals("工号不存在", ShadowToast.getTextOfLatestToast());
-        d.idle(1100).type("job_number", "A001").click("sure_tv");
+        assertEquals(d.app.getString(R.string.com_nocwid), d.text("message")); // answer -8
+        d.dialogButton("dissmiss").idle(1100).type("job_number", "A001").click("sure_tv");
         assertTrue(d.current() instanceof WeChatBindActivity);
         assertEquals("5", company());
     }
@@ -56,7 +57,9 @@ public class JoinCompanyTest {
         d.type("code_et", "100006").click("bd_tv");
         d.type("email_number", "me@consult.example").click("send_tv");
         String code = d.server.find("sms", "to", "me@consult.example").get("code").getAsString();
-        d.type("code_tv", code).click("sure_tv");
+        d.type("email_number", "me@mail.example").type("code_tv", code).click("sure_tv");
+        assertEquals(d.app.getString(R.string.com_vid_email), d.text("message")); // answer -7
+        d.dialogButton("dissmiss").idle(1100).type("email_number", "me@consult.example").click("sure_tv");
         assertTrue(d.current() instanceof WeChatBindActivity);
         assertEquals("6", company());
     }

@@ -1,5 +1,6 @@
 // E1 create a company: from the no-company screen (apply -> create) with logo, area, size, contact, phone + SMS code;
-// the creator lands in the new company (its code shown) and on the Company tab; a taken name is refused.
+// the creator lands in the new company (its code shown) and on the Company tab; a taken name is refused. Then the
+// first event: a category, a free type (a paid one stays locked), the teams and period -> a team PK of the company.
 package com.ds.sm.company;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.net.Uri;
 
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
+import com.ds.sm.activity.company.DetailCompanyBuildFirstEeventActivity;
 import com.ds.sm.activity.login.CompanyNewBuildActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
@@ -60,6 +62,23 @@ public class BuildCompanyTest {
         assertEquals(c.get("company_code").getAsString(), d.text("companycode_tv"));
         d.click("skip_text").click("dismiss_RL");
         assertTrue(d.current() instanceof MTabActivity);
+    }
+
+    @Test public void firstEventWithTeams() throws Exception {
+        create("新建健康公司");
+        String cid = d.server.user("10002").get("company_id").getAsString();
+        d.click("build_first_tv").clickText("健步走");
+        d.clickText("微信步数大赛"); // locked: not opened
+        assertTrue(d.screen().contains(d.app.getString(R.string.event_locked)) && !(d.current() instanceof DetailCompanyBuildFirstEeventActivity));
+        d.clickText("团队健步走PK");
+        assertTrue(d.current() instanceof DetailCompanyBuildFirstEeventActivity);
+        d.click("next_bt").click("finish_bt");
+        JsonObject ev = d.server.find("company_activities", "company_id", cid);
+        assertEquals("团队健步走PK", ev.get("title").getAsString());
+        assertEquals(3, d.server.all("teams", "event_id", ev.get("activity_id").getAsString()).size());
+        d.click("dismiss_RL");
+        assertTrue(d.current() instanceof MTabActivity);
+        assertTrue(d.screen().contains("团队健步走PK"));
     }
 
     @Test public void takenNameIsRefused() throws Exception {

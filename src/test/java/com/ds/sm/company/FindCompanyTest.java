@@ -43,8 +43,8 @@ public class FindCompanyTest {
         d.clickText("示例制造有限公司");
         assertTrue(d.current() instanceof ShowActivity);
         d.type("code_et", "100005").type("yuangong_et", "B007").click("bd_tv");
-        assertEquals("工号不存在", ShadowToast.getTextOfLatestToast());
-        d.type("yuangong_et", "A001").click("bd_tv");
+        assertEquals(d.app.getString(R.string.com_nocwid), d.text("message")); // answer -8
+        d.dialogButton("dissmiss").type("yuangong_et", "A001").click("bd_tv");
         assertTrue(d.current() instanceof MTabActivity);
         assertEquals("5", d.server.user("10002").get("company_id").getAsString());
     }

@@ -1,5 +1,6 @@
 // E8 company gym: claim a membership card, then check in with the gym's code (a wrong code and a second check-in
-// the same day are refused); an expired card cannot check in.
+// the same day are refused); an expired card cannot check in. A course is booked (a full one is refused) and the
+// card lists it.
 package com.ds.sm.company;
 
 import android.Manifest;
@@ -29,7 +30,8 @@ public class GymTest {
     @After public void stop() { d.stop(); }
 
     void scan(String code) throws Exception {
-        d.idle(1100).click("checkin_tv"); // the button ignores a second tap within a second
+        Thread.sleep(1100); // the button ignores a second tap within a second (of the real clock)
+        d.click("checkin_tv");
         assertTrue(d.current() instanceof FitnessCaptureActivity);
         d.type("code_et", code).click("sure_bt");
     }
@@ -48,6 +50,25 @@ public class GymTest {
         d.open(FitnessCenterOpenActivity.class.getName(), "");
         scan("GYM-4-2024");
         assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void bookCourseThenCardListsIt() throws Exception {
+        JsonObject c = new JsonObject();
+        c.addProperty("company_id", "4");
+        c.addProperty("user_id", "10001");
+        c.addProperty("end", "20991231");
+        d.server.table("gym_cards").add(c);
+        d.prefs("userid=10001").open(FitnessCenterOpenActivity.class.getName(), "").click("coures_all_tv").clickText("动感单车 | 王教练");
+        assertEquals(d.app.getString(R.string.order_immediate), d.text("tv_fragment_course_detail_order"));
+        d.click("tv_fragment_course_detail_order").dialogButton(d.app.getString(R.string.sure));
+        assertEquals(d.app.getString(R.string.order_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(d.app.getString(R.string.order_cancel), d.text("tv_fragment_course_detail_order"));
+        assertEquals("1", d.text("tv_fragment_course_detail_order_person"));
+        d.back().clickText("普拉提 | 李教练").click("tv_fragment_course_detail_order").dialogButton(d.app.getString(R.string.sure));
+        assertEquals(d.app.getString(R.string.order_person_full), ShadowToast.getTextOfLatestToast());
+        d.back().back().click("checkin_card_tv");
+        assertTrue(d.screen().contains("动感单车 | 王教练 | 10" + d.app.getString(R.string.fitness_coin)));
+        assertEquals("2099-12-31", d.text("date_tv").replace(d.app.getString(R.string.valid_date), "").trim());
     }
 
     @Test public void expiredCardRefused() throws Exception {

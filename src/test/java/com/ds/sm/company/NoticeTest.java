@@ -1,8 +1,14 @@
-// E3 company notices: an admin writes one (title and text are required; the upload service posts it) and deletes
-// it; a member reads them but may neither write nor delete.
+// E3 company notices: an admin (known to the company tab from companyBaseInfo) writes one with a picture (title and
+// text are required; the upload service posts it) and deletes it; a member reads them but may neither write nor delete.
 package com.ds.sm.company;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.ds.sm.MTabActivity;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.company.AddNoticeActivity;
@@ -16,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,18 +40,26 @@ public class NoticeTest {
     @After public void stop() { d.stop(); }
 
     @Test public void adminWritesAndDeletes() throws Exception {
-        d.prefs("userid=10001,isAppAdmin=1").open(CompanyNoticeActivity.class.getName(), "");
+        // the company tab learns from companyBaseInfo that 10001 is an admin of the company
+        d.prefs("userid=10001").open(MTabActivity.class.getName(), "").clickText(d.app.getString(R.string.company)).click("tz_RL");
         assertTrue(d.screen().contains("元旦放假一天"));
         d.click("add_notice");
         assertTrue(d.current() instanceof AddNoticeActivity);
         d.type("zheti_txt", "体检通知").click("check_tv");
         assertEquals(d.app.getString(R.string.please_input_title_and_content), ShadowToast.getTextOfLatestToast());
+        shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File f = new File(d.app.getCacheDir(), "notice.png");
+        try (FileOutputStream o = new FileOutputStream(f)) { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o); }
+        d.click("item_grid_image");
+        shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        d.settle();
         d.type("share_txt", "周五全员体检").click("check_tv");
         Intent svc = shadowOf(d.app).getNextStartedService();
         Robolectric.buildService(UploadNotice.class, svc).create().startCommand(0, 1);
         d.settle();
         assertTrue(d.current() instanceof CompanyNoticeActivity);
-        assertTrue(d.screen().contains("周五全员体检"));
+        assertEquals(1, d.server.find("notices", "title", "体检通知").getAsJsonArray("images").size());
+        assertTrue(d.screen().contains("周五全员体检") && d.screen().contains("one_image"));
         d.click("delete").dialogButton(d.app.getString(R.string.sure));
         assertEquals(d.app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, d.server.table("notices").size());

@@ -1,5 +1,6 @@
 // E5 company rankings: the vigour card opens this week's ranking of the company's members (from their check-ins);
-// the caller, without check-ins this week, is not ranked.
+// the caller, without check-ins this week, is not ranked. Steps and fans rank every member; the daily vigour
+// standard counts today's and 7-day runs.
 package com.ds.sm.company;
 
 import com.ds.sm.MTabActivity;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,46 @@ public class RankTest {
         String s = d.screen();
         assertTrue(s.contains("\"跑步达人\"") && s.contains("\"37\""));
         assertTrue(s.contains(d.app.getString(R.string.no_sbang)));
+    }
+
+    @Test public void stepAndFansRankEveryMember() throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("user_friend_news_id", "9");
+        p.addProperty("user_id", "10002");
+        p.addProperty("steps", "12000");
+        p.addProperty("add_time", String.valueOf(StubServer.now()));
+        d.server.table("posts").add(p);
+        JsonObject f = new JsonObject();
+        f.addProperty("user_id", "10002");
+        f.addProperty("attention_user_id", "10001");
+        f.addProperty("add_time", String.valueOf(StubServer.now()));
+        d.server.table("follows").add(f);
+        d.prefs("userid=10001").open(MTabActivity.class.getName(), "").clickText(d.app.getString(R.string.company));
+        d.click("company_rank_rl").click("iv_fragment_rankofcompany_step");
+        String s = d.screen();
+        assertTrue(s.contains("\"1.2\"") && s.contains("\"" + d.app.getString(R.string.wan_step) + "\""));
+        assertFalse(s.contains(d.app.getString(R.string.no_sbang))); // the caller, with no steps, still ranks (2nd)
+        d.back().click("iv_fragment_rankofcompany_fans");
+        s = d.screen();
+        assertTrue(s.contains("\"体验用户\"") && s.contains("\"1\""));
+    }
+
+    @Test public void dailyVigourStandard() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("user_friend_news_id", String.valueOf(20 + i));
+            p.addProperty("user_id", "10002");
+            p.addProperty("vigor", i == 0 ? "8" : "10");
+            p.addProperty("add_time", String.valueOf(StubServer.now() - i * 86400L));
+            d.server.table("posts").add(p);
+        }
+        d.prefs("userid=10001").open(MTabActivity.class.getName(), "").clickText(d.app.getString(R.string.company));
+        assertEquals(String.format(d.app.getString(R.string.today_up_standard_num), "1"), d.text("tv_company_upStandards_num"));
+        d.click("rl_company_everyday_vitality_container");
+        String s = d.screen();
+        assertTrue(s.contains("\"跑步达人\"") && s.contains("\"×1\""));
+        d.server.find("posts", "user_friend_news_id", "20").addProperty("vigor", "6"); // today below the standard
+        d.back().click("rl_company_everyday_vitality_container");
+        assertTrue(d.screen().contains("\"0 " + d.app.getString(R.string.person) + "\""));
     }
 }

@@ -1,5 +1,5 @@
-// E7 team PK: the event's teams; joining a team (its member list then holds the caller) and leaving it; a team
-// that reviews members takes an application.
+// E7 team PK: the event's header (title, past-results tag, dates, instructions) and its teams; joining a team (its
+// member list then holds the caller) and leaving it; a team that reviews members takes an application.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
@@ -28,6 +28,10 @@ public class TeamPkTest {
     @Test public void joinApplyAndLeave() throws Exception {
         d.prefs("userid=10001").open(AllActivitiesActivity.class.getName(), "").clickText("团队PK").clickText("春季健步走PK");
         assertTrue(d.current() instanceof TeamAndPersonalRankActivity1);
+        assertEquals("春季健步走PK", d.text("header_tv_title"));
+        assertEquals(d.app.getString(R.string.history_ruslis), d.text("header_tv_tag"));
+        assertEquals("2024.01.01-2099.12.31", d.text("header_tv_date"));
+        assertEquals("各部门组队参赛", d.text("tv_fragment_teamandpersonal_raceInstruct"));
         d.clickText("研发队");
         assertTrue(d.current() instanceof DetaileEventTeamActivity);
         d.click("apply_bt").dialogButton(d.app.getString(R.string.join_team));
