@@ -1,6 +1,6 @@
 // E8 company gym: claim a membership card, then check in with the gym's code (a wrong code and a second check-in
 // the same day are refused); an expired card cannot check in. A course is booked (a full one is refused) and the
-// card lists it.
+// card lists it; the gym's home shows its members' gym posts.
 package com.ds.sm.company;
 
 import android.Manifest;
@@ -10,12 +10,15 @@ import com.ds.sm.activity.FitnessCaptureActivity;
 import com.ds.sm.activity.company.FitnessCenterOpenActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +61,12 @@ public class GymTest {
         c.addProperty("user_id", "10001");
         c.addProperty("end", "20991231");
         d.server.table("gym_cards").add(c);
-        d.prefs("userid=10001").open(FitnessCenterOpenActivity.class.getName(), "").click("coures_all_tv").clickText("动感单车 | 王教练");
+        JsonObject p = JsonParser.parseString("{user_friend_news_id: '9', user_id: '10002', sport_id: '20', content: '57uD6IW/5pel', add_time: '"
+                + StubServer.now() + "', image_list: [{zheng_url: '', pic_height: '100'}]}").getAsJsonObject();
+        d.server.table("posts").add(p);
+        d.prefs("userid=10001").open(FitnessCenterOpenActivity.class.getName(), "");
+        assertTrue(d.screen().contains("\"练腿日\"")); // the gym's posts
+        d.click("coures_all_tv").clickText("动感单车 | 王教练");
         assertEquals(d.app.getString(R.string.order_immediate), d.text("tv_fragment_course_detail_order"));
         d.click("tv_fragment_course_detail_order").dialogButton(d.app.getString(R.string.sure));
         assertEquals(d.app.getString(R.string.order_success), ShadowToast.getTextOfLatestToast());
