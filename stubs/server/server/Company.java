@@ -4,7 +4,8 @@
 // of "activity_labels"), "signups" (dates yyyy.MM.dd; signup_type 1 asks the "fields"), "company_admins", "memberships"
 // (companies a user has joined besides the current one), "gyms" (a company with one has fitness_center 1), "clubs".
 // "gym_courses", "event_categories" and "event_types" (the first event's choices after creating a company).
-// Kept: "notices", "signup_users", "team_users", "gym_cards", "gym_checkins", "gym_bookings", "club_users". Rankings add up check-ins.
+// Kept: "notices", "signup_users", "team_users", "gym_cards", "gym_checkins", "gym_bookings", "club_users".
+// Rankings add up check-ins.
 package server;
 
 import com.google.gson.JsonArray;
@@ -164,7 +165,8 @@ final class Company {
         });
         // ---- rankings: rank_type vigor|step|run|praise|fans, rank_time 1 week 2 month 3 year 0 all; allrank 0 = my own row ----
         s.on("v5/rank/userRank", r -> rank(s, r, s.all("users", "company_id", company(s, r))));
-        // ---- daily vigour standard: a day whose check-ins give STANDARD vigour or more; 7 / 21 such days in a row count once each ----
+        // ---- daily vigour standard: a day whose check-ins give STANDARD vigour or more; each 7 / 21 such days in a row
+        // count once ----
         s.on("v5/company/vigorStandard", r -> {
             JsonObject d = new JsonObject();
             for (String n : new String[]{"0", "7", "21"}) {
