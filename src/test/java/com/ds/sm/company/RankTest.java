@@ -79,6 +79,9 @@ public class RankTest {
         d.click("rl_company_everyday_vitality_container");
         String s = d.screen();
         assertTrue(s.contains("\"跑步达人\"") && s.contains("\"×1\""));
+        d.clickText(d.app.getString(R.string.look_all)); // today's whole list
+        assertTrue(d.text("header_tv_title").startsWith(d.app.getString(R.string.today_upstandard)) && d.screen().contains("\"跑步达人\""));
+        d.back();
         d.server.find("posts", "user_friend_news_id", "20").addProperty("vigor", "6"); // today below the standard
         d.back().click("rl_company_everyday_vitality_container");
         assertTrue(d.screen().contains("\"0 " + d.app.getString(R.string.person) + "\""));
