@@ -101,6 +101,7 @@ public class StubServer {
         Challenge.register(this);
         Company.register(this);
         MineMore.register(this);
+        Legacy.register(this);
     }
 
     // ---- store helpers ----

@@ -1,10 +1,12 @@
 package com.ds.sm;
 
+import android.app.ProgressDialog;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.LruCache;
+import android.widget.Toast;
 
 import com.ds.sm.entity.CityModel;
 import com.ds.sm.entity.DistrictModel;
@@ -143,7 +145,35 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void initViews();
 
-    protected abstract void initEvents();
+    /**
+     * The older screens (activity.LoginActivity, SettingActivity, ...) have no events of their own to set up.
+     */
+    protected void initEvents() {
+    }
+
+    private ProgressDialog progressDialog;
+
+    /**
+     * A waiting dialog with this text, used by the older screens while a request runs.
+     */
+    public void showProgress(String text) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setMessage(text);
+        progressDialog.show();
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
 
     /**
      * 解析省市区的XML数据

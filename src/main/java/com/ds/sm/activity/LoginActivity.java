@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
-	private void saveUserInfo(Mine user) {
+	void saveUserInfo(Mine user) {
 		Prefs.put(this, "huolivalue", user.vigor_value);
 		Prefs.put(this, "sex", user.gender);
 		Prefs.put(this, "birthday", user.birthday);

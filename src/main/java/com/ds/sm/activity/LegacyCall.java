@@ -1,0 +1,54 @@
+package com.ds.sm.activity;
+
+import android.app.Activity;
+
+import com.ds.sm.net.HttpClient;
+import com.ds.sm.net.HttpRequest;
+import com.ds.sm.net.SimpleHttpCallback;
+import com.ds.sm.util.Prefs;
+import com.ds.sm.util.UrlSigner;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One signed POST of the older screens' tasks to an index.php/i/ address: client_user_id,
+ * interfacekey (the digest of the key the screen signed), temptime and the given fields. Returns
+ * the whole answer, or null when it could not be had.
+ */
+final class LegacyCall {
+    private LegacyCall() {
+    }
+
+    static JSONObject post(final Activity activity, String url, final String key, final Map<String, String> fields) {
+        try {
+            return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(url, new SimpleHttpCallback(activity) {
+                @Override
+                public Map<String, String> rewriteParams(Map<String, String> params) {
+                    params.put("client_user_id", (String) Prefs.get(activity, "userId", "0"));
+                    params.put("interfacekey", UrlSigner.digest(key));
+                    params.put("temptime", Long.toString(System.currentTimeMillis() / 1000));
+                    params.putAll(fields);
+                    return params;
+                }
+
+                @Override
+                public Object parse(JSONObject answer) {
+                    return answer;
+                }
+            }), true);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static Map<String, String> fields(String... kv) {
+        Map<String, String> m = new HashMap<String, String>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}

@@ -1,0 +1,44 @@
+package com.ds.sm.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.ds.sm.R;
+
+/**
+ * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel. The listener
+ * gets 1 for confirm and 2 for cancel.
+ */
+public class ConfirmDialog extends Dialog implements View.OnClickListener {
+    private DialogListener listener;
+
+    public ConfirmDialog(Activity activity, int type, String message) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_confirm);
+        ((TextView) findViewById(R.id.confirm_message)).setText(message);
+        findViewById(R.id.confirm_ok).setOnClickListener(this);
+        View cancel = findViewById(R.id.confirm_cancel);
+        cancel.setOnClickListener(this);
+        cancel.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+        setCancelable(false);
+    }
+
+    public void setDialogListener(DialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int which = v.getId() == R.id.confirm_ok ? 1 : 2;
+        if (listener == null) {
+            dismiss();
+            return;
+        }
+        listener.onDialogClick(which);
+        listener.onDialogAction(which);
+    }
+}

@@ -1,0 +1,13 @@
+package com.ds.sm.dialog;
+
+/**
+ * Receives the button a ConfirmDialog was closed with (1 confirm, 2 cancel); a screen overrides
+ * the callback it uses.
+ */
+public interface DialogListener {
+    default void onDialogClick(int which) {
+    }
+
+    default void onDialogAction(int action) {
+    }
+}

@@ -1,0 +1,59 @@
+package com.ds.sm.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The older screens' blocking HTTP client over okhttp3: execute sends the callback's parameters
+ * (as a form when post is true, else in the query) and returns what the callback reads from the
+ * answer. Run it off the main thread.
+ */
+public class HttpClient {
+    private static HttpClient instance;
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
+
+    public static synchronized HttpClient getInstance() {
+        if (instance == null) {
+            instance = new HttpClient();
+        }
+        return instance;
+    }
+
+    public Object execute(HttpRequest request, boolean post) throws IOException, XmlPullParserException {
+        Map<String, String> params = request.callback.rewriteParams(new HashMap<String, String>());
+        Request.Builder builder = new Request.Builder();
+        if (post) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+            builder.url(request.url).post(form.build());
+        } else {
+            okhttp3.HttpUrl.Builder url = okhttp3.HttpUrl.get(request.url).newBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                url.addQueryParameter(e.getKey(), e.getValue());
+            }
+            builder.url(url.build());
+        }
+        Response response = client.newCall(builder.build()).execute();
+        try {
+            return request.callback.parse(new JSONObject(response.body().string()));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        } finally {
+            response.close();
+        }
+    }
+}

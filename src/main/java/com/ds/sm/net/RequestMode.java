@@ -1,0 +1,8 @@
+package com.ds.sm.net;
+
+/**
+ * How an HttpRequest goes out: plain HTTP.
+ */
+public enum RequestMode {
+    HTTP
+}

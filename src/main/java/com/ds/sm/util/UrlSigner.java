@@ -1,0 +1,35 @@
+package com.ds.sm.util;
+
+import android.content.Context;
+
+/**
+ * Request signing for the older index.php/i/ screens: sign builds the interface key the same way
+ * Utils.md5Str does (path after "index.php/i/", user id, "temptime", the current seconds and the
+ * salt), digest hashes it.
+ */
+public class UrlSigner {
+
+    public static String sign(String url, Object userId) {
+        String path = url == null ? "" : url;
+        int i = path.indexOf("index.php/i/");
+        if (i >= 0) {
+            path = path.substring(i + 12);
+        }
+        return path + userId + "temptime" + System.currentTimeMillis() / 1000 + "YOUR_API_SALT";
+    }
+
+    public static String digest(String key) {
+        return Utils.getMD5Str(key);
+    }
+
+    /**
+     * A user id is all digits and not 0.
+     */
+    public static boolean isValidUserId(String userId) {
+        return userId != null && userId.matches("[0-9]+") && Long.parseLong(userId) > 0;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return Utils.isNetConnected(context);
+    }
+}

@@ -1,0 +1,46 @@
+// The older generation's log-in: a tourist log-in reaches the goals screen; the goals chosen are saved and lead,
+// through the pop-up, to the tabs.
+package com.ds.sm.legacy;
+
+import com.ds.sm.MTabActivity;
+import com.ds.sm.R;
+import com.ds.sm.activity.SelectPurposeActivity;
+import com.ds.sm.driver.Driver;
+import com.google.gson.JsonObject;
+import com.hyphenate.easeui.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegacyLoginTest {
+    final Driver d;
+
+    public LegacyLoginTest() throws Exception { d = new Driver(); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    @Test
+    public void touristLoginThenGoals() throws Exception {
+        d.open("com.ds.sm.activity.LoginActivity", "");
+        // the shared activity_login layout keeps the older tourist button hidden from the v5 log-in screen
+        d.current().findViewById(R.id.tourist_login).performClick();
+        d.settle();
+        assertTrue(d.current() instanceof SelectPurposeActivity);
+        String id = (String) SPUtils.get(d.app, "userId", "0");
+        JsonObject u = d.server.user(id);
+        assertEquals("游客" + id, SPUtils.get(d.app, "nickname", ""));
+        d.clickText("增肌").click("select_purpose_ok");
+        assertEquals("1,2", u.get("purpose").getAsString());
+        assertEquals("目标已保存，开始你的第一次训练吧！", d.text("confirm_message"));
+        d.click("confirm_ok");
+        assertTrue(d.current() instanceof MTabActivity);
+        assertEquals("vip", SPUtils.get(d.app, "isvip", ""));
+    }
+}
