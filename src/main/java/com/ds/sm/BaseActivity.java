@@ -143,11 +143,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    protected abstract void initViews();
-
     /**
-     * The older screens (activity.LoginActivity, SettingActivity, ...) have no events of their own to set up.
+     * Older screens (activity.WebViewActivity, LoginActivity, ...) set up their views and events in their own
+     * methods, or in none.
      */
+    protected void initViews() {
+    }
+
     protected void initEvents() {
     }
 

@@ -27,11 +27,8 @@ final class LegacyCall {
             return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(url, new SimpleHttpCallback(activity) {
                 @Override
                 public Map<String, String> rewriteParams(Map<String, String> params) {
-                    params.put("client_user_id", (String) Prefs.get(activity, "userId", "0"));
-                    params.put("interfacekey", UrlSigner.digest(key));
-                    params.put("temptime", Long.toString(System.currentTimeMillis() / 1000));
                     params.putAll(fields);
-                    return params;
+                    return signed(activity, key, params);
                 }
 
                 @Override
@@ -42,6 +39,14 @@ final class LegacyCall {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The caller's id, the digest of its signed key and the time, added to a request's parameters. */
+    static Map<String, String> signed(Activity activity, String key, Map<String, String> params) {
+        params.put("client_user_id", (String) Prefs.get(activity, "userId", "0"));
+        params.put("interfacekey", UrlSigner.digest(key));
+        params.put("temptime", Long.toString(System.currentTimeMillis() / 1000));
+        return params;
     }
 
     static Map<String, String> fields(String... kv) {

@@ -1,0 +1,52 @@
+// The older generation's account screens: feedback sent (an empty one is not), a company code bound (a wrong one
+// and one already bound are refused).
+package com.ds.sm.legacy;
+
+import com.ds.sm.activity.CompanyCodeActivity;
+import com.ds.sm.activity.FeedBackActivity;
+import com.ds.sm.driver.Driver;
+import com.hyphenate.easeui.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegacyAccountTest {
+    final Driver d;
+
+    public LegacyAccountTest() throws Exception { d = new Driver(); d.prefs("userId=10001"); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    @Test
+    public void feedbackSent() throws Exception {
+        d.open("com.ds.sm.activity.FeedBackActivity", "").click("btn_commit");
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.server.table("feedbacks").isEmpty());
+        d.type("feed_msg", "希望增加夜间模式").type("et_choose", "13800000001").click("btn_commit");
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("希望增加夜间模式", d.server.table("feedbacks").get(0).get("content").getAsString());
+        assertEquals("10001", d.server.table("feedbacks").get(0).get("user_id").getAsString());
+        assertTrue(!(d.current() instanceof FeedBackActivity));
+    }
+
+    @Test
+    public void companyCodeBound() throws Exception {
+        d.open("com.ds.sm.activity.CompanyCodeActivity", "").type("et_code", "999999").click("btn_accert");
+        assertEquals("企业认证码不存在", ShadowToast.getTextOfLatestToast());
+        d.type("et_code", "100004").click("btn_accert");
+        assertEquals("您已绑定该企业", ShadowToast.getTextOfLatestToast());
+        d.type("et_code", "100005").click("btn_accert");
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", d.server.user("10001").get("company_id").getAsString());
+        assertEquals("hideok", SPUtils.get(d.app, "hide", ""));
+        assertTrue(!(d.current() instanceof CompanyCodeActivity));
+    }
+}
