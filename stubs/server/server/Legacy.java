@@ -1,11 +1,16 @@
 // Server stand-in (no part of the app): the older generation's index.php/i/ endpoints (tourist log-in, user info,
-// goals, pop-up, feedback, company code), answering from the same users table as the v5 ones. Operator data in
-// seed-legacy.json: "pop" (the text shown after the goals are chosen). Kept: "feedbacks".
+// goals, pop-up, system notices, feedback, company code), answering from the same users table as the v5 ones. Operator data in
+// seed-legacy.json: "pop" (the text shown after the goals are chosen), "system_notices". Kept: "feedbacks".
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
+import java.util.List;
 
 import static server.StubServer.str;
 
@@ -48,6 +53,22 @@ final class Legacy {
             f.addProperty("add_time", String.valueOf(StubServer.now()));
             s.table("feedbacks").add(f);
             return "";
+        });
+        // operator notices, newest first, as the notice rows read them (content in Base64, nothing to delete)
+        s.on("i/home/systemNotice", r -> {
+            r.me();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject n : s.table("system_notices")) {
+                JsonObject o = new JsonObject();
+                o.add("id", n.get("id"));
+                o.add("title", n.get("title"));
+                o.addProperty("base64_content", Base64.getEncoder().encodeToString(str(n, "content", "").getBytes(StandardCharsets.UTF_8)));
+                o.addProperty("add_date", str(n, "add_date", ""));
+                o.addProperty("allow_delete", "0");
+                o.add("notice_image", new JsonArray());
+                out.add(0, o);
+            }
+            return StubServer.page(out, r);
         });
         // the old API's codes: "s" bound; refusals e001 no such code, e002 already bound to it, e003 not certified
         s.on("i/user/bindCompany", r -> {

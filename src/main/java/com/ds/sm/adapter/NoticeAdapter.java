@@ -55,6 +55,15 @@ public class NoticeAdapter extends BaseAdapter {
         width_2 = width - Utils.dip2px(mContext, 2);
     }
 
+    /**
+     * The older system-notice screen: rows from its own list, which it fills.
+     */
+    @SuppressWarnings("unchecked")
+    public NoticeAdapter(Context context, ArrayList<? extends NoticeListInfo> list) {
+        this(context);
+        infoList = (ArrayList<NoticeListInfo>) list;
+    }
+
     @Override
     public int getCount() {
         return infoList.size();

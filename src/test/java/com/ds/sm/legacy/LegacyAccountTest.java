@@ -1,5 +1,5 @@
 // The older generation's account screens: feedback sent (an empty one is not), a company code bound (a wrong one
-// and one already bound are refused).
+// and one already bound are refused), the system notices read.
 package com.ds.sm.legacy;
 
 import com.ds.sm.activity.CompanyCodeActivity;
@@ -48,5 +48,14 @@ public class LegacyAccountTest {
         assertEquals("5", d.server.user("10001").get("company_id").getAsString());
         assertEquals("hideok", SPUtils.get(d.app, "hide", ""));
         assertTrue(!(d.current() instanceof CompanyCodeActivity));
+    }
+
+    @Test
+    public void noticesRead() throws Exception {
+        d.open("com.ds.sm.activity.SystemNoticeActivity", "");
+        assertEquals("系统通知", d.text("title_content"));
+        assertEquals("新版本上线", d.text("nickname_tv"));
+        assertEquals("体测和训练计划已更新。", d.text("mody_tv"));
+        assertEquals(2, ((android.widget.ListView) d.view("lv_sys_notifaction")).getAdapter().getCount());
     }
 }

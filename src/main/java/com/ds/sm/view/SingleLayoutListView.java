@@ -1,0 +1,91 @@
+package com.ds.sm.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * A list that asks its listeners for a refresh (once when it is first shown, if
+ * setDoRefreshOnUIChanged) and for more rows when it is scrolled to its end (if it can and loads
+ * more on its own).
+ */
+public class SingleLayoutListView extends ListView implements AbsListView.OnScrollListener {
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
+    public interface OnLoadListener {
+        void onLoad();
+    }
+
+    private OnRefreshListener refreshListener;
+    private OnLoadListener loadListener;
+    private boolean canLoadMore, canRefresh, autoLoadMore, moveToFirstItemAfterRefresh, doRefreshOnUIChanged;
+    private boolean loading;
+
+    public SingleLayoutListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnScrollListener(this);
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnLoadListener(OnLoadListener listener) {
+        loadListener = listener;
+    }
+
+    public void setCanLoadMore(boolean canLoadMore) {
+        this.canLoadMore = canLoadMore;
+    }
+
+    public void setCanRefresh(boolean canRefresh) {
+        this.canRefresh = canRefresh;
+    }
+
+    public void setAutoLoadMore(boolean autoLoadMore) {
+        this.autoLoadMore = autoLoadMore;
+    }
+
+    public void setMoveToFirstItemAfterRefresh(boolean move) {
+        moveToFirstItemAfterRefresh = move;
+    }
+
+    public void setDoRefreshOnUIChanged(boolean refresh) {
+        doRefreshOnUIChanged = refresh;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (doRefreshOnUIChanged && canRefresh && refreshListener != null) {
+            loading = true;
+            refreshListener.onRefresh();
+        }
+    }
+
+    public void onRefreshComplete() {
+        loading = false;
+        if (moveToFirstItemAfterRefresh) {
+            setSelection(0);
+        }
+    }
+
+    public void onLoadMoreComplete() {
+        loading = false;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int first, int visible, int total) {
+        if (canLoadMore && autoLoadMore && !loading && loadListener != null && total > 0 && first + visible >= total) {
+            loading = true;
+            loadListener.onLoad();
+        }
+    }
+}
