@@ -1,5 +1,6 @@
 // The older generation's account screens: feedback sent (an empty one is not), a company code bound (a wrong one
-// and one already bound are refused), the system notices read.
+// and one already bound are refused), the system notices read, the
+// feedback conversation.
 package com.ds.sm.legacy;
 
 import com.ds.sm.activity.CompanyCodeActivity;
@@ -57,5 +58,16 @@ public class LegacyAccountTest {
         assertEquals("新版本上线", d.text("nickname_tv"));
         assertEquals("体测和训练计划已更新。", d.text("mody_tv"));
         assertEquals(2, ((android.widget.ListView) d.view("lv_sys_notifaction")).getAdapter().getCount());
+    }
+
+    @Test
+    public void feedbackConversation() throws Exception {
+        d.open("com.ds.sm.activity.CustomActivity", "");
+        assertEquals("您好,我的产品经理,欢迎您给我们提产品的使用感受和建议!", d.text("fb_reply_content"));
+        d.type("fb_send_content", "打卡页面打不开").click("fb_send_btn");
+        android.widget.ListView list = (android.widget.ListView) d.view("fb_reply_list");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("打卡页面打不开", ((com.umeng.fb.model.Reply) list.getAdapter().getItem(1)).content);
+        assertEquals(com.umeng.fb.model.Reply.STATUS_SENT, ((com.umeng.fb.model.Reply) list.getAdapter().getItem(1)).status);
     }
 }
