@@ -1,5 +1,6 @@
 // Server stand-in (no part of the app): the older generation's index.php/i/ endpoints (tourist log-in, user info,
-// goals, pop-up, system notices, feedback, company code), answering from the same users table as the v5 ones. Operator data in
+// goals, pop-up, the older "Mine" pages and profile, system notices, feedback, company code), answering from the
+// same users table as the v5 ones (a profile edited here is the one v5 user/userInfo returns). Operator data in
 // seed-legacy.json: "pop" (the text shown after the goals are chosen), "system_notices". Kept: "feedbacks".
 package server;
 
@@ -10,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static server.StubServer.str;
 
@@ -31,6 +34,57 @@ final class Legacy {
             return d;
         });
         s.on("i/user/userInfo/", r -> mine(r.me()));
+        // the older "Mine" page: the user, the days with check-ins of the last 7, the latest body test, calories and
+        // check-ins in all, the vigor value; no trainer tasks yet
+        s.on("i/user/userInfoNew/", r -> {
+            JsonObject u = r.me(), d = new JsonObject(), t = bodyTest(s, u);
+            String id = str(u, "user_id", "");
+            Set<String> days = new HashSet<>();
+            long since = StubServer.now() - 7 * 86400, kcal = 0, n = 0;
+            for (JsonObject p : s.all("posts", "user_id", id)) {
+                n++;
+                kcal += (long) Double.parseDouble(str(p, "calorie", "0"));
+                if (Long.parseLong(str(p, "add_time", "0")) >= since) days.add(StubServer.date(p, "yyyy-MM-dd"));
+            }
+            d.add("user", mine(u));
+            d.addProperty("days", String.valueOf(days.size()));
+            d.addProperty("max_days", "7");
+            d.add("total_id", t.get("body_test_id"));
+            d.add("total_value", t.get("body_test_total"));
+            d.addProperty("calorie", String.valueOf(kcal));
+            d.addProperty("finish_times", String.valueOf(n));
+            d.addProperty("vip", str(u, "vip", "0"));
+            d.addProperty("feat", str(u, "vigor", "0"));
+            d.add("action_types", new JsonArray());
+            return d;
+        });
+        s.on("i/home/bodyTest/", r -> bodyTest(s, r.me()));
+        s.on("i/user/userVigorValue/", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("vigor_value", str(r.me(), "vigor", "0"));
+            return d;
+        });
+        s.on("i/user/editUserInfo/", r -> {
+            JsonObject u = r.me();
+            String name = r.s("nickname").trim(), h = r.s("height"), w = r.s("weight"), b = r.s("birthday");
+            if (name.isEmpty()) throw new StubServer.Refuse("请输入昵称");
+            if (!h.isEmpty() && !h.matches("\\d{2,3}")) throw new StubServer.Refuse("身高有误");
+            if (!w.isEmpty() && !w.matches("\\d{2,3}(\\.\\d+)?")) throw new StubServer.Refuse("体重有误");
+            if (!b.isEmpty() && !b.matches("\\d{8}")) throw new StubServer.Refuse("生日有误");
+            u.addProperty("nickname", name);
+            if (r.s("gender").matches("[01]")) u.addProperty("gender", r.s("gender"));
+            if (!h.isEmpty()) u.addProperty("height", h);
+            if (!w.isEmpty()) u.addProperty("weight", w);
+            if (!b.isEmpty()) u.addProperty("birthday", b);
+            return mine(u);
+        });
+        s.on("i/user/editUserPicture/", r -> {
+            String name = r.need("picture");
+            r.me().addProperty("picture", name);
+            JsonObject d = new JsonObject();
+            d.addProperty("picture", name);
+            return d;
+        });
         s.on("i/user/userChoosePurpose", r -> {
             String p = r.need("purpose");
             if (!p.matches("[1-6](,[1-6])*")) throw new StubServer.Refuse("请选择目标");
@@ -79,6 +133,15 @@ final class Legacy {
             u.add("company_id", c.get("company_id"));
             return "s";
         });
+    }
+
+    /** The user's latest body test (Training's body_results): body_test_id, body_test_total ("0" for none). */
+    static JsonObject bodyTest(StubServer s, JsonObject u) {
+        JsonObject t = null, d = new JsonObject();
+        for (JsonObject o : s.all("body_results", "user_id", str(u, "user_id", ""))) t = o;
+        d.addProperty("body_test_id", t == null ? "" : str(t, "id", ""));
+        d.addProperty("body_test_total", t == null ? "0" : str(t, "total", "0"));
+        return d;
     }
 
     /** A user as entity.Mine reads it: every figure a string, age from the birth year. */

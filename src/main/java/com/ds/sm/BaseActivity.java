@@ -167,6 +167,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         progressDialog.show();
     }
 
+    /**
+     * The older "Mine" pages' name for showProgress.
+     */
+    public void showLoadingDialog(String text) {
+        showProgress(text);
+    }
+
     public void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

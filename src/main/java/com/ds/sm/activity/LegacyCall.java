@@ -15,14 +15,14 @@ import java.util.Map;
 
 /**
  * One signed POST of the older screens' tasks to an index.php/i/ address: client_user_id,
- * interfacekey (the digest of the key the screen signed), temptime and the given fields. Returns
+ * interfacekey (the digest of the key the screen signed), temptime and the given fields; or one GET. Returns
  * the whole answer, or null when it could not be had.
  */
-final class LegacyCall {
+public final class LegacyCall {
     private LegacyCall() {
     }
 
-    static JSONObject post(final Activity activity, String url, final String key, final Map<String, String> fields) {
+    public static JSONObject post(final Activity activity, String url, final String key, final Map<String, String> fields) {
         try {
             return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(url, new SimpleHttpCallback(activity) {
                 @Override
@@ -41,6 +41,20 @@ final class LegacyCall {
         }
     }
 
+    /** A GET of an address that carries its own parameters (CommonUtils.buildUrl). */
+    public static JSONObject get(Activity activity, String url) {
+        try {
+            return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(url, new SimpleHttpCallback(activity) {
+                @Override
+                public Object parse(JSONObject answer) {
+                    return answer;
+                }
+            }), false);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** The caller's id, the digest of its signed key and the time, added to a request's parameters. */
     static Map<String, String> signed(Activity activity, String key, Map<String, String> params) {
         params.put("client_user_id", (String) Prefs.get(activity, "userId", "0"));
@@ -49,7 +63,7 @@ final class LegacyCall {
         return params;
     }
 
-    static Map<String, String> fields(String... kv) {
+    public static Map<String, String> fields(String... kv) {
         Map<String, String> m = new HashMap<String, String>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             m.put(kv[i], kv[i + 1]);

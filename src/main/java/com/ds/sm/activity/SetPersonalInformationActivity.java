@@ -181,11 +181,11 @@ public class SetPersonalInformationActivity extends BaseActivity implements
 		if (Prefs.get(this, "sex", "").toString().equals("0")) {
 			womanText.setTextColor(Color.parseColor("#969696"));
 			manText.setTextColor(Color.parseColor("#505050"));
-			sexValue = "1";
+			sexValue = "0";
 		} else {
 			manText.setTextColor(Color.parseColor("#969696"));
 			womanText.setTextColor(Color.parseColor("#505050"));
-			sexValue = "0";
+			sexValue = "1";
 		}
 
 		String picture = (String) Prefs.get(this, "picture", "");
@@ -303,7 +303,7 @@ public class SetPersonalInformationActivity extends BaseActivity implements
 	}
 
 	// 保存个人信息到本地
-	private void saveUserInfo(Mine mine) {
+	void saveUserInfo(Mine mine) {
 		Prefs.put(this, "huolivalue", mine.vigor_value);
 		Prefs.put(this, "sex", mine.gender);
 		Prefs.put(this, "birthday", mine.birthday);

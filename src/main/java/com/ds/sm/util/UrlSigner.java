@@ -18,6 +18,13 @@ public class UrlSigner {
         return path + userId + "temptime" + System.currentTimeMillis() / 1000 + "YOUR_API_SALT";
     }
 
+    /**
+     * The address with the caller's id, the time and the interface key in its query.
+     */
+    public static String buildUrl(String url, Object userId) {
+        return CommonUtils.buildUrl(url, userId);
+    }
+
     public static String digest(String key) {
         return Utils.getMD5Str(key);
     }

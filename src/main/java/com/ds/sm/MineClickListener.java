@@ -1,0 +1,50 @@
+package com.ds.sm;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ds.sm.activity.CompanyCodeActivity;
+import com.ds.sm.activity.SetPersonalInformationActivity;
+import com.ds.sm.activity.SettingActivity;
+import com.ds.sm.activity.SystemNoticeActivity;
+import com.ds.sm.activity.WebViewActivity;
+
+/**
+ * The "Mine" rows: notices, the guide, binding a company (PE) account, settings, the profile, and
+ * the body test index. The seven-type test and the account come with their own screens.
+ */
+class MineClickListener implements View.OnClickListener {
+    private final MineActiity activity;
+
+    MineClickListener(MineActiity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.rl_my_notice:
+            activity.startActivity(new Intent(activity, SystemNoticeActivity.class));
+            break;
+        case R.id.tv_guide:
+            activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("web_name", "操作指引")
+                    .putExtra("url", "http://www.fitness.example/guide.html"));
+            break;
+        case R.id.rl_my_pe:
+            activity.startActivity(new Intent(activity, CompanyCodeActivity.class));
+            break;
+        case R.id.rl_my_setting:
+            activity.startActivity(new Intent(activity, SettingActivity.class));
+            break;
+        case R.id.head_view:
+            activity.startActivityForResult(new Intent(activity, SetPersonalInformationActivity.class), 0);
+            break;
+        case R.id.bt_test:
+        case R.id.tv_fitness_index:
+            activity.loadBodyTest();
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ds.sm;
+
+import android.os.Message;
+
+import com.ds.sm.activity.LegacyCall;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the latest body test (i/home/bodyTest/): message 1 with the answer's data, 2 with the
+ * refusal.
+ */
+class MineUpdataBodyTestTask implements Runnable {
+    private final MineUpdataActivity activity;
+    private final String url;
+
+    MineUpdataBodyTestTask(MineUpdataActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        JSONObject answer = LegacyCall.get(activity, url);
+        if (answer != null && "1".equals(answer.optString("code"))) {
+            activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 1, answer.optJSONObject("data")));
+        } else {
+            activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 2,
+                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ds.sm;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ds.sm.activity.SetPersonalInformationActivity;
+import com.ds.sm.activity.SettingActivity;
+
+/**
+ * Settings, the profile, and the body test from the ring or its arrow. The membership badge leads
+ * to the VIP screens, which come with their own issue.
+ */
+class MineUpdataClickListener implements View.OnClickListener {
+    private final MineUpdataActivity activity;
+
+    MineUpdataClickListener(MineUpdataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.iv_setting:
+            activity.startActivity(new Intent(activity, SettingActivity.class));
+            break;
+        case R.id.head_view:
+            activity.startActivityForResult(new Intent(activity, SetPersonalInformationActivity.class), 0);
+            break;
+        case R.id.iv_go:
+        case R.id.rpb_days:
+        case R.id.rpb_days2:
+            activity.loadBodyTest();
+            break;
+        default:
+            break;
+        }
+    }
+}

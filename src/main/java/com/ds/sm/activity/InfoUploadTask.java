@@ -1,0 +1,40 @@
+package com.ds.sm.activity;
+
+import android.os.Message;
+
+import com.ds.sm.entity.Mine;
+import com.ds.sm.util.DateUtil;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+/**
+ * Saves the profile as shown (i/user/editUserInfo/): message 0 with the saved user, 2 with the
+ * refusal.
+ */
+class InfoUploadTask implements Runnable {
+    private final SetPersonalInformationActivity activity;
+    private final String url;
+
+    InfoUploadTask(SetPersonalInformationActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        JSONObject answer = LegacyCall.post(activity, url, url, LegacyCall.fields(
+                "nickname", activity.nameEdit.getText().toString().trim(),
+                "gender", activity.sexValue,
+                "height", activity.heightText.getText().toString().replaceAll("\\D", ""),
+                "weight", activity.weightText.getText().toString().replaceAll("[^0-9.]", ""),
+                "birthday", DateUtil.normalize(activity.birthdayText.getText().toString())));
+        if (answer != null && "1".equals(answer.optString("code"))) {
+            Mine mine = new Gson().fromJson(answer.optJSONObject("data").toString(), Mine.class);
+            activity.handler.sendMessage(Message.obtain(activity.handler, 0, mine));
+        } else {
+            activity.handler.sendMessage(Message.obtain(activity.handler, 2,
+                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ds.sm.util;
+
+/**
+ * A signed GET address for the older index.php/i/ endpoints: the caller's id, the time and the
+ * interface key (UrlSigner) added to the query.
+ */
+public class CommonUtils {
+
+    public static String buildUrl(String url, Object userId) {
+        return url + (url.contains("?") ? "&" : "?") + "client_user_id=" + userId + "&temptime="
+                + System.currentTimeMillis() / 1000 + "&interfacekey=" + UrlSigner.digest(UrlSigner.sign(url, userId));
+    }
+}

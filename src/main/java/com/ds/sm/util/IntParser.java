@@ -1,0 +1,11 @@
+package com.ds.sm.util;
+
+/**
+ * The profile screen's name for ParseUtil.toInt.
+ */
+public class IntParser {
+
+    public static int parse(String s) {
+        return ParseUtil.toInt(s);
+    }
+}
