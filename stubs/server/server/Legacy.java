@@ -1,7 +1,8 @@
 // Server stand-in (no part of the app): the older generation's index.php/i/ endpoints (tourist log-in, user info,
-// goals, pop-up, the older "Mine" pages and profile, system notices, feedback, company code), answering from the
-// same users table as the v5 ones (a profile edited here is the one v5 user/userInfo returns). Operator data in
-// seed-legacy.json: "pop" (the text shown after the goals are chosen), "system_notices". Kept: "feedbacks".
+// goals, pop-up, register wizard and stamina test, the older "Mine" pages and profile, system notices, feedback,
+// company code), answering from the same users table as the v5 ones (a profile edited here is the one v5
+// user/userInfo returns). Operator data in seed-legacy.json: "pop" (the text shown after the goals are chosen),
+// "system_notices"; the stamina test's videos and scoring are Training's body_tests. Kept: "feedbacks".
 package server;
 
 import com.google.gson.JsonArray;
@@ -67,16 +68,41 @@ final class Legacy {
         s.on("i/user/editUserInfo/", r -> {
             JsonObject u = r.me();
             String name = r.s("nickname").trim(), h = r.s("height"), w = r.s("weight"), b = r.s("birthday");
-            if (name.isEmpty()) throw new StubServer.Refuse("请输入昵称");
+            if (name.isEmpty() && r.p.containsKey("nickname")) throw new StubServer.Refuse("请输入昵称");
             if (!h.isEmpty() && !h.matches("\\d{2,3}")) throw new StubServer.Refuse("身高有误");
             if (!w.isEmpty() && !w.matches("\\d{2,3}(\\.\\d+)?")) throw new StubServer.Refuse("体重有误");
             if (!b.isEmpty() && !b.matches("\\d{8}")) throw new StubServer.Refuse("生日有误");
-            u.addProperty("nickname", name);
+            if (!name.isEmpty()) u.addProperty("nickname", name);
             if (r.s("gender").matches("[01]")) u.addProperty("gender", r.s("gender"));
             if (!h.isEmpty()) u.addProperty("height", h);
             if (!w.isEmpty()) u.addProperty("weight", w);
             if (!b.isEmpty()) u.addProperty("birthday", b);
             return mine(u);
+        });
+        // the register wizard's stamina assessment (push-ups, level 1-3) gives the test videos (Training's body_tests)
+        s.on("i/home/bodyTest", r -> {
+            String level = r.need("stamina");
+            if (!level.matches("[123]")) throw new StubServer.Refuse("请选择一项");
+            r.me().addProperty("stamina", level);
+            JsonArray videos = new JsonArray();
+            for (JsonObject t : s.table("body_tests")) {
+                JsonObject v = new JsonObject();
+                v.add("video_name", t.get("video_name"));
+                v.add("video_url", t.get("video_url"));
+                videos.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("videos", videos);
+            return d;
+        });
+        // the six counts, scored as the v5 body test scores them
+        s.on("i/home/finishBodyTest/", r -> {
+            s.routes.get("v5/home/finishBodyTest").answer(r);
+            return bodyTest(s, r.me());
+        });
+        s.on("i/home/skipBodyTest/", r -> {
+            r.me().addProperty("body_test_skipped", "1");
+            return "";
         });
         s.on("i/user/editUserPicture/", r -> {
             String name = r.need("picture");

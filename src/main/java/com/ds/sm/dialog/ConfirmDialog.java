@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.ds.sm.R;
 
 /**
- * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel. The listener
- * gets 1 for confirm and 2 for cancel.
+ * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel, type 6 (give
+ * up a test?) "continue" and "give up". The listener gets 1 for the first and 2 for the second.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private DialogListener listener;
@@ -23,7 +23,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.confirm_ok).setOnClickListener(this);
         View cancel = findViewById(R.id.confirm_cancel);
         cancel.setOnClickListener(this);
-        cancel.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+        cancel.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+        if (type == 6) {
+            ((TextView) findViewById(R.id.confirm_ok)).setText(R.string.old_continue_test);
+            ((TextView) cancel).setText(R.string.old_give_up);
+        }
         setCancelable(false);
     }
 

@@ -1,0 +1,10 @@
+package com.ds.sm.register;
+
+import android.view.View;
+
+class TestStepFour extends TestStep {
+
+    TestStepFour(StaminaConclusionStep activity, View view) {
+        super(activity, view);
+    }
+}
