@@ -23,7 +23,7 @@ class InfoUploadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject answer = LegacyCall.post(activity, url, url, LegacyCall.fields(
+        JSONObject answer = LegacyCall.post(activity, url, LegacyCall.fields(
                 "nickname", activity.nameEdit.getText().toString().trim(),
                 "gender", activity.sexValue,
                 "height", activity.heightText.getText().toString().replaceAll("\\D", ""),

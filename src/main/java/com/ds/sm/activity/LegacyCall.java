@@ -14,9 +14,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One signed POST of the older screens' tasks to an index.php/i/ address: client_user_id,
- * interfacekey (the digest of the key the screen signed), temptime and the given fields; or one GET. Returns
- * the whole answer, or null when it could not be had.
+ * The older screens' tasks' requests to index.php/i/ addresses: a POST signed here (client_user_id,
+ * interfacekey, the digest of the key the screen signed, and temptime) with the given fields, or a POST
+ * or GET to an address signed already (CommonUtils.buildUrl). Each returns the whole answer, or null
+ * when it could not be had.
  */
 public final class LegacyCall {
     private LegacyCall() {
@@ -29,6 +30,26 @@ public final class LegacyCall {
                 public Map<String, String> rewriteParams(Map<String, String> params) {
                     params.putAll(fields);
                     return signed(activity, key, params);
+                }
+
+                @Override
+                public Object parse(JSONObject answer) {
+                    return answer;
+                }
+            }), true);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A POST of the given fields to an address that carries its own signature (CommonUtils.buildUrl). */
+    public static JSONObject post(Activity activity, String signedUrl, final Map<String, String> fields) {
+        try {
+            return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(signedUrl, new SimpleHttpCallback(activity) {
+                @Override
+                public Map<String, String> rewriteParams(Map<String, String> params) {
+                    params.putAll(fields);
+                    return params;
                 }
 
                 @Override

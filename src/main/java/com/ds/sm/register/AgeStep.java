@@ -39,7 +39,7 @@ class AgeStep extends NumberStep {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final JSONObject answer = LegacyCall.post(activity, url, url, LegacyCall.fields(
+                final JSONObject answer = LegacyCall.post(activity, url, LegacyCall.fields(
                         "gender", Prefs.getString(activity, "sex", ""),
                         "height", Prefs.getString(activity, "height", ""),
                         "weight", Prefs.getString(activity, "weight", ""),

@@ -58,7 +58,7 @@ class StaminaStep extends RegisterStep {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final JSONObject answer = LegacyCall.post(activity, url, url, LegacyCall.fields("stamina", level));
+                final JSONObject answer = LegacyCall.post(activity, url, LegacyCall.fields("stamina", level));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

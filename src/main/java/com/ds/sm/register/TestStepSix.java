@@ -34,7 +34,7 @@ class TestStepSix extends TestStep {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject answer = LegacyCall.post(activity, url, url, LegacyCall.fields("body_test_values", values));
+                JSONObject answer = LegacyCall.post(activity, url, LegacyCall.fields("body_test_values", values));
                 if (answer != null && "1".equals(answer.optString("code"))) {
                     activity.handler.sendMessage(Message.obtain(activity.handler, 0,
                             answer.optJSONObject("data").optString("body_test_total")));

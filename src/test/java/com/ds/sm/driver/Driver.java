@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -127,7 +128,7 @@ public class Driver {
             boolean work = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             work |= follow();
-            if (work || seen != server.events || server.busy.get() > 0 || okhttpBusy()) { seen = server.events; quiet = System.currentTimeMillis(); }
+            if (work || seen != server.events || server.busy.get() > 0 || okhttpBusy() || olderHttpBusy()) { seen = server.events; quiet = System.currentTimeMillis(); }
             else if (System.currentTimeMillis() - quiet > 400) return;
             Thread.sleep(20);
         }
@@ -138,6 +139,13 @@ public class Driver {
         while (g.getParent() != null) g = g.getParent();
         Thread[] ts = new Thread[g.activeCount() + 16];
         for (int i = 0, n = g.enumerate(ts); i < n; i++) if (ts[i].getName().startsWith("OkHttp http")) return true;
+        return false;
+    }
+
+    /** A thread in the older generation's blocking HTTP client (com.ds.sm.net), which okhttp names no thread for. */
+    static boolean olderHttpBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement f : e.getValue()) if (f.getClassName().startsWith("com.ds.sm.net.")) return true;
         return false;
     }
 
