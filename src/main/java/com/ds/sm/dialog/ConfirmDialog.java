@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.ds.sm.R;
 
 /**
- * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel, type 6 (give
- * up a test?) "continue" and "give up". The listener gets 1 for the first and 2 for the second.
+ * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel, type 6 (giving
+ * up a test) "continue" and "give up". The listener gets 1 for the first and 2 for the second.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private DialogListener listener;
