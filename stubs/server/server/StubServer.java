@@ -111,6 +111,7 @@ public class StubServer {
         Company.register(this);
         MineMore.register(this);
         Weixin.register(this);
+        Legacy.register(this);
     }
 
     // ---- store helpers ----

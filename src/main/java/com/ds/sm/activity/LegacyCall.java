@@ -1,0 +1,94 @@
+package com.ds.sm.activity;
+
+import android.app.Activity;
+
+import com.ds.sm.net.HttpClient;
+import com.ds.sm.net.HttpRequest;
+import com.ds.sm.net.SimpleHttpCallback;
+import com.ds.sm.util.Prefs;
+import com.ds.sm.util.UrlSigner;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The older screens' tasks' requests to index.php/i/ addresses: a POST signed here (client_user_id,
+ * interfacekey, the digest of the key the screen signed, and temptime) with the given fields, or a POST
+ * or GET to an address signed already (CommonUtils.buildUrl). Each returns the whole answer, or null
+ * when it could not be had.
+ */
+public final class LegacyCall {
+    private LegacyCall() {
+    }
+
+    public static JSONObject post(final Activity activity, String url, final String key, final Map<String, String> fields) {
+        try {
+            return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(url, new SimpleHttpCallback(activity) {
+                @Override
+                public Map<String, String> rewriteParams(Map<String, String> params) {
+                    params.putAll(fields);
+                    return signed(activity, key, params);
+                }
+
+                @Override
+                public Object parse(JSONObject answer) {
+                    return answer;
+                }
+            }), true);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A POST of the given fields to an address that carries its own signature (CommonUtils.buildUrl). */
+    public static JSONObject post(Activity activity, String signedUrl, final Map<String, String> fields) {
+        try {
+            return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(signedUrl, new SimpleHttpCallback(activity) {
+                @Override
+                public Map<String, String> rewriteParams(Map<String, String> params) {
+                    params.putAll(fields);
+                    return params;
+                }
+
+                @Override
+                public Object parse(JSONObject answer) {
+                    return answer;
+                }
+            }), true);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A GET of an address that carries its own parameters (CommonUtils.buildUrl). */
+    public static JSONObject get(Activity activity, String url) {
+        try {
+            return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(url, new SimpleHttpCallback(activity) {
+                @Override
+                public Object parse(JSONObject answer) {
+                    return answer;
+                }
+            }), false);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The caller's id, the digest of its signed key and the time, added to a request's parameters. */
+    static Map<String, String> signed(Activity activity, String key, Map<String, String> params) {
+        params.put("client_user_id", (String) Prefs.get(activity, "userId", "0"));
+        params.put("interfacekey", UrlSigner.digest(key));
+        params.put("temptime", Long.toString(System.currentTimeMillis() / 1000));
+        return params;
+    }
+
+    public static Map<String, String> fields(String... kv) {
+        Map<String, String> m = new HashMap<String, String>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}

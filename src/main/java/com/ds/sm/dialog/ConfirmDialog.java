@@ -1,0 +1,48 @@
+package com.ds.sm.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.ds.sm.R;
+
+/**
+ * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel, type 6 (giving
+ * up a test) "continue" and "give up". The listener gets 1 for the first and 2 for the second.
+ */
+public class ConfirmDialog extends Dialog implements View.OnClickListener {
+    private DialogListener listener;
+
+    public ConfirmDialog(Activity activity, int type, String message) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_confirm);
+        ((TextView) findViewById(R.id.confirm_message)).setText(message);
+        findViewById(R.id.confirm_ok).setOnClickListener(this);
+        View cancel = findViewById(R.id.confirm_cancel);
+        cancel.setOnClickListener(this);
+        cancel.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+        if (type == 6) {
+            ((TextView) findViewById(R.id.confirm_ok)).setText(R.string.old_continue_test);
+            ((TextView) cancel).setText(R.string.old_give_up);
+        }
+        setCancelable(false);
+    }
+
+    public void setDialogListener(DialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int which = v.getId() == R.id.confirm_ok ? 1 : 2;
+        if (listener == null) {
+            dismiss();
+            return;
+        }
+        listener.onDialogClick(which);
+        listener.onDialogAction(which);
+    }
+}
