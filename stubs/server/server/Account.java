@@ -1,6 +1,7 @@
 // Server stand-in (no part of the app): the endpoints of sign-up, password reset and joining a company (the first-login
 // profile's editUserInfo/editUserPicture are Mine's).
-// Codes sent by SMS or e-mail are random, go to the log and stay in the table "sms" ({to, code}) until used.
+// Codes sent by SMS or e-mail are random, go to the log and stay in the table "sms" ({to, code}) until used; the
+// table "inbox" keeps the last code sent to each phone or address (what its owner reads).
 // The seed's "more_companies" join the table "companies"; a company's "join_status" 2 asks for an employee number
 // (table "employees": company_id, cwid), 3 for a company e-mail at its "email_domain"; "max_staff" caps its members.
 package server;
@@ -111,6 +112,10 @@ final class Account {
         if (o == null) s.table("sms").add(o = new JsonObject());
         o.addProperty("to", to);
         o.addProperty("code", code);
+        JsonObject in = s.find("inbox", "to", to);
+        if (in == null) s.table("inbox").add(in = new JsonObject());
+        in.addProperty("to", to);
+        in.addProperty("code", code);
         System.err.println("[stub] " + how + " " + to + " " + code);
     }
 

@@ -1,40 +1,66 @@
 // Test driver (no part of the app): starts the server stand-in (stubs/server) as the JVM's HTTP proxy, runs
 // activities under Robolectric, follows the activities they start, takes steps by view id name (type, click, back,
 // a dialog's button, PNG of the screen) and prints the screen (activity, visible views, open dialog, toast).
+// It plays the phone's part: answers permission requests, runs the services the app starts, answers camera,
+// gallery and crop requests with a picture it makes, and reads the SMS codes the stand-in sends.
 package com.ds.sm.driver;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ds.sm.view.NoDoubleClickListener;
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StubServer;
 
@@ -68,12 +94,13 @@ public class Driver {
             System.setSecurityManager(new SecurityManager() {
                 @Override public void checkPermission(Permission p) { }
                 @Override public void checkPermission(Permission p, Object c) { }
-                @Override public void checkExit(int s) { throw new Exit(s); }
+                @Override public void checkExit(int s) { exited = true; throw new Exit(s); }
             });
         } catch (UnsupportedOperationException ignored) { }
     }
 
     public void stop() {
+        close();
         try { System.setSecurityManager(oldSm); } catch (Exception ignored) { }
         server.stop();
         System.clearProperty("http.proxyHost");
@@ -101,6 +128,8 @@ public class Driver {
             if (k.startsWith("int:")) in.putExtra(k.substring(4), Integer.parseInt(v));
             else if (k.startsWith("bool:")) in.putExtra(k.substring(5), Boolean.parseBoolean(v));
             else if (k.startsWith("long:")) in.putExtra(k.substring(5), Long.parseLong(v));
+            else if (k.startsWith("class:")) in.putExtra(k.substring(6), Class.forName(v));
+            else if (k.startsWith("bundle:")) bundleExtra(in, k.substring(7), v);
             else in.putExtra(k, v);
         }
         return open(in);
@@ -147,7 +176,7 @@ public class Driver {
         while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             changed = true;
-            if (r.intent.getComponent() == null) { System.out.println("  (started outside the app: " + r.intent + ")"); continue; }
+            if (r.intent.getComponent() == null) { if (!answer(r)) System.out.println("  (started outside the app: " + r.intent + ")"); continue; }
             try { launch(r.intent, top(), r.requestCode); }
             catch (ClassNotFoundException e) { System.out.println("  (started " + r.intent.getComponent().getClassName() + ": not in the build)"); }
         }
@@ -160,13 +189,16 @@ public class Driver {
             if (wasTop && !e.stopped) e.c.pause();
             if (!e.stopped) e.c.stop();
             e.c.destroy();
+            Entry t = top();
+            boolean back = wasTop && t != null && t.stopped;
+            if (back) t.c.restart(); // as Android: the result comes after onRestart/onStart, before onResume
             if (e.request >= 0 && stack.contains(e.caller)) {
                 ShadowActivity s = shadowOf(e.c.get());
                 shadowOf(e.caller.c.get()).callOnActivityResult(e.request, s.getResultCode(), s.getResultIntent());
             }
-            Entry t = top();
-            if (wasTop && t != null && t.stopped) { t.c.restart().resume(); t.stopped = false; }
+            if (back) { t.c.resume(); t.stopped = false; }
         }
+        changed |= services();
         return changed;
     }
 
@@ -176,7 +208,7 @@ public class Driver {
 
     // ---- steps ----
     public Driver type(String id, String text) throws Exception {
-        EditText e = (EditText) view(id);
+        EditText e = (EditText) field(id);
         e.requestFocus();
         e.setText(text);
         return after();
@@ -188,6 +220,7 @@ public class Driver {
     public Driver clickText(String text) throws Exception {
         View v = null;
         for (View root : roots()) if ((v = byText(root, text)) != null) break;
+        if (v == null) v = scrollTo(r -> byText(r, text));
         if (v == null) throw new AssertionError("no view with text '" + text + "' on screen");
         clickOn(v);
         return after();
@@ -241,7 +274,8 @@ public class Driver {
         return this;
     }
 
-    void clickOn(View v) {
+    void clickOn(View v) throws Exception {
+        beforeTap(v);
         for (View c = v; c != null; ) {
             ViewParent p = c.getParent();
             if (p instanceof AdapterView && !c.isClickable()) {
@@ -292,6 +326,8 @@ public class Driver {
     /** The shown view with this id name, in the topmost window that has one. */
     public View view(String id) {
         for (View root : roots()) { View v = byId(root, id); if (v != null) return v; }
+        View v = scrollTo(r -> byId(r, id));
+        if (v != null) return v;
         throw new AssertionError("no view '" + id + "' on screen");
     }
 
@@ -368,6 +404,7 @@ public class Driver {
     /**
      * Runs steps separated by ';' or new lines, printing the screen after each:
      * type ID TEXT | click ID | text TEXT | back | dialog positive|negative|neutral|ID|TEXT | idle MS | png PATH | screen
+     * | enter ID | deny; type takes ID[N] (the n-th view of the id) or hint=HINT; {sms PHONE} is the code sent there.
      */
     public Driver run(String steps) throws Exception {
         for (String s : steps.split("[;\n]")) {
@@ -375,21 +412,218 @@ public class Driver {
             if (s.isEmpty()) continue;
             System.out.println("> " + s);
             if (exited) { System.out.println("  (skipped: the app has exited)"); continue; }
+            s = withSms(s);
             String[] w = s.split("\\s+", 3);
             String arg = s.indexOf(' ') < 0 ? "" : s.substring(s.indexOf(' ') + 1).trim();
-            switch (w[0]) {
-                case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
-                case "click": click(arg); break;
-                case "text": clickText(arg); break;
-                case "back": back(); break;
-                case "dialog": dialogButton(arg); break;
-                case "idle": idle(Long.parseLong(arg)); break;
-                case "png": png(arg); continue;
-                case "screen": break;
-                default: throw new IllegalArgumentException("unknown step: " + s);
-            }
+            try {
+                switch (w[0]) {
+                    case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "click": click(arg); break;
+                    case "text": clickText(arg); break;
+                    case "back": back(); break;
+                    case "dialog": dialogButton(arg); break;
+                    case "idle": idle(Long.parseLong(arg)); break;
+                    case "png": png(arg); continue;
+                    case "screen": break;
+                    case "enter": enter(arg); break;
+                    case "deny": deny = true; continue;
+                    default: throw new IllegalArgumentException("unknown step: " + s);
+                }
+            } catch (Throwable t) { exit(t); }
             if (!exited) screen();
+            else System.out.println("  (the app has exited)");
         }
         return this;
+    }
+
+    // ---- the phone's part: permissions, other apps' pictures, started services, SMS, keys, scrolling, pace ----
+    /** Set by the step "deny": the next permission request is refused; otherwise requests are allowed. */
+    public boolean deny;
+    final Map<String, ServiceController<?>> services = new LinkedHashMap<>();
+    final Map<String, Integer> lastStart = new HashMap<>();
+    /** Every service intent the app started, in order. */
+    public final List<Intent> startedServices = new ArrayList<>();
+    int startIds, pictures;
+    long lastTap = -1;
+
+    /** Answers a request to another app as that app would: the permission dialog, the camera, the gallery, the crop. */
+    boolean answer(ShadowActivity.IntentForResult r) throws Exception {
+        String a = r.intent.getAction();
+        Activity top = current();
+        if (a == null || top == null) return false;
+        if (a.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+            String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            Arrays.fill(results, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+            if (deny) shadowOf(app).denyPermissions(names); else shadowOf(app).grantPermissions(names);
+            System.out.println("  (permission " + String.join(", ", names) + (deny ? ": denied)" : ": allowed)"));
+            deny = false;
+            shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode, Activity.RESULT_OK,
+                    new Intent(a).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            return true;
+        }
+        boolean camera = a.equals(MediaStore.ACTION_IMAGE_CAPTURE) || a.equals("com.android.camera.action.CROP");
+        if (!camera && !a.equals(Intent.ACTION_GET_CONTENT) && !a.equals(Intent.ACTION_PICK)) return false;
+        File f = picture();
+        Intent data = new Intent().setData(Uri.fromFile(f));
+        Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out != null) {
+            try (OutputStream o = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath()) : app.getContentResolver().openOutputStream(out)) {
+                o.write(Files.readAllBytes(f.toPath()));
+            }
+        } else if (camera) data.putExtra("data", BitmapFactory.decodeFile(f.getPath()));
+        System.out.println("  (" + a + " answered with " + (out != null ? out : f) + ")");
+        shadowOf(top).callOnActivityResult(r.requestCode, Activity.RESULT_OK, data);
+        return true;
+    }
+
+    /** A small picture, as a camera or gallery app hands one over: a new JPEG file in the app's cache. */
+    File picture() throws Exception {
+        File f = new File(app.getCacheDir(), "photos/photo" + (++pictures) + ".jpg");
+        f.getParentFile().mkdirs();
+        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(0xFF3A7BD5 + pictures * 0x2010);
+        try (FileOutputStream o = new FileOutputStream(f)) { bm.compress(Bitmap.CompressFormat.JPEG, 90, o); }
+        return f;
+    }
+
+    /** Runs the services the app started, with its intent, as the host does; stops those stopped by it or themselves. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    boolean services() throws Exception {
+        boolean changed = false;
+        Intent in;
+        while ((in = shadowOf(app).getNextStartedService()) != null) {
+            changed = true;
+            startedServices.add(in);
+            if (in.getComponent() == null) continue;
+            String cls = in.getComponent().getClassName();
+            ServiceController c = services.get(cls);
+            if (c == null) {
+                System.out.println("  (service " + cls + " started)");
+                services.put(cls, c = Robolectric.buildService((Class) Class.forName(cls), in).create());
+            }
+            lastStart.put(cls, ++startIds);
+            c.withIntent(in).startCommand(0, startIds);
+        }
+        while ((in = shadowOf(app).getNextStoppedService()) != null)
+            if (in.getComponent() != null) changed |= stopService(in.getComponent().getClassName());
+        for (String cls : new ArrayList<>(services.keySet())) {
+            ShadowService s = shadowOf((Service) services.get(cls).get());
+            if (s.isStoppedBySelf() && (s.getStopSelfId() <= 0 || s.getStopSelfId() == lastStart.get(cls))) changed |= stopService(cls);
+        }
+        return changed;
+    }
+
+    boolean stopService(String cls) {
+        ServiceController<?> c = services.remove(cls);
+        if (c == null) return false;
+        c.destroy();
+        System.out.println("  (service " + cls + " stopped)");
+        return true;
+    }
+
+    /** At the end: the activities are destroyed (top first) and the running services stopped. */
+    void close() {
+        try {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.remove(i);
+                if (!e.stopped) e.c.pause().stop();
+                e.c.destroy();
+            }
+            for (String cls : new ArrayList<>(services.keySet())) stopService(cls);
+        } catch (Throwable t) {
+            if (!exited) System.out.println("  (at stop: " + t + ")");
+        }
+    }
+
+    /** The last code the stand-in sent to this phone (the phone's SMS inbox), or null. */
+    public String sms(String phone) {
+        JsonObject o = server.find("inbox", "to", phone);
+        return o == null ? null : o.get("code").getAsString();
+    }
+
+    /** A step with each "{sms PHONE}" replaced by the last code sent to that phone. */
+    String withSms(String step) {
+        Matcher m = Pattern.compile("\\{sms\\s+(\\S+)}").matcher(step);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            String code = sms(m.group(1));
+            if (code == null) throw new AssertionError("no SMS sent to " + m.group(1));
+            m.appendReplacement(b, code);
+        }
+        return m.appendTail(b).toString();
+    }
+
+    /** A field by id name, "id[N]" (the n-th shown view with that id, from 1) or "hint=HINT". */
+    public View field(String spec) {
+        Matcher m = Pattern.compile("(\\w+)\\[(\\d+)]").matcher(spec);
+        if (!m.matches() && !spec.startsWith("hint=")) return view(spec);
+        for (View root : roots()) {
+            List<View> l = new ArrayList<>();
+            fields(root, spec, m.matches() ? m.group(1) : null, l);
+            int n = m.matches() ? Integer.parseInt(m.group(2)) : 1;
+            if (l.size() >= n) return l.get(n - 1);
+        }
+        throw new AssertionError("no view '" + spec + "' on screen");
+    }
+
+    static void fields(View v, String spec, String id, List<View> l) {
+        if (!v.isShown()) return;
+        if (id != null ? id.equals(name(v)) : v instanceof TextView && ((TextView) v).getHint() != null
+                && spec.substring(5).equals(((TextView) v).getHint().toString().trim())) l.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fields(((ViewGroup) v).getChildAt(i), spec, id, l);
+    }
+
+    /** The keyboard's Enter (search/go) key on a field: key down and up, as the soft keyboard sends it. */
+    public Driver enter(String id) throws Exception {
+        View v = field(id);
+        v.requestFocus();
+        for (int a : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            v.dispatchKeyEvent(new KeyEvent(0, 0, a, KeyEvent.KEYCODE_ENTER, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
+                    KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE | KeyEvent.FLAG_EDITOR_ACTION));
+        return after();
+    }
+
+    /** Scrolls the windows' lists and scroll views down (then up), a part of a page at a time, until finder sees a view. */
+    View scrollTo(Function<View, View> finder) {
+        for (View root : roots())
+            for (View s : scrollables(root, new ArrayList<>()))
+                for (int dir : new int[]{1, -1})
+                    for (int i = 0; i < 300 && s.isShown() && s.canScrollVertically(dir); i++) {
+                        int dy = dir * Math.max(1, s.getHeight() / 2);
+                        if (s instanceof AbsListView) ((AbsListView) s).scrollListBy(dy); else s.scrollBy(0, dy);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                        View v = finder.apply(root);
+                        if (v != null) return v;
+                    }
+        return null;
+    }
+
+    static List<View> scrollables(View v, List<View> l) {
+        if (!v.isShown()) return l;
+        if (!(v instanceof TextView) && (v.canScrollVertically(1) || v.canScrollVertically(-1))) l.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollables(((ViewGroup) v).getChildAt(i), l);
+        return l;
+    }
+
+    /** A person's tap: the view scrolled into sight, and more than a second after the last tap (NoDoubleClickListener). */
+    void beforeTap(View v) throws Exception {
+        Rect r = new Rect();
+        if (v.getHeight() > 0 && (!v.getGlobalVisibleRect(r) || r.height() < v.getHeight()))
+            try { v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); } catch (RuntimeException ignored) { }
+        long gap = SystemClock.uptimeMillis() - lastTap;
+        if (lastTap >= 0 && gap <= NoDoubleClickListener.MIN_CLICK_DELAY_TIME)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 1 - gap));
+        lastTap = SystemClock.uptimeMillis();
+    }
+
+    /** Puts "name.key" = value into the Bundle extra "name" (the arguments an opener hands over). */
+    static void bundleExtra(Intent in, String k, String v) {
+        int i = k.indexOf('.');
+        Bundle b = in.getBundleExtra(k.substring(0, i));
+        if (b == null) b = new Bundle();
+        b.putString(k.substring(i + 1), v);
+        in.putExtra(k.substring(0, i), b);
     }
 }

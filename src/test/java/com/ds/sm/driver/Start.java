@@ -1,6 +1,7 @@
 // Start command (no part of the app): runs the launcher under Robolectric against the server stand-in and applies
 // the steps given in -Dsteps, printing the screen after each. mvn -q test -Dtest=Start -Dsteps="..."
-// Optional: -Dentry=<activity class> -Dextras="k=v,int:k=1" (another entry screen), -Dprefs="userid=10001,..."
+// Optional: -Dentry=<activity class> -Dextras="k=v,int:k=1,class:k=Cls,bundle:b.k=v" (another entry screen),
+// -Dprefs="userid=10001,...". The app's own System.exit ends the run as a normal exit.
 package com.ds.sm.driver;
 
 import org.junit.Test;

@@ -1,7 +1,14 @@
-// H1 daily card: the home tab's card opens today's card from the stand-in (title, text, signature); sharing shows
-// the card image and, without WeChat, says so; without a card the screen stays blank.
+// H1 daily card: the home tab's card opens today's card from the stand-in (title, text, signature); the camera asks
+// for its permission, then a picture from the picker fills the card; sharing shows the card image and, without
+// WeChat, says so; a refused permission opens no picker; without a card the screen stays blank.
 package com.ds.sm.home;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.activity.homepage.HomeDailySinupActivity;
@@ -38,11 +45,27 @@ public class DailyCardTest {
         assertEquals("每日一签", d.text("title_tv"));
         assertEquals("运动是最好的投资", d.text("des_tv"));
         assertEquals("─  佚名", d.text("name_tv"));
+        d.click("camera_iv");
+        assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
+        d.click("camera_iv");
+        assertTrue(d.current() instanceof HomeDailySinupActivity);
+        Drawable picture = ((ImageView) d.view("daily_image")).getDrawable();
+        if (picture instanceof TransitionDrawable) picture = ((TransitionDrawable) picture).getDrawable(1);
+        assertTrue(picture instanceof GlideBitmapDrawable);
         d.click("share_tv");
         assertTrue(d.current() instanceof HomeDailySinupShareActivity);
         assertEquals("1", d.current().getIntent().getStringExtra("share_id"));
         d.click("wechat_friends");
         assertEquals(d.app.getString(R.string.check_weixin), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedCameraOpensNoPicker() throws Exception {
+        card().deny = true;
+        d.click("camera_iv");
+        assertEquals(d.app.getString(R.string.request_permission_deny_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof HomeDailySinupActivity);
+        assertEquals(BitmapDrawable.class, ((ImageView) d.view("daily_image")).getDrawable().getClass());
     }
 
     @Test
