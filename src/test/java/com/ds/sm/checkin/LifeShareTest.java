@@ -1,12 +1,14 @@
-// K2 life share: the pop-up's 'daily' path opens CheckinNewActivity (TAG 生活分享, the picked photos) -> text, a
-// topic from CheckinTopicActivity, publish: the post with its photo shows in the user's posts; an empty share is refused.
+// K2 photo posts: a sport check-in with a picked photo and text is published and shows, with its photo and reward,
+// in the Discover feed; the pop-up's 'daily' path (camera permission, then the picker) opens CheckinNewActivity (TAG
+// 生活分享) -> text, a topic from CheckinTopicActivity, publish: the post with its photo shows in the user's posts;
+// an empty share is refused.
 package com.ds.sm.checkin;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.CheckinNewActivity;
+import com.ds.sm.dialog.CheckSuccessDialog1;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
 
@@ -16,15 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeShareTest {
@@ -35,23 +32,34 @@ public class LifeShareTest {
     @After
     public void stop() { d.stop(); }
 
-    Driver share(String... pictures) throws Exception {
-        Intent in = new Intent(d.app, CheckinNewActivity.class).putExtra("TAG", "生活分享");
-        ArrayList<String> l = new ArrayList<>();
-        for (String p : pictures) l.add(p);
-        if (l.size() > 0) in.putStringArrayListExtra("pathList", l);
-        return d.prefs("userid=10001").open(in);
+    Driver discover() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        return d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions");
+    }
+
+    @Test
+    public void photoCheckinShowsInTheFeed() throws Exception {
+        discover().dialogButton("check_sport_iv").clickText("跳舞").clickText("3").clickText("0").click("up_pic_RL");
+        assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
+        d.click("up_pic_RL").type("share_txt", "周末跳舞").click("check_tv").idle(1000);
+        assertEquals(1, d.server.post("2").getAsJsonArray("image_list").size());
+        assertTrue(d.dialog() instanceof CheckSuccessDialog1);
+        d.dialog().dismiss();
+        String s = d.screen();
+        assertTrue(s.contains("content_tv EmojiTextView \"周末跳舞\""));
+        assertTrue(s.contains("one_image"));
     }
 
     @Test
     public void photoShareWithTopic() throws Exception {
-        File pic = File.createTempFile("share", ".jpg");
-        try (FileOutputStream o = new FileOutputStream(pic)) { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o); }
-        share(pic.getPath()).type("share_txt", "周末爬山").click("topic_layout").clickText("健康饮食");
+        discover().dialogButton("check_daily_iv");
+        assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
+        d.dialogButton("check_daily_iv");
+        assertTrue(d.current() instanceof CheckinNewActivity);
+        d.type("share_txt", "周末爬山").click("topic_layout").clickText("健康饮食");
         assertEquals("#健康饮食#", d.text("topic_tv"));
         d.click("check_tv");
-        SportCheckinTest.upload(d);
-        assertNull(d.current());
+        assertEquals("com.ds.sm.MTabActivity", d.current().getClass().getName());
         JsonObject p = d.server.post("2");
         assertEquals("36", p.get("sport_id").getAsString());
         assertEquals("周末爬山", new String(Base64.getDecoder().decode(p.get("content").getAsString()), "UTF-8"));
@@ -63,9 +71,9 @@ public class LifeShareTest {
 
     @Test
     public void emptyShareIsRefused() throws Exception {
-        share().click("check_tv");
+        d.prefs("userid=10001").open(new Intent(d.app, CheckinNewActivity.class).putExtra("TAG", "生活分享")).click("check_tv");
         assertEquals(d.app.getString(R.string.upload_picture_tips), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(d.app).getNextStartedService());
+        assertTrue(d.startedServices.isEmpty());
         assertEquals(1, d.server.table("posts").size());
     }
 }

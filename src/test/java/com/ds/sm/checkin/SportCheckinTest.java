@@ -2,24 +2,18 @@
 // uploaded without a photo: the result card, the post in the newest feed; a sport already done today is refused.
 package com.ds.sm.checkin;
 
-import android.content.Intent;
-
 import com.ds.sm.dialog.CheckSuccessDialog1;
 import com.ds.sm.driver.Driver;
-import com.ds.sm.service.UploadCheckin;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportCheckinTest {
@@ -30,21 +24,11 @@ public class SportCheckinTest {
     @After
     public void stop() { d.stop(); }
 
-    /** Runs the upload service the screen started (Robolectric only records startService). */
-    static void upload(Driver d) throws Exception {
-        Intent in = shadowOf(d.app).getNextStartedService();
-        assertNotNull(in);
-        Robolectric.buildService(UploadCheckin.class, in).create().startCommand(0, 1);
-        d.settle();
-    }
-
     @Test
     public void danceIsCheckedIn() throws Exception {
         d.server.app.addProperty("login_gold", "0");
         d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions").dialogButton("check_sport_iv");
-        d.clickText("跳舞").clickText("3").clickText("0").click("up_nopic");
-        upload(d);
-        d.idle(1000);
+        d.clickText("跳舞").clickText("3").clickText("0").click("up_nopic").idle(1000);
         JsonObject p = d.server.post("2");
         assertEquals("10", p.get("sport_id").getAsString());
         assertEquals("30", p.get("duration").getAsString());

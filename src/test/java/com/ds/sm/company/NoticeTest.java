@@ -2,25 +2,20 @@
 // it; a member reads them but may neither write nor delete.
 package com.ds.sm.company;
 
-import android.content.Intent;
-
 import com.ds.sm.R;
 import com.ds.sm.activity.company.AddNoticeActivity;
 import com.ds.sm.activity.company.CompanyNoticeActivity;
 import com.ds.sm.driver.Driver;
-import com.ds.sm.service.UploadNotice;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
@@ -38,9 +33,6 @@ public class NoticeTest {
         d.type("zheti_txt", "体检通知").click("check_tv");
         assertEquals(d.app.getString(R.string.please_input_title_and_content), ShadowToast.getTextOfLatestToast());
         d.type("share_txt", "周五全员体检").click("check_tv");
-        Intent svc = shadowOf(d.app).getNextStartedService();
-        Robolectric.buildService(UploadNotice.class, svc).create().startCommand(0, 1);
-        d.settle();
         assertTrue(d.current() instanceof CompanyNoticeActivity);
         assertTrue(d.screen().contains("周五全员体检"));
         d.click("delete").dialogButton(d.app.getString(R.string.sure));
