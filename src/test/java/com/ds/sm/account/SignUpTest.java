@@ -1,7 +1,8 @@
-// A3 register by phone + SMS code (a wrong code and a used phone are refused), A4 reset a forgotten password,
-// A6 the first-login profile wizard.
+// A3 register by phone + the SMS code from the phone's inbox (a wrong code and a used phone are refused), A4 reset a
+// forgotten password and log in with the new one, A6 the first-login profile wizard.
 package com.ds.sm.account;
 
+import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.activity.login.ForgotActivity;
 import com.ds.sm.activity.login.LoginActivity;
@@ -34,17 +35,16 @@ public class SignUpTest {
 
     @After public void tearDown() { d.stop(); }
 
-    /** Asks for a code for phone; the one the server sent, read from its store. */
+    /** Asks for a code for phone; the one the phone received. */
     String code(String phone) throws Exception {
         d.type("phone_no_et", phone).click("code_tv");
         assertEquals(d.app.getString(R.string.check_messge), ShadowToast.getTextOfLatestToast());
-        return d.server.find("sms", "to", phone).get("code").getAsString();
+        return d.sms(phone);
     }
 
     @Test public void registerWithSmsCodeOpensTheProfileWizard() throws Exception {
-        d.click("register_tv");
-        String code = code("13900000001");
-        d.type("code_et", code).type("password_et", "abc123").click("register_bt");
+        d.click("register_tv").type("phone_no_et", "13900000001").click("code_tv");
+        d.run("type code_et {sms 13900000001}; type password_et abc123; click register_bt");
         assertTrue(d.current() instanceof MatrActivity);
         JsonObject u = d.server.find("users", "phone", "13900000001");
         assertEquals("abc123", u.get("password").getAsString());
@@ -62,7 +62,7 @@ public class SignUpTest {
         assertNull(d.server.find("users", "phone", "13900000002"));
     }
 
-    @Test public void resetPasswordWithSmsCode() throws Exception {
+    @Test public void resetPasswordWithSmsCodeThenLogIn() throws Exception {
         d.click("password_ret");
         String code = code("13800000001");
         d.type("code_et", "000000").type("password_et", "newpass1").click("Ok_bt");
@@ -72,6 +72,8 @@ public class SignUpTest {
         assertEquals(d.app.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
         assertTrue(d.current() instanceof LoginActivity);
         assertEquals("newpass1", d.server.user("10001").get("password").getAsString());
+        d.type("phone_no_et", "13800000001").type("password_et", "newpass1").click("login_bt");
+        assertTrue(d.current() instanceof MTabActivity);
     }
 
     @Test public void profileWizardSavesNicknameAndBodyThenOpensCompanyStep() throws Exception {

@@ -1,8 +1,7 @@
-// S3 user homepage: follow a user and see the follower count and both lists change; find a user by part of the
-// name, and a search with no match.
+// S3 user homepage: follow a user and see the follower count and both lists change; from the Discover tab, find a
+// user by part of the name (the keyboard's Enter searches) and open their homepage, and a search with no match.
 package com.ds.sm.discover;
 
-import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.ds.sm.R;
@@ -50,17 +49,18 @@ public class UserHomeTest {
     }
 
     Driver search(String key) throws Exception {
-        d.prefs("userid=10001").open("com.ds.sm.activity.challenge.SearchPersonActivity", "").type("search", key);
-        d.view("search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        d.settle();
-        return d;
+        d.server.app.addProperty("login_gold", "0");
+        d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("search_person_RL");
+        return d.type("search", key).enter("search");
     }
 
     @Test
     public void searchByPartOfName() throws Exception {
         search("跑步");
         assertEquals(1, rows(R.id.search_staff_ListView));
-        assertTrue(d.screen().contains("\"跑步达人\""));
+        d.clickText("跑步达人");
+        assertEquals(HOME, d.current().getClass().getName());
+        assertEquals("10002", d.current().getIntent().getStringExtra("userid"));
     }
 
     @Test

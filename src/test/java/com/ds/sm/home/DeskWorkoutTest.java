@@ -1,11 +1,11 @@
-// H3 desk workout: the home tab's workout card opens the first plan with its video facts, finishers and the
-// recommended courses; in the full list a locked plan only shows a toast.
+// H3 desk workout: the home tab's workout card asks for storage, then opens the first plan with its video facts,
+// finishers and the recommended courses; in the full list a locked plan only shows a toast.
 package com.ds.sm.home;
 
-import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 
 import com.ds.sm.MTabActivity;
+import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
 import com.ds.sm.activity.homepage.fragment530.DetailWorkoutActivity;
 import com.ds.sm.driver.Driver;
@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeskWorkoutTest {
@@ -31,15 +30,16 @@ public class DeskWorkoutTest {
 
     Driver home() throws Exception {
         d.server.app.addProperty("login_gold", "0");
-        d.prefs("userid=10001").open(MTabActivity.class.getName(), "");
-        shadowOf(d.current()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return d;
+        return d.prefs("userid=10001").open(MTabActivity.class.getName(), "");
     }
 
     @Test
     public void cardOpensThePlan() throws Exception {
         MessagesTest.add(d, "station_finishes", "station_plan_id", "1", "user_id", "10002", "finish_day", "2024-06-01");
         home().click("workout_image_bg");
+        assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof MTabActivity);
+        d.click("workout_image_bg");
         assertTrue(d.current() instanceof DetailWorkoutActivity);
         assertEquals("1", d.current().getIntent().getStringExtra("id"));
         assertEquals("5", d.text("time_tv"));
