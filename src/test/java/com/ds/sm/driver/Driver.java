@@ -412,6 +412,7 @@ public class Driver {
             if (s.isEmpty()) continue;
             System.out.println("> " + s);
             if (exited) { System.out.println("  (skipped: the app has exited)"); continue; }
+            if (current() == null) { System.out.println("  (skipped: the app has no screen open)"); continue; }
             s = withSms(s);
             String[] w = s.split("\\s+", 3);
             String arg = s.indexOf(' ') < 0 ? "" : s.substring(s.indexOf(' ') + 1).trim();
