@@ -501,8 +501,10 @@ public class Driver {
             String cls = in.getComponent().getClassName();
             ServiceController c = services.get(cls);
             if (c == null) {
+                Class<?> k;
+                try { k = Class.forName(cls); } catch (ClassNotFoundException e) { System.out.println("  (service " + cls + ": not in the build)"); continue; }
                 System.out.println("  (service " + cls + " started)");
-                services.put(cls, c = Robolectric.buildService((Class) Class.forName(cls), in).create());
+                services.put(cls, c = Robolectric.buildService((Class) k, in).create());
             }
             lastStart.put(cls, ++startIds);
             c.withIntent(in).startCommand(0, startIds);
@@ -526,16 +528,15 @@ public class Driver {
 
     /** At the end: the activities are destroyed (top first) and the running services stopped. */
     void close() {
-        try {
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                Entry e = stack.remove(i);
+        while (!stack.isEmpty()) {
+            Entry e = stack.remove(stack.size() - 1);
+            try {
                 if (!e.stopped) e.c.pause().stop();
                 e.c.destroy();
-            }
-            for (String cls : new ArrayList<>(services.keySet())) stopService(cls);
-        } catch (Throwable t) {
-            if (!exited) System.out.println("  (at stop: " + t + ")");
+            } catch (Throwable t) { if (!exited) System.out.println("  (at stop: " + t + ")"); }
         }
+        for (String cls : new ArrayList<>(services.keySet()))
+            try { stopService(cls); } catch (Throwable t) { if (!exited) System.out.println("  (at stop: " + t + ")"); }
     }
 
     /** The last code the stand-in sent to this phone (the phone's SMS inbox), or null. */
