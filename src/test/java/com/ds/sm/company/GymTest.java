@@ -29,7 +29,7 @@ public class GymTest {
     @After public void stop() { d.stop(); }
 
     void scan(String code) throws Exception {
-        d.idle(1100).click("checkin_tv"); // the button ignores a second tap within a second
+        d.click("checkin_tv");
         assertTrue(d.current() instanceof FitnessCaptureActivity);
         d.type("code_et", code).click("sure_bt");
     }

@@ -609,14 +609,19 @@ public class Driver {
         return l;
     }
 
-    /** A person's tap: the view scrolled into sight, and more than a second after the last tap (NoDoubleClickListener). */
+    /**
+     * A person's tap: the view scrolled into sight, and more than a second after the last tap (NoDoubleClickListener);
+     * what that second sets going runs first.
+     */
     void beforeTap(View v) throws Exception {
         Rect r = new Rect();
         if (v.getHeight() > 0 && (!v.getGlobalVisibleRect(r) || r.height() < v.getHeight()))
             try { v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); } catch (RuntimeException ignored) { }
         long gap = SystemClock.uptimeMillis() - lastTap;
-        if (lastTap >= 0 && gap <= NoDoubleClickListener.MIN_CLICK_DELAY_TIME)
+        if (lastTap >= 0 && gap <= NoDoubleClickListener.MIN_CLICK_DELAY_TIME) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 1 - gap));
+            settle();
+        }
         lastTap = SystemClock.uptimeMillis();
     }
 
