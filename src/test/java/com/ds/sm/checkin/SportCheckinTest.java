@@ -4,12 +4,10 @@
 // already done today is refused.
 package com.ds.sm.checkin;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.ds.sm.dialog.CheckSuccessDialog1;
 import com.ds.sm.driver.Driver;
-import com.ds.sm.service.UploadCheckin;
 import com.google.gson.JsonObject;
 
 import server.StubServer;
@@ -17,14 +15,11 @@ import server.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportCheckinTest {
@@ -35,21 +30,11 @@ public class SportCheckinTest {
     @After
     public void stop() { d.stop(); }
 
-    /** Runs the upload service the screen started (Robolectric only records startService). */
-    static void upload(Driver d) throws Exception {
-        Intent in = shadowOf(d.app).getNextStartedService();
-        assertNotNull(in);
-        Robolectric.buildService(UploadCheckin.class, in).create().startCommand(0, 1);
-        d.settle();
-    }
-
     @Test
     public void danceIsCheckedIn() throws Exception {
         d.server.app.addProperty("login_gold", "0");
         d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions").dialogButton("check_sport_iv");
-        d.clickText("跳舞").clickText("3").clickText("0").click("up_nopic");
-        upload(d);
-        d.idle(1000);
+        d.clickText("跳舞").clickText("3").clickText("0").click("up_nopic").idle(1000);
         JsonObject p = d.server.post("2");
         assertEquals("10", p.get("sport_id").getAsString());
         assertEquals("30", p.get("duration").getAsString());
@@ -76,7 +61,6 @@ public class SportCheckinTest {
     public void stepsAreSynchronisedAndCheckedIn() throws Exception {
         steps("8000");
         d.click("up_nopic");
-        upload(d);
         JsonObject p = d.server.post("2");
         assertEquals("6", p.get("sport_id").getAsString());
         assertEquals("8000", p.get("steps").getAsString());
@@ -103,7 +87,6 @@ public class SportCheckinTest {
         d.open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步");
         assertTrue(d.screen().contains("\"5.2\"") && d.screen().contains("\"RunKeeper\""));
         d.click("up_nopic");
-        upload(d);
         JsonObject p = d.server.post("2");
         assertEquals("5.2", p.get("kilometre").getAsString());
         assertEquals("32", p.get("duration").getAsString());

@@ -33,7 +33,6 @@ public class GymTest {
     @After public void stop() { d.stop(); }
 
     void scan(String code) throws Exception {
-        Thread.sleep(1100); // the button ignores a second tap within a second (of the real clock)
         d.click("checkin_tv");
         assertTrue(d.current() instanceof FitnessCaptureActivity);
         d.type("code_et", code).click("sure_bt");

@@ -2,34 +2,21 @@
 // text are required; the upload service posts it) and deletes it; a member reads them but may neither write nor delete.
 package com.ds.sm.company;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-
 import com.ds.sm.MTabActivity;
-
 import com.ds.sm.R;
 import com.ds.sm.activity.company.AddNoticeActivity;
 import com.ds.sm.activity.company.CompanyNoticeActivity;
 import com.ds.sm.driver.Driver;
-import com.ds.sm.service.UploadNotice;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
@@ -47,16 +34,8 @@ public class NoticeTest {
         assertTrue(d.current() instanceof AddNoticeActivity);
         d.type("zheti_txt", "体检通知").click("check_tv");
         assertEquals(d.app.getString(R.string.please_input_title_and_content), ShadowToast.getTextOfLatestToast());
-        shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        File f = new File(d.app.getCacheDir(), "notice.png");
-        try (FileOutputStream o = new FileOutputStream(f)) { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o); }
         d.click("item_grid_image");
-        shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        d.settle();
         d.type("share_txt", "周五全员体检").click("check_tv");
-        Intent svc = shadowOf(d.app).getNextStartedService();
-        Robolectric.buildService(UploadNotice.class, svc).create().startCommand(0, 1);
-        d.settle();
         assertTrue(d.current() instanceof CompanyNoticeActivity);
         assertEquals(1, d.server.find("notices", "title", "体检通知").getAsJsonArray("images").size());
         assertTrue(d.screen().contains("周五全员体检") && d.screen().contains("one_image"));
