@@ -58,6 +58,134 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Driver {
+    /** Thrown instead of ending the JVM when the app calls System.exit. */
+    public static class Exit extends SecurityException { Exit(int s) { super("System.exit(" + s + ")"); } }
+
+    static class Entry {
+        ActivityController<Activity> c; Entry caller; int request; boolean stopped;
+        Entry(ActivityController<Activity> c, Entry caller, int request) { this.c = c; this.caller = caller; this.request = request; }
+    }
+
+    public final StubServer server = new StubServer();
+    /** The WeChat app on the phone (a stand-in). */
+    public final WeChat wechat;
+    public final Application app = RuntimeEnvironment.getApplication();
+    final List<Entry> stack = new ArrayList<>();
+    int toasts;
+    public boolean exited;
+    SecurityManager oldSm;
+
+    /** Kept across tests in one JVM, so the app's pooled connections keep reaching the (new) server. */
+    static int port;
+
+    public Driver() throws Exception {
+        try { port = server.start(port); } catch (java.net.BindException e) { port = server.start(0); }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        wechat = new WeChat(this);
+        try {
+            oldSm = System.getSecurityManager();
+            System.setSecurityManager(new SecurityManager() {
+                @Override public void checkPermission(Permission p) { }
+                @Override public void checkPermission(Permission p, Object c) { }
+                @Override public void checkExit(int s) { exited = true; throw new Exit(s); }
+            });
+        } catch (UnsupportedOperationException ignored) { }
+    }
+
+    public void stop() {
+        close();
+        try { System.setSecurityManager(oldSm); } catch (Exception ignored) { }
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    // ---- set-up ----
+    /** "k=v,k2=v2" into SPUtils (the app's SharedPreferences wrapper). */
+    public Driver prefs(String kv) throws Exception {
+        for (String s : kv.split(",")) {
+            int i = s.indexOf('=');
+            if (i > 0) Class.forName("com.hyphenate.easeui.SPUtils").getMethod("put", Context.class, String.class, Object.class)
+                    .invoke(null, app, s.substring(0, i).trim(), s.substring(i + 1).trim());
+        }
+        return this;
+    }
+
+    /** Opens an activity by class name with extras "k=v" (String), "int:k=1", "bool:k=true", "long:k=1". */
+    public Driver open(String cls, String extras) throws Exception {
+        Intent in = new Intent(app, Class.forName(cls));
+        for (String s : extras.split(",")) {
+            int i = s.indexOf('=');
+            if (i < 0) continue;
+            String k = s.substring(0, i).trim(), v = s.substring(i + 1).trim();
+            if (k.startsWith("int:")) in.putExtra(k.substring(4), Integer.parseInt(v));
+            else if (k.startsWith("bool:")) in.putExtra(k.substring(5), Boolean.parseBoolean(v));
+            else if (k.startsWith("long:")) in.putExtra(k.substring(5), Long.parseLong(v));
+            else if (k.startsWith("class:")) in.putExtra(k.substring(6), Class.forName(v));
+            else if (k.startsWith("bundle:")) bundleExtra(in, k.substring(7), v);
+            else in.putExtra(k, v);
+        }
+        return open(in);
+    }
+
+    public Driver open(Intent in) throws Exception {
+        try { launch(in, null, -1); settle(); } catch (Throwable t) { exit(t); }
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    void launch(Intent in, Entry caller, int request) throws Exception {
+        Entry top = top();
+        if (top != null && !top.stopped) top.c.pause();
+        Class<Activity> cls = (Class<Activity>) Class.forName(in.getComponent().getClassName());
+        stack.add(new Entry(Robolectric.buildActivity(cls, in).setup(), caller, request));
+        if (top != null && !top.stopped) { top.c.stop(); top.stopped = true; }
+    }
+
+    // ---- the loop: run main-looper tasks, wait for HTTP answers, follow started/finished activities ----
+    public void settle() throws Exception {
+        long quiet = System.currentTimeMillis(), end = quiet + 20000, seen = -1;
+        while (System.currentTimeMillis() < end) {
+            boolean work = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            work |= follow();
+            if (work || seen != server.events || server.busy.get() > 0 || okhttpBusy() || olderHttpBusy()) { seen = server.events; quiet = System.currentTimeMillis(); }
+            else if (System.currentTimeMillis() - quiet > 400) return;
+            Thread.sleep(20);
+        }
+    }
+
+    static boolean okhttpBusy() {
+        ThreadGroup g = Thread.currentThread().getThreadGroup();
+        while (g.getParent() != null) g = g.getParent();
+        Thread[] ts = new Thread[g.activeCount() + 16];
+        for (int i = 0, n = g.enumerate(ts); i < n; i++) if (ts[i].getName().startsWith("OkHttp http")) return true;
+        return false;
+    }
+
+    /** A thread in the older generation's blocking HTTP client (com.ds.sm.net), which okhttp names no thread for. */
+    static boolean olderHttpBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement f : e.getValue()) if (f.getClassName().startsWith("com.ds.sm.net.")) return true;
+        return false;
+    }
+
+    boolean follow() throws Exception {
+        boolean changed = false;
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            changed = true;
             if (wechat.take(r.intent)) continue;
             if (r.intent.getComponent() == null) { if (!answer(r)) System.out.println("  (started outside the app: " + r.intent + ")"); continue; }
             try { launch(r.intent, top(), r.requestCode); }
