@@ -182,14 +182,14 @@ public class Driver {
         return after();
     }
 
-    public Driver click(String id) throws Exception { clickOn(view(id)); return after(); }
+    public Driver click(String id) throws Exception { clickOn(tappable(view(id))); return after(); }
 
     /** Clicks the shown view whose text is this (a list item, an action-sheet entry ...). */
     public Driver clickText(String text) throws Exception {
         View v = null;
         for (View root : roots()) if ((v = byText(root, text)) != null) break;
         if (v == null) throw new AssertionError("no view with text '" + text + "' on screen");
-        clickOn(v);
+        clickOn(tappable(v));
         return after();
     }
 
@@ -211,7 +211,7 @@ public class Driver {
         View v = b != 0 ? (View) d.getClass().getMethod("getButton", int.class).invoke(d, b) : byId(d.getWindow().getDecorView(), which);
         if (v == null) v = byText(d.getWindow().getDecorView(), which);
         if (v == null) throw new AssertionError("no button '" + which + "' in the dialog");
-        clickOn(v);
+        clickOn(tappable(v));
         return after();
     }
 
@@ -239,6 +239,13 @@ public class Driver {
         try (FileOutputStream o = new FileOutputStream(path)) { bm.compress(Bitmap.CompressFormat.PNG, 100, o); }
         System.out.println("  (saved " + path + ", " + w + "x" + h + ")");
         return this;
+    }
+
+    /** A finger finds nothing on a view that is not shown, has no width or height, or is disabled. */
+    static View tappable(View v) {
+        String why = !v.isShown() ? "not shown" : v.getWidth() == 0 || v.getHeight() == 0 ? "no size" : !v.isEnabled() ? "disabled" : null;
+        if (why != null) throw new AssertionError("can't tap '" + (name(v) != null ? name(v) : v.toString()) + "': " + why);
+        return v;
     }
 
     void clickOn(View v) {
