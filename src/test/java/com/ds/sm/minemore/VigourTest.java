@@ -47,7 +47,7 @@ public class VigourTest {
         assertEquals("http://i.app.example:81/statics/report/?id=10001&source=app",
                 shadowOf((WebView) d.view("webview_mine_weekvigour")).getLastLoadedUrl());
         ((ShowActivity) d.current()).headShow.getRightTab().performClick();
-        d.click("weixin");
+        d.idle(0).click("weixin");
         assertEquals(d.app.getString(R.string.check_weixin), ShadowToast.getTextOfLatestToast());
     }
 }
