@@ -49,7 +49,7 @@ public class VigourTest {
                 shadowOf((WebView) d.view("webview_mine_weekvigour")).getLastLoadedUrl());
         ((ShowActivity) d.current()).headShow.getRightTab().performClick();
         shadowOf(d.app.getPackageManager()).removePackage(WeChat.PKG);
-        d.click("weixin");
+        d.idle(0).click("weixin");
         assertEquals(d.app.getString(R.string.check_weixin), ShadowToast.getTextOfLatestToast());
     }
 }
