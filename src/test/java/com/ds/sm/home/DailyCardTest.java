@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ds.sm.MTabActivity;
+import com.ds.sm.R;
 import com.ds.sm.activity.homepage.HomeDailySinupActivity;
 import com.ds.sm.activity.homepage.HomeDailySinupShareActivity;
 import com.ds.sm.driver.Driver;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
