@@ -557,6 +557,21 @@ public class Driver {
         }
         for (String cls : new ArrayList<>(services.keySet()))
             try { stopService(cls); } catch (Throwable t) { if (!exited) System.out.println("  (at stop: " + t + ")"); }
+        endAppThreads();
+    }
+
+    /**
+     * The app's process ends with the run, and so do the threads it left sleeping in a loop (a code countdown whose
+     * screen has gone never reaches 0): else they post to the next run's main looper every second.
+     */
+    @SuppressWarnings("deprecation")
+    static void endAppThreads() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] f = e.getValue();
+            if (e.getKey() != Thread.currentThread() && f.length > 1 && f[0].getMethodName().equals("sleep")
+                    && f[1].getClassName().startsWith("com.ds.sm.") && !f[1].getClassName().startsWith("com.ds.sm.driver."))
+                try { e.getKey().stop(); } catch (Throwable ignored) { }
+        }
     }
 
     /** The last code the stand-in sent to this phone (the phone's SMS inbox), or null. */

@@ -1,6 +1,6 @@
 // H1 daily card: the home tab's card opens today's card from the stand-in (title, text, signature); the camera asks
-// for its permission, then a picture from the picker fills the card; sharing shows the card image and, without
-// WeChat, says so; a refused permission opens no picker; without a card the screen stays blank.
+// for its permission, then a picture from the picker fills the card; sharing shows the card image and hands it
+// to WeChat; a refused permission opens no picker; without a card the screen stays blank.
 package com.ds.sm.home;
 
 import android.graphics.drawable.BitmapDrawable;
