@@ -16,11 +16,19 @@ public class AppContext extends Application {
     public static boolean isLoggedIn;
     public static boolean needRefresh;
 
+    /** The running application, for helpers called without a context (NetworkUtils.isConnected). */
+    private static AppContext instance;
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
     private Tracker mTracker;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // ImageLoader.displayImage is called by several screens, none of them initialises it
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }

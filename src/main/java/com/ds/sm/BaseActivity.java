@@ -180,6 +180,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Runs an older screen's load task on the older layer's thread pool.
+     */
+    public void runAsync(Runnable task) {
+        com.ds.sm.util.TaskExecutor.getInstance().execute(task);
+    }
+
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }

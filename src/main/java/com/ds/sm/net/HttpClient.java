@@ -56,4 +56,28 @@ public class HttpClient {
             response.close();
         }
     }
+
+    /**
+     * execute, with the answer's "data" read by Gson as the given type; null when the answer is a refusal.
+     */
+    public Object executeForType(HttpRequest request, java.lang.reflect.Type type, boolean post)
+            throws IOException, XmlPullParserException {
+        final SimpleHttpCallback callback = request.callback;
+        Object answer = execute(new HttpRequest(request.url, new SimpleHttpCallback(callback.activity) {
+            @Override
+            public Map<String, String> rewriteParams(Map<String, String> params) throws CallErrorException {
+                return callback.rewriteParams(params);
+            }
+
+            @Override
+            public Object parse(JSONObject answer) {
+                return answer;
+            }
+        }), post);
+        JSONObject json = (JSONObject) answer;
+        if (!"1".equals(json.optString("code")) || json.isNull("data")) {
+            return null;
+        }
+        return new com.google.gson.Gson().fromJson(json.opt("data").toString(), type);
+    }
 }

@@ -1,0 +1,49 @@
+// The older generation's 7-minute trainer: a session finished with how it felt and seen among its finishers (a
+// finish without a feeling, or without a network, is not sent).
+package com.ds.sm.legacy;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.ds.sm.driver.Driver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegacyTrainerTest {
+    final Driver d;
+
+    public LegacyTrainerTest() throws Exception { d = new Driver(); d.prefs("userId=10001"); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    @Test
+    public void sessionFinishedAndCounted() throws Exception {
+        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("select_btn");
+        assertEquals("请选择完成7分钟的感受", ShadowToast.getTextOfLatestToast());
+        d.click("iv_choose2").click("select_btn");
+        assertTrue(d.screen().contains("恭喜完成7分钟燃脂"));
+        d.dialogButton("confirm_cancel");
+        assertEquals("2", d.server.table("ptrainer_finishes").get(0).get("feel").getAsString());
+        d.open("com.ds.sm.activity.FinishNumActivity", "sportid=701");
+        assertEquals("参加人数 1", d.text("title_content"));
+        assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString()));
+    }
+
+    @Test
+    public void finishRefusedWithoutNetwork() throws Exception {
+        shadowOf((ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("iv_choose1").click("select_btn");
+        assertEquals("网络无连接", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.server.table("ptrainer_finishes").isEmpty());
+    }
+}

@@ -1,0 +1,64 @@
+// Server stand-in (no part of the app): the older generation's 7-minute trainer (index.php/i/ptrainer/*): a session
+// finished with how it felt, its share, and the finishers of a session (i/activity/activityUserList with sportid).
+// Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions). Kept: "ptrainer_finishes",
+// "ptrainer_shares".
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import static server.StubServer.str;
+
+final class LegacyTrainer {
+    private LegacyTrainer() { }
+
+    static void register(StubServer s) {
+        s.on("i/ptrainer/finishPtrainer/", r -> {
+            JsonObject u = r.me(), p = ptrainer(s, r.need("ptrainer_id"));
+            if (!r.s("feel").matches("[123]")) throw new StubServer.Refuse("请选择完成7分钟的感受");
+            JsonObject f = new JsonObject();
+            f.addProperty("user_id", str(u, "user_id", ""));
+            f.addProperty("ptrainer_id", str(p, "id", ""));
+            f.addProperty("feel", r.s("feel"));
+            f.addProperty("add_time", String.valueOf(StubServer.now()));
+            s.table("ptrainer_finishes").add(f);
+            return new StubServer.Msg("恭喜完成" + str(p, "title", ""), null);
+        });
+        s.on("i/ptrainer/shareFinishPtrainer/", r -> {
+            JsonObject u = r.me(), p = ptrainer(s, r.need("ptrainer_id"));
+            boolean done = false;
+            for (JsonObject f : s.all("ptrainer_finishes", "user_id", str(u, "user_id", "")))
+                done |= str(f, "ptrainer_id", "").equals(str(p, "id", ""));
+            if (!done) throw new StubServer.Refuse("尚未完成该训练");
+            JsonObject sh = new JsonObject();
+            sh.addProperty("user_id", str(u, "user_id", ""));
+            sh.addProperty("ptrainer_id", str(p, "id", ""));
+            sh.addProperty("add_time", String.valueOf(StubServer.now()));
+            s.table("ptrainer_shares").add(sh);
+            return null;
+        });
+        // who finished a session, the latest first
+        s.on("i/activity/activityUserList/", r -> {
+            r.me();
+            List<JsonObject> l = s.all("ptrainer_finishes", "ptrainer_id", r.need("sportid"));
+            JsonArray a = new JsonArray();
+            for (int i = l.size() - 1; i >= 0; i--) {
+                JsonObject f = l.get(i), u = s.user(str(f, "user_id", "")), j = new JsonObject();
+                j.addProperty("id", str(u, "user_id", ""));
+                j.addProperty("nickname", str(u, "nickname", ""));
+                j.addProperty("picture", str(u, "picture", ""));
+                j.addProperty("add_date", StubServer.date(f, "yyyy-MM-dd HH:mm"));
+                a.add(j);
+            }
+            return a;
+        });
+    }
+
+    static JsonObject ptrainer(StubServer s, String id) {
+        JsonObject p = s.find("ptrainers", "id", id);
+        if (p == null) throw new StubServer.Refuse("训练不存在");
+        return p;
+    }
+}
