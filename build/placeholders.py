@@ -9,7 +9,7 @@ root = sys.argv[1] if len(sys.argv) > 1 else '.'
 src, res = os.path.join(root, 'src/main/java'), os.path.join(root, 'src/main/res')
 
 # Icon buttons that carry no text: the word drawn on their (light, rectangular) image; names may come from layouts.
-WORDS = {'mipmap/iv_header_back': 'BACK', 'mipmap/home_diet_tile': 'DIET', 'mipmap/home_daily_tile': 'DAILY CARD',
+WORDS = {'mipmap/iv_header_back': 'BACK', 'mipmap/iv_seven_search': 'SEARCH', 'mipmap/home_diet_tile': 'DIET', 'mipmap/home_daily_tile': 'DAILY CARD',
          'mipmap/check_sport': 'SPORT', 'mipmap/check_daily': 'PHOTO',
          'mipmap/daily_camera': 'CAMERA', 'mipmap/send_chat': 'CHAT',
          'mipmap/icon_article_like': 'LIKE', 'mipmap/icon_article_liked': 'LIKED',

@@ -1,6 +1,6 @@
-// Server stand-in (no part of the app): the older generation's 7-minute trainer (index.php/i/ptrainer/*): a session
-// finished with how it felt, its share, and the finishers of a session (i/activity/activityUserList with sportid).
-// Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions). Kept: "ptrainer_finishes",
+// Server stand-in (no part of the app): the older generation's 7-minute trainer (index.php/i/ptrainer/*): the sessions'
+// list and its search by tag (the tags), a session finished with how it felt, its share, and the finishers of a session (i/activity/activityUserList with sportid).
+// Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions), "ptrainer_tags". Kept: "ptrainer_finishes",
 // "ptrainer_shares".
 package server;
 
@@ -39,6 +39,19 @@ final class LegacyTrainer {
             s.table("ptrainer_shares").add(sh);
             return null;
         });
+        s.on("i/ptrainer/ptrainerSearchTag", r -> {
+            r.me();
+            return s.table("ptrainer_tags");
+        });
+        s.on("i/ptrainer/sevenMinutePtrainerList", r -> {
+            r.me();
+            return sevens(s, s.table("ptrainers"));
+        });
+        // the sessions of a tag, by its name; none is an empty list
+        s.on("i/ptrainer/ptrainerSearchList", r -> {
+            r.me();
+            return sevens(s, s.all("ptrainers", "tag_name", r.need("tag_name")));
+        });
         // who finished a session, the latest first
         s.on("i/activity/activityUserList/", r -> {
             r.me();
@@ -54,6 +67,21 @@ final class LegacyTrainer {
             }
             return a;
         });
+    }
+
+    /** Sessions as the 7-minute lists read them, each with how many finishes it has. */
+    static JsonArray sevens(StubServer s, List<JsonObject> ps) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : ps) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ptrainer_quest_id", str(p, "id", ""));
+            o.addProperty("quest_name", str(p, "title", ""));
+            o.addProperty("des", str(p, "trainer", "") + " " + str(p, "watch_time", ""));
+            o.addProperty("image", str(p, "image", ""));
+            o.addProperty("finish_num", String.valueOf(s.all("ptrainer_finishes", "ptrainer_id", str(p, "id", "")).size()));
+            a.add(o);
+        }
+        return a;
     }
 
     static JsonObject ptrainer(StubServer s, String id) {

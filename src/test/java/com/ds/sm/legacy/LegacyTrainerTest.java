@@ -1,4 +1,4 @@
-// The older generation's 7-minute trainer: a session finished with how it felt and seen among its finishers (a
+// The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished with how it felt and seen among its finishers (a
 // finish without a feeling, or without a network, is not sent).
 package com.ds.sm.legacy;
 
@@ -27,7 +27,10 @@ public class LegacyTrainerTest {
     public void stop() { d.stop(); }
 
     @Test
-    public void sessionFinishedAndCounted() throws Exception {
+    public void sessionFoundByTagFinishedAndCounted() throws Exception {
+        d.open("com.ds.sm.SevenActivity", "").click("iv_search").clickText("燃脂");
+        assertEquals("燃脂", d.text("tv_tab2"));
+        assertTrue(d.screen().contains("7分钟燃脂  0人完成"));
         d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("select_btn");
         assertEquals("请选择完成7分钟的感受", ShadowToast.getTextOfLatestToast());
         d.click("iv_choose2").click("select_btn");
@@ -37,6 +40,14 @@ public class LegacyTrainerTest {
         d.open("com.ds.sm.activity.FinishNumActivity", "sportid=701");
         assertEquals("参加人数 1", d.text("title_content"));
         assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString()));
+        d.back();
+        assertTrue(d.screen().contains("7分钟燃脂  1人完成"));
+    }
+
+    @Test
+    public void emptyTagSearch() throws Exception {
+        d.open("com.ds.sm.SevenActivity", "").click("iv_search").clickText("拉伸");
+        assertTrue(d.screen().contains("没有找到相关视频"));
     }
 
     @Test
