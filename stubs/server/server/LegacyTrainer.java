@@ -1,5 +1,5 @@
 // Server stand-in (no part of the app): the older generation's 7-minute trainer (index.php/i/ptrainer/*): the sessions'
-// list and its search by tag (the tags), a session finished with how it felt, its share, and the finishers of a session (i/activity/activityUserList with sportid).
+// list and its search by tag (the tags), a session finished with how it felt, its share, the caller's sessions, and the finishers of a session (i/activity/activityUserList with sportid).
 // Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions), "ptrainer_tags". Kept: "ptrainer_finishes",
 // "ptrainer_shares".
 package server;
@@ -51,6 +51,15 @@ final class LegacyTrainer {
         s.on("i/ptrainer/ptrainerSearchList", r -> {
             r.me();
             return sevens(s, s.all("ptrainers", "tag_name", r.need("tag_name")));
+        });
+        // the sessions the caller finished
+        s.on("i/ptrainer/user7MinutePtrainer/", r -> {
+            List<JsonObject> mine = new java.util.ArrayList<>();
+            for (JsonObject f : s.all("ptrainer_finishes", "user_id", str(r.me(), "user_id", ""))) {
+                JsonObject p = ptrainer(s, str(f, "ptrainer_id", ""));
+                if (!mine.contains(p)) mine.add(p);
+            }
+            return sevens(s, mine);
         });
         // who finished a session, the latest first
         s.on("i/activity/activityUserList/", r -> {

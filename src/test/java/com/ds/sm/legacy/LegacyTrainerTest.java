@@ -42,12 +42,16 @@ public class LegacyTrainerTest {
         assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString()));
         d.back();
         assertTrue(d.screen().contains("7分钟燃脂  1人完成"));
+        d.open("com.ds.sm.activity.MySevenActivity", "").clickText("7分钟燃脂  1人完成");
+        assertEquals("参加人数 1", d.text("title_content"));
     }
 
     @Test
-    public void emptyTagSearch() throws Exception {
+    public void emptyTagSearchAndNoSessionsYet() throws Exception {
         d.open("com.ds.sm.SevenActivity", "").click("iv_search").clickText("拉伸");
         assertTrue(d.screen().contains("没有找到相关视频"));
+        d.open("com.ds.sm.activity.MySevenActivity", "");
+        assertEquals("还没有完成过7分钟训练", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -56,5 +60,7 @@ public class LegacyTrainerTest {
         d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("iv_choose1").click("select_btn");
         assertEquals("网络无连接", ShadowToast.getTextOfLatestToast());
         assertTrue(d.server.table("ptrainer_finishes").isEmpty());
+        d.open("com.ds.sm.activity.MySevenActivity", "");
+        assertEquals("请检查你的网络是否连接", ShadowToast.getTextOfLatestToast());
     }
 }
