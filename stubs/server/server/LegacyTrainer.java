@@ -1,7 +1,7 @@
 // Server stand-in (no part of the app): the older generation's 7-minute trainer (index.php/i/ptrainer/*): the sessions'
-// list and its search by tag (the tags), a session finished with how it felt, its share, the caller's sessions, and the finishers of a session (i/activity/activityUserList with sportid).
-// Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions), "ptrainer_tags". Kept: "ptrainer_finishes",
-// "ptrainer_shares".
+// list and its search by tag (the tags), a session finished with how it felt, its share, the caller's sessions, free plans and invitations, and the finishers of a session (i/activity/activityUserList with sportid).
+// Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions), "ptrainer_tags", "free_ptrainers". Kept:
+// "ptrainer_finishes", "ptrainer_shares", "ptrainer_invites".
 package server;
 
 import com.google.gson.JsonArray;
@@ -60,6 +60,24 @@ final class LegacyTrainer {
                 if (!mine.contains(p)) mine.add(p);
             }
             return sevens(s, mine);
+        });
+        // the free trainer plans the caller may invite to, and an invitation (once a plan and session)
+        s.on("i/ptrainer/freePtrainerList/", r -> {
+            r.me();
+            return s.table("free_ptrainers");
+        });
+        s.on("i/ptrainer/invitePtrainer/", r -> {
+            String me = str(r.me(), "user_id", ""), plan = r.need("ptrainer_id"), sport = r.s("sportid");
+            if (s.find("free_ptrainers", "id", plan) == null) throw new StubServer.Refuse("计划不存在");
+            for (JsonObject i : s.all("ptrainer_invites", "user_id", me))
+                if (str(i, "ptrainer_id", "").equals(plan) && str(i, "sportid", "").equals(sport)) throw new StubServer.Refuse("已经邀请过了");
+            JsonObject i = new JsonObject();
+            i.addProperty("user_id", me);
+            i.addProperty("ptrainer_id", plan);
+            i.addProperty("sportid", sport);
+            i.addProperty("add_time", String.valueOf(StubServer.now()));
+            s.table("ptrainer_invites").add(i);
+            return new StubServer.Msg("邀请已发送", null);
         });
         // who finished a session, the latest first
         s.on("i/activity/activityUserList/", r -> {

@@ -1,5 +1,6 @@
-// The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished with how it felt and seen among its finishers (a
-// finish without a feeling, or without a network, is not sent).
+// The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
+// with how it felt, seen among its finishers and in the user's own sessions (a finish without a feeling, or without a
+// network, is not sent); a free plan invited to once.
 package com.ds.sm.legacy;
 
 import android.content.Context;
@@ -52,6 +53,17 @@ public class LegacyTrainerTest {
         assertTrue(d.screen().contains("没有找到相关视频"));
         d.open("com.ds.sm.activity.MySevenActivity", "");
         assertEquals("还没有完成过7分钟训练", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void freePlanInvitedOnce() throws Exception {
+        d.open("com.ds.sm.activity.FreePtrainerActivity", "sportid=701").clickText("21天减脂营  李教练");
+        assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
+        d.clickText("21天减脂营  李教练");
+        assertEquals("已经邀请过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, d.server.table("ptrainer_invites").size());
+        d.click("btn_cancle");
+        assertTrue(d.current() == null);
     }
 
     @Test
