@@ -1,5 +1,5 @@
 // Server stand-in (no part of the app): the older generation's 7-minute trainer (index.php/i/ptrainer/*): the sessions'
-// list and its search by tag (the tags), a session finished with how it felt, its share, the caller's sessions, free plans and invitations, and the finishers of a session (i/activity/activityUserList with sportid).
+// list and its search by tag (the tags), a session finished with how it felt, its share, the caller's sessions, free plans and invitations, the sessions' video names, and the finishers of a session (i/activity/activityUserList with sportid).
 // Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions), "ptrainer_tags", "free_ptrainers". Kept:
 // "ptrainer_finishes", "ptrainer_shares", "ptrainer_invites".
 package server;
@@ -78,6 +78,18 @@ final class LegacyTrainer {
             i.addProperty("add_time", String.valueOf(StubServer.now()));
             s.table("ptrainer_invites").add(i);
             return new StubServer.Msg("邀请已发送", null);
+        });
+        // the sessions whose videos a phone may keep: name and the videos' name prefix
+        s.on("i/ptrainer/deletePtrainerQuestList", r -> {
+            r.me();
+            JsonArray a = new JsonArray();
+            for (JsonObject p : s.table("ptrainers")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", str(p, "title", ""));
+                o.addProperty("video_name_prefix", str(p, "video_name_prefix", ""));
+                a.add(o);
+            }
+            return a;
         });
         // who finished a session, the latest first
         s.on("i/activity/activityUserList/", r -> {

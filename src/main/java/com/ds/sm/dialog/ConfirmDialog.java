@@ -44,5 +44,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         }
         listener.onDialogClick(which);
         listener.onDialogAction(which);
+        listener.onDialogButtonClick(which);
     }
 }

@@ -10,4 +10,7 @@ public interface DialogListener {
 
     default void onDialogAction(int action) {
     }
+
+    default void onDialogButtonClick(int itemId) {
+    }
 }

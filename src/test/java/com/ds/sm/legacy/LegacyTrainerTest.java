@@ -1,11 +1,12 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
 // with how it felt, seen among its finishers and in the user's own sessions (a finish without a feeling, or without a
-// network, is not sent); a free plan invited to once.
+// network, is not sent); a free plan invited to once; a plan's downloaded videos deleted.
 package com.ds.sm.legacy;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.ds.sm.AppConfig;
 import com.ds.sm.driver.Driver;
 
 import org.junit.After;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +67,16 @@ public class LegacyTrainerTest {
         assertEquals(1, d.server.table("ptrainer_invites").size());
         d.click("btn_cancle");
         assertTrue(d.current() == null);
+    }
+
+    @Test
+    public void downloadedVideosDeleted() throws Exception {
+        new File(AppConfig.CACHE_DIR).mkdirs();
+        for (String n : new String[]{"fat7_1.mp4", "fat7_2.mp4", "core7_1.mp4"}) new File(AppConfig.CACHE_DIR, n).createNewFile();
+        d.open("com.ds.sm.activity.DeleteFileActivity", "").clickText("7分钟燃脂  2个视频").dialogButton("confirm_cancel");
+        assertTrue(!new File(AppConfig.CACHE_DIR, "fat7_1.mp4").exists() && !new File(AppConfig.CACHE_DIR, "fat7_2.mp4").exists());
+        assertTrue(new File(AppConfig.CACHE_DIR, "core7_1.mp4").exists());
+        assertTrue(!d.screen().contains("7分钟燃脂") && d.screen().contains("7分钟核心  1个视频"));
     }
 
     @Test
