@@ -1,5 +1,5 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
-// with how it felt, seen among its finishers and in the user's own sessions (a finish without a feeling, or without a
+// with how it felt and shared, seen among its finishers and in the user's own sessions (a finish without a feeling, or without a
 // network, is not sent); a free plan invited to once; a plan's downloaded videos deleted.
 package com.ds.sm.legacy;
 
@@ -35,12 +35,15 @@ public class LegacyTrainerTest {
         d.open("com.ds.sm.SevenActivity", "").click("iv_search").clickText("燃脂");
         assertEquals("燃脂", d.text("tv_tab2"));
         assertTrue(d.screen().contains("7分钟燃脂  0人完成"));
-        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("select_btn");
+        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701,finish_share_url=http://v.fitapp.example/share/701,finish_show_title=7分钟燃脂").click("select_btn");
         assertEquals("请选择完成7分钟的感受", ShadowToast.getTextOfLatestToast());
         d.click("iv_choose2").click("select_btn");
         assertTrue(d.screen().contains("恭喜完成7分钟燃脂"));
-        d.dialogButton("confirm_cancel");
         assertEquals("2", d.server.table("ptrainer_finishes").get(0).get("feel").getAsString());
+        d.dialogButton("confirm_ok").click("result_share").run("wechat ok");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, d.server.table("ptrainer_shares").size());
+        d.back();
         d.open("com.ds.sm.activity.FinishNumActivity", "sportid=701");
         assertEquals("参加人数 1", d.text("title_content"));
         assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString()));
