@@ -1,0 +1,94 @@
+// The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
+// with how it felt and shared, seen among its finishers and in the user's own sessions (a finish without a feeling, or without a
+// network, is not sent); a free plan invited to once; a plan's downloaded videos deleted.
+package com.ds.sm.legacy;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.ds.sm.AppConfig;
+import com.ds.sm.driver.Driver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegacyTrainerTest {
+    final Driver d;
+
+    public LegacyTrainerTest() throws Exception { d = new Driver(); d.prefs("userId=10001"); }
+
+    @After
+    public void stop() { d.stop(); }
+
+    @Test
+    public void sessionFoundByTagFinishedAndCounted() throws Exception {
+        d.open("com.ds.sm.SevenActivity", "").click("iv_search").clickText("燃脂");
+        assertEquals("燃脂", d.text("tv_tab2"));
+        assertTrue(d.screen().contains("7分钟燃脂  0人完成"));
+        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701,finish_share_url=http://v.fitapp.example/share/701,finish_show_title=7分钟燃脂").click("select_btn");
+        assertEquals("请选择完成7分钟的感受", ShadowToast.getTextOfLatestToast());
+        d.click("iv_choose2").click("select_btn");
+        assertTrue(d.screen().contains("恭喜完成7分钟燃脂"));
+        assertEquals("2", d.server.table("ptrainer_finishes").get(0).get("feel").getAsString());
+        d.dialogButton("confirm_ok").click("result_share").run("wechat ok");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, d.server.table("ptrainer_shares").size());
+        d.back();
+        d.open("com.ds.sm.activity.FinishNumActivity", "sportid=701");
+        assertEquals("参加人数 1", d.text("title_content"));
+        assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString()));
+        d.back();
+        assertTrue(d.screen().contains("7分钟燃脂  1人完成"));
+        d.open("com.ds.sm.activity.MySevenActivity", "").clickText("7分钟燃脂  1人完成");
+        assertEquals("参加人数 1", d.text("title_content"));
+    }
+
+    @Test
+    public void emptyTagSearchAndNoSessionsYet() throws Exception {
+        d.open("com.ds.sm.SevenActivity", "").click("iv_search").clickText("拉伸");
+        assertTrue(d.screen().contains("没有找到相关视频"));
+        d.open("com.ds.sm.activity.MySevenActivity", "");
+        assertEquals("还没有完成过7分钟训练", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void freePlanInvitedOnce() throws Exception {
+        d.open("com.ds.sm.activity.FreePtrainerActivity", "sportid=701").clickText("21天减脂营  李教练");
+        assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
+        d.clickText("21天减脂营  李教练");
+        assertEquals("已经邀请过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, d.server.table("ptrainer_invites").size());
+        d.click("btn_cancle");
+        assertTrue(d.current() == null);
+    }
+
+    @Test
+    public void downloadedVideosDeleted() throws Exception {
+        new File(AppConfig.CACHE_DIR).mkdirs();
+        for (String n : new String[]{"fat7_1.mp4", "fat7_2.mp4", "core7_1.mp4"}) new File(AppConfig.CACHE_DIR, n).createNewFile();
+        d.open("com.ds.sm.activity.DeleteFileActivity", "").clickText("7分钟燃脂  2个视频").dialogButton("confirm_cancel");
+        assertTrue(!new File(AppConfig.CACHE_DIR, "fat7_1.mp4").exists() && !new File(AppConfig.CACHE_DIR, "fat7_2.mp4").exists());
+        assertTrue(new File(AppConfig.CACHE_DIR, "core7_1.mp4").exists());
+        assertTrue(!d.screen().contains("7分钟燃脂") && d.screen().contains("7分钟核心  1个视频"));
+    }
+
+    @Test
+    public void finishRefusedWithoutNetwork() throws Exception {
+        shadowOf((ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("iv_choose1").click("select_btn");
+        assertEquals("网络无连接", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.server.table("ptrainer_finishes").isEmpty());
+        d.open("com.ds.sm.activity.MySevenActivity", "");
+        assertEquals("请检查你的网络是否连接", ShadowToast.getTextOfLatestToast());
+    }
+}
