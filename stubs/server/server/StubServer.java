@@ -112,6 +112,7 @@ public class StubServer {
         MineMore.register(this);
         Weixin.register(this);
         Legacy.register(this);
+        LegacyPay.register(this);
     }
 
     // ---- store helpers ----

@@ -180,6 +180,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Runs an older screen's background task (its list loads).
+     */
+    public void runTask(android.os.AsyncTask<Void, ?, ?> task) {
+        task.execute();
+    }
+
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }

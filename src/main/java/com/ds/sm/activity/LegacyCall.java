@@ -77,7 +77,7 @@ public final class LegacyCall {
     }
 
     /** The caller's id, the digest of its signed key and the time, added to a request's parameters. */
-    static Map<String, String> signed(Activity activity, String key, Map<String, String> params) {
+    public static Map<String, String> signed(Activity activity, String key, Map<String, String> params) {
         params.put("client_user_id", (String) Prefs.get(activity, "userId", "0"));
         params.put("interfacekey", UrlSigner.digest(key));
         params.put("temptime", Long.toString(System.currentTimeMillis() / 1000));

@@ -10,13 +10,17 @@ import com.ds.sm.R;
 
 /**
  * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel, type 6 (giving
- * up a test) "continue" and "give up". The listener gets 1 for the first and 2 for the second.
+ * up a test) "continue" and "give up", type 13 a field (an InputListener gets what was typed), type 14
+ * a withdrawal of the given amount to confirm. The listener gets 1 for the first and 2 for the second
+ * (onDialogResult: 3 and 4).
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private DialogListener listener;
+    private final int type;
 
     public ConfirmDialog(Activity activity, int type, String message) {
         super(activity);
+        this.type = type;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_confirm);
         ((TextView) findViewById(R.id.confirm_message)).setText(message);
@@ -27,6 +31,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         if (type == 6) {
             ((TextView) findViewById(R.id.confirm_ok)).setText(R.string.old_continue_test);
             ((TextView) cancel).setText(R.string.old_give_up);
+        }
+        if (type == 13) {
+            findViewById(R.id.confirm_input).setVisibility(View.VISIBLE);
+        } else if (type == 14) {
+            ((TextView) findViewById(R.id.confirm_message)).setText(activity.getString(R.string.pay_withdraw_confirm, message));
         }
         setCancelable(false);
     }
@@ -42,7 +51,17 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             dismiss();
             return;
         }
+        if (type == 13) {
+            if (which == 1 && listener instanceof InputListener) {
+                ((InputListener) listener).onInput(((TextView) findViewById(R.id.confirm_input)).getText().toString(),
+                        ((TextView) v).getText().toString());
+            } else {
+                dismiss();
+            }
+            return;
+        }
         listener.onDialogClick(which);
         listener.onDialogAction(which);
+        listener.onDialogResult(which + 2);
     }
 }

@@ -10,4 +10,8 @@ public interface DialogListener {
 
     default void onDialogAction(int action) {
     }
+
+    /** The pay and account screens' callback: 3 for confirm, 4 for cancel. */
+    default void onDialogResult(int result) {
+    }
 }

@@ -4,7 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -55,5 +58,27 @@ public class HttpClient {
         } finally {
             response.close();
         }
+    }
+
+    /** The pay and account screens' name for execute. */
+    public Object send(HttpRequest request, boolean post) throws IOException, XmlPullParserException {
+        return execute(request, post);
+    }
+
+    /** Sends the request and reads the answer's "data" as the given type. */
+    public Object sendAndParse(HttpRequest request, Type type, boolean post) throws IOException, XmlPullParserException {
+        final SimpleHttpCallback callback = request.callback;
+        Object data = execute(new HttpRequest(request.url, new SimpleHttpCallback(callback.activity) {
+            @Override
+            public java.util.Map<String, String> rewriteParams(java.util.Map<String, String> params) throws CallErrorException {
+                return callback.rewriteParams(params);
+            }
+
+            @Override
+            public Object parse(JSONObject answer) {
+                return answer.opt("data");
+            }
+        }), post);
+        return new Gson().fromJson(String.valueOf(data), type);
     }
 }

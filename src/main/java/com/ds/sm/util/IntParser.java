@@ -8,4 +8,8 @@ public class IntParser {
     public static int parse(String s) {
         return ParseUtil.toInt(s);
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
 }

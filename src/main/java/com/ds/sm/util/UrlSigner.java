@@ -39,4 +39,23 @@ public class UrlSigner {
     public static boolean isNetworkAvailable(Context context) {
         return Utils.isNetConnected(context);
     }
+
+    /** A random string for a pay request's nonce. */
+    public static String createNonce() {
+        return Utils.getMD5Str(String.valueOf(new java.util.Random().nextLong()));
+    }
+
+    /** The pay requests' package sign is signPrefix() + user id + signSuffix(). */
+    public static String signPrefix() {
+        return "YOUR_SIGN_KEY";
+    }
+
+    public static String signSuffix() {
+        return "YOUR_API_SALT";
+    }
+
+    /** Digits, with at most one decimal point. */
+    public static boolean isNumeric(String s) {
+        return s != null && s.matches("[0-9]+(\\.[0-9]+)?");
+    }
 }

@@ -60,7 +60,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (doRefreshOnUIChanged && canRefresh && refreshListener != null) {
+        if (doRefreshOnUIChanged && refreshListener != null) {
             loading = true;
             refreshListener.onRefresh();
         }

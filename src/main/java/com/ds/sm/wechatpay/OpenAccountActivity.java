@@ -23,7 +23,7 @@ public class OpenAccountActivity extends BaseActivity implements DialogListener 
 	TextView vipPriceText;
 	Handler handler = new OpenAccountHandler(this);
 
-	private ConfirmDialog dialog;
+	ConfirmDialog dialog;
 	
 	@Override
 	public void onDialogResult(int result) {

@@ -24,8 +24,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        wxApi.handleIntent(getIntent(), this);
         rechargeState = String.valueOf(Prefs.get(WXPayEntryActivity.this, "recharge", ""));
+        wxApi.handleIntent(getIntent(), this);
 	}
 	
 	@Override
