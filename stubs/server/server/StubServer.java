@@ -113,6 +113,7 @@ public class StubServer {
         Weixin.register(this);
         Legacy.register(this);
         LegacyTrainer.register(this);
+        LegacyPay.register(this);
     }
 
     // ---- store helpers ----

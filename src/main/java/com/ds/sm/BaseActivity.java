@@ -187,6 +187,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         com.ds.sm.util.TaskExecutor.getInstance().execute(task);
     }
 
+    /**
+     * Runs an older screen's background task (its list loads).
+     */
+    public void runTask(android.os.AsyncTask<Void, ?, ?> task) {
+        task.execute();
+    }
+
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }

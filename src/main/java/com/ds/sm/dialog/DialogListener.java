@@ -13,4 +13,8 @@ public interface DialogListener {
 
     default void onDialogButtonClick(int itemId) {
     }
+
+    /** The pay and account screens' callback: 3 for confirm, 4 for cancel. */
+    default void onDialogResult(int result) {
+    }
 }

@@ -57,6 +57,16 @@ public class HttpClient {
         }
     }
 
+    /** The pay and account screens' name for execute. */
+    public Object send(HttpRequest request, boolean post) throws IOException, XmlPullParserException {
+        return execute(request, post);
+    }
+
+    /** The pay and account screens' name for executeForType. */
+    public Object sendAndParse(HttpRequest request, java.lang.reflect.Type type, boolean post) throws IOException, XmlPullParserException {
+        return executeForType(request, type, post);
+    }
+
     /**
      * execute, with the answer's "data" read by Gson as the given type; null when the answer is a refusal.
      */
