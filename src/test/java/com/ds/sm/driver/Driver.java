@@ -658,6 +658,15 @@ public class Driver {
             settle();
         }
         lastTap = SystemClock.uptimeMillis();
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) { // it reads the real clock
+            View.OnClickListener l = shadowOf(c).getOnClickListener();
+            if (!(l instanceof NoDoubleClickListener)) continue;
+            java.lang.reflect.Field f = NoDoubleClickListener.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            long wait = f.getLong(l) + NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 1 - System.currentTimeMillis();
+            if (wait > 0) Thread.sleep(wait);
+            break;
+        }
     }
 
     /** Puts "name.key" = value into the Bundle extra "name" (the arguments an opener hands over). */
