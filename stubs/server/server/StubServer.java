@@ -112,6 +112,7 @@ public class StubServer {
         MineMore.register(this);
         Weixin.register(this);
         Legacy.register(this);
+        LegacyTasks.register(this);
     }
 
     // ---- store helpers ----
