@@ -1,11 +1,15 @@
 // Server stand-in (no part of the app): the older generation's index.php/i/ endpoints of its knowledge base, body
 // test result, tasks, challenges and charts. Operator data in seed-legacy-tasks.json: "kb_categories" (parent_id "0"
-// for the first level) and "kb_articles".
+// for the first level) and "kb_articles"; the body test's records are Training's body_results.
 package server;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
+
+import static server.StubServer.str;
 
 final class LegacyTasks {
     private LegacyTasks() { }
@@ -20,6 +24,18 @@ final class LegacyTasks {
             r.me();
             List<JsonObject> l = s.all("kb_articles", "category_id", r.need("category_id"));
             return StubServer.page(l, r);
+        });
+        // the latest body test of the caller (v5 finishBodyTest's record): its values as decimal strings, its date in
+        // seconds
+        s.on("i/home/bodyTestResult/", r -> {
+            JsonObject t = null, d = new JsonObject();
+            for (JsonObject o : s.all("body_results", "user_id", str(r.me(), "user_id", ""))) t = o;
+            if (t == null) throw new StubServer.Refuse("暂无体测记录");
+            d.addProperty("total", String.format(Locale.ROOT, "%.1f", Float.parseFloat(str(t, "total", "0"))));
+            for (int i = 1; i <= 6; i++) d.addProperty("value" + i, String.format(Locale.ROOT, "%.1f", Float.parseFloat(str(t, "value" + i, "0"))));
+            for (String k : new String[]{"share_title", "share_des", "share_url"}) d.addProperty(k, str(t, k, ""));
+            d.addProperty("add_date", String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(str(t, "add_date", StubServer.today())).getTime() / 1000));
+            return d;
         });
     }
 }

@@ -31,6 +31,11 @@ public class PanelDountChart extends View {
         invalidate();
     }
 
+    /** The older screens' name for fillCircle. */
+    public void setValues(int v1, int v2, int v3, int v4, int v5) {
+        fillCircle(v1, v2, v3, v4, v5);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f, cy = getHeight() / 2f, r = Math.min(cx, cy), hole = r / 3;
