@@ -1,13 +1,17 @@
 // Server stand-in (no part of the app): the older generation's index.php/i/ endpoints of its knowledge base, body
-// test result, tasks, challenges and charts. Operator data in seed-legacy-tasks.json: "kb_categories" (parent_id "0"
-// for the first level) and "kb_articles"; the body test's records are Training's body_results.
+// test result and the trainer's participation charts. Operator data in seed-legacy-tasks.json: "kb_categories"
+// (parent_id "0" for the first level), "kb_articles", "ptrainer_statistics" (the chart's title). Kept:
+// "ptrainer_finish_logs" (the trainer's finished sessions); the body test's records are Training's body_results.
 package server;
 
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static server.StubServer.str;
 
@@ -37,5 +41,29 @@ final class LegacyTasks {
             d.addProperty("add_date", String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(str(t, "add_date", StubServer.today())).getTime() / 1000));
             return d;
         });
-    }
+            // the trainer's finished sessions of the caller (table ptrainer_finish_logs: user_id, add_time in seconds,
+        // content, target, finish_status): counted by month for the participation chart, listed for the finish log
+        s.on("i/user/userPtrainerStatistics/", r -> {
+            Map<String, Integer> months = new TreeMap<>();
+            List<JsonObject> logs = s.all("ptrainer_finish_logs", "user_id", str(r.me(), "user_id", ""));
+            for (JsonObject l : logs) months.merge(StubServer.date(l, "yyyy-MM"), 1, Integer::sum);
+            JsonObject d = new JsonObject(), counts = new JsonObject();
+            for (Map.Entry<String, Integer> e : months.entrySet()) counts.addProperty(e.getKey(), String.valueOf(e.getValue()));
+            d.addProperty("title", s.table("ptrainer_statistics").isEmpty() ? "" : str(s.table("ptrainer_statistics").get(0), "title", ""));
+            d.addProperty("total_num", String.valueOf(logs.size()));
+            d.add("finish_logs", counts);
+            return d;
+        });
+        s.on("i/user/userPtrainerFinishLog/", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : s.all("ptrainer_finish_logs", "user_id", str(r.me(), "user_id", ""))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("day", StubServer.date(l, "yyyy-MM-dd"));
+                o.addProperty("time", StubServer.date(l, "HH:mm"));
+                for (String k : new String[]{"content", "target", "finish_status"}) o.addProperty(k, str(l, k, ""));
+                out.add(0, o);
+            }
+            return out;
+        });
+}
 }

@@ -59,6 +59,10 @@ public class PartakeActivity extends Activity implements OnTouchCallback {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				titleText.setText(title);
+				countText.setText(totalNum);
+				buildJoiners();
+				drawChart();
 				if (suggestAdapter == null) {
 					suggestAdapter = new JoinerAdapter(PartakeActivity.this,
 							joiners);

@@ -1,5 +1,8 @@
 package com.ds.sm.net;
 
+import com.ds.sm.util.Prefs;
+import com.ds.sm.util.UrlSigner;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
@@ -16,7 +19,7 @@ import okhttp3.Response;
 
 /**
  * The older screens' blocking HTTP client over okhttp3: execute sends the callback's parameters
- * (as a form when post is true, else in the query) and returns what the callback reads from the
+ * (as a form when post is true, after the caller's signed fields, else in the query) and returns what the callback reads from the
  * answer. Run it off the main thread.
  */
 public class HttpClient {
@@ -32,7 +35,7 @@ public class HttpClient {
     }
 
     public Object execute(HttpRequest request, boolean post) throws IOException, XmlPullParserException {
-        Map<String, String> params = request.callback.rewriteParams(new HashMap<String, String>());
+        Map<String, String> params = request.callback.rewriteParams(post ? signed(request) : new HashMap<String, String>());
         Request.Builder builder = new Request.Builder();
         if (post) {
             FormBody.Builder form = new FormBody.Builder();
@@ -55,5 +58,20 @@ public class HttpClient {
         } finally {
             response.close();
         }
+    }
+
+    /**
+     * A form's first fields: the caller's id (the activity's userId), the time and the digest of the signed address;
+     * the callback may add to them or replace them.
+     */
+    private static Map<String, String> signed(HttpRequest request) {
+        Map<String, String> params = new HashMap<String, String>();
+        if (request.callback.activity != null) {
+            String userId = String.valueOf(Prefs.get(request.callback.activity, "userId", "0"));
+            params.put("client_user_id", userId);
+            params.put("temptime", Long.toString(System.currentTimeMillis() / 1000));
+            params.put("interfacekey", UrlSigner.digest(UrlSigner.sign(request.url, userId)));
+        }
+        return params;
     }
 }

@@ -60,7 +60,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (doRefreshOnUIChanged && canRefresh && refreshListener != null) {
+        if (doRefreshOnUIChanged && refreshListener != null) {
             loading = true;
             refreshListener.onRefresh();
         }
@@ -71,6 +71,11 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         if (moveToFirstItemAfterRefresh) {
             setSelection(0);
         }
+    }
+
+    /** The end of a refresh, with the words the screen gives it (not shown). */
+    public void onRefreshComplete(String text) {
+        onRefreshComplete();
     }
 
     public void onLoadMoreComplete() {
