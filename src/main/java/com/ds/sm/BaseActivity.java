@@ -346,7 +346,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-
     /** Runs an older screen's background task on the shared pool. */
     protected void runTask(android.os.AsyncTask<Void, Integer, Boolean> task) {
         task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
