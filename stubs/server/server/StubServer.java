@@ -114,6 +114,7 @@ public class StubServer {
         Legacy.register(this);
         LegacyTrainer.register(this);
         LegacyPay.register(this);
+        LegacyTasks.register(this);
     }
 
     // ---- store helpers ----

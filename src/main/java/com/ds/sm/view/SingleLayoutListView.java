@@ -73,6 +73,11 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         }
     }
 
+    /** The end of a refresh, with the words the screen gives it (not shown). */
+    public void onRefreshComplete(String text) {
+        onRefreshComplete();
+    }
+
     public void onLoadMoreComplete() {
         loading = false;
     }
