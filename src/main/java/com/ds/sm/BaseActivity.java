@@ -359,9 +359,4 @@ public abstract class BaseActivity extends AppCompatActivity {
             valueDates.put(i, allDate.get(i));
         }
     }
-
-    /** Runs an older screen's background task on the shared pool. */
-    protected void runTask(android.os.AsyncTask<Void, Integer, Boolean> task) {
-        task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
-    }
 }
