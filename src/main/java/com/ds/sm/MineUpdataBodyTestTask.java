@@ -22,11 +22,11 @@ class MineUpdataBodyTestTask implements Runnable {
     @Override
     public void run() {
         JSONObject answer = LegacyCall.get(activity, url);
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 1, answer.optJSONObject("data")));
         } else {
             activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 2,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

@@ -22,12 +22,12 @@ class InfoFetchTask implements Runnable {
     @Override
     public void run() {
         JSONObject answer = LegacyCall.get(activity, url);
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             Mine mine = new Gson().fromJson(answer.optJSONObject("data").toString(), Mine.class);
             activity.handler.sendMessage(Message.obtain(activity.handler, 3, mine));
         } else {
             activity.handler.sendMessage(Message.obtain(activity.handler, 2,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

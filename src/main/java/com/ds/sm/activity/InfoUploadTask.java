@@ -29,12 +29,12 @@ class InfoUploadTask implements Runnable {
                 "height", activity.heightText.getText().toString().replaceAll("\\D", ""),
                 "weight", activity.weightText.getText().toString().replaceAll("[^0-9.]", ""),
                 "birthday", DateUtil.normalize(activity.birthdayText.getText().toString())));
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             Mine mine = new Gson().fromJson(answer.optJSONObject("data").toString(), Mine.class);
             activity.handler.sendMessage(Message.obtain(activity.handler, 0, mine));
         } else {
             activity.handler.sendMessage(Message.obtain(activity.handler, 2,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

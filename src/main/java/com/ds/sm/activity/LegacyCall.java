@@ -62,6 +62,16 @@ public final class LegacyCall {
         }
     }
 
+    /** Whether an answer came and is a success (code "1"). */
+    public static boolean ok(JSONObject answer) {
+        return answer != null && "1".equals(answer.optString("code"));
+    }
+
+    /** What the screen shows for a failed request: the refusal's message, or the network's failure. */
+    public static String refusal(JSONObject answer) {
+        return answer == null ? "请检测一下你的网络连接" : answer.optString("message");
+    }
+
     /** A GET of an address that carries its own parameters (CommonUtils.buildUrl). */
     public static JSONObject get(Activity activity, String url) {
         try {

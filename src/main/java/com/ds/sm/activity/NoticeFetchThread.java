@@ -31,13 +31,13 @@ class NoticeFetchThread extends Thread {
         JSONObject answer = LegacyCall.post(activity, URL, UrlSigner.sign(URL, Prefs.get(activity, "userId", "0")),
                 LegacyCall.fields("start", String.valueOf((page - 1) * activity.pageSize),
                         "limit", String.valueOf(activity.pageSize)));
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             ArrayList<NotificationInfo> list = new Gson().fromJson(answer.optJSONArray("data").toString(),
                     new TypeToken<ArrayList<NotificationInfo>>() { }.getType());
             activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, page == 1 ? 0 : 1, list));
         } else {
             activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 2,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

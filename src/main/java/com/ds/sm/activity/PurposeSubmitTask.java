@@ -20,11 +20,11 @@ class PurposeSubmitTask implements Runnable {
     public void run() {
         JSONObject answer = LegacyCall.post(activity, "http://api.trainer.example:81/index.php/i/user/userChoosePurpose",
                 key, LegacyCall.fields("purpose", activity.selectedPurpose));
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             activity.handler.sendEmptyMessage(0);
         } else {
             activity.handler.sendMessage(Message.obtain(activity.handler, 1,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

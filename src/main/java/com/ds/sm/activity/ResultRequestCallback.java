@@ -23,12 +23,12 @@ class ResultRequestCallback implements Runnable {
     @Override
     public void run() {
         JSONObject answer = LegacyCall.get(activity, url);
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             Conclusion conclusion = new Gson().fromJson(answer.optJSONObject("data").toString(), Conclusion.class);
             activity.handler.sendMessage(Message.obtain(activity.handler, 0, conclusion));
         } else {
             activity.handler.sendMessage(Message.obtain(activity.handler, 1,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

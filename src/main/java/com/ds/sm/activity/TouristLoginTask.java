@@ -23,14 +23,14 @@ class TouristLoginTask implements Runnable {
     public void run() {
         JSONObject answer = LegacyCall.post(activity, "http://api.fitness.example:81/index.php/i/user/quickLogin",
                 interkey, LegacyCall.fields("device", NetworkUtils.getDeviceParam()));
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             JSONObject data = answer.optJSONObject("data");
             activity.userId = data.optString("user_id");
             Prefs.put(activity, "userId", activity.userId);
             activity.handler.sendEmptyMessage(0);
         } else {
             activity.handler.sendMessage(Message.obtain(activity.handler, 2,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

@@ -24,12 +24,12 @@ class UserInfoTask implements Runnable {
     public void run() {
         JSONObject answer = LegacyCall.post(activity, "http://api.fitness.example:81/index.php/i/user/userInfo/",
                 key, LegacyCall.fields());
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             Mine user = new Gson().fromJson(answer.optJSONObject("data").toString(), Mine.class);
             activity.handler.sendMessage(Message.obtain(activity.handler, 1, user));
         } else {
             activity.handler.sendMessage(Message.obtain(activity.handler, 2,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

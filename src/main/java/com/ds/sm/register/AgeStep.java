@@ -48,11 +48,11 @@ class AgeStep extends NumberStep {
                     @Override
                     public void run() {
                         activity.dismissProgress();
-                        if (answer != null && "1".equals(answer.optString("code"))) {
+                        if (LegacyCall.ok(answer)) {
                             Prefs.putString(activity, "birthday", birthday);
                             listener.goToNextStep();
                         } else {
-                            Toast.makeText(activity, answer == null ? "请检测一下你的网络连接" : answer.optString("message"),
+                            Toast.makeText(activity, LegacyCall.refusal(answer),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -63,7 +63,7 @@ class StaminaStep extends RegisterStep {
                     @Override
                     public void run() {
                         activity.dismissProgress();
-                        if (answer != null && "1".equals(answer.optString("code"))) {
+                        if (LegacyCall.ok(answer)) {
                             List<VideoTaskStore.Video> videos = new Gson().fromJson(
                                     answer.optJSONObject("data").optJSONArray("videos").toString(),
                                     new TypeToken<List<VideoTaskStore.Video>>() { }.getType());
@@ -72,7 +72,7 @@ class StaminaStep extends RegisterStep {
                             activity.startActivity(new Intent(activity, StaminaConclusionStep.class));
                             activity.finish();
                         } else {
-                            Toast.makeText(activity, answer == null ? "请检测一下你的网络连接" : answer.optString("message"),
+                            Toast.makeText(activity, LegacyCall.refusal(answer),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }

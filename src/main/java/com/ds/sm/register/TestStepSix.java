@@ -35,12 +35,12 @@ class TestStepSix extends TestStep {
             @Override
             public void run() {
                 JSONObject answer = LegacyCall.post(activity, url, LegacyCall.fields("body_test_values", values));
-                if (answer != null && "1".equals(answer.optString("code"))) {
+                if (LegacyCall.ok(answer)) {
                     activity.handler.sendMessage(Message.obtain(activity.handler, 0,
                             answer.optJSONObject("data").optString("body_test_total")));
                 } else {
                     activity.handler.sendMessage(Message.obtain(activity.handler, 1,
-                            answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                            LegacyCall.refusal(answer)));
                 }
             }
         }).start();

@@ -22,7 +22,7 @@ class PayInfoTask implements Runnable {
     @Override
     public void run() {
         JSONObject answer = LegacyCall.post(activity, "http://api.service.example:81/index.php/i/user/userPayInfo/", key, LegacyCall.fields());
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             JSONObject data = answer.optJSONObject("data");
             activity.cashAccount = data.optString("pay_account");
             activity.cashName = data.optString("realname");
@@ -31,7 +31,7 @@ class PayInfoTask implements Runnable {
             activity.handler.sendMessage(Message.obtain(activity.handler, 0, data));
         } else {
             activity.handler.sendMessage(Message.obtain(activity.handler, 1,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

@@ -24,8 +24,8 @@ class UpdateUserInfoTask implements Runnable {
     public void run() {
         JSONObject answer = LegacyCall.post(activity, "http://api.service.example:81/index.php/i/user/editUserInfo/", key,
                 LegacyCall.fields("pay_account", account));
-        boolean done = answer != null && "1".equals(answer.optString("code"));
+        boolean done = LegacyCall.ok(answer);
         activity.handler.sendMessage(Message.obtain(activity.handler, done ? 3 : 1,
-                done ? account : answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                done ? account : LegacyCall.refusal(answer)));
     }
 }

@@ -21,11 +21,11 @@ class VipPriceTask implements Runnable {
     @Override
     public void run() {
         JSONObject answer = LegacyCall.post(activity, "http://api.service.example:81/index.php/i/user/vipPrice/", key, LegacyCall.fields());
-        if (answer != null && "1".equals(answer.optString("code"))) {
+        if (LegacyCall.ok(answer)) {
             activity.handler.sendMessage(Message.obtain(activity.handler, 0, answer.optJSONObject("data").optString("vip_price")));
         } else {
             activity.handler.sendMessage(Message.obtain(activity.handler, 1,
-                    answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                    LegacyCall.refusal(answer)));
         }
     }
 }

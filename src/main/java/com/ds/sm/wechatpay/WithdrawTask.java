@@ -25,8 +25,8 @@ class WithdrawTask implements Runnable {
     public void run() {
         JSONObject answer = LegacyCall.post(activity, "http://api.service.example:81/index.php/i/user/cashMoney/", key,
                 LegacyCall.fields("money", money, "pay_account", activity.cashAccount, "realname", activity.cashName));
-        boolean done = answer != null && "1".equals(answer.optString("code"));
+        boolean done = LegacyCall.ok(answer);
         activity.handler.sendMessage(Message.obtain(activity.handler, done ? 2 : 1,
-                answer == null ? "请检测一下你的网络连接" : answer.optString("message")));
+                LegacyCall.refusal(answer)));
     }
 }
