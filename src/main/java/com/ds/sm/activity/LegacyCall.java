@@ -23,43 +23,13 @@ public final class LegacyCall {
     private LegacyCall() {
     }
 
-    public static JSONObject post(final Activity activity, String url, final String key, final Map<String, String> fields) {
-        try {
-            return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(url, new SimpleHttpCallback(activity) {
-                @Override
-                public Map<String, String> rewriteParams(Map<String, String> params) {
-                    params.putAll(fields);
-                    return signed(activity, key, params);
-                }
-
-                @Override
-                public Object parse(JSONObject answer) {
-                    return answer;
-                }
-            }), true);
-        } catch (Exception e) {
-            return null;
-        }
+    public static JSONObject post(Activity activity, String url, String key, Map<String, String> fields) {
+        return call(activity, url, key, fields, true);
     }
 
     /** A POST of the given fields to an address that carries its own signature (CommonUtils.buildUrl). */
-    public static JSONObject post(Activity activity, String signedUrl, final Map<String, String> fields) {
-        try {
-            return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(signedUrl, new SimpleHttpCallback(activity) {
-                @Override
-                public Map<String, String> rewriteParams(Map<String, String> params) {
-                    params.putAll(fields);
-                    return params;
-                }
-
-                @Override
-                public Object parse(JSONObject answer) {
-                    return answer;
-                }
-            }), true);
-        } catch (Exception e) {
-            return null;
-        }
+    public static JSONObject post(Activity activity, String signedUrl, Map<String, String> fields) {
+        return call(activity, signedUrl, null, fields, true);
     }
 
     /** Whether an answer came and is a success (code "1"). */
@@ -74,13 +44,27 @@ public final class LegacyCall {
 
     /** A GET of an address that carries its own parameters (CommonUtils.buildUrl). */
     public static JSONObject get(Activity activity, String url) {
+        return call(activity, url, null, null, false);
+    }
+
+    /** The whole answer to a request with these fields (none for a GET), signed with key when one is given. */
+    private static JSONObject call(final Activity activity, String url, final String key, final Map<String, String> fields,
+            boolean post) {
         try {
             return (JSONObject) HttpClient.getInstance().execute(new HttpRequest(url, new SimpleHttpCallback(activity) {
+                @Override
+                public Map<String, String> rewriteParams(Map<String, String> params) {
+                    if (fields != null) {
+                        params.putAll(fields);
+                    }
+                    return key == null ? params : signed(activity, key, params);
+                }
+
                 @Override
                 public Object parse(JSONObject answer) {
                     return answer;
                 }
-            }), false);
+            }), post);
         } catch (Exception e) {
             return null;
         }
