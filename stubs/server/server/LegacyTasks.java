@@ -1,7 +1,9 @@
 // Server stand-in (no part of the app): the older generation's index.php/i/ endpoints of its knowledge base, body
-// test result and the trainer's participation charts. Operator data in seed-legacy-tasks.json: "kb_categories"
-// (parent_id "0" for the first level), "kb_articles", "ptrainer_statistics" (the chart's title). Kept:
-// "ptrainer_finish_logs" (the trainer's finished sessions); the body test's records are Training's body_results.
+// test result, the trainer's participation charts and the streak challenges (the activity list, a day's verification
+// code). Operator data in seed-legacy-tasks.json: "kb_categories" (parent_id "0" for the first level), "kb_articles",
+// "ptrainer_statistics" (the chart's title), "streak_challenges" (with each one's "verify_code"). Kept:
+// "ptrainer_finish_logs" (the trainer's finished sessions), "challenge_joins" (a joiner's streak: continue_num and
+// the last day submitted); the body test's records are Training's body_results.
 package server;
 
 import com.google.gson.JsonObject;
@@ -65,5 +67,57 @@ final class LegacyTasks {
             }
             return out;
         });
-}
+        // the challenges as the caller sees them: the operator's fields (not the code), the joiners' and finishers'
+        // numbers, the caller's streak and state (user_status 0 not joined, 1 going, 2 done)
+        s.on("i/activity/activityList/", r -> {
+            String me = str(r.me(), "user_id", "");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : s.table("streak_challenges")) {
+                JsonObject o = c.deepCopy(), mine = null;
+                o.remove("verify_code");
+                int total = Integer.parseInt(str(c, "total_continue_num", "0")), done = 0;
+                List<JsonObject> joins = s.all("challenge_joins", "sportid", str(c, "id", ""));
+                for (JsonObject j : joins) {
+                    if (str(j, "user_id", "").equals(me)) mine = j;
+                    if (Integer.parseInt(str(j, "continue_num", "0")) >= total) done++;
+                }
+                int days = mine == null ? 0 : Integer.parseInt(str(mine, "continue_num", "0"));
+                o.addProperty("join_user_num", String.valueOf(joins.size()));
+                o.addProperty("finish_user_num", String.valueOf(done));
+                o.addProperty("continue_num", String.valueOf(days));
+                o.addProperty("is_join", mine == null ? "0" : "1");
+                o.addProperty("user_status", mine == null ? "0" : days >= total ? "2" : "1");
+                out.add(o);
+            }
+            return out;
+        });
+        // a day of a going streak challenge, proved by its verification code: the first joins the caller; a day
+        // after the last raises the streak, a later one starts it again at 1; one a day
+        s.on("i/activity/submitVerification/", r -> {
+            String me = str(r.me(), "user_id", "");
+            JsonObject c = s.find("streak_challenges", "id", r.need("sportid")), mine = null;
+            if (c == null) throw new StubServer.Refuse("活动不存在");
+            if ("2".equals(str(c, "type", ""))) throw new StubServer.Refuse("参加奖金池挑战需先开通账户");
+            if (!"2".equals(str(c, "status", ""))) throw new StubServer.Refuse("活动不在进行中");
+            if (!str(c, "verify_code", "").equals(r.need("reverifycode"))) throw new StubServer.Refuse("核实码不正确");
+            for (JsonObject j : s.all("challenge_joins", "sportid", str(c, "id", ""))) if (str(j, "user_id", "").equals(me)) mine = j;
+            if (mine == null) {
+                mine = new JsonObject();
+                mine.addProperty("user_id", me);
+                mine.addProperty("sportid", str(c, "id", ""));
+                mine.addProperty("continue_num", "0");
+                mine.addProperty("add_time", String.valueOf(StubServer.now()));
+                s.table("challenge_joins").add(mine);
+            }
+            String today = StubServer.today(), last = str(mine, "last_day", "");
+            int days = Integer.parseInt(str(mine, "continue_num", "0"));
+            if (today.equals(last)) throw new StubServer.Refuse("今天已经提交过了");
+            if (days >= Integer.parseInt(str(c, "total_continue_num", "0"))) throw new StubServer.Refuse("挑战已完成");
+            String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+            days = last.isEmpty() || last.equals(yesterday) ? days + 1 : 1;
+            mine.addProperty("continue_num", String.valueOf(days));
+            mine.addProperty("last_day", today);
+            return new StubServer.Msg("已连续完成" + days + "天", null);
+        });
+    }
 }

@@ -1,5 +1,5 @@
 // Server stand-in (no part of the app): the older generation's 7-minute trainer (index.php/i/ptrainer/*): the sessions'
-// list and its search by tag (the tags), a session finished with how it felt, its share, the caller's sessions, free plans and invitations, the sessions' video names, and the finishers of a session (i/activity/activityUserList with sportid).
+// list and its search by tag (the tags), a session finished with how it felt, its share, the caller's sessions, free plans and invitations, the sessions' video names, and the finishers of a session or the joiners of a streak challenge (i/activity/activityUserList with sportid; LegacyTasks keeps the joins).
 // Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions), "ptrainer_tags", "free_ptrainers". Kept:
 // "ptrainer_finishes", "ptrainer_shares", "ptrainer_invites".
 package server;
@@ -91,10 +91,11 @@ final class LegacyTrainer {
             }
             return a;
         });
-        // who finished a session, the latest first
+        // who finished a session or joined a challenge, the latest first
         s.on("i/activity/activityUserList/", r -> {
             r.me();
             List<JsonObject> l = s.all("ptrainer_finishes", "ptrainer_id", r.need("sportid"));
+            l.addAll(s.all("challenge_joins", "sportid", r.need("sportid")));
             JsonArray a = new JsonArray();
             for (int i = l.size() - 1; i >= 0; i--) {
                 JsonObject f = l.get(i), u = s.user(str(f, "user_id", "")), j = new JsonObject();

@@ -199,6 +199,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * The older screens' title-bar back arrow (header_iv_back) gets this listener.
+     */
+    public void setBackListener(android.view.View.OnClickListener listener) {
+        findViewById(R.id.header_iv_back).setOnClickListener(listener);
+    }
+
+    /**
+     * No network: the user is told, and the screen shows what it kept in its cache.
+     */
+    public void refreshDataFromCache() {
+        showToast(getString(R.string.check_network));
+    }
+
+    /**
      * 解析省市区的XML数据
      */
 

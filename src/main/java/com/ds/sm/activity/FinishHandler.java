@@ -2,21 +2,40 @@ package com.ds.sm.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ArrayAdapter;
 
+import com.ds.sm.R;
 import com.ds.sm.dialog.ConfirmDialog;
+import com.ds.sm.entity.Sport;
+import com.ds.sm.entity.SportJoiner;
+
+import java.util.ArrayList;
 
 /**
- * 1: the finish was posted: its message, and an offer to share the result; 2: the share was reported.
+ * SelectDifficultyActivity's: 1, the finish was posted: its message, and an offer to share the result; 2, the share
+ * was reported. ContinuousActivity's: 1, the joiners (null: not loaded); 2, the challenge reloaded, drawn again;
+ * 3, the code was taken: its message, then the challenge and its joiners reloaded; 4, a refusal's message.
  */
 class FinishHandler extends Handler {
     private final SelectDifficultyActivity activity;
+    private final ContinuousActivity continuous;
 
     FinishHandler(SelectDifficultyActivity activity) {
         this.activity = activity;
+        this.continuous = null;
+    }
+
+    FinishHandler(ContinuousActivity continuous) {
+        this.activity = null;
+        this.continuous = continuous;
     }
 
     @Override
     public void handleMessage(Message msg) {
+        if (continuous != null) {
+            handleContinuous(msg);
+            return;
+        }
         switch (msg.what) {
         case 1:
             activity.dismissProgress();
@@ -26,6 +45,37 @@ class FinishHandler extends Handler {
             break;
         case 2:
             activity.showToast("分享成功");
+            break;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void handleContinuous(Message msg) {
+        switch (msg.what) {
+        case 1:
+            if (msg.obj == null) {
+                continuous.showToast("加载失败");
+                break;
+            }
+            ArrayList<String> rows = new ArrayList<String>();
+            for (SportJoiner j : (ArrayList<SportJoiner>) msg.obj) {
+                rows.add(j.nickname + "  " + j.add_date);
+            }
+            continuous.finishList.setAdapter(new ArrayAdapter<String>(continuous, R.layout.item_title, rows));
+            break;
+        case 2:
+            continuous.sport = (Sport) msg.obj;
+            continuous.initViews();
+            continuous.bindListeners();
+            break;
+        case 3:
+            continuous.showToast((String) msg.obj);
+            ContinuousActivity.refreshing = true;
+            continuous.reloadData();
+            continuous.refreshJoiners();
+            break;
+        case 4:
+            continuous.showToast((String) msg.obj);
             break;
         }
     }

@@ -8,10 +8,6 @@ import android.content.Context;
  */
 public class Prefs extends com.ds.sm.util.Prefs {
 
-    public static String getString(Context context, String key, String defaultValue) {
-        return (String) get(context, key, defaultValue);
-    }
-
     public static void putString(Context context, String key, String value) {
         put(context, key, value);
     }

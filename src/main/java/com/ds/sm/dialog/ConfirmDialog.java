@@ -11,7 +11,8 @@ import com.ds.sm.R;
 /**
  * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel, type 6 (giving
  * up a test) "continue" and "give up", type 13 a field (an InputListener gets what was typed), type 14
- * a withdrawal of the given amount to confirm. The listener gets 1 for the first and 2 for the second
+ * a withdrawal of the given amount to confirm, type 15 "cancel" (1) and "open an account" (2), type 16 two
+ * fields (the listener's onInputConfirm gets both). The listener gets 1 for the first and 2 for the second
  * (onDialogResult: 3 and 4).
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
@@ -31,9 +32,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         if (type == 6) {
             ((TextView) findViewById(R.id.confirm_ok)).setText(R.string.old_continue_test);
             ((TextView) cancel).setText(R.string.old_give_up);
+        } else if (type == 15) {
+            ((TextView) findViewById(R.id.confirm_ok)).setText(R.string.Cancel);
+            ((TextView) cancel).setText(R.string.task_open_account);
         }
-        if (type == 13) {
+        if (type == 13 || type == 16) {
             findViewById(R.id.confirm_input).setVisibility(View.VISIBLE);
+            findViewById(R.id.confirm_input2).setVisibility(type == 16 ? View.VISIBLE : View.GONE);
         } else if (type == 14) {
             ((TextView) findViewById(R.id.confirm_message)).setText(activity.getString(R.string.pay_withdraw_confirm, message));
         }
@@ -51,7 +56,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             dismiss();
             return;
         }
-        if (type == 13) {
+        if (type == 16 && which == 1) {
+            ((InputListener) listener).onInputConfirm(((TextView) findViewById(R.id.confirm_input)).getText().toString(),
+                    ((TextView) findViewById(R.id.confirm_input2)).getText().toString());
+            return;
+        }
+        if (type == 13 || type == 16) {
             if (which == 1 && listener instanceof InputListener) {
                 ((InputListener) listener).onInput(((TextView) findViewById(R.id.confirm_input)).getText().toString(),
                         ((TextView) v).getText().toString());

@@ -1,5 +1,7 @@
 package com.ds.sm.util;
 
+import android.content.Context;
+
 import com.hyphenate.easeui.SPUtils;
 
 /**
@@ -7,4 +9,8 @@ import com.hyphenate.easeui.SPUtils;
  * get/put/clear as SPUtils.
  */
 public class Prefs extends SPUtils {
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return (String) get(context, key, defaultValue);
+    }
 }

@@ -29,6 +29,19 @@ public class UrlSigner {
         return Utils.getMD5Str(key);
     }
 
+    /** The interface key sent with an address (TaskActivity: the one buildUrl made): its digest. */
+    public static String makeInterfaceKey(String url) {
+        return digest(url);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return Utils.dip2px(context, dp);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return Utils.sp2px(context, sp);
+    }
+
     /**
      * A user id is all digits and not 0.
      */

@@ -88,8 +88,12 @@ public class HeaderLayout extends LinearLayout {
         setTitle(title, mode);
     }
 
+    /** ContinuousActivity's form: mode 4 is the back arrow and a share tab. */
     public void init(String title, int mode) {
         setTitle(title, mode);
+        if (mode == 4) {
+            rightView.setText(R.string.old_share);
+        }
     }
 
     /** Colour of the title, the right tab and the back arrow. */
