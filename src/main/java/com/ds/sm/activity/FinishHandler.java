@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 /**
  * SelectDifficultyActivity's: 1, the finish was posted: its message, and an offer to share the result; 2, the share
- * was reported. ContinuousActivity's: 1, the joiners (null: not loaded); 2, the challenge reloaded, drawn again;
- * 3, the code was taken: its message, then the challenge and its joiners reloaded; 4, a refusal's message.
+ * was reported. ContinuousActivity's: 1, the joiners (null: not loaded); 2, the challenge reloaded, drawn afresh
+ * with its joiners; 3, the code was taken: its message, then the challenge reloaded; 4, a refusal's message.
  */
 class FinishHandler extends Handler {
     private final SelectDifficultyActivity activity;
@@ -65,14 +65,15 @@ class FinishHandler extends Handler {
             break;
         case 2:
             continuous.sport = (Sport) msg.obj;
+            continuous.setContentView(R.layout.activity_sport_finish);
             continuous.initViews();
             continuous.bindListeners();
+            continuous.refreshJoiners();
             break;
         case 3:
             continuous.showToast((String) msg.obj);
             ContinuousActivity.refreshing = true;
             continuous.reloadData();
-            continuous.refreshJoiners();
             break;
         case 4:
             continuous.showToast((String) msg.obj);
