@@ -1,7 +1,7 @@
 // Server stand-in (no part of the app): the older generation's index.php/i/ endpoints of its knowledge base, body
 // test result and the trainer's participation charts. Operator data in seed-legacy-tasks.json: "kb_categories"
-// (parent_id "0" for the first level), "kb_articles", "ptrainer_statistics" (the chart's title). Kept:
-// "ptrainer_finish_logs" (the trainer's finished sessions); the body test's records are Training's body_results.
+// (parent_id "0" for the first level), "kb_articles", "ptrainer_statistics" (the chart's title). The
+// finished sessions it charts are LegacyTrainer's "ptrainer_finishes"; the body test's records are Training's body_results.
 package server;
 
 import com.google.gson.JsonObject;
@@ -41,11 +41,11 @@ final class LegacyTasks {
             d.addProperty("add_date", String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(str(t, "add_date", StubServer.today())).getTime() / 1000));
             return d;
         });
-            // the trainer's finished sessions of the caller (table ptrainer_finish_logs: user_id, add_time in seconds,
+            // the trainer's finished sessions of the caller (LegacyTrainer's ptrainer_finishes: user_id, add_time in seconds,
         // content, target, finish_status): counted by month for the participation chart, listed for the finish log
         s.on("i/user/userPtrainerStatistics/", r -> {
             Map<String, Integer> months = new TreeMap<>();
-            List<JsonObject> logs = s.all("ptrainer_finish_logs", "user_id", str(r.me(), "user_id", ""));
+            List<JsonObject> logs = s.all("ptrainer_finishes", "user_id", str(r.me(), "user_id", ""));
             for (JsonObject l : logs) months.merge(StubServer.date(l, "yyyy-MM"), 1, Integer::sum);
             JsonObject d = new JsonObject(), counts = new JsonObject();
             for (Map.Entry<String, Integer> e : months.entrySet()) counts.addProperty(e.getKey(), String.valueOf(e.getValue()));
@@ -56,7 +56,7 @@ final class LegacyTasks {
         });
         s.on("i/user/userPtrainerFinishLog/", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject l : s.all("ptrainer_finish_logs", "user_id", str(r.me(), "user_id", ""))) {
+            for (JsonObject l : s.all("ptrainer_finishes", "user_id", str(r.me(), "user_id", ""))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("day", StubServer.date(l, "yyyy-MM-dd"));
                 o.addProperty("time", StubServer.date(l, "HH:mm"));

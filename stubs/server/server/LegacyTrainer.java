@@ -1,7 +1,7 @@
 // Server stand-in (no part of the app): the older generation's 7-minute trainer (index.php/i/ptrainer/*): the sessions'
-// list and its search by tag (the tags), a session finished with how it felt, its share, the caller's sessions, free plans and invitations, the sessions' video names, and the finishers of a session (i/activity/activityUserList with sportid).
-// Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions), "ptrainer_tags", "free_ptrainers". Kept:
-// "ptrainer_finishes", "ptrainer_shares", "ptrainer_invites".
+// list and its search by tag (the tags), a session's details with its actions and finish log, a session finished with how it felt, its share, the caller's sessions, free plans and invitations, the sessions' video names, and the finishers of a session (i/activity/activityUserList with sportid).
+// Operator data in seed-trainer.json: "ptrainers" (the 7-minute sessions, each with its "action_list"), "ptrainer_tags", "free_ptrainers". Kept:
+// "ptrainer_finishes" (also the charts' finish log, LegacyTasks), "ptrainer_shares", "ptrainer_invites".
 package server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,10 @@ final class LegacyTrainer {
             f.addProperty("ptrainer_id", str(p, "id", ""));
             f.addProperty("feel", r.s("feel"));
             f.addProperty("add_time", String.valueOf(StubServer.now()));
+            // as the charts' finish log reads it (LegacyTasks)
+            f.addProperty("content", str(p, "title", ""));
+            f.addProperty("target", str(p, "watch_time", ""));
+            f.addProperty("finish_status", "1");
             s.table("ptrainer_finishes").add(f);
             return new StubServer.Msg("恭喜完成" + str(p, "title", ""), null);
         });
@@ -94,16 +98,16 @@ final class LegacyTrainer {
         // who finished a session, the latest first
         s.on("i/activity/activityUserList/", r -> {
             r.me();
-            List<JsonObject> l = s.all("ptrainer_finishes", "ptrainer_id", r.need("sportid"));
+            return finishers(s, r.need("sportid"), "id", "add_date");
+        });
+        // a session's details, its actions (seed "action_list") and its finish log, as an array of one
+        s.on("i/ptrainer/sevenMinutePtrainerInfoAndActionList", r -> {
+            r.me();
+            JsonObject p = ptrainer(s, r.need("child_quest_id")).deepCopy();
+            p.add("finish_log", finishers(s, str(p, "id", ""), "user_id", "finish_time"));
+            p.addProperty("finish_num", String.valueOf(p.getAsJsonArray("finish_log").size()));
             JsonArray a = new JsonArray();
-            for (int i = l.size() - 1; i >= 0; i--) {
-                JsonObject f = l.get(i), u = s.user(str(f, "user_id", "")), j = new JsonObject();
-                j.addProperty("id", str(u, "user_id", ""));
-                j.addProperty("nickname", str(u, "nickname", ""));
-                j.addProperty("picture", str(u, "picture", ""));
-                j.addProperty("add_date", StubServer.date(f, "yyyy-MM-dd HH:mm"));
-                a.add(j);
-            }
+            a.add(p);
             return a;
         });
     }
@@ -119,6 +123,21 @@ final class LegacyTrainer {
             o.addProperty("image", str(p, "image", ""));
             o.addProperty("finish_num", String.valueOf(s.all("ptrainer_finishes", "ptrainer_id", str(p, "id", "")).size()));
             a.add(o);
+        }
+        return a;
+    }
+
+    /** Who finished a session, the latest first, under the caller's names for the user's id and the time. */
+    static JsonArray finishers(StubServer s, String id, String idKey, String timeKey) {
+        List<JsonObject> l = s.all("ptrainer_finishes", "ptrainer_id", id);
+        JsonArray a = new JsonArray();
+        for (int i = l.size() - 1; i >= 0; i--) {
+            JsonObject f = l.get(i), u = s.user(str(f, "user_id", "")), j = new JsonObject();
+            j.addProperty(idKey, str(u, "user_id", ""));
+            j.addProperty("nickname", str(u, "nickname", ""));
+            j.addProperty("picture", str(u, "picture", ""));
+            j.addProperty(timeKey, StubServer.date(f, "yyyy-MM-dd HH:mm"));
+            a.add(j);
         }
         return a;
     }

@@ -12,4 +12,8 @@ public class UrlSigner extends com.ds.sm.util.UrlSigner {
     public static void init(Context c) {
         context = c.getApplicationContext();
     }
+
+    public static int dpToPx(Context c, float dp) {
+        return com.ds.sm.util.Utils.dip2px(c, dp);
+    }
 }

@@ -34,7 +34,7 @@ public class LegacyChartTest {
         l.addProperty("content", content);
         l.addProperty("target", "7分钟燃脂");
         l.addProperty("finish_status", "1");
-        d.server.table("ptrainer_finish_logs").add(l);
+        d.server.table("ptrainer_finishes").add(l);
     }
 
     @Test

@@ -1,6 +1,6 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
-// with how it felt and shared, seen among its finishers and in the user's own sessions (a finish without a feeling, or without a
-// network, is not sent); a free plan invited to once; a plan's downloaded videos deleted.
+// with how it felt and shared, seen among its finishers, in the user's own sessions and in the participation chart (a finish
+// without a feeling, or without a network, is not sent); a session's details with its actions and its finish log; a free plan invited to once; a plan's downloaded videos deleted.
 package com.ds.sm.legacy;
 
 import android.content.Context;
@@ -51,6 +51,18 @@ public class LegacyTrainerTest {
         assertTrue(d.screen().contains("7分钟燃脂  1人完成"));
         d.open("com.ds.sm.activity.MySevenActivity", "").clickText("7分钟燃脂  1人完成");
         assertEquals("参加人数 1", d.text("title_content"));
+        d.open("com.ds.sm.cartogram.PartakeActivity", "ptrainer_quest_id=701");
+        assertEquals("1", d.text("tv_countX"));
+    }
+
+    @Test
+    public void sessionDetailsWithActionsAndFinishLog() throws Exception {
+        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("iv_choose1").click("select_btn").dialogButton("confirm_cancel");
+        d.open("com.ds.sm.video.VideoDetailsActivity", "child_quest_id=701");
+        assertEquals("1人参与", d.text("details_join_num"));
+        assertTrue(d.screen().contains("1. 开合跳  30″  未下载"));
+        d.click("video_tv_tab2");
+        assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString() + "  20"));
     }
 
     @Test

@@ -1,0 +1,13 @@
+package com.ds.sm.a;
+
+import android.support.v4.view.br;
+
+import com.ds.sm.b.DialogListener;
+
+/**
+ * The session details page's listener: its tabs' page changes (br), its exit dialog's button
+ * (DialogListener) and the progress of its video download, as the number of files done.
+ */
+public interface ButtonClickListener extends br, DialogListener {
+    void onDownloadProgress(int percent);
+}
