@@ -1,6 +1,7 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
-// with how it felt and shared, seen among its finishers, in the user's own sessions and in the participation chart (a finish
-// without a feeling, or without a network, is not sent); a session's details with its actions and its finish log; a free plan invited to once; a plan's downloaded videos deleted.
+// with how it felt and shared, seen among its finishers, in the user's own sessions and in the participation chart (a
+// finish without a feeling, or without a network, is not sent); a session's details with its actions and its finish log
+// (without a network, the last ones kept); a free plan invited to once; a plan's downloaded videos deleted.
 package com.ds.sm.legacy;
 
 import android.content.Context;
@@ -63,6 +64,9 @@ public class LegacyTrainerTest {
         assertTrue(d.screen().contains("1. 开合跳  30″  未下载"));
         d.click("video_tv_tab2");
         assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString() + "  20"));
+        shadowOf((ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        d.open("com.ds.sm.video.VideoDetailsActivity", "child_quest_id=701");
+        assertEquals("1人参与", d.text("details_join_num"));
     }
 
     @Test
