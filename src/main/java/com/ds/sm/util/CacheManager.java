@@ -15,7 +15,7 @@ import java.io.Serializable;
 public class CacheManager {
     private final File dir;
 
-    private CacheManager(Context context) {
+    protected CacheManager(Context context) {
         dir = context.getCacheDir();
     }
 
