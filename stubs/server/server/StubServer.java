@@ -565,6 +565,15 @@ public class StubServer {
                     p.putIfAbsent(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             } catch (Exception ignored) { }
             Endpoint e = routes.get(key);
+            // a video that an action of the operator data names (its action_video_url, after the app's video host or
+            // as the seed's own URL): a small placeholder body
+            if (e == null && "GET".equals(x.getRequestMethod()) && isVideo(key)) {
+                System.err.println("[stub] " + key + " -> 200 video/mp4");
+                x.getResponseHeaders().set("Content-Type", "video/mp4");
+                x.sendResponseHeaders(200, 4096);
+                try (OutputStream o = x.getResponseBody()) { o.write(new byte[4096]); }
+                return;
+            }
             int status = 200;
             JsonObject out = new JsonObject();
             if (e == null) {
@@ -602,6 +611,18 @@ public class StubServer {
             events++;
             busy.decrementAndGet();
         }
+    }
+
+    /** Whether an action list in the seeded tables names this path as its action_video_url. */
+    synchronized boolean isVideo(String path) {
+        for (List<JsonObject> t : tables.values())
+            for (JsonObject o : t)
+                for (Map.Entry<String, JsonElement> f : o.entrySet())
+                    if (f.getValue().isJsonArray()) for (JsonElement a : f.getValue().getAsJsonArray()) {
+                        String v = a.isJsonObject() ? str(a.getAsJsonObject(), "action_video_url", "") : "";
+                        if (!v.isEmpty() && (v.equals(path) || v.replaceFirst("^\\w+://[^/]+/", "").equals(path))) return true;
+                    }
+        return false;
     }
 
     static void form(String s, Map<String, String> p) throws Exception {

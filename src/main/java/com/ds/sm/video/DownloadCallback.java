@@ -31,7 +31,7 @@ class DownloadCallback implements VideoDownUtils.VideoUpDataValue {
             if (t.status != 3) {
                 task = t;
                 t.status = 2;
-                down = new VideoDownUtils(activity, "http://v.fitapp.example/video/" + t.action_video_url,
+                down = new VideoDownUtils(activity, "http://v2.video-host.example/" + t.action_video_url,
                         AppConfig.videoDir, t.video_name);
                 down.setDataValueListening(this);
                 down.start();

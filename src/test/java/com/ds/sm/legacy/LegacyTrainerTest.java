@@ -1,7 +1,8 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
 // with how it felt and shared, seen among its finishers, in the user's own sessions and in the participation chart (a
 // finish without a feeling, or without a network, is not sent); a session's details with its actions and its finish log
-// (without a network, the last ones kept); a free plan invited to once; a plan's downloaded videos deleted.
+// (without a network, the last ones kept), its videos downloaded; a free plan invited to once; a plan's downloaded
+// videos deleted.
 package com.ds.sm.legacy;
 
 import android.content.Context;
@@ -62,6 +63,9 @@ public class LegacyTrainerTest {
         d.open("com.ds.sm.video.VideoDetailsActivity", "child_quest_id=701");
         assertEquals("1人参与", d.text("details_join_num"));
         assertTrue(d.screen().contains("1. 开合跳  30″  未下载"));
+        d.click("video_button");
+        assertEquals("开始播放视频", d.text("details_download"));
+        assertTrue(new File(AppConfig.videoDir, "fat7_2.mp4").exists());
         d.click("video_tv_tab2");
         assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString() + "  20"));
         shadowOf((ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
