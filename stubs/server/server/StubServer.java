@@ -2,7 +2,7 @@
 // server on 127.0.0.1 that the app reaches through the JVM's HTTP proxy settings, routing on the path whatever the
 // host. It keeps what the app sends in memory (tables of JSON objects); operator data (company, first account, app
 // version) comes from stubs/server/seed.json. Answers are {"code":"1"|"0","message":..,"data":..} (a refusal the app
-// handles apart carries its own code).
+// handles apart carries its own code); a video that a seeded action list names is answered with a placeholder body.
 package server;
 
 import com.google.gson.Gson;
