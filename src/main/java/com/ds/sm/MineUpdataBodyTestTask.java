@@ -1,7 +1,5 @@
 package com.ds.sm;
 
-import android.os.Message;
-
 import com.ds.sm.activity.LegacyCall;
 
 import org.json.JSONObject;
@@ -21,12 +19,6 @@ class MineUpdataBodyTestTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject answer = LegacyCall.get(activity, url);
-        if (LegacyCall.ok(answer)) {
-            activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 1, answer.optJSONObject("data")));
-        } else {
-            activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 2,
-                    LegacyCall.refusal(answer)));
-        }
+        LegacyCall.deliver(activity.mHandler, LegacyCall.get(activity, url), 1, JSONObject.class, 2);
     }
 }

@@ -1,12 +1,7 @@
 package com.ds.sm.activity;
 
-import android.os.Message;
-
 import com.ds.sm.entity.Mine;
 import com.ds.sm.util.DateUtil;
-import com.google.gson.Gson;
-
-import org.json.JSONObject;
 
 /**
  * Saves the profile as shown (i/user/editUserInfo/): message 0 with the saved user, 2 with the
@@ -23,18 +18,11 @@ class InfoUploadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject answer = LegacyCall.post(activity, url, LegacyCall.fields(
+        LegacyCall.deliver(activity.handler, LegacyCall.post(activity, url, LegacyCall.fields(
                 "nickname", activity.nameEdit.getText().toString().trim(),
                 "gender", activity.sexValue,
                 "height", activity.heightText.getText().toString().replaceAll("\\D", ""),
                 "weight", activity.weightText.getText().toString().replaceAll("[^0-9.]", ""),
-                "birthday", DateUtil.normalize(activity.birthdayText.getText().toString())));
-        if (LegacyCall.ok(answer)) {
-            Mine mine = new Gson().fromJson(answer.optJSONObject("data").toString(), Mine.class);
-            activity.handler.sendMessage(Message.obtain(activity.handler, 0, mine));
-        } else {
-            activity.handler.sendMessage(Message.obtain(activity.handler, 2,
-                    LegacyCall.refusal(answer)));
-        }
+                "birthday", DateUtil.normalize(activity.birthdayText.getText().toString()))), 0, Mine.class, 2);
     }
 }

@@ -1,12 +1,15 @@
 package com.ds.sm.activity;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
 
 import com.ds.sm.net.HttpClient;
 import com.ds.sm.net.HttpRequest;
 import com.ds.sm.net.SimpleHttpCallback;
 import com.ds.sm.util.Prefs;
 import com.ds.sm.util.UrlSigner;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -40,6 +43,20 @@ public final class LegacyCall {
     /** What the screen shows for a failed request: the refusal's message, or the network's failure. */
     public static String refusal(JSONObject answer) {
         return answer == null ? "请检测一下你的网络连接" : answer.optString("message");
+    }
+
+    /**
+     * Tells a screen's handler how a request went: message what with the answer's data object (as it is, or read
+     * into type), or message failWhat with the refusal.
+     */
+    public static void deliver(Handler handler, JSONObject answer, int what, Class<?> type, int failWhat) {
+        if (ok(answer)) {
+            JSONObject data = answer.optJSONObject("data");
+            handler.sendMessage(Message.obtain(handler, what,
+                    type == JSONObject.class ? data : new Gson().fromJson(data.toString(), type)));
+        } else {
+            handler.sendMessage(Message.obtain(handler, failWhat, refusal(answer)));
+        }
     }
 
     /** A GET of an address that carries its own parameters (CommonUtils.buildUrl). */

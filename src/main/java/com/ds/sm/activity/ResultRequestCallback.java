@@ -1,11 +1,6 @@
 package com.ds.sm.activity;
 
-import android.os.Message;
-
 import com.ds.sm.entity.Conclusion;
-import com.google.gson.Gson;
-
-import org.json.JSONObject;
 
 /**
  * Asks for the latest body-test result (i/home/bodyTestResult): message 0 with the conclusion, 1
@@ -22,13 +17,6 @@ class ResultRequestCallback implements Runnable {
 
     @Override
     public void run() {
-        JSONObject answer = LegacyCall.get(activity, url);
-        if (LegacyCall.ok(answer)) {
-            Conclusion conclusion = new Gson().fromJson(answer.optJSONObject("data").toString(), Conclusion.class);
-            activity.handler.sendMessage(Message.obtain(activity.handler, 0, conclusion));
-        } else {
-            activity.handler.sendMessage(Message.obtain(activity.handler, 1,
-                    LegacyCall.refusal(answer)));
-        }
+        LegacyCall.deliver(activity.handler, LegacyCall.get(activity, url), 0, Conclusion.class, 1);
     }
 }
