@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.ds.sm.http.JsonRequest;
 import com.ds.sm.http.Response;
 import com.ds.sm.util.Prefs;
 import com.ds.sm.util.UrlSigner;
+import com.ds.sm.video.VideoDetailsActivity;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -24,18 +27,20 @@ import java.util.Map;
 
 /**
  * The 7-minute page's first tab: every 7-minute session with how many finished it, loaded each time
- * the tab is shown again.
+ * the tab is shown again; a session tapped opens its details.
  */
 public class SevenFirstTabFragment extends Fragment implements Response.Listener<ArrayList<MySeven>>,
-        Response.ErrorListener {
+        Response.ErrorListener, AdapterView.OnItemClickListener {
     ListView listView;
     TextView emptyText;
+    ArrayList<MySeven> sevens = new ArrayList<MySeven>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_seven_list, container, false);
         listView = (ListView) v.findViewById(R.id.lv_seven);
         emptyText = (TextView) v.findViewById(R.id.tv_seven_empty);
+        listView.setOnItemClickListener(this);
         return v;
     }
 
@@ -69,12 +74,19 @@ public class SevenFirstTabFragment extends Fragment implements Response.Listener
         if (getActivity() == null) {
             return;
         }
+        this.sevens = sevens;
         ArrayList<String> rows = new ArrayList<String>();
         for (MySeven s : sevens) {
             rows.add(s.quest_name + "  " + s.finish_num + "人完成");
         }
         listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_title, rows));
         emptyText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        startActivity(new Intent(getActivity(), VideoDetailsActivity.class)
+                .putExtra("child_quest_id", sevens.get(position).ptrainer_quest_id));
     }
 
     @Override

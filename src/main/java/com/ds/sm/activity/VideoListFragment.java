@@ -1,24 +1,28 @@
 package com.ds.sm.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ds.sm.R;
 import com.ds.sm.entity.VideoTask;
+import com.ds.sm.video.VideoIntroduceActivity;
 
 import java.util.ArrayList;
 
 /**
  * The session details' first tab: its actions in order, each with its length and whether its video is on the
- * phone (status 1 not yet, 2 downloading, 3 downloaded), from the arguments "VideoList".
+ * phone (status 1 not yet, 2 downloading, 3 downloaded), from the arguments "VideoList"; an action tapped opens its
+ * introduction.
  */
-public class VideoListFragment extends Fragment {
+public class VideoListFragment extends Fragment implements AdapterView.OnItemClickListener {
     ListView listView;
 
     @Override
@@ -27,6 +31,7 @@ public class VideoListFragment extends Fragment {
         listView = (ListView) v.findViewById(R.id.video_tab_list);
         ((TextView) v.findViewById(R.id.video_tab_empty)).setText(R.string.video_no_action);
         listView.setEmptyView(v.findViewById(R.id.video_tab_empty));
+        listView.setOnItemClickListener(this);
         showTasks();
         return v;
     }
@@ -45,5 +50,13 @@ public class VideoListFragment extends Fragment {
             rows.add((i + 1) + ". " + t.action_name + "  " + t.video_time + "″  " + states[t.status - 1]);
         }
         listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_title, rows));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        VideoTask t = ((ArrayList<VideoTask>) getArguments().getSerializable("VideoList")).get(position);
+        startActivity(new Intent(getActivity(), VideoIntroduceActivity.class).putExtra("name", t.action_name)
+                .putExtra("content", t.des).putExtra("image", t.action_picture));
     }
 }
