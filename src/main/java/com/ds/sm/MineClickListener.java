@@ -8,10 +8,11 @@ import com.ds.sm.activity.SetPersonalInformationActivity;
 import com.ds.sm.activity.SettingActivity;
 import com.ds.sm.activity.SystemNoticeActivity;
 import com.ds.sm.activity.WebViewActivity;
+import com.ds.sm.wechatpay.MyCountActivity;
 
 /**
  * The "Mine" rows: notices, the guide, binding a company (PE) account, settings, the profile, and
- * the body test index. The seven-type test and the account come with their own screens.
+ * the body test index, and the account. The seven-type test comes with its own screen.
  */
 class MineClickListener implements View.OnClickListener {
     private final MineActiity activity;
@@ -38,6 +39,9 @@ class MineClickListener implements View.OnClickListener {
             break;
         case R.id.head_view:
             activity.startActivityForResult(new Intent(activity, SetPersonalInformationActivity.class), 0);
+            break;
+        case R.id.rl_my_account:
+            activity.startActivity(new Intent(activity, MyCountActivity.class));
             break;
         case R.id.bt_test:
         case R.id.tv_fitness_index:

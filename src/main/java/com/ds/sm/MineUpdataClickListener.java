@@ -5,10 +5,11 @@ import android.view.View;
 
 import com.ds.sm.activity.SetPersonalInformationActivity;
 import com.ds.sm.activity.SettingActivity;
+import com.ds.sm.wechatpay.OpenAccountActivity;
 
 /**
- * Settings, the profile, and the body test from the ring or its arrow. The membership badge leads
- * to the VIP screens, which come with their own issue.
+ * Settings, the profile, the body test from the ring or its arrow, and the VIP screen from the
+ * membership badge.
  */
 class MineUpdataClickListener implements View.OnClickListener {
     private final MineUpdataActivity activity;
@@ -25,6 +26,9 @@ class MineUpdataClickListener implements View.OnClickListener {
             break;
         case R.id.head_view:
             activity.startActivityForResult(new Intent(activity, SetPersonalInformationActivity.class), 0);
+            break;
+        case R.id.iv_shielding:
+            activity.startActivity(new Intent(activity, OpenAccountActivity.class));
             break;
         case R.id.iv_go:
         case R.id.rpb_days:

@@ -40,7 +40,9 @@ public class SettingActivity extends BaseActivity implements DialogListener{
 		AppContext.isLoggedIn = false;
 		AppContext.needRefresh = false;
 		startActivity(new Intent(this, LoginActivity.class));
-		MineUpdataActivity.instance.finish();
+		if (MineUpdataActivity.instance != null) {
+			MineUpdataActivity.instance.finish();
+		}
 		PushManager.stopWork(getApplicationContext());
 		finish();
 	}

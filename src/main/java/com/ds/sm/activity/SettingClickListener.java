@@ -5,12 +5,13 @@ import android.view.View;
 
 import com.ds.sm.R;
 import com.ds.sm.dialog.ConfirmDialog;
+import com.ds.sm.util.Prefs;
+import com.ds.sm.wechatpay.MyCountActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /**
- * The settings rows: bind WeChat, feedback, bind a company code, notices, the profile, and log-out
- * (after a confirmation). The account, knowledge base and cache rows lead to screens that come with
- * their own issues.
+ * The settings rows: bind WeChat, the account, feedback, bind a company code, notices, the profile,
+ * the knowledge base, the downloaded videos, and log-out (after a confirmation).
  */
 class SettingClickListener implements View.OnClickListener {
     private final SettingActivity activity;
@@ -26,7 +27,17 @@ class SettingClickListener implements View.OnClickListener {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "bind";
+            Prefs.put(activity, "click_bind", "click_bind");
             activity.wxApi.sendReq(req);
+            break;
+        case R.id.rl_my_account:
+            activity.startActivity(new Intent(activity, MyCountActivity.class));
+            break;
+        case R.id.rl_bind_repostory:
+            activity.startActivity(new Intent(activity, N1RepositoryActivity.class));
+            break;
+        case R.id.rl_delete:
+            activity.startActivity(new Intent(activity, DeleteFileActivity.class));
             break;
         case R.id.rl_my_suggestion:
             activity.startActivity(new Intent(activity, FeedBackActivity.class));
