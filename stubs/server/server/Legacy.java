@@ -77,6 +77,7 @@ final class Legacy {
             if (!h.isEmpty()) u.addProperty("height", h);
             if (!w.isEmpty()) u.addProperty("weight", w);
             if (!b.isEmpty()) u.addProperty("birthday", b);
+            if (r.p.containsKey("pay_account")) payAccount(s, str(u, "user_id", ""), r.s("pay_account").trim());
             return mine(u);
         });
         // the register wizard's stamina assessment (push-ups, level 1-3) gives the test videos (Training's body_tests)
@@ -179,5 +180,18 @@ final class Legacy {
         o.addProperty("age", b.length() >= 4 && b.substring(0, 4).matches("\\d{4}")
                 ? String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(b.substring(0, 4))) : "");
         return o;
+    }
+
+    /** The withdrawal account (the wallet's pay_accounts, as v5 addUserPayAccount checks it), its real name kept. */
+    static void payAccount(StubServer s, String id, String acc) {
+        if (!acc.matches("1\\d{10}|[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new StubServer.Refuse("支付宝账号格式有误");
+        JsonObject a = s.find("pay_accounts", "user_id", id);
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("user_id", id);
+            a.addProperty("realname", "");
+            s.table("pay_accounts").add(a);
+        }
+        a.addProperty("pay_account", acc);
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 0: the pay info (obj) is shown: balance, VIP or not and until when, the pay account; 1: a
  * refusal (obj) is shown; 2: the withdrawal was recorded, the pay info is loaded again; 3: the pay
- * account (obj) was saved.
+ * account (obj) was saved and is kept for the withdrawal.
  */
 class CountHandler extends Handler {
     private final MyCountActivity activity;
@@ -46,6 +46,8 @@ class CountHandler extends Handler {
             activity.loadPayInfo();
             break;
         case 3:
+            activity.cashAccount = (String) msg.obj;
+            activity.countDialog.dismiss();
             Prefs.put(activity, "new_count", (String) msg.obj);
             activity.showNewCount();
             break;

@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.ds.sm.R;
 import com.ds.sm.dialog.ConfirmDialog;
+import com.ds.sm.util.IntParser;
 import com.ds.sm.util.Prefs;
 
 /**
  * The account screen's taps: back; the account details; open or renew VIP; recharge (through
- * RechargeActivity, the pay callback told it is a recharge); withdraw (an amount asked first).
+ * RechargeActivity, the pay callback told it is a recharge); withdraw (the pay account asked first when none is
+ * kept, else an amount).
  */
 class MyCountClickListener implements View.OnClickListener {
     private final MyCountActivity activity;
@@ -31,8 +33,10 @@ class MyCountClickListener implements View.OnClickListener {
             Prefs.put(activity, "recharge", "click_recharge");
             activity.startActivity(new Intent(activity, RechargeActivity.class));
         } else if (id == R.id.btn_draw) {
-            activity.inputMode = 1;
-            activity.countDialog = new ConfirmDialog(activity, 13, activity.getString(R.string.pay_withdraw_amount));
+            boolean noAccount = IntParser.isEmpty(activity.cashAccount);
+            activity.inputMode = noAccount ? 4 : 1;
+            activity.countDialog = new ConfirmDialog(activity, 13,
+                    activity.getString(noAccount ? R.string.pay_withdraw_account : R.string.pay_withdraw_amount));
             activity.countDialog.setDialogListener(activity);
             activity.countDialog.show();
         }
