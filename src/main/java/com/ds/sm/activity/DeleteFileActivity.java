@@ -86,6 +86,7 @@ public class DeleteFileActivity extends BaseActivity implements DialogListener{
 	private void showConfirmDialog(){
 		// Button clicks from this dialog come back to onDialogButtonClick.
 		confirmDialog = new ConfirmDialog(this, 6, "确认要删除吗？");
+		confirmDialog.setButtons(R.string.Cancel, R.string.delete);
 		confirmDialog.setDialogListener(this);
 	}
 	

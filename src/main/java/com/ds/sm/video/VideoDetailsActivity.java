@@ -190,6 +190,7 @@ public class VideoDetailsActivity extends BaseActivity  implements br, View.OnCl
 	final void showExitDialog() {
 		exitDialog = new ConfirmDialog(this, 6,
 				"视频正在下载,退出将取消下载!是否退出?");
+		exitDialog.setButtons(R.string.video_continue_download, R.string.exit);
 		exitDialog.setDialogListener(this);
 		exitDialog.show();
 	}
