@@ -5,18 +5,20 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Calendar;
+
 /**
- * Cancels a reminder's alarms: the com.pretide.plan broadcasts MyReceiver set for each of its
- * days (request code: the plan id followed by the day, 1-7).
+ * Cancels the reminder's alarm that fired today: of the com.pretide.plan broadcasts MyReceiver set for each of its
+ * days (request code: the plan id followed by the day, Monday 1 to Sunday 7), today's; its other days stay set.
  */
 public class PlanAlarmHelper {
 
     public static void cancelAlarm(Context context, Integer id) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (int day = 1; day <= 7; day++) {
-            Intent intent = new Intent();
-            intent.setAction("com.pretide.plan");
-            am.cancel(PendingIntent.getBroadcast(context, Integer.valueOf(id + "" + day), intent, 0));
-        }
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        if (day == 0) day = 7;
+        Intent intent = new Intent();
+        intent.setAction("com.pretide.plan");
+        am.cancel(PendingIntent.getBroadcast(context, Integer.valueOf(id + "" + day), intent, 0));
     }
 }

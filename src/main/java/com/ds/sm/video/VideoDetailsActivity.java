@@ -412,7 +412,7 @@ public class VideoDetailsActivity extends BaseActivity  implements br, View.OnCl
 	 */
 	public void openTaskRemind() {
 		Intent intent = new Intent(VideoDetailsActivity.this, TaskRemindActivity.class)
-				.putExtra("ptrainer_quest_id", childQuestId);
+				.putExtra("ptrainer_quest_id", childQuestId).putExtra("title", videoDetails.title);
 		startActivity(intent);
 	}
 
