@@ -3,10 +3,10 @@ package com.ds.sm.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ds.sm.register.StaminaConclusionStep;
+import com.ds.sm.register.RegisterActivity;
 
 /**
- * Test again: the older body test.
+ * Test again: the older body test, through the register wizard, whose stamina step loads the test's videos.
  */
 class TestClickListener implements View.OnClickListener {
     private final AnthropometerActivity activity;
@@ -17,6 +17,6 @@ class TestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(activity, StaminaConclusionStep.class));
+        activity.startActivity(new Intent(activity, RegisterActivity.class));
     }
 }
