@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A list that asks its listeners for a refresh (once when it is first shown, if
+ * A list that asks its listeners for a refresh (when it is shown, or at once when it is shown already, if
  * setDoRefreshOnUIChanged) and for more rows when it is scrolled to its end (if it can and loads
  * more on its own).
  */
@@ -55,11 +55,18 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
     public void setDoRefreshOnUIChanged(boolean refresh) {
         doRefreshOnUIChanged = refresh;
+        if (isAttachedToWindow()) {
+            refreshIfAsked();
+        }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        refreshIfAsked();
+    }
+
+    private void refreshIfAsked() {
         if (doRefreshOnUIChanged && refreshListener != null) {
             loading = true;
             refreshListener.onRefresh();
