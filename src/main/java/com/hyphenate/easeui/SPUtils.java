@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Key/value store for the session and settings, kept in one SharedPreferences file.
- * get returns the stored value in the type of the default; put stores by the value's type.
+ * get returns the stored value in the type of the default; put stores by the value's type. The older screens'
+ * "userId" is the current screens' "userid": one session value.
  */
 public class SPUtils {
     public static final String FILE_NAME = "share_data";
@@ -15,6 +16,7 @@ public class SPUtils {
     }
 
     public static void put(Context context, String key, Object object) {
+        key = "userId".equals(key) ? "userid" : key;
         SharedPreferences.Editor editor = sp(context).edit();
         if (object instanceof Boolean) {
             editor.putBoolean(key, (Boolean) object);
@@ -32,6 +34,7 @@ public class SPUtils {
     }
 
     public static Object get(Context context, String key, Object defaultObject) {
+        key = "userId".equals(key) ? "userid" : key;
         Object v = sp(context).getAll().get(key);
         if (v == null) {
             return defaultObject;

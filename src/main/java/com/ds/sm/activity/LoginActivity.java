@@ -122,6 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		req.transaction = "login";
 		req.scope = "snsapi_userinfo";
 		req.state = "123";
+		Prefs.put(this, "click_bind", "login");
 		wxApi.sendReq(req);
 	}
 

@@ -1,9 +1,8 @@
 // The older generation's log-in: a tourist log-in reaches the goals screen; the goals chosen are saved and lead,
-// through the pop-up, to the tabs.
+// through the pop-up, to the current tabs, which know the user.
 package com.ds.sm.legacy;
 
 import com.ds.sm.MTabActivity;
-import com.ds.sm.R;
 import com.ds.sm.activity.SelectPurposeActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
@@ -28,10 +27,7 @@ public class LegacyLoginTest {
 
     @Test
     public void touristLoginThenGoals() throws Exception {
-        d.open("com.ds.sm.activity.LoginActivity", "");
-        // the shared activity_login layout keeps the older tourist button hidden from the v5 log-in screen
-        d.current().findViewById(R.id.tourist_login).performClick();
-        d.settle();
+        d.open("com.ds.sm.activity.LoginActivity", "").click("tourist_login");
         assertTrue(d.current() instanceof SelectPurposeActivity);
         String id = (String) SPUtils.get(d.app, "userId", "0");
         JsonObject u = d.server.user(id);
@@ -42,5 +38,8 @@ public class LegacyLoginTest {
         d.click("confirm_ok");
         assertTrue(d.current() instanceof MTabActivity);
         assertEquals("vip", SPUtils.get(d.app, "isvip", ""));
+        // the current tabs know the tourist: their Mine tab shows the account the server keeps for that id
+        d.back().clickText("我的");
+        assertEquals("游客" + id, d.text("name"));
     }
 }
