@@ -84,6 +84,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			default:
 				break;
 			}
+			// read: a later payment is not taken for a recharge
+			Prefs.put(this, "recharge", "");
 		}
 	}
 

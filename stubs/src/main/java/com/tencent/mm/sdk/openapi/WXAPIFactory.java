@@ -1,40 +1,51 @@
-// Stand-in for the old WeChat SDK (service not rebuilt): behaves as when WeChat cannot pay. Nothing else is sent; a pay
-// request is answered at once as a failed payment (errCode -1) to the app's wxapi.WXPayEntryActivity, which
-// handleIntent reads back. It never answers paid.
+// Stand-in for the old WeChat SDK (service not rebuilt): the handle is the served open SDK's (com.tencent.mm.opensdk),
+// so registration, the installed check and a log-in request reach the WeChat app on the phone as the current screens'
+// do, and its answer comes to the app's wxapi.WXEntryActivity. WeChat Pay is not rebuilt: a pay request is answered at
+// once to the app's wxapi.WXPayEntryActivity, and handleIntent reads every pay answer as a failed payment (errCode -1),
+// whatever the intent carries. It never answers paid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
-    /** The extras of a pay answer, as the SDK's own channel names them. */
+    /** The extra of a pay answer, as the SDK's own channel names it. */
     public static final String COMMAND_TYPE = "_wxapi_command_type";
-    public static final String ERR_CODE = "_wxapi_baseresp_errcode";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
     }
 
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
+        final com.tencent.mm.opensdk.openapi.IWXAPI wx =
+                com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, appId, checkSignature);
         return new IWXAPI() {
             public boolean registerApp(String id) {
-                return false;
+                return wx.registerApp(id);
             }
 
             public boolean isWXAppInstalled() {
-                return false;
+                return wx.isWXAppInstalled();
             }
 
             public boolean sendReq(BaseReq req) {
+                if (req instanceof SendAuth.Req) {
+                    com.tencent.mm.opensdk.modelmsg.SendAuth.Req auth = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+                    auth.scope = ((SendAuth.Req) req).scope;
+                    auth.state = ((SendAuth.Req) req).state;
+                    auth.transaction = req.transaction;
+                    return wx.sendReq(auth);
+                }
                 if (!(req instanceof PayReq)) {
                     return false;
                 }
                 Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
-                answer.putExtra(COMMAND_TYPE, req.getType()).putExtra(ERR_CODE, -1);
+                answer.putExtra(COMMAND_TYPE, req.getType());
                 answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(answer);
                 return true;
@@ -45,7 +56,7 @@ public class WXAPIFactory {
                     return false;
                 }
                 PayResp resp = new PayResp();
-                resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+                resp.errCode = -1;
                 handler.onResp(resp);
                 return true;
             }
