@@ -1,5 +1,5 @@
 // The older generation's "Mine" pages: a profile edit saved (on the server, in the user v5 reads too) and shown
-// again; settings' log-out back to the older log-in screen.
+// again; settings (from Mine): the account, and log-out back to the older log-in screen.
 package com.ds.sm.legacy;
 
 import android.widget.NumberPicker;
@@ -9,6 +9,7 @@ import com.ds.sm.activity.LoginActivity;
 import com.ds.sm.activity.SetPersonalInformationActivity;
 import com.ds.sm.activity.SettingActivity;
 import com.ds.sm.driver.Driver;
+import com.ds.sm.wechatpay.MyCountActivity;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.SPUtils;
 
@@ -50,10 +51,13 @@ public class LegacyMineTest {
     }
 
     @Test
-    public void settingsLogOut() throws Exception {
-        d.open("com.ds.sm.MineUpdataActivity", "").click("iv_setting");
+    public void settingsAccountThenLogOut() throws Exception {
+        d.open("com.ds.sm.MineActiity", "").click("rl_my_setting");
         assertTrue(d.current() instanceof SettingActivity);
-        d.click("rl_logout").click("confirm_ok");
+        d.click("rl_my_account");
+        assertTrue(d.current() instanceof MyCountActivity);
+        assertEquals("余额 50.00 元", d.text("tv_money"));
+        d.back().click("rl_logout").click("confirm_ok");
         assertTrue(d.current() instanceof LoginActivity);
         assertEquals("0", SPUtils.get(d.app, "userId", "0"));
     }

@@ -1,11 +1,13 @@
 // The older generation's VIP and account screens: the VIP price and a VIP payment that WeChat answers unpaid, a
-// recharge that ends the same way, the balance and its detail list, a withdrawal within the balance and one above it.
+// recharge that ends the same way (and a pay answer that claims success too), the balance and its detail list, the
+// withdrawal account given, then a withdrawal within the balance and one above it.
 package com.ds.sm.legacy;
 
 import com.ds.sm.driver.Driver;
 import com.ds.sm.wechatpay.MyCountActivity;
 import com.ds.sm.wechatpay.OpenAccountActivity;
 import com.google.gson.JsonObject;
+import com.hyphenate.easeui.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,11 +51,16 @@ public class LegacyPayTest {
     }
 
     @Test
-    public void rechargeUnpaid() throws Exception {
+    public void rechargeUnpaidWhateverTheCallbackClaims() throws Exception {
         d.open("com.ds.sm.wechatpay.MyCountActivity", "").click("btn_rechange");
         assertUnpaidOrder("98.00");
         assertTrue(d.current() instanceof MyCountActivity);
         assertEquals("余额 50.00 元", d.text("tv_money"));
+        assertEquals("", SPUtils.get(d.app, "recharge", ""));
+        // a pay answer that claims success (errCode 0) for a recharge
+        d.prefs("recharge=click_recharge").open("com.ds.sm.wxapi.WXPayEntryActivity", "int:_wxapi_command_type=5,int:_wxapi_baseresp_errcode=0");
+        assertUnpaidOrder("98.00");
+        assertTrue(d.current() instanceof MyCountActivity);
     }
 
     @Test
@@ -67,13 +74,13 @@ public class LegacyPayTest {
     }
 
     @Test
-    public void withdrawal() throws Exception {
-        JsonObject a = new JsonObject();
-        a.addProperty("user_id", "10001");
-        a.addProperty("realname", "体验用户");
-        a.addProperty("pay_account", "13800000001");
-        d.server.table("pay_accounts").add(a);
-        d.open("com.ds.sm.wechatpay.MyCountActivity", "").click("btn_draw").type("confirm_input", "80").dialogButton("confirm_ok");
+    public void withdrawalAfterGivingTheAccount() throws Exception {
+        d.open("com.ds.sm.wechatpay.MyCountActivity", "").click("btn_draw");
+        assertEquals("请填写提现的支付宝账号", d.text("confirm_message"));
+        d.type("confirm_input", "13800000001").dialogButton("confirm_ok");
+        assertEquals("13800000001", d.text("et_treasure_account"));
+        assertEquals("13800000001", d.server.table("pay_accounts").get(0).get("pay_account").getAsString());
+        d.click("btn_draw").type("confirm_input", "80").dialogButton("confirm_ok");
         assertEquals("确认提现 80 元?", d.text("confirm_message"));
         d.dialogButton("confirm_ok");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());

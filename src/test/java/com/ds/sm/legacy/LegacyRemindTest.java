@@ -1,5 +1,6 @@
-// The older training reminder: saved for a weekday it is scheduled, its alarm fires as a notification, and switched
-// off its alarm is gone; a reminder without a weekday is not saved.
+// The older training reminder, from a session's details: saved for two weekdays both are scheduled, one fires as a
+// notification with the session's name while the other stays set, and switched off they are gone; a reminder without
+// a weekday is not saved.
 package com.ds.sm.legacy;
 
 import android.app.AlarmManager;
@@ -44,32 +45,35 @@ public class LegacyRemindTest {
     }
 
     @Test
-    public void savedFiredSwitchedOff() throws Exception {
-        // tomorrow's weekday (Monday 1 .. Sunday 7), at 9:30
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7;
-        if (day == 0) day = 7;
-        d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=12,title=晨练提醒").click("s_" + day);
-        ((WheelView2) d.view("wheel1")).setCurrentItem(0);
-        ((WheelView2) d.view("wheel2")).setCurrentItem(8);
-        ((WheelView2) d.view("wheel3")).setCurrentItem(30);
+    public void savedFiredOtherDayKeptSwitchedOff() throws Exception {
+        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 && Calendar.getInstance().get(Calendar.MINUTE) >= 58) Thread.sleep(1000);
+        // today's and tomorrow's weekdays (Monday 1 .. Sunday 7), at 23:59, for the session's reminder from its details
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1, tomorrow = today % 7 + 1;
+        d.open("com.ds.sm.video.VideoDetailsActivity", "child_quest_id=701").click("header_tv_flag").click("s_" + today).click("s_" + tomorrow);
+        ((WheelView2) d.view("wheel1")).setCurrentItem(1);
+        ((WheelView2) d.view("wheel2")).setCurrentItem(10);
+        ((WheelView2) d.view("wheel3")).setCurrentItem(59);
         d.click("tv_share");
         List<ShadowAlarmManager.ScheduledAlarm> alarms = planAlarms();
-        assertEquals(1, alarms.size());
+        alarms.sort((a, b) -> Long.compare(a.getTriggerAtMs(), b.getTriggerAtMs()));
+        assertEquals(2, alarms.size());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarms.get(0).getTriggerAtMs());
-        assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(59, at.get(Calendar.MINUTE));
         alarms.get(0).operation.send();
         d.settle();
         NotificationManager nm = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(12);
-        assertEquals("晨练提醒", n.tickerText.toString());
-        assertTrue(planAlarms().isEmpty());
-        // the daily run (com.pretide.receiver) sets it again; switched off and saved, it is cancelled
+        Notification n = shadowOf(nm).getNotification(701);
+        assertEquals("7分钟燃脂", n.tickerText.toString());
+        // today's has rung; tomorrow's still will
+        assertEquals(1, planAlarms().size());
+        assertEquals(alarms.get(1).getTriggerAtMs(), planAlarms().get(0).getTriggerAtMs());
+        // the daily run (com.pretide.receiver) sets them again; switched off and saved, they are cancelled
         d.app.sendBroadcast(new Intent("com.pretide.receiver"));
         d.settle();
-        assertEquals(1, planAlarms().size());
-        d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=12,title=晨练提醒").click("switcher").click("tv_share");
+        assertEquals(2, planAlarms().size());
+        d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=701,title=7分钟燃脂").click("switcher").click("tv_share");
         assertTrue(planAlarms().isEmpty());
     }
 

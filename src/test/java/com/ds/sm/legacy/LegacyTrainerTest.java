@@ -1,7 +1,7 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
 // with how it felt and shared, seen among its finishers, in the user's own sessions and in the participation chart (a
-// finish without a feeling, or without a network, is not sent); a session's details with its actions and its finish log
-// (without a network, the last ones kept), its videos downloaded; a free plan invited to once; a plan's downloaded
+// finish without a feeling, or without a network, is not sent); a session's details, opened from the list, with its
+// actions (one tapped: its introduction) and its finish log (without a network, the last ones kept), its videos downloaded; a free plan invited to once; a plan's downloaded
 // videos deleted.
 package com.ds.sm.legacy;
 
@@ -60,10 +60,13 @@ public class LegacyTrainerTest {
     @Test
     public void sessionDetailsWithActionsAndFinishLog() throws Exception {
         d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("iv_choose1").click("select_btn").dialogButton("confirm_cancel");
-        d.open("com.ds.sm.video.VideoDetailsActivity", "child_quest_id=701");
+        d.open("com.ds.sm.SevenActivity", "").clickText("7分钟燃脂  1人完成");
         assertEquals("1人参与", d.text("details_join_num"));
         assertTrue(d.screen().contains("1. 开合跳  30″  未下载"));
-        d.click("video_button");
+        d.clickText("2. 高抬腿  30″  未下载");
+        assertEquals("高抬腿", d.text("header_tv_title"));
+        assertEquals("原地快跑，大腿抬至水平", d.text("introduce_content"));
+        d.back().click("video_button");
         assertEquals("开始播放视频", d.text("details_download"));
         assertTrue(new File(AppConfig.videoDir, "fat7_2.mp4").exists());
         d.click("video_tv_tab2");
@@ -96,7 +99,9 @@ public class LegacyTrainerTest {
     public void downloadedVideosDeleted() throws Exception {
         new File(AppConfig.CACHE_DIR).mkdirs();
         for (String n : new String[]{"fat7_1.mp4", "fat7_2.mp4", "core7_1.mp4"}) new File(AppConfig.CACHE_DIR, n).createNewFile();
-        d.open("com.ds.sm.activity.DeleteFileActivity", "").clickText("7分钟燃脂  2个视频").dialogButton("confirm_cancel");
+        d.open("com.ds.sm.activity.DeleteFileActivity", "").clickText("7分钟燃脂  2个视频");
+        assertEquals("删除", d.text("confirm_cancel"));
+        d.dialogButton("confirm_cancel");
         assertTrue(!new File(AppConfig.CACHE_DIR, "fat7_1.mp4").exists() && !new File(AppConfig.CACHE_DIR, "fat7_2.mp4").exists());
         assertTrue(new File(AppConfig.CACHE_DIR, "core7_1.mp4").exists());
         assertTrue(!d.screen().contains("7分钟燃脂") && d.screen().contains("7分钟核心  1个视频"));
