@@ -1,4 +1,5 @@
-// The older body-test result: the latest test on the server shown (score, date, advice) and kept; none yet.
+// The older body-test result: the latest test on the server shown (score, date, advice) and kept, tested again through
+// the register wizard; none yet.
 package com.ds.sm.legacy;
 
 import com.ds.sm.driver.Driver;
@@ -43,6 +44,9 @@ public class LegacyBodyTestTest {
         assertEquals("65", SPUtils.get(d.app, "total", ""));
         d.click("header_tv_flag");
         assertEquals("快来测测你的体能", d.text("result_content"));
+        // test again: through the wizard, whose stamina step loads the test's videos
+        d.back().click("test_bt");
+        assertTrue(d.current() instanceof com.ds.sm.register.RegisterActivity);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // The older streak challenges: one opened from the activity list, joined with a day's verification code (a code
-// typed again differently is not sent) and its streak and joiners seen; the list kept for a start without network.
+// typed again differently is not sent) and its streak and joiners seen, then again from the reloaded list; the list kept for a start without network.
 package com.ds.sm.legacy;
 
 import android.content.Context;
@@ -39,6 +39,9 @@ public class LegacyChallengeTest {
         assertEquals("连续完成1天", d.text("start_time"));
         assertEquals("进行中", d.text("sport_status"));
         assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString()));
+        // the list reloaded on the way back: the challenge opens joined
+        d.back().clickText("21天跑步打卡");
+        assertEquals("连续完成1天", d.text("start_time"));
     }
 
     @Test
