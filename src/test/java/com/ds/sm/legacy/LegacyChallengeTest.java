@@ -1,5 +1,6 @@
-// The older streak challenges: one opened from the activity list, joined with a day's verification code (a code
-// typed again differently is not sent) and its streak and joiners seen, then again from the reloaded list; the list kept for a start without network.
+// The older streak challenges: one opened from the activity list, joined with a day's verification code (a code typed
+// again differently is not sent) and its streak and joiners seen, then again from the reloaded list; the list kept
+// for a start without network.
 package com.ds.sm.legacy;
 
 import android.content.Context;
