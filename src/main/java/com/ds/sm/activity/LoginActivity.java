@@ -122,7 +122,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		req.transaction = "login";
 		req.scope = "snsapi_userinfo";
 		req.state = "123";
+		// wxapi.WXEntryActivity logs in (not binds) and then finishes the log-in screen that asked
 		Prefs.put(this, "click_bind", "login");
+		com.ds.sm.activity.login.LoginActivity.activity = this;
 		wxApi.sendReq(req);
 	}
 
