@@ -57,9 +57,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				Toast.makeText(WXPayEntryActivity.this, "微信支付失败", 1000).show();
 				// The "recharge" preference set to "click_recharge" marks a recharge flow, so the
 				// recharge screen is closed; any other value closes the pay screen.
+				// the screen that paid is closed if it is open (an answer may come without it)
 				if (rechargeState != null && !rechargeState.equals("") && rechargeState.equals("click_recharge")) {
-					RechargeActivity.instance.finish();
-                } else {
+					if (RechargeActivity.instance != null) RechargeActivity.instance.finish();
+                } else if (PayActivity.instance != null) {
                 	PayActivity.instance.finish();
                 }
 				finish();
