@@ -1,8 +1,9 @@
 // Server stand-in (no part of the app): the older generation's index.php/i/ endpoints (tourist log-in, user info,
 // goals, pop-up, register wizard and stamina test, the older "Mine" pages and profile, system notices, feedback,
 // company code), answering from the same users table as the v5 ones (a profile edited here is the one v5
-// user/userInfo returns; a withdrawal account given there is the wallet's pay_accounts). Operator data in seed-legacy.json: "pop" (the text shown after the goals are chosen),
-// "system_notices"; the stamina test's videos and scoring are Training's body_tests. Kept: "feedbacks".
+// user/userInfo returns; a withdrawal account given there is the wallet's pay_accounts). Operator data in
+// seed-legacy.json: "pop" (the text shown after the goals are chosen), "system_notices"; the stamina test's videos and
+// scoring are Training's body_tests. Kept: "feedbacks".
 package server;
 
 import com.google.gson.JsonArray;
