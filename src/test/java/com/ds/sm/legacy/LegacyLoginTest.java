@@ -1,5 +1,6 @@
 // The older generation's log-in: a tourist log-in reaches the goals screen; the goals chosen are saved and lead,
-// through the pop-up, to the current tabs, which know the user.
+// through the pop-up, to the current tabs, which know the user; a WeChat log-in through the WeChat app (the seed's
+// bound account) reaches the tabs as that user.
 package com.ds.sm.legacy;
 
 import com.ds.sm.MTabActivity;
@@ -41,5 +42,12 @@ public class LegacyLoginTest {
         // the current tabs know the tourist: their Mine tab shows the account the server keeps for that id
         d.back().clickText("我的");
         assertEquals("游客" + id, d.text("name"));
+    }
+
+    @Test
+    public void wechatLoginThroughTheWeChatApp() throws Exception {
+        d.open("com.ds.sm.activity.LoginActivity", "").click("wechat_login").run("wechat ok");
+        assertTrue(d.current() instanceof MTabActivity);
+        assertEquals("10001", SPUtils.get(d.app, "userId", "0"));
     }
 }
