@@ -9,10 +9,11 @@ import android.widget.TextView;
 import com.ds.sm.R;
 
 /**
- * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel, type 6 "go on" and
- * "leave" (giving up a test: "continue" and "give up", or the caller's words through setButtons), type 13 a field (an InputListener gets what was typed), type 14
- * a withdrawal of the given amount to confirm, type 15 "cancel" (1) and "open an account" (2), type 16 two
- * fields (the listener's onInputConfirm gets both). The listener gets 1 for the first and 2 for the second
+ * A message with buttons: type 1 shows one confirm button, type 2 confirm and cancel, type 6 "go on"
+ * and "leave" (giving up a test: "continue" and "give up"; other callers give their words through
+ * setButtons), type 13 a field (an InputListener gets what was typed), type 14 a withdrawal of the
+ * given amount to confirm, type 15 "cancel" (1) and "open an account" (2), type 16 two fields (the
+ * listener's onInputConfirm gets both). The listener gets 1 for the first and 2 for the second
  * (onDialogResult: 3 and 4).
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
