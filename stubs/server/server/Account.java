@@ -5,6 +5,8 @@
 // The seed's "more_companies" join the table "companies"; a company's "join_status" 2 asks for an employee number
 // (table "employees": company_id, cwid), 3 for a company e-mail at its "email_domain"; "max_staff" caps its members.
 // validCompanyCode answers code -8 for an employee number the company lacks, -7 for an address outside its domain.
+// quickLogin (A8) logs an employee of a company with "quick_login" 1 in by its number (cwid) or e-mail (an employee's
+// "email"): status -1 no such company, -3 no quick log-in there, -2 no such employee; the first time a user is made.
 package server;
 
 import com.google.gson.JsonArray;
@@ -90,6 +92,26 @@ final class Account {
             }
             join(u, c);
             return "";
+        });
+        s.on("v5/login/quickLogin", r -> {
+            JsonObject c = s.find("companies", "company_code", r.need("company_code")), d = new JsonObject(), e = null;
+            String cwid = r.s("cwid"), mail = r.s("email");
+            if (c != null) for (JsonObject o : s.all("employees", "company_id", str(c, "company_id", "")))
+                if (!cwid.isEmpty() ? str(o, "cwid", "").equals(cwid) : !mail.isEmpty() && str(o, "email", "").equalsIgnoreCase(mail)) e = o;
+            d.addProperty("status", c == null ? "-1" : !str(c, "quick_login", "0").equals("1") ? "-3" : e == null ? "-2" : "1");
+            if (e == null || c == null || !str(c, "quick_login", "0").equals("1")) return d;
+            if (!e.has("user_id")) {
+                JsonObject u = new JsonObject();
+                u.addProperty("user_id", s.nextId("users", "user_id"));
+                u.addProperty("cwid", str(e, "cwid", ""));
+                u.addProperty("is_first_login", "1");
+                u.addProperty("language", "zh");
+                join(u, c);
+                s.table("users").add(u);
+                e.add("user_id", u.get("user_id"));
+            }
+            d.add("user_id", e.get("user_id"));
+            return d;
         });
         s.on("v5/company/companyBaseInfo", r -> {
             JsonObject u = r.me(), c = s.find("companies", "company_id", str(u, "company_id", "")), d = new JsonObject();

@@ -4,7 +4,7 @@
 // of "activity_labels"), "signups" (dates yyyy.MM.dd; signup_type 1 asks the "fields"), "company_admins", "memberships"
 // (companies a user has joined besides the current one), "gyms" (a company with one has fitness_center 1), "clubs".
 // "gym_courses", "event_categories" and "event_types" (the first event's choices after creating a company).
-// Kept: "notices", "signup_users", "team_users", "gym_cards", "gym_checkins", "gym_bookings", "club_users".
+// Kept: "notices", "signup_users", "team_users" (and the teams an admin edits), "gym_cards", "gym_checkins", "gym_bookings", "club_users".
 // Rankings add up check-ins.
 package server;
 
@@ -252,6 +252,158 @@ final class Company {
             s.table("team_users").add(m);
             d.add("status", m.get("status"));
             return d;
+        });
+        // ---- a team's admin (its admin_id or a company admin): members, applications, review switch, today's check-ins,
+        // staff moved in; a company admin edits the teams and the event's text ----
+        s.on("v5/event/teamUsers", r -> staff(s, members(s, team(s, r), "1"), r));
+        s.on("v5/event/applyTeamUsers", r -> staff(s, members(s, team(s, r), "2"), r));
+        s.on("v5/event/teamDailyPunchUser", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : members(s, team(s, r), "1"))
+                for (JsonObject p : s.all("posts", "user_id", str(m, "user_id", ""))) if (StubServer.date(p, "yyyyMMdd").equals(today())) { l.add(m); break; }
+            return staff(s, l, r);
+        });
+        s.on("v5/event/removeOrPassTeam", r -> {
+            JsonObject t = teamAdmin(s, r, team(s, r)), m = null;
+            for (JsonObject o : s.all("team_users", "team_id", str(t, "team_id", ""))) if (str(o, "user_id", "").equals(r.need("to_user_id"))) m = o;
+            if (m == null) throw new StubServer.Refuse("该成员不在团队中");
+            if (r.s("status").equals("1")) m.addProperty("status", "1"); else s.table("team_users").remove(m);
+            return "";
+        });
+        s.on("v5/event/openReview", r -> {
+            JsonObject t = s.find("teams", "team_id", r.need("team_id")), d = new JsonObject();
+            if (t == null) throw new StubServer.Refuse("该团队不存在");
+            r.p.put("event_id", str(t, "event_id", ""));
+            teamAdmin(s, r, t).addProperty("team_review", str(t, "team_review", "0").equals("1") ? "0" : "1");
+            d.add("review", t.get("team_review"));
+            return d;
+        });
+        s.on("v5/event/staffManagerList", r -> {
+            JsonObject t = team(s, r), d = new JsonObject();
+            String cid = company(s, r), k = r.s("searchkey").toLowerCase();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject u : s.all("users", "company_id", cid)) {
+                if (!k.isEmpty() && !str(u, "nickname", "").toLowerCase().contains(k) && !str(u, "realname", "").toLowerCase().contains(k)) continue;
+                JsonObject o = s.who(str(u, "user_id", ""), new JsonObject()), m = teamOf(s, str(t, "event_id", ""), str(u, "user_id", ""));
+                o.add("id", o.get("user_id"));
+                boolean mine = m != null && str(m, "team_id", "").equals(str(t, "team_id", ""));
+                o.addProperty("in_my_team", mine && str(m, "status", "").equals("1") ? "1" : "0");
+                o.addProperty("in_other_team", m != null && !mine ? "1" : "0");
+                l.add(o);
+            }
+            d.addProperty("all_staff", String.valueOf(s.all("users", "company_id", cid).size()));
+            d.add("stafflist", new com.google.gson.Gson().toJsonTree(StubServer.page(l, r)));
+            return d;
+        });
+        s.on("v5/event/moveUserTeam", r -> {
+            JsonObject t = teamAdmin(s, r, team(s, r)), d = new JsonObject();
+            for (JsonElement e : com.google.gson.JsonParser.parseString(r.need("user_arr")).getAsJsonArray()) {
+                String id = s.user(e.getAsString()).get("user_id").getAsString();
+                JsonObject m = teamOf(s, str(t, "event_id", ""), id);
+                if (m == null) s.table("team_users").add(m = new JsonObject());
+                m.add("team_id", t.get("team_id"));
+                m.add("event_id", t.get("event_id"));
+                m.addProperty("user_id", id);
+                m.addProperty("status", "1");
+            }
+            d.addProperty("status", "1");
+            return d;
+        });
+        s.on("v5/event/eventTeamManageList", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject t : s.all("teams", "event_id", str(event(s, r), "activity_id", ""))) {
+                JsonObject o = new JsonObject();
+                o.add("team_id", t.get("team_id"));
+                o.add("team_name", t.get("team_name"));
+                a.add(o);
+            }
+            return a;
+        });
+        s.on("v5/event/editTeam", r -> {
+            JsonObject ev = eventAdmin(s, r);
+            List<String> names = new ArrayList<>();
+            JsonArray arr = com.google.gson.JsonParser.parseString(r.need("team_arr")).getAsJsonArray();
+            for (JsonElement e : arr) {
+                String n = str(e.getAsJsonObject(), "team_name", "").trim();
+                if (n.isEmpty() || names.contains(n)) throw new StubServer.Refuse("团队名为空或重复");
+                names.add(n);
+            }
+            for (JsonElement e : arr) {
+                JsonObject o = e.getAsJsonObject(), t = s.find("teams", "team_id", str(o, "team_id", "0"));
+                if (t == null || !str(t, "event_id", "").equals(str(ev, "activity_id", ""))) {
+                    t = new JsonObject();
+                    t.addProperty("team_id", s.nextId("teams", "team_id"));
+                    t.add("event_id", ev.get("activity_id"));
+                    t.addProperty("label", "人均活力值");
+                    t.addProperty("unit", "");
+                    t.addProperty("team_review", "0");
+                    t.addProperty("admin_id", r.s("client_user_id"));
+                    s.table("teams").add(t);
+                }
+                t.addProperty("team_name", str(o, "team_name", "").trim());
+            }
+            return "";
+        });
+        s.on("v5/event/delTeam", r -> {
+            eventAdmin(s, r);
+            JsonObject t = team(s, r);
+            s.table("team_users").removeAll(s.all("team_users", "team_id", str(t, "team_id", "")));
+            s.table("teams").remove(t);
+            return "";
+        });
+        s.on("v5/event/updateTeamContent", r -> {
+            if (r.need("content").trim().isEmpty()) throw new StubServer.Refuse("请输入赛事说明");
+            eventAdmin(s, r).addProperty("content", r.s("content"));
+            return "";
+        });
+        // ---- past results: each month before this one in which the event's members got vigour, newest first, its teams
+        // by their members' average; a month's members by their vigour (all of the event, or one team's) ----
+        s.on("v5/event/eventLog", r -> {
+            JsonObject ev = event(s, r);
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTimeInMillis(Math.max(start(ev), 0) * 1000);
+            c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            long now = since("2") * 1000, end = start(ev, "end_time") * 1000 + 86400000L;
+            List<JsonObject> out = new ArrayList<>();
+            for (; c.getTimeInMillis() < now && c.getTimeInMillis() < end; c.add(java.util.Calendar.MONTH, 1)) {
+                int y = c.get(java.util.Calendar.YEAR), mo = c.get(java.util.Calendar.MONTH) + 1;
+                List<JsonObject> l = new ArrayList<>();
+                double any = 0;
+                for (JsonObject t : s.all("teams", "event_id", str(ev, "activity_id", ""))) {
+                    List<JsonObject> in = members(s, t, "1");
+                    double sum = 0;
+                    for (JsonObject m : in) sum += month(s, str(m, "user_id", ""), y, mo);
+                    any += sum;
+                    JsonObject o = new JsonObject();
+                    for (String k : new String[]{"team_id", "team_name", "label", "unit"}) o.addProperty(k, str(t, k, ""));
+                    o.addProperty("complete", String.valueOf(in.isEmpty() ? 0 : Math.round(sum / in.size())));
+                    l.add(o);
+                }
+                if (any == 0) continue;
+                l.sort((a, b) -> Long.compare(b.get("complete").getAsLong(), a.get("complete").getAsLong()));
+                JsonObject o = new JsonObject();
+                o.addProperty("year", String.valueOf(y));
+                o.addProperty("month", String.valueOf(mo));
+                o.add("list", new com.google.gson.Gson().toJsonTree(l));
+                out.add(0, o);
+            }
+            return StubServer.page(out, r);
+        });
+        s.on("v5/event/eventUserLog", r -> {
+            JsonObject ev = event(s, r);
+            int y = Integer.parseInt(r.need("year")), mo = Integer.parseInt(r.need("month"));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : s.all("team_users", "event_id", str(ev, "activity_id", ""))) {
+                if (!str(m, "status", "").equals("1") || !r.s("team_id").isEmpty() && !str(m, "team_id", "").equals(r.s("team_id"))) continue;
+                JsonObject o = s.who(str(m, "user_id", ""), new JsonObject()), t = s.find("teams", "team_id", str(m, "team_id", ""));
+                o.add("team_id", m.get("team_id"));
+                o.addProperty("complete", String.valueOf(Math.round(month(s, str(m, "user_id", ""), y, mo))));
+                o.addProperty("unit", t == null ? "" : str(t, "unit", ""));
+                o.addProperty("event_type", str(ev, "event_type", "5"));
+                l.add(o);
+            }
+            l.sort((a, b) -> Long.compare(b.get("complete").getAsLong(), a.get("complete").getAsLong()));
+            return StubServer.page(l, r);
         });
         // ---- find a company: searchkey in its name -> [CompanySearchInfo]; type is how it is joined (2 employee no., 3 e-mail) ----
         s.on("v5/company/searchCompany", r -> {
@@ -816,8 +968,38 @@ final class Company {
     }
 
     /** An event's start (unix s) from its start_time yyyy.MM.dd. */
-    static long start(JsonObject ev) {
-        try { return new SimpleDateFormat("yyyyMMdd").parse(day(str(ev, "start_time", ""))).getTime() / 1000; } catch (Exception e) { return 0; }
+    static long start(JsonObject ev) { return start(ev, "start_time"); }
+    static long start(JsonObject ev, String k) {
+        try { return new SimpleDateFormat("yyyyMMdd").parse(day(str(ev, k, ""))).getTime() / 1000; } catch (Exception e) { return k.equals("end_time") ? Long.MAX_VALUE / 2000 : 0; }
+    }
+
+    /** A user's vigour of one month (1-12). */
+    static double month(StubServer s, String user, int y, int mo) {
+        double sum = 0;
+        for (JsonObject p : s.all("posts", "user_id", user))
+            if (StubServer.date(p, "yyyy-M").equals(y + "-" + mo)) try { sum += Double.parseDouble(str(p, "vigor", "0")); } catch (NumberFormatException ignored) { }
+        return sum;
+    }
+
+    /** Team members as StaffInfo, a page of them. */
+    static List<JsonObject> staff(StubServer s, List<JsonObject> members, StubServer.Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject m : members) { JsonObject o = s.who(str(m, "user_id", ""), new JsonObject()); o.add("id", o.get("user_id")); l.add(o); }
+        return StubServer.page(l, r);
+    }
+
+    /** The team, when the caller is its admin or a company admin. */
+    static JsonObject teamAdmin(StubServer s, StubServer.Req r, JsonObject t) {
+        String me = r.s("client_user_id");
+        if (!str(t, "admin_id", "").equals(me) && !admin(s, company(s, r), me)) throw new StubServer.Refuse("只有团队管理员可以操作");
+        return t;
+    }
+
+    /** The event, when the caller is a company admin. */
+    static JsonObject eventAdmin(StubServer s, StubServer.Req r) {
+        JsonObject ev = event(s, r);
+        if (!admin(s, company(s, r), r.s("client_user_id"))) throw new StubServer.Refuse("只有管理员可以编辑赛事");
+        return ev;
     }
     static JsonObject gym(StubServer s, StubServer.Req r) {
         JsonObject g = s.find("gyms", "company_id", company(s, r));

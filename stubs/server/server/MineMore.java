@@ -73,6 +73,9 @@ final class MineMore {
         s.on("v5/sport/sportChart", r -> SportData.chart(s, r));
         s.on("v5/sport/sportRecordList", r -> SportData.records(s, r));
         s.on("v5/user/userRunRecord", r -> SportData.runs(s, r));
+        s.on("v5/sport/activityWeekly", r -> SportData.weekly(s, r));
+        // M11 the questions and answers of "faqs" (seed), in their order
+        s.on("v5/user/faq", r -> StubServer.page(s.table("faqs"), r));
         // M9 devices: unbind a data source (its flag in userInfo); binding goes through the services' own sign-in pages
         s.on("v5/user/unbunding", r -> {
             JsonObject u = r.me();

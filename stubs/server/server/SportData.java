@@ -1,6 +1,6 @@
 // Server stand-in (no part of the app): the sports data charts of the Mine tab (M4), figured from the caller's
 // check-ins in the store (posts, see Checkin): per week (days 1-7 from Monday), month (days 01-31), year (months
-// 01-12) and in total (by year), the record list of a sport, and the run records.
+// 01-12) and in total (by year), the record list of a sport, the run records, and the week's vigour for M10's share.
 package server;
 
 import com.google.gson.JsonArray;
@@ -71,6 +71,24 @@ final class SportData {
         }
         o.add("list", a);
         return o;
+    }
+
+    /** M10's share: the caller's vigour of this week (from Monday) and the line of "vigor_tips" (seed) for it, the one
+     * with the highest "min" that the week reaches. */
+    static JsonObject weekly(StubServer s, StubServer.Req r) {
+        JsonObject u = r.me(), d = new JsonObject();
+        Calendar c = start(System.currentTimeMillis(), Calendar.WEEK_OF_YEAR), end = (Calendar) c.clone();
+        end.add(Calendar.DATE, 6);
+        double v = 0, best = -1;
+        for (JsonObject p : s.all("posts", "user_id", str(u, "user_id", ""))) if (when(p).getTime() >= c.getTimeInMillis()) v += num(p, "vigor");
+        String tip = "";
+        for (JsonObject t : s.table("vigor_tips")) if (num(t, "min") <= v && num(t, "min") > best) { best = num(t, "min"); tip = str(t, "tips", ""); }
+        SimpleDateFormat f = new SimpleDateFormat("MM.dd");
+        d.addProperty("nickname", str(u, "nickname", ""));
+        d.addProperty("date_range", f.format(c.getTime()) + "-" + f.format(end.getTime()));
+        d.addProperty("total_vigor", fmt(v));
+        d.addProperty("vigor_tips", tip);
+        return d;
     }
 
     /** The start of the period (field WEEK_OF_YEAR, MONTH or YEAR) holding t. */
