@@ -2,7 +2,7 @@
 // Operator data in seed-company.json: "company_activities" (a company's activity cards: table_type 1 challenge from
 // the table "challenges", 2 team PK (the row itself, with "teams"), 3 sign-up from "signups"; label_id is the category
 // of "activity_labels"), "signups" (dates yyyy.MM.dd; signup_type 1 asks the "fields"), "company_admins", "memberships"
-// (companies a user has joined besides the current one), "gyms" (a company with one has fitness_center 1), "clubs".
+// (companies a user has joined besides the current one), "gyms" (a company with one has fitness_center 1), "clubs" (and Club's endpoints).
 // "gym_courses", "event_categories" and "event_types" (the first event's choices after creating a company).
 // Kept: "notices", "signup_users", "team_users" (and the teams an admin edits), "gym_cards", "gym_checkins", "gym_bookings", "club_users".
 // Rankings add up check-ins.
@@ -405,6 +405,35 @@ final class Company {
             l.sort((a, b) -> Long.compare(b.get("complete").getAsLong(), a.get("complete").getAsLong()));
             return StubServer.page(l, r);
         });
+        // ---- the older event list (CompanyEventActivtiy): the company's team PK events, type 1 running, 2 not started, 0 over ----
+        s.on("v5/event/eventList", r -> {
+            String type = r.need("type");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : s.all("company_activities", "company_id", company(s, r))) {
+                if (!str(c, "table_type", "").equals("2")) continue;
+                String st = today().compareTo(day(str(c, "start_time", ""))) < 0 ? "2" : today().compareTo(day(str(c, "end_time", "99999999"))) > 0 ? "0" : "1";
+                if (!st.equals(type)) continue;
+                JsonObject o = new JsonObject();
+                o.add("id", c.get("activity_id"));
+                for (String k : new String[]{"title", "content"}) o.addProperty(k, str(c, k, ""));
+                o.addProperty("event_img", str(c, "img", ""));
+                o.addProperty("start_date", str(c, "start_time", ""));
+                o.addProperty("end_date", str(c, "end_time", ""));
+                l.add(o);
+            }
+            return StubServer.page(l, r);
+        });
+        // ---- a company's application to use the app (CompanyApplyforActivity), kept in "company_applies" for the operator ----
+        s.on("v5/company/enterprise_apply", r -> {
+            JsonObject a = new JsonObject();
+            for (String k : new String[]{"name", "company_name", "phone"}) a.addProperty(k, r.need(k).trim());
+            a.addProperty("note", r.s("note"));
+            a.addProperty("user_id", r.s("client_user_id"));
+            a.addProperty("add_time", String.valueOf(StubServer.now()));
+            s.table("company_applies").add(a);
+            System.err.println("[stub] company application " + a);
+            return "";
+        });
         // ---- find a company: searchkey in its name -> [CompanySearchInfo]; type is how it is joined (2 employee no., 3 e-mail) ----
         s.on("v5/company/searchCompany", r -> {
             String k = r.need("searchkey").toLowerCase();
@@ -577,7 +606,7 @@ final class Company {
             l.sort((a, b) -> b.get("checkin_num").getAsInt() - a.get("checkin_num").getAsInt());
             return StubServer.page(l, r);
         });
-        // ---- clubs ("clubs": club_id, company_id, club_name, club_logo, des, groupid, review 0 = joining needs the admin,
+        // ---- clubs ("clubs": club_id, company_id, club_name, club_logo, des, groupid, review 1 = joining needs the admin,
         // admin_id; "club_users": club_id, user_id, status 1 applied / 2 member, apply; "club_activities") ----
         s.on("v5/club/clubList", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -606,7 +635,7 @@ final class Company {
             m = new JsonObject();
             m.add("club_id", c.get("club_id"));
             m.add("user_id", r.me().get("user_id"));
-            m.addProperty("status", str(c, "review", "1").equals("0") ? "1" : "2");
+            m.addProperty("status", str(c, "review", "0").equals("1") ? "1" : "2");
             m.addProperty("apply", r.s("target"));
             s.table("club_users").add(m);
             d.add("status", m.get("status"));
@@ -638,13 +667,14 @@ final class Company {
                 JsonObject o = s.who(str(m, "user_id", ""), new JsonObject());
                 o.addProperty("sport_daka", "");
                 o.addProperty("food_daka", "");
-                o.addProperty("finish_feedback", "0");
+                boolean fed = false;
+                for (JsonObject f : s.all("club_feedbacks", "club_id", id)) fed |= str(f, "to_user_id", "").equals(str(m, "user_id", "")) && str(f, "day", "").equals(today());
+                o.addProperty("finish_feedback", fed ? "1" : "0");
                 o.add("image_list", imgs);
                 l.add(o);
             }
             return StubServer.page(l, r);
         });
-        s.on("v5/club/activityList", r -> StubServer.page(s.all("club_activities", "club_id", str(clubOf(s, r), "club_id", "")), r));
         s.on("v5/msg/clubNoticeNum", r -> {
             JsonObject d = new JsonObject();
             d.addProperty("club_notice_num", String.valueOf(s.all("notices", "club_id", str(clubOf(s, r), "club_id", "")).size()));
@@ -766,6 +796,7 @@ final class Company {
             }
             return "";
         });
+        Club.register(s);
     }
 
     /** The companies a user has joined: the memberships and the current one (which is kept as a membership). */
@@ -1053,7 +1084,7 @@ final class Company {
         JsonObject o = new JsonObject(), m = member(s, id, me);
         o.addProperty("id", id);
         for (String k : new String[]{"club_logo", "club_name", "des", "groupid"}) o.addProperty(k, str(c, k, ""));
-        o.addProperty("review", str(c, "review", "1"));
+        o.addProperty("review", str(c, "review", "0"));
         o.addProperty("isClubAdmin", str(c, "admin_id", "").equals(me) ? "1" : "0");
         int n = 0;
         for (JsonObject u : s.all("club_users", "club_id", id)) if (str(u, "status", "").equals("2")) n++;

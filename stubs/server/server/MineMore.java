@@ -74,6 +74,24 @@ final class MineMore {
         s.on("v5/sport/sportRecordList", r -> SportData.records(s, r));
         s.on("v5/user/userRunRecord", r -> SportData.runs(s, r));
         s.on("v5/sport/activityWeekly", r -> SportData.weekly(s, r));
+        // the older 7-minute course screens: the caller's courses (Home's course_collects), the seed's "seven_types" and
+        // the 7-minute courses of one (course_type; "0" all)
+        s.on("v5/ptrainer/my7minutePtrainer", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            String me = str(r.me(), "user_id", "");
+            for (JsonObject c : s.all("course_collects", "user_id", me)) {
+                JsonObject o = s.find("seven_courses", "ptrainer_quest_id", str(c, "ptrainer_quest_id", ""));
+                if (o != null) l.add(0, Home.course(s, o, me));
+            }
+            return StubServer.page(l, r);
+        });
+        s.on("v5/ptrainer/ptrainerType", r -> s.table("seven_types"));
+        s.on("v5/ptrainer/ptrainerList", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            String t = r.need("course_type"), me = str(r.me(), "user_id", "");
+            for (JsonObject c : s.table("seven_courses")) if (t.equals("0") || str(c, "course_type", "").equals(t)) l.add(Home.course(s, c, me));
+            return StubServer.page(l, r);
+        });
         // M11 the questions and answers of "faqs" (seed), in their order
         s.on("v5/user/faq", r -> StubServer.page(s.table("faqs"), r));
         // M9 devices: unbind a data source (its flag in userInfo); binding goes through the services' own sign-in pages
