@@ -61,12 +61,12 @@ final class Club {
             d.add("review", c.get("review"));
             return d;
         });
-        // status 1 lets an applicant in, 0 turns an application down or removes a member
+        // status 2 lets an applicant in, 0 turns an application down or removes a member
         s.on("v5/club/removeOrPassClub", r -> {
             JsonObject c = admin(s, r), m = Company.member(s, str(c, "club_id", ""), r.need("to_user_id"));
             if (m == null) throw new StubServer.Refuse("该成员不在俱乐部中");
             if (str(c, "admin_id", "").equals(r.s("to_user_id"))) throw new StubServer.Refuse("不能移除俱乐部创建者");
-            if (r.s("status").equals("1")) m.addProperty("status", "2"); else s.table("club_users").remove(m);
+            if (r.s("status").equals("2")) m.addProperty("status", "2"); else s.table("club_users").remove(m);
             return "";
         });
         s.on("v5/club/clubManagerList", r -> {

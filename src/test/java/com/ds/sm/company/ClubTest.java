@@ -1,10 +1,12 @@
 // E9 clubs: no clubs of my own yet; all clubs -> a club page -> apply with a note: an open club takes me at once
-// (then it is among my clubs), one that reviews members takes an application.
+// (then it is among my clubs), one that reviews members takes an application; its admin lists the members and
+// passes the application.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.company.ClubApplyJionActivity;
 import com.ds.sm.activity.company.CompanyClubActivity;
+import com.ds.sm.activity.company.CompanyClubPersonActivity;
 import com.ds.sm.activity.company.DetaileClubActivity;
 import com.ds.sm.driver.Driver;
 
@@ -47,5 +49,17 @@ public class ClubTest {
         d.back().back();
         assertTrue(d.current() instanceof CompanyClubActivity);
         assertEquals("1", d.text("num_tv"));
+    }
+
+    @Test public void adminPassesApplication() throws Exception {
+        d.server.table("club_users").add(com.google.gson.JsonParser.parseString("{\"club_id\":\"2\",\"user_id\":\"10001\",\"status\":\"1\"}").getAsJsonObject());
+        d.prefs("userid=10002").open(CompanyClubActivity.class.getName(), "").click("all_RL").clickText("羽毛球俱乐部").click("num_tv");
+        assertTrue(d.current() instanceof CompanyClubPersonActivity);
+        assertTrue(d.screen().contains("跑步达人"));
+        assertEquals(String.format(d.app.getString(R.string.apply_person_num), "1"), d.text("cygl_chid_tv"));
+        d.click("GL_RL").click("RL_delete").clickText(d.app.getString(R.string.pass));
+        assertEquals("2", d.server.find("club_users", "user_id", "10001").get("status").getAsString());
+        d.back();
+        assertEquals(String.format(d.app.getString(R.string.apply_person_num), "0"), d.text("cygl_chid_tv"));
     }
 }

@@ -1,5 +1,5 @@
 // M11 settings: unbind the phone (a user bound to WeChat), bind another one with an SMS code (a number that another
-// account holds is answered -2 and force-bound after the app asks; a wrong code is refused), switch the language (the app restarts through the splash, in English), open the privacy page (no share button), log out (to the login screen); clear cached trainings.
+// account holds is answered -2 and force-bound after the app asks; a wrong code is refused), switch the language (the app restarts through the splash, in English), open the privacy page (no share button), read the FAQ, log out (to the login screen); clear cached trainings.
 package com.ds.sm.minemore;
 
 import android.Manifest;
@@ -114,6 +114,13 @@ public class SettingsTest {
         settings().click("rl_pricacy");
         assertTrue(d.current() instanceof DetaileCustomActivtiy);
         assertFalse(d.screen().contains("header_tv_flag"));
+    }
+
+    @Test
+    public void faqLists() throws Exception {
+        settings().click("rl_mine_question");
+        assertTrue(d.screen().contains("如何加入企业？"));
+        assertTrue(d.screen().contains("请在手机设置中允许应用后台运行，并保持计步服务开启。"));
     }
 
     @Test
