@@ -1,5 +1,6 @@
 // E7 team PK: the event's header (title, past-results tag, dates, instructions) and its teams; joining a team (its
-// member list then holds the caller) and leaving it; a team that reviews members takes an application.
+// member list then holds the caller) and leaving it; a team that reviews members takes an application. The team's
+// admin moves a member of another team into it (after the app asks); the past results list each month's teams.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
@@ -43,5 +44,24 @@ public class TeamPkTest {
         d.click("apply_bt").dialogButton(d.app.getString(R.string.join_team));
         assertEquals(d.app.getString(R.string.wait_for_check), ShadowToast.getTextOfLatestToast());
         assertEquals("2", d.server.find("team_users", "user_id", "10001").get("status").getAsString());
+    }
+
+    @Test public void adminMovesMember() throws Exception {
+        d.server.table("team_users").add(com.google.gson.JsonParser.parseString("{\"team_id\":\"2\",\"event_id\":\"1\",\"user_id\":\"10001\",\"status\":\"1\"}").getAsJsonObject());
+        d.prefs("userid=10002").open(AllActivitiesActivity.class.getName(), "").clickText("团队PK").clickText("春季健步走PK").clickText("研发队");
+        d.click("cygl_tv").click("add_sffa_tv").clickText("体验用户").click("add_sffa_tv");
+        assertTrue(d.dialog() != null);
+        d.dialogButton(d.app.getString(R.string.sure));
+        assertEquals("1", d.server.find("team_users", "user_id", "10001").get("team_id").getAsString());
+        assertEquals("2", d.text("tab1_child"));
+    }
+
+    @Test public void pastResults() throws Exception {
+        d.prefs("userid=10001").open(AllActivitiesActivity.class.getName(), "").clickText("团队PK").clickText("春季健步走PK").click("header_tv_tag");
+        assertEquals("2024", d.text("tv_item_previous_result_year"));
+        assertEquals("6", d.text("tv_item_previous_result_month"));
+        assertEquals("研发队", d.text("tv_item_previous_result_title_first"));
+        assertEquals("10", d.text("compelte_tv1"));
+        assertEquals("市场队", d.text("tv_item_previous_result_title_second"));
     }
 }
