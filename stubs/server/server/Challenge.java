@@ -145,9 +145,12 @@ final class Challenge {
         });
         // lottery (and welfareLottery): challenge_id -> {status 1, prize, winner_id, prize_img, lottery_item_id}; status -1 not started,
         // -2 ended, -3 no draw earned, -4 all draws used, -5 no prize left.
-        s.on("v5/challenge/lottery", r -> draw(s, r));
+        s.on("v5/challenge/lottery", r -> draw(s, r, false));
         // ---- C4 lucky day (type 7): a draw per lottery_days check-in days; sport_num = days towards the next (0-3) ----
-        s.on("v5/challenge/welfareLottery", r -> draw(s, r));
+        s.on("v5/challenge/welfareLottery", r -> draw(s, r, false));
+        // ---- C9 all-people lottery (type 9): sunShineLottery draws as lottery; each user has the challenge's
+        // lottery_num draws (1 unless it says), no check-in needed ----
+        s.on("v5/challenge/sunShineLottery", r -> draw(s, r, true));
         s.on("v5/challenge/welfareLotteryNum", r -> {
             JsonObject c = challenge(s, r), d = new JsonObject();
             String me = r.me().get("user_id").getAsString();
@@ -484,11 +487,12 @@ final class Challenge {
     }
 
     // ---- helpers ----
-    /** A draw: status 1 with the prize picked at random by weight from those left (stored in lottery_wins). */
-    static JsonObject draw(StubServer s, Req r) {
+    /** A draw: status 1 with the prize picked at random by weight from those left (stored in lottery_wins); all:
+     *  every user has lottery_num draws, else one per lottery_days check-in days. */
+    static JsonObject draw(StubServer s, Req r, boolean all) {
         JsonObject c = challenge(s, r), d = new JsonObject();
         String me = r.me().get("user_id").getAsString(), cid = c.get("id").getAsString();
-        int earned = checkinDays(s, c, me) / Integer.parseInt(str(c, "lottery_days", "7"));
+        int earned = all ? Integer.parseInt(str(c, "lottery_num", "1")) : checkinDays(s, c, me) / Integer.parseInt(str(c, "lottery_days", "7"));
         List<JsonObject> left = new ArrayList<>();
         int total = 0;
         for (JsonObject i : s.all("lottery_items", "challenge_id", cid))
