@@ -51,7 +51,7 @@ public class MTabFragment extends SupportFragment {
         //THIRD = 2;  挑战
         //FOUR = 3;   个人
 
-        if (index.TAG.equals("直接打卡")||index.TAG.equals("同步打卡")||index.TAG.equals("首页")) {
+        if (index.TAG.equals("直接打卡")||index.TAG.equals("同步打卡")||index.TAG.equals("生活分享")) {
             mBottomBar.setCurrentItem(2);
             ChallengeDym dym = new ChallengeDym();
             dym.index = index.index;

@@ -1,6 +1,6 @@
 // K2 photo posts: a sport check-in with a picked photo and text is published and shows, with its photo and reward,
 // in the Discover feed; the pop-up's 'daily' path (camera permission, then the picker) opens CheckinNewActivity (TAG
-// 生活分享) -> text, a topic from CheckinTopicActivity, publish: the post with its photo shows in the user's posts;
+// 生活分享) -> text, a topic from CheckinTopicActivity, publish: the tabs say it is shared and the post shows in 最新;
 // an empty share is refused.
 package com.ds.sm.checkin;
 
@@ -65,8 +65,9 @@ public class LifeShareTest {
         assertEquals("周末爬山", new String(Base64.getDecoder().decode(p.get("content").getAsString()), "UTF-8"));
         assertEquals("健康饮食", p.get("tag_name").getAsString());
         assertEquals(1, p.getAsJsonArray("image_list").size());
-        d.open("com.ds.sm.activity.mine.DeatailePersonDyamActivity", "to_user_id=10001");
-        assertTrue(d.screen().contains("周末爬山"));
+        d.idle(1500);
+        assertEquals(d.app.getString(R.string.share_sussces), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.screen().contains("content_tv EmojiTextView \"周末爬山\""));
     }
 
     @Test
