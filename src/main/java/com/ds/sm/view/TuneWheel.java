@@ -53,8 +53,12 @@ public class TuneWheel extends View {
         moveTo(defaultValue);
     }
 
+    /** The listener hears the value shown now, then each change. */
     public void setValueChangeListener(OnValueChangeListener listener) {
         this.listener = listener;
+        if (listener != null) {
+            listener.onValueChange(value);
+        }
     }
 
     private void moveTo(float p) {

@@ -50,6 +50,15 @@ public class WeightTest {
     }
 
     @Test
+    public void recordsTheWeightShown() throws Exception {
+        d.prefs("userid=10001,height=175").open(MTabActivity.class.getName(), "int:CurrentItem=3").click("golds_RL").click("recordWeight_bt");
+        assertEquals("70.0", d.text("KG"));
+        d.click("sure");
+        assertEquals("70.0", d.server.user("10001").get("weight").getAsString());
+        assertEquals("22.9", d.server.all("weights", "user_id", "10001").get(1).get("bmi").getAsString());
+    }
+
+    @Test
     public void recordShowsTheNewWeight() throws Exception {
         record();
         float tick = 8 * d.app.getResources().getDisplayMetrics().density;
