@@ -1,6 +1,7 @@
 package com.ds.sm.activity.mine.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -459,6 +460,12 @@ public class MineSportsDataDetailFragment extends Fragment implements RadioGroup
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_IMAGE && resultCode == Activity.RESULT_OK) {  //裁剪好的图片去分享页
+            Bundle bundle = new Bundle();
+            bundle.putString("path", mOutputPath);
+            Utils.startFragment(getActivity(), getString(R.string.share), MineSportsDataShareFragment.class, bundle);
+            return;
+        }
         //裁剪图片  相机
         if (path != null && new File(path).exists()) {
             switch (requestCode) {
