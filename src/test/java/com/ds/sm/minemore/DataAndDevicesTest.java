@@ -1,8 +1,14 @@
 // M4 sports data: my check-ins per sport with their records summed (an empty state without any), the week/year/total
-// charts and the run records figured from them; M9 devices: a bound
+// charts and the run records figured from them, shared to WeChat on a photo from the gallery (cropped); M9 devices: a bound
 // data source shows connected and can be unbound (the store keeps it), unbinding one the store has not bound (a stale flag) is refused.
 package com.ds.sm.minemore;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.ds.sm.R;
@@ -12,6 +18,7 @@ import com.ds.sm.activity.mine.MineManagerActivity;
 import com.ds.sm.activity.mine.MineRunActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,11 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataAndDevicesTest {
@@ -72,6 +84,34 @@ public class DataAndDevicesTest {
         assertTrue(d.current() instanceof MineRunActivity);
         assertEquals("5.5", d.text("total_tv"));
         assertEquals("5.5" + d.app.getString(R.string.homepage_km_ut), d.text("week_run"));
+    }
+
+    /** A photo in the gallery, cropped on uCrop's screen and shared on the sports data to a WeChat chat. uCrop's crop task
+     *  fails on Robolectric's bitmaps, so the test answers for it as it would (the picture at the output, RESULT_OK); the
+     *  driver hands ClipImageActivity's result to the picker that started it from a finishing screen, so the test hands
+     *  it to the data screen that asked, as Android does. The stand-in serves no avatar, so the avatar is a picture on
+     *  the phone. */
+    @Test
+    public void sportsDataSharedWithAPhoto() throws Exception {
+        run("3");
+        Uri photo = d.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        try (OutputStream o = d.app.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        MineMore.mineTab(d).click("personinfo_RL").clickText("跑步").click("header_tv_flag").dialogButton("从相册选择");
+        MineMore.item(d.click("header_tv_flag").dialogButton("从相册选择"), "gridview", 0);
+        Activity crop = d.current();
+        Uri out = crop.getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(new File(crop.getIntent().<Uri>getParcelableExtra(UCrop.EXTRA_INPUT_URI).getPath()).toPath(), new File(out.getPath()).toPath());
+        crop.setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        crop.finish();
+        d.settle();
+        d.prefs("picture=" + out.getPath());
+        shadowOf(d.current()).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("outputPath", out.getPath()));
+        d.settle();
+        assertEquals("3", d.text("tv_num"));
+        d.click("weixin");
+        assertNotNull(d.wechat.pending);
     }
 
     @Test
