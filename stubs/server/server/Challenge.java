@@ -1,6 +1,6 @@
 // Server stand-in (no part of the app): the endpoints of the challenges (quizzes, lotteries, red packets, charity runs, team boosts).
 // Operator data from seed-challenge.json: knowledge_days / knowledge_questions (quiz days and their questions),
-// lottery_items (prizes: weight, num = stock, blank = "thanks for taking part"); challenge fields lottery_days,
+// lottery_items (prizes: weight, num = stock, blank = "thanks for taking part"); challenge fields lottery_days, lottery_num (draws a person in C9),
 // money_min/money_max, medal_id, and for a charity run sport_id, target, day_money, sponsor, sponsor_img. Stored:
 // knowledge_done, knowledge_answers, lottery_wins, red_packets, challenge_joins, boosts, donations. Check-ins are the
 // user's posts. A challenge runs from start_time to end_time (yyyy.MM.dd).
