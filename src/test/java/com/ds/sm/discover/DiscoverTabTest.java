@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.DetaileArticleActivity;
@@ -59,11 +58,10 @@ public class DiscoverTabTest {
 
     @Test
     public void likePostAndArticle() throws Exception {
-        View row = ((ListView) page(DynamicNewestFragment.class).findViewById(R.id.dyn_lv)).getChildAt(0);
-        row.findViewById(R.id.prise_RL).performClick();
-        d.settle();
+        page(DynamicNewestFragment.class);
+        d.clickText("最新").click("prise_RL");
         assertEquals(1, d.server.all("praises", "friend_news_id", "1").size());
-        assertEquals("1", ((TextView) row.findViewById(R.id.prise_tv)).getText().toString());
+        assertEquals("1", d.text("prise_tv"));
         d.clickText("坚持跑步的十个理由");
         assertEquals(DetaileArticleActivity.class, d.current().getClass());
         d.click("like");

@@ -1,5 +1,5 @@
 // S3 user homepage: follow a user and see the follower count and both lists change; from the Discover tab, find a
-// user by part of the name (the keyboard's Enter searches) and open their homepage, and a search with no match.
+// user by part of the name (the keyboard's Enter searches) and open their homepage, their posts and medals, and a search with no match.
 package com.ds.sm.discover;
 
 import android.widget.ListView;
@@ -61,6 +61,11 @@ public class UserHomeTest {
         d.clickText("跑步达人");
         assertEquals(HOME, d.current().getClass().getName());
         assertEquals("10002", d.current().getIntent().getStringExtra("userid"));
+        d.click("all_dy");
+        assertEquals("com.ds.sm.activity.mine.DeatailePersonDyamActivity", d.current().getClass().getName());
+        assertTrue(d.screen().contains("\"今天跑了5公里，继续加油！\""));
+        d.back().click("medal_num");
+        assertEquals("com.ds.sm.activity.mine.DeatailePersonMedalActivity", d.current().getClass().getName());
     }
 
     @Test
