@@ -1,5 +1,6 @@
-// C1 knowledge quiz (type 11): an open day's questions are answered and scored (answer dialog, rank, stored answers), a
-// question left unchosen holds the next back; a locked day says when it unlocks; an ended challenge refuses answers.
+// C1 knowledge quiz (type 11): an open day's questions are answered and scored (answer dialog and its review, rank,
+// the day's finishers, stored answers), a question left unchosen holds the next back; a locked day says when it
+// unlocks; an ended challenge refuses answers.
 package com.ds.sm.challenge;
 
 import android.support.v4.view.ViewPager;
@@ -51,12 +52,17 @@ public class KnowledgeQuizTest {
         assertTrue(d.dialog() instanceof AnswersNewDialog);
         assertEquals("本次答对 1/2", d.text("next_tv"));
         assertEquals(2, d.server.all("knowledge_answers", "user_id", "10005").size());
+        d.click("review_bt");
+        assertTrue(d.current() instanceof DetaileKnowledgeQuestionNewActivity);
+        assertEquals("成年人每天约需喝多少水？", d.text("qestion_tv"));
         d.back();
         assertEquals("1", d.text("nickname_tv"));
         assertEquals("1", d.text("complete"));
         d.click("question_RL");
         assertTrue(d.current() instanceof DetaileKnowledgeQuestionNewActivity);
         assertEquals("口渴了才喝水对吗？", d.click("finish_bt").text("qestion_tv"));
+        d.back().click("bottom_head_rl");
+        assertEquals("1人完成", d.text("header_tv_title"));
     }
 
     @Test
