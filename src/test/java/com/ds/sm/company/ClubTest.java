@@ -1,5 +1,5 @@
 // E9 clubs: no clubs of my own yet; all clubs -> a club page -> apply with a note: an open club takes me at once
-// (then it is among my clubs), one that reviews members takes an application.
+// (then it is among my clubs and its group chat opens), one that reviews members takes an application.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import easeui.chat.huanxin.ui.EaChatActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,11 @@ public class ClubTest {
         d.click("all_RL");
         apply("跑步俱乐部");
         assertEquals(d.app.getString(R.string.has_joined), ShadowToast.getTextOfLatestToast());
-        d.back();
+        assertEquals("跑步俱乐部互动群", d.text("xunly_name_tv"));
+        d.click("group_chat_rl");
+        assertTrue(d.current() instanceof EaChatActivity);
+        assertEquals("club1", d.current().getIntent().getStringExtra("userId"));
+        d.back().back();
         apply("羽毛球俱乐部");
         assertEquals(d.app.getString(R.string.wait_for_check), ShadowToast.getTextOfLatestToast());
         assertEquals("我也想参加", d.server.find("club_users", "apply", "我也想参加").get("apply").getAsString());
