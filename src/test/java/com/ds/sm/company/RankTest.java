@@ -1,6 +1,6 @@
 // E5 company rankings: the vigour card opens this week's ranking of the company's members (from their check-ins);
 // the caller, without check-ins this week, is not ranked. Steps and fans rank every member; the daily vigour
-// standard counts today's and 7-day runs.
+// standard counts today's and 7-day runs; the older rank pages open a period's ranking.
 package com.ds.sm.company;
 
 import com.ds.sm.MTabActivity;
@@ -41,6 +41,15 @@ public class RankTest {
         String s = d.screen();
         assertTrue(s.contains("\"跑步达人\"") && s.contains("\"37\""));
         assertTrue(s.contains(d.app.getString(R.string.no_sbang)));
+    }
+
+    /** HomePageRankActivity, as the older company tab opened it: a page's period row opens that period's ranking. */
+    @Test public void rankPagesOpenTheirPeriod() throws Exception {
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageRankActivity", "company_id=4");
+        d.click("month");
+        assertTrue(d.current() instanceof DetaileRankActivity);
+        assertEquals(2, d.current().getIntent().getIntExtra("rank_time", 0));
+        assertEquals(d.app.getString(R.string.vigour_rank), d.text("title_name"));
     }
 
     @Test public void stepAndFansRankEveryMember() throws Exception {

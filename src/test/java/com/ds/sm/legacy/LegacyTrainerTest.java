@@ -1,15 +1,17 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
 // with how it felt and shared, seen among its finishers, in the user's own sessions and in the participation chart (a
 // finish without a feeling, or without a network, is not sent); a session's details with its actions and its finish log
-// (without a network, the last ones kept), its videos downloaded; a free plan invited to once; a plan's downloaded
-// videos deleted.
+// (without a network, the last ones kept), its videos downloaded, played and left; a free plan invited to once; a
+// plan's downloaded videos deleted.
 package com.ds.sm.legacy;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.ds.sm.AppConfig;
+import com.ds.sm.dialog.VideoDialog;
 import com.ds.sm.driver.Driver;
+import com.ds.sm.video.VideoDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +68,10 @@ public class LegacyTrainerTest {
         d.click("video_button");
         assertEquals("开始播放视频", d.text("details_download"));
         assertTrue(new File(AppConfig.videoDir, "fat7_2.mp4").exists());
+        d.click("details_download").back();
+        assertTrue(d.dialog() instanceof VideoDialog);
+        d.click("out_tv");
+        assertTrue(d.current() instanceof VideoDetailsActivity);
         d.click("video_tv_tab2");
         assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString() + "  20"));
         shadowOf((ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
