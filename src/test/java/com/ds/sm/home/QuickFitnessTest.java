@@ -1,6 +1,7 @@
 // H4 quick fitness: the home tab's quick-fitness list opens a plan's actions, an action shows its guide with the
 // count of finishers (check-ins with its sport), the ranking lists them best first and shows the caller as not
-// ranked; a locked plan only shows a toast.
+// ranked; a count typed on the keypad (none typed is too few) is checked in from the result card; a locked plan only
+// shows a toast.
 package com.ds.sm.home;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
 import com.ds.sm.activity.homepage.fragment530.DetailFastBodyAction;
+import com.ds.sm.activity.homepage.fragment530.FastBodyCheckinShowActivity;
 import com.ds.sm.driver.Driver;
 
 import org.junit.After;
@@ -51,6 +53,24 @@ public class QuickFitnessTest {
         assertTrue(d.current() instanceof ShowActivity);
         assertTrue(d.screen().contains("跑步达人"));
         assertTrue(d.screen().contains("未上榜"));
+    }
+
+    @Test
+    public void countedCheckinUploaded() throws Exception {
+        plans().clickText("俯卧撑挑战");
+        shadowOf(d.current()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        d.click("linear").click("check_tv").click("check_tv");
+        assertTrue(d.screen().contains("做这么少，都不好意思说自己练过！"));
+        d.dialogButton("取消");
+        assertTrue(d.current() instanceof DetailFastBodyAction);
+        d.click("check_tv").clickText("3").clickText("0");
+        assertEquals("30", d.text("num_Km"));
+        d.click("check_tv");
+        assertTrue(d.current() instanceof FastBodyCheckinShowActivity);
+        d.click("check_tv").idle(100); // the card is captured 50 ms after the tap
+        assertEquals("30", d.server.find("posts", "sport_id", "60").get("num").getAsString());
+        assertTrue(d.current() instanceof DetailFastBodyAction);
+        assertEquals("1", d.text("tv_completed"));
     }
 
     @Test
