@@ -22,7 +22,8 @@ WORDS = {'mipmap/iv_header_back': 'BACK', 'mipmap/iv_seven_search': 'SEARCH', 'm
          'mipmap/company_delete': 'DELETE', 'mipmap/donate_rules': 'RULES',
          # issue 21, part A
          'mipmap/club_phb': 'RANK', 'mipmap/club_add_pic': 'ADD PHOTO',
-         'mipmap/company_current': 'CURRENT', 'drawable/iv_today': 'TODAY', 'drawable/iv_7_seq': 'WEEK', 'drawable/iv_21_seq': 'THREE WEEKS'}
+         'mipmap/company_current': 'CURRENT', 'drawable/iv_today': 'TODAY', 'drawable/iv_7_seq': 'WEEK', 'drawable/iv_21_seq': 'THREE WEEKS',
+         'mipmap/iv_day0': 'NO DAY YET', 'mipmap/iv_day1': 'ONE DAY', 'mipmap/iv_day2': 'TWO DAYS', 'mipmap/iv_day3': 'THREE DAYS'}
 # A 5x7 capital font (and a dot): each letter is 7 rows of 5 bits, as hex.
 FONT = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ', '''
 0e11111f111111 1e11111e11111e 0e11101010110e 1e11111111111e 1f10101e10101f 1f10101e101010 0e11101711110f
