@@ -23,11 +23,10 @@ final class Checkin {
         s.on("v5/punch/uploadShareImage", r -> {
             JsonObject p = s.find("posts", "share_id", r.need("share_id"));
             if (p == null || !StubServer.str(p, "user_id", "").equals(r.s("client_user_id"))) throw new StubServer.Refuse("分享不存在");
-            r.need("file");
             if (!p.has("image_list")) p.add("image_list", new JsonArray());
             JsonArray l = p.getAsJsonArray("image_list");
             JsonObject i = new JsonObject();
-            i.addProperty("zheng_url", URL + r.s("share_id") + "_" + l.size() + ".jpg");
+            i.addProperty("zheng_url", r.keep("file", URL + r.s("share_id") + "_" + l.size() + ".jpg"));
             i.addProperty("pic_height", "0");
             l.add(i);
             return "";

@@ -26,8 +26,7 @@ final class Mine {
         s.on("v5/user/editUserInfo", r -> editUserInfo(s, r));
         s.on("v5/user/editUserPicture", r -> {
             JsonObject u = r.me();
-            r.need("file");
-            u.addProperty("picture", "http://api.example:81/upload/head_" + StubServer.str(u, "user_id", "") + "_" + StubServer.now() + ".jpg");
+            u.addProperty("picture", r.keep("file", "http://api.example:81/upload/head_" + StubServer.str(u, "user_id", "") + "_" + StubServer.now() + ".jpg"));
             return new StubServer.Msg("头像修改成功", "");
         });
         s.on("v5/home/weightHistory", r -> weightHistory(s, r));

@@ -2,7 +2,8 @@
 // server on 127.0.0.1 that the app reaches through the JVM's HTTP proxy settings, routing on the path whatever the
 // host. It keeps what the app sends in memory (tables of JSON objects); operator data (company, first account, app
 // version) comes from stubs/server/seed.json. Answers are {"code":"1"|"0","message":..,"data":..} (a refusal the app
-// handles apart carries its own code); a video that a seeded action list names is answered with a placeholder body.
+// handles apart carries its own code); a GET of a picture, video, GIF or sound that the store names (a seed's URL, a
+// post's photo, an avatar) is answered with the upload kept under that path or a small placeholder of its kind.
 package server;
 
 import com.google.gson.Gson;
@@ -13,6 +14,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -20,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import javax.imageio.ImageIO;
 
 public class StubServer {
     /** One endpoint: returns the "data" of a success answer (or a Raw answer), or throws Refuse for a code "0" answer. */
@@ -53,9 +59,17 @@ public class StubServer {
     /** A request's parameters: query, form fields, and the top-level fields of the JSON in "data". */
     public class Req {
         public final Map<String, String> p;
+        /** The bytes of the file parts of a multipart request, by field name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         Req(Map<String, String> p) { this.p = p; }
         public String s(String k) { String v = p.get(k); return v == null ? "" : v; }
         public String need(String k) { String v = s(k); if (v.isEmpty()) throw new Refuse("缺少参数 " + k); return v; }
+        /** Keeps the file part's bytes as the upload at url (served back on a GET); returns url. */
+        public String keep(String field, String url) {
+            need(field);
+            if (files.containsKey(field)) uploads.put(url.replaceFirst("^\\w+://[^/]+/", ""), files.get(field));
+            return url;
+        }
         /** The calling user (client_user_id). */
         public JsonObject me() { return user(s("client_user_id")); }
     }
@@ -63,6 +77,8 @@ public class StubServer {
     public final Map<String, Endpoint> routes = new HashMap<>();
     public final Map<String, List<JsonObject>> tables = new HashMap<>();
     public final JsonObject app;
+    /** The pictures the app uploaded, by path after the host. */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     public final AtomicInteger busy = new AtomicInteger();
     public volatile long events;
     private HttpServer http;
@@ -536,7 +552,7 @@ public class StubServer {
     public void stop() { if (http != null) http.stop(0); http = null; }
 
     /** Text parts as fields; a file part's field holds its file name. */
-    static void multipart(byte[] body, String boundary, Map<String, String> p) {
+    static void multipart(byte[] body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int cut = part.indexOf("\r\n\r\n");
@@ -545,7 +561,9 @@ public class StubServer {
             java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (!n.find()) continue;
-            p.put(n.group(1), fn.find() ? fn.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            boolean file = fn.find();
+            p.put(n.group(1), file ? fn.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (file) files.put(n.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
         }
     }
 
@@ -554,24 +572,27 @@ public class StubServer {
         events++;
         try {
             String key = x.getRequestURI().getPath().replaceFirst("^/+(index\\.php/)?", "");
-            Map<String, String> p = new LinkedHashMap<>();
+            Req req = new Req(new LinkedHashMap<>());
+            Map<String, String> p = req.p;
             form(x.getRequestURI().getRawQuery(), p);
             String ct = x.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(x.getRequestBody());
             if (ct == null || ct.startsWith("application/x-www-form-urlencoded")) form(new String(body, StandardCharsets.UTF_8), p);
-            else if (ct.startsWith("multipart/form-data")) multipart(body, ct.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), p);
+            else if (ct.startsWith("multipart/form-data")) multipart(body, ct.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), p, req.files);
             if (p.containsKey("data")) try {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(p.get("data")).getAsJsonObject().entrySet())
                     p.putIfAbsent(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             } catch (Exception ignored) { }
             Endpoint e = routes.get(key);
-            // a video that an action of the operator data names (its action_video_url, after the app's video host or
-            // as the seed's own URL): a small placeholder body
-            if (e == null && "GET".equals(x.getRequestMethod()) && isVideo(key)) {
-                System.err.println("[stub] " + key + " -> 200 video/mp4");
-                x.getResponseHeaders().set("Content-Type", "video/mp4");
-                x.sendResponseHeaders(200, 4096);
-                try (OutputStream o = x.getResponseBody()) { o.write(new byte[4096]); }
+            // a picture, video, GIF or sound that the store names (a seed's URL or the path after its host, as the older
+            // trainer's action_video_url after the app's video host): the upload kept there or a small placeholder
+            byte[] media = e == null && "GET".equals(x.getRequestMethod()) ? media(key) : null;
+            if (media != null) {
+                String type = key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".mp3") ? "audio/mpeg" : URLConnection.guessContentTypeFromName(key);
+                System.err.println("[stub] " + key + " -> 200 " + type + " " + media.length + " bytes");
+                x.getResponseHeaders().set("Content-Type", type);
+                x.sendResponseHeaders(200, media.length);
+                try (OutputStream o = x.getResponseBody()) { o.write(media); }
                 return;
             }
             int status = 200;
@@ -582,7 +603,7 @@ public class StubServer {
                 out.addProperty("message", "no endpoint " + key);
             } else synchronized (this) {
                 try {
-                    Object data = e.answer(new Req(p));
+                    Object data = e.answer(req);
                     if (data instanceof Raw) out = ((Raw) data).o;
                     else {
                         String msg = "success";
@@ -613,15 +634,32 @@ public class StubServer {
         }
     }
 
-    /** Whether an action list in the seeded tables names this path as its action_video_url. */
-    synchronized boolean isVideo(String path) {
-        for (List<JsonObject> t : tables.values())
-            for (JsonObject o : t)
-                for (Map.Entry<String, JsonElement> f : o.entrySet())
-                    if (f.getValue().isJsonArray()) for (JsonElement a : f.getValue().getAsJsonArray()) {
-                        String v = a.isJsonObject() ? str(a.getAsJsonObject(), "action_video_url", "") : "";
-                        if (!v.isEmpty() && (v.equals(path) || v.replaceFirst("^\\w+://[^/]+/", "").equals(path))) return true;
-                    }
+    /** The body of a medium at this path: an upload kept there, else, when the store names it, a placeholder of its kind. */
+    byte[] media(String path) throws Exception {
+        if (uploads.containsKey(path)) return uploads.get(path);
+        String ext = path.replaceFirst(".*\\.", "").toLowerCase();
+        if (!ext.matches("jpe?g|png|gif|mp4|mp3") || !named(path)) return null;
+        if (ext.matches("mp4|mp3")) return new byte[4096];
+        BufferedImage i = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = i.createGraphics();
+        g.setColor(new Color(0x9E9E9E));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(i, ext.startsWith("jp") ? "jpeg" : ext, b);
+        return b.toByteArray();
+    }
+
+    /** Whether a value in the tables is this path, as it is or as a URL on any host. */
+    synchronized boolean named(String path) {
+        for (List<JsonObject> t : tables.values()) for (JsonObject o : t) if (names(o, path)) return true;
+        return false;
+    }
+
+    static boolean names(JsonElement e, String path) {
+        if (e.isJsonObject()) { for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) if (names(f.getValue(), path)) return true; }
+        else if (e.isJsonArray()) { for (JsonElement a : e.getAsJsonArray()) if (names(a, path)) return true; }
+        else if (e.isJsonPrimitive()) return e.getAsString().equals(path) || e.getAsString().replaceFirst("^\\w+://[^/]+/", "").equals(path);
         return false;
     }
 

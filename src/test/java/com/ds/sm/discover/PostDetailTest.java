@@ -1,10 +1,13 @@
-// S2 post detail: comment on a post and see it, like it, the empty-comment refusal, deleting one's own post.
+// S2 post detail: comment on a post and see it, like it, the empty-comment refusal, deleting one's own post, sharing
+// a post with a photo to WeChat (the photo as its thumbnail).
 package com.ds.sm.discover;
 
 import android.widget.ListView;
 
 import com.ds.sm.R;
 import com.ds.sm.driver.Driver;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +59,18 @@ public class PostDetailTest {
         assertNull(d.server.post("1"));
         assertEquals(d.app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertNull(d.current());
+    }
+
+    @Test
+    public void photoPostReachesWeChat() throws Exception {
+        JsonObject photo = new JsonObject();
+        photo.addProperty("zheng_url", "http://api.example:81/upload/share_1_0.jpg");
+        photo.addProperty("pic_height", "0");
+        d.server.post("1").getAsJsonArray("image_list").add(photo);
+        post("10001").click("share_RL").click("weixin");
+        assertNotNull(d.wechat.pending);
+        SendMessageToWX.Req r = new SendMessageToWX.Req(d.wechat.pending.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, r.scene);
+        assertTrue(r.message.thumbData.length > 0);
     }
 }
