@@ -1,5 +1,6 @@
 // H3 desk workout: the home tab's workout card asks for storage, then opens the first plan with its video facts,
-// finishers and the recommended courses; in the full list a locked plan only shows a toast.
+// finishers and the recommended courses; its video downloads (after the mobile-data question) and plays; in the full
+// list a locked plan only shows a toast.
 package com.ds.sm.home;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,8 @@ import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
 import com.ds.sm.activity.homepage.fragment530.DetailWorkoutActivity;
+import com.ds.sm.activity.homepage.fragment530.WorkoutVideoPlay;
+import com.ds.sm.AppDirConstants;
 import com.ds.sm.driver.Driver;
 
 import org.junit.After;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +51,14 @@ public class DeskWorkoutTest {
         assertEquals("25", d.text("cal_tv"));
         assertEquals("1", d.text("tv_completed"));
         assertEquals(2, ((RecyclerView) d.view("recommend_recyclerview")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoDownloadsAndPlays() throws Exception {
+        d.prefs("userid=10001").open(DetailWorkoutActivity.class.getName(), "id=1,plan_name=工位肩颈放松");
+        d.click("play_image").click("play_image").click("out_tv");
+        assertTrue(d.current() instanceof WorkoutVideoPlay);
+        assertTrue(new File(AppDirConstants.CACHE_APP_WORKOUR_DIR + "1/station1.mp4").length() > 0);
     }
 
     @Test
