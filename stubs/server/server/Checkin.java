@@ -1,6 +1,6 @@
 // Server stand-in (no part of the app): the endpoints of sport and photo check-ins. Operator data from
 // seed-checkin.json: sports (the check-in grid; grid "0" keeps a sport out of it, unit names its record, vigor and
-// point are its rewards), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
+// point are its rewards: vigor for each "per" units of the record where it has one, as its vigor_des tells), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
 // many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent.
 // Records to check in from (table synced: user_id, sport_id, day, source, name, total_length, total_time, total_cal,
 // upload_time) come from the app's step uploads and a bound RunKeeper account (seed runkeeper_activities).
@@ -179,6 +179,8 @@ final class Checkin {
         p.addProperty("day_record", record.isEmpty() ? "" : record + unit);
         p.addProperty("source", r.s("source_id").isEmpty() || r.s("source_id").equals("0") ? "0" : r.s("name"));
         String vigor = sp == null ? "0" : StubServer.str(sp, "vigor", "0"), point = sp == null ? "0" : StubServer.str(sp, "point", "0");
+        if (sp != null && sp.has("per") && !record.isEmpty())
+            vigor = String.valueOf((long) (Double.parseDouble(record) / Double.parseDouble(StubServer.str(sp, "per", "1"))) * Long.parseLong(vigor));
         p.addProperty("vigor", vigor);
         p.addProperty("add_time", String.valueOf(StubServer.now()));
         int times = done(s, me, sport, false).size() + 1;
@@ -199,6 +201,7 @@ final class Checkin {
         u.addProperty("vigor", String.valueOf(total));
         u.addProperty("vigor_level", String.valueOf(level));
         u.addProperty("point", String.valueOf(Long.parseLong(StubServer.str(u, "point", "0")) + Long.parseLong(point)));
+        if (!point.equals("0")) MineMore.add(s, "point_log", me, "point", point, "1", "打卡：" + p.get("sport_title").getAsString());
         int punches = done(s, me, null, false).size();
         JsonObject d = new JsonObject(), medal = null;
         if (!sport.equals("36")) for (JsonObject m : s.table("medals"))

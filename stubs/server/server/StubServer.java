@@ -233,6 +233,7 @@ public class StubServer {
         if (u != null && pts > 0 && !today().equals(str(u, "login_gold_day", ""))) {
             u.addProperty("login_gold_day", today());
             u.addProperty("point", String.valueOf(Long.parseLong(str(u, "point", "0")) + pts));
+            MineMore.add(this, "point_log", str(u, "user_id", ""), "point", String.valueOf(pts), "1", "每日登录");
             JsonObject g = new JsonObject();
             g.addProperty("point", String.valueOf(pts));
             gold.add(g);

@@ -1,5 +1,6 @@
 // K1 sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
-// uploaded without a photo: the result card, the post in the newest feed; today's steps synchronised from the store and
+// uploaded without a photo: the result card with the vigour by the sport's rule, the post in the newest feed; a 6 km run
+// rewarded by its rule, its gold in the gold history; today's steps synchronised from the store and
 // checked in (fewer than 5000 are not); a run pulled from a bound RunKeeper (none without one: entered by hand); a sport
 // already done today is refused.
 package com.ds.sm.checkin;
@@ -39,10 +40,24 @@ public class SportCheckinTest {
         assertEquals("10", p.get("sport_id").getAsString());
         assertEquals("30", p.get("duration").getAsString());
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
-        assertEquals("+8", d.text("vigor_tv"));
-        assertEquals("8", d.server.user("10001").get("vigor").getAsString());
+        assertEquals("+3", d.text("vigor_tv"));
+        assertEquals("3", d.server.user("10001").get("vigor").getAsString());
         d.dialog().dismiss();
         assertTrue(d.screen().contains("sport_number AppCompatTextView \"30分钟\""));
+    }
+
+    @Test
+    public void runIsRewardedByTheRule() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions").dialogButton("check_sport_iv");
+        d.clickText("跑步");
+        assertEquals("跑步1公里得2活力值", d.text("checkin_Num"));
+        d.clickText("6").click("Time_layout").clickText("3").clickText("5").click("up_nopic").idle(1000);
+        assertEquals("6", d.server.post("2").get("kilometre").getAsString());
+        assertTrue(d.dialog() instanceof CheckSuccessDialog1);
+        assertEquals("+12", d.text("vigor_tv"));
+        JsonObject gold = d.server.table("point_log").get(d.server.table("point_log").size() - 1);
+        assertEquals("2", gold.get("point").getAsString());
     }
 
     /** Today's steps as the app uploaded them earlier (table synced), then the grid's walking. */
