@@ -120,6 +120,32 @@ final class Checkin {
         return l;
     }
 
+    /** The vigour a record of the sport earns: its vigor for each "per" units where it has a rule, else its vigor. */
+    static String vigor(JsonObject sp, String record) {
+        String v = StubServer.str(sp, "vigor", "0");
+        if (!sp.has("per") || record.isEmpty()) return v;
+        return String.valueOf((long) (Double.parseDouble(record) / Double.parseDouble(StubServer.str(sp, "per", "1"))) * Long.parseLong(v));
+    }
+
+    /** What a bound device synchronised today and no check-in used, for sports not checked in today, as TipsSync. */
+    static JsonArray pulled(StubServer s, String user) {
+        JsonArray a = new JsonArray();
+        for (JsonObject sp : s.table("sports")) {
+            String id = StubServer.str(sp, "sport_id", "");
+            if (!done(s, user, id, true).isEmpty()) continue;
+            for (JsonObject o : synced(s, user, id)) {
+                if (StubServer.str(o, "source", "").equals("android")) continue;
+                JsonObject t = new JsonObject();
+                for (String k : new String[]{"id", "source", "name", "total_time", "total_length", "total_cal", "upload_time"}) t.addProperty(k, StubServer.str(o, k, ""));
+                for (String k : new String[]{"sport_id", "item", "v4_sport_icon", "v4_small_icon"}) t.addProperty(k, StubServer.str(sp, k, ""));
+                t.addProperty("sport_num", String.valueOf(done(s, user, id, false).size() + 1));
+                t.addProperty("vigor", vigor(sp, StubServer.str(o, "total_length", "")));
+                a.add(t);
+            }
+        }
+        return a;
+    }
+
     /** Minutes of timed sports the user recorded today. */
     static long minutes(StubServer s, String user) {
         long m = 0;
@@ -179,8 +205,7 @@ final class Checkin {
         p.addProperty("day_record", record.isEmpty() ? "" : record + unit);
         p.addProperty("source", r.s("source_id").isEmpty() || r.s("source_id").equals("0") ? "0" : r.s("name"));
         String vigor = sp == null ? "0" : StubServer.str(sp, "vigor", "0"), point = sp == null ? "0" : StubServer.str(sp, "point", "0");
-        if (sp != null && sp.has("per") && !record.isEmpty())
-            vigor = String.valueOf((long) (Double.parseDouble(record) / Double.parseDouble(StubServer.str(sp, "per", "1"))) * Long.parseLong(vigor));
+        if (sp != null) vigor = vigor(sp, record);
         p.addProperty("vigor", vigor);
         p.addProperty("add_time", String.valueOf(StubServer.now()));
         int times = done(s, me, sport, false).size() + 1;

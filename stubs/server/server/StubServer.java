@@ -177,8 +177,8 @@ public class StubServer {
         return d;
     }
 
-    static final String[] ZERO = {"balance", "vigor", "point", "medal_num", "user_medal_num", "fans", "attention_num",
-            "runkeeper", "xiaomi", "fitbit", "codoon", "garmin", "super_admin", "uflag", "recent_goal", "is_first_login",
+    static final String[] ZERO = {"balance", "vigor", "point", "fans", "attention_num",
+            "runkeeper", "xiaomi", "fitbit", "codoon", "garmin", "super_admin", "uflag", "is_first_login",
             "is_bind_weixin"};
     static final String[] TEXT = {"nickname", "picture", "realname", "gender", "birthday", "height", "weight", "signature"};
 
@@ -188,10 +188,13 @@ public class StubServer {
         for (String k : ZERO) o.addProperty(k, str(u, k, "0"));
         for (String k : TEXT) o.addProperty(k, str(u, k, ""));
         o.addProperty("vigor_level", str(u, "vigor_level", "1"));
+        o.addProperty("recent_goal", str(u, "recent_goal", "维持体重")); // the goal chosen in the diet profile, else the app's own default
         String id = str(u, "user_id", "");
         o.addProperty("fans", String.valueOf(all("follows", "attention_user_id", id).size()));
         o.addProperty("attention_num", String.valueOf(all("follows", "user_id", id).size()));
-        o.addProperty("medal_num", String.valueOf(all("user_medals", "user_id", id).size()));
+        // the medals there are, and the user's (MineMedalsActivity shows "user_medal_num / medal_num")
+        o.addProperty("medal_num", String.valueOf(table("medals").size()));
+        o.addProperty("user_medal_num", String.valueOf(all("user_medals", "user_id", id).size()));
         o.addProperty("is_bind_phone", str(u, "phone", "").isEmpty() ? "0" : "1");
         o.addProperty("ease_id", "sample_" + str(u, "user_id", ""));
         JsonObject c = find("companies", "company_id", str(u, "company_id", ""));
@@ -218,7 +221,8 @@ public class StubServer {
         return "";
     }
 
-    /** home/compareVersion: maintenance switch, update level, device sync tips, daily login gold. */
+    /** home/compareVersion: maintenance switch, update level, device sync tips (what a bound device synchronised today
+     *  and no check-in used), daily login gold. */
     Object compareVersion(Req r) {
         JsonObject d = new JsonObject();
         d.addProperty("status", app.has("status") ? app.get("status").getAsInt() : 0);
@@ -238,6 +242,7 @@ public class StubServer {
             g.addProperty("point", String.valueOf(pts));
             gold.add(g);
         }
+        if (u != null) sync = Checkin.pulled(this, str(u, "user_id", ""));
         d.add("sync", sync);
         d.add("loginGold", gold);
         return d;

@@ -1,13 +1,16 @@
 // K1 sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
 // uploaded without a photo: the result card with the vigour by the sport's rule, the post in the newest feed; a 6 km run
 // rewarded by its rule, its gold in the gold history; today's steps synchronised from the store and
-// checked in (fewer than 5000 are not); a run pulled from a bound RunKeeper (none without one: entered by hand); a sport
-// already done today is refused.
+// checked in (fewer than 5000 are not); a run pulled from a bound RunKeeper (none without one: entered by hand), and
+// offered at the next start while not checked in; a sport already done today is refused.
 package com.ds.sm.checkin;
 
 import android.view.View;
 
+import com.ds.sm.R;
+import com.ds.sm.activity.CheckinNewActivity;
 import com.ds.sm.dialog.CheckSuccessDialog1;
+import com.ds.sm.dialog.TipsSyncDialog;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
 
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,22 @@ public class SportCheckinTest {
         JsonObject p = d.server.post("2");
         assertEquals("5.2", p.get("kilometre").getAsString());
         assertEquals("32", p.get("duration").getAsString());
+    }
+
+    @Test
+    public void pulledRunIsOfferedAtStart() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        d.server.user("10001").addProperty("runkeeper", "1");
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步").back().back();
+        d.open("com.ds.sm.MTabActivity", "");
+        assertTrue(d.dialog() instanceof TipsSyncDialog);
+        assertEquals("跑步5.2" + d.app.getString(R.string.kilometer), d.text("item_tv"));
+        d.click("check_bt");
+        assertTrue(d.current() instanceof CheckinNewActivity);
+        d.click("check_tv");
+        assertEquals("5.2", d.server.post("2").get("kilometre").getAsString());
+        d.open("com.ds.sm.MTabActivity", "");
+        assertFalse(d.dialog() instanceof TipsSyncDialog);
     }
 
     @Test

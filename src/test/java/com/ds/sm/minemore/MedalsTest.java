@@ -1,4 +1,4 @@
-// M3 medals: the categories as tabs, a category's medals, a held medal's dialog with the date it was won and a
+// M3 medals: the user's medals of all there are, the categories as tabs, a category's medals, a held medal's dialog with the date it was won and a
 // share button; a medal not yet won says so without one.
 package com.ds.sm.minemore;
 
@@ -29,6 +29,7 @@ public class MedalsTest {
     public void heldAndMissingMedals() throws Exception {
         MineMore.mineTab(d).click("test_rl");
         assertTrue(d.current() instanceof MineMedalsActivity);
+        assertEquals("1 / 5", d.text("user_medal"));
         assertTrue(d.screen().contains("\"运动勋章\"") && d.screen().contains("\"社交勋章\""));
         MineMore.medal(d, "健走达人");
         assertEquals("健走达人", d.text("medal_name"));
