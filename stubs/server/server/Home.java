@@ -26,7 +26,7 @@ final class Home {
             return StubServer.page(out, r);
         });
         // plan/stationPlanInfo: station_plan_id -> {info: WorkoutInfo, finish_user_num, finish_users_list, recommend: the
-        // 7-minute courses}; finishes in station_finishes (station_plan_id, user_id, finish_day), a locked plan is refused.
+        // new-style courses (Training's train_courses), which the recommendation opens}; finishes in station_finishes (station_plan_id, user_id, finish_day), a locked plan is refused.
         s.on("v5/plan/stationPlanInfo", r -> {
             String id = r.need("station_plan_id"), me = r.me().get("user_id").getAsString();
             JsonObject p = s.find("station_plans", "id", id), d = new JsonObject();
@@ -49,7 +49,7 @@ final class Home {
                 l.add(o);
             }
             d.add("finish_users_list", l);
-            for (JsonObject c : s.table("seven_courses")) rec.add(course(s, c, me));
+            for (JsonObject c : s.table("train_courses")) rec.add(Training.courseInfo(s, c, me));
             d.add("recommend", rec);
             return d;
         });

@@ -1,5 +1,5 @@
 // H3 desk workout: the home tab's workout card asks for storage, then opens the first plan with its video facts,
-// finishers and the recommended courses; its video downloads (after the mobile-data question) and plays; in the full
+// finishers and the recommended courses, one of which opens with its actions; its video downloads (after the mobile-data question) and plays; in the full
 // list a locked plan only shows a toast.
 package com.ds.sm.home;
 
@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
+import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
 import com.ds.sm.activity.homepage.fragment530.DetailWorkoutActivity;
 import com.ds.sm.activity.homepage.fragment530.WorkoutVideoPlay;
 import com.ds.sm.AppDirConstants;
@@ -50,7 +51,10 @@ public class DeskWorkoutTest {
         assertEquals("5", d.text("time_tv"));
         assertEquals("25", d.text("cal_tv"));
         assertEquals("1", d.text("tv_completed"));
-        assertEquals(2, ((RecyclerView) d.view("recommend_recyclerview")).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) d.view("recommend_recyclerview")).getAdapter().getItemCount());
+        d.click("layout");
+        assertTrue(d.current() instanceof DetaileTrainningFragment);
+        assertEquals("2个动作", d.text("action_num"));
     }
 
     @Test
