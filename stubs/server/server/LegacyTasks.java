@@ -43,14 +43,16 @@ final class LegacyTasks {
             d.addProperty("add_date", String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(str(t, "add_date", StubServer.today())).getTime() / 1000));
             return d;
         });
-            // the trainer's finished sessions of the caller (LegacyTrainer's ptrainer_finishes: user_id, add_time in seconds,
-        // content, target, finish_status): counted by month for the participation chart, listed for the finish log
+        // the trainer's finished sessions of the caller (LegacyTrainer's ptrainer_finishes: user_id, add_time in seconds,
+        // content, target, finish_status): counted by month for the participation chart (numbers, as it plots them; none:
+        // this month's 0), listed for the finish log
         s.on("i/user/userPtrainerStatistics/", r -> {
             Map<String, Integer> months = new TreeMap<>();
             List<JsonObject> logs = s.all("ptrainer_finishes", "user_id", str(r.me(), "user_id", ""));
             for (JsonObject l : logs) months.merge(StubServer.date(l, "yyyy-MM"), 1, Integer::sum);
+            if (months.isEmpty()) months.put(StubServer.today().substring(0, 7), 0);
             JsonObject d = new JsonObject(), counts = new JsonObject();
-            for (Map.Entry<String, Integer> e : months.entrySet()) counts.addProperty(e.getKey(), String.valueOf(e.getValue()));
+            for (Map.Entry<String, Integer> e : months.entrySet()) counts.addProperty(e.getKey(), e.getValue());
             d.addProperty("title", s.table("ptrainer_statistics").isEmpty() ? "" : str(s.table("ptrainer_statistics").get(0), "title", ""));
             d.addProperty("total_num", String.valueOf(logs.size()));
             d.add("finish_logs", counts);

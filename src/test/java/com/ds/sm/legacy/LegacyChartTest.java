@@ -1,9 +1,10 @@
 // The older trainer charts: the participation chart counts the stand-in's finished sessions by month; a month opens
-// its finish log.
+// its finish log; a user with none sees this month at 0.
 package com.ds.sm.legacy;
 
 import android.widget.ListView;
 
+import com.ds.sm.R;
 import com.ds.sm.cartogram.MonthViewActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
@@ -47,9 +48,18 @@ public class LegacyChartTest {
         assertEquals("3", d.text("tv_countX"));
         ListView months = (ListView) d.view("lv_part_suggest");
         assertEquals(2, months.getAdapter().getCount());
+        assertTrue(d.screen().contains("\"" + d.app.getString(R.string.partake_month_count, "2") + "\""));
         d.clickText("2026-03");
         assertTrue(d.current() instanceof MonthViewActivity);
         assertEquals("3月份", d.text("title_content"));
         d.clickText("2026-03-05 08:10  第3天");
+    }
+
+    @Test
+    public void noSessionsYet() throws Exception {
+        d.open("com.ds.sm.cartogram.PartakeActivity", "ptrainer_quest_id=1");
+        assertEquals("0", d.text("tv_countX"));
+        assertTrue(d.screen().contains("\"" + new SimpleDateFormat("yyyy-MM").format(new java.util.Date()) + "\""));
+        assertTrue(d.screen().contains("\"" + d.app.getString(R.string.partake_month_count, "0") + "\""));
     }
 }
