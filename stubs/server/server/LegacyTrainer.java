@@ -114,7 +114,7 @@ final class LegacyTrainer {
         });
     }
 
-    /** Sessions as the 7-minute lists read them, each with how many finishes it has. */
+    /** Sessions as the 7-minute lists read them, each with how many people finished it. */
     static JsonArray sevens(StubServer s, List<JsonObject> ps) {
         JsonArray a = new JsonArray();
         for (JsonObject p : ps) {
@@ -123,16 +123,19 @@ final class LegacyTrainer {
             o.addProperty("quest_name", str(p, "title", ""));
             o.addProperty("des", str(p, "trainer", "") + " " + str(p, "watch_time", ""));
             o.addProperty("image", str(p, "image", ""));
-            o.addProperty("finish_num", String.valueOf(s.all("ptrainer_finishes", "ptrainer_id", str(p, "id", "")).size()));
+            o.addProperty("finish_num", String.valueOf(finishers(s, s.all("ptrainer_finishes", "ptrainer_id", str(p, "id", "")), "id", "add_date").size()));
             a.add(o);
         }
         return a;
     }
 
-    /** Who finished a session or joined a challenge, the latest first, under the caller's names for the user's id and the time. */
+    /** Who finished a session or joined a challenge, each person once at the latest time, the latest first, under the
+     *  caller's names for the user's id and the time. */
     static JsonArray finishers(StubServer s, List<JsonObject> l, String idKey, String timeKey) {
         JsonArray a = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
         for (int i = l.size() - 1; i >= 0; i--) {
+            if (!seen.add(str(l.get(i), "user_id", ""))) continue;
             JsonObject f = l.get(i), u = s.user(str(f, "user_id", "")), j = new JsonObject();
             j.addProperty(idKey, str(u, "user_id", ""));
             j.addProperty("nickname", str(u, "nickname", ""));

@@ -1,5 +1,5 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
-// with how it felt and shared, seen among its finishers, in the user's own sessions and in the participation chart (a
+// with how it felt and shared, finished again, seen once among its finishers, in the user's own sessions and in the participation chart (a
 // finish without a feeling, or without a network, is not sent); a session's details with its actions and its finish log
 // (without a network, the last ones kept), its videos downloaded; a free plan invited to once; a plan's downloaded
 // videos deleted.
@@ -46,6 +46,8 @@ public class LegacyTrainerTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, d.server.table("ptrainer_shares").size());
         d.back();
+        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("iv_choose1").click("select_btn").dialogButton("confirm_cancel");
+        assertEquals(2, d.server.table("ptrainer_finishes").size());
         d.open("com.ds.sm.activity.FinishNumActivity", "sportid=701");
         assertEquals("参加人数 1", d.text("title_content"));
         assertTrue(d.screen().contains(d.server.user("10001").get("nickname").getAsString()));
@@ -54,7 +56,7 @@ public class LegacyTrainerTest {
         d.open("com.ds.sm.activity.MySevenActivity", "").clickText("7分钟燃脂  1人完成");
         assertEquals("参加人数 1", d.text("title_content"));
         d.open("com.ds.sm.cartogram.PartakeActivity", "ptrainer_quest_id=701");
-        assertEquals("1", d.text("tv_countX"));
+        assertEquals("2", d.text("tv_countX"));
     }
 
     @Test
