@@ -1,6 +1,7 @@
 // Server stand-in (no part of the app): the endpoints of sport and photo check-ins. Operator data from
 // seed-checkin.json: sports (the check-in grid; grid "0" keeps a sport out of it, unit names its record, vigor and
-// point are its rewards: vigor for each "per" units of the record where it has one, as its vigor_des tells), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
+// point are its rewards: vigor for each "per" units of the record where it has one, as its vigor_des tells; music the
+// tracks that meditation, sport 39, plays), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
 // many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent.
 // Records to check in from (table synced: user_id, sport_id, day, source, name, total_length, total_time, total_cal,
 // upload_time) come from the app's step uploads and a bound RunKeeper account (seed runkeeper_activities).

@@ -2,15 +2,18 @@
 // uploaded without a photo: the result card with the vigour by the sport's rule, the post in the newest feed; a 6 km run
 // rewarded by its rule, its gold in the gold history; today's steps synchronised from the store and
 // checked in (fewer than 5000 are not); a run pulled from a bound RunKeeper (none without one: entered by hand), and
-// offered at the next start while not checked in; a sport already done today is refused.
+// offered at the next start while not checked in; meditation's music downloaded and played; a sport already done today
+// is refused.
 package com.ds.sm.checkin;
 
 import android.view.View;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.CheckinNewActivity;
+import com.ds.sm.activity.homepage.HomePageCheckMuseActivity;
 import com.ds.sm.dialog.CheckSuccessDialog1;
 import com.ds.sm.dialog.TipsSyncDialog;
+import com.ds.sm.service.SportMusicService;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,6 +130,15 @@ public class SportCheckinTest {
         assertEquals("5.2", d.server.post("2").get("kilometre").getAsString());
         d.open("com.ds.sm.MTabActivity", "");
         assertFalse(d.dialog() instanceof TipsSyncDialog);
+    }
+
+    @Test
+    public void meditationMusicPlays() throws Exception {
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("冥想").clickText("冥想").idle(1000);
+        assertTrue(d.current() instanceof HomePageCheckMuseActivity);
+        d.click("check_tv").click("out_tv").idle(1500);
+        assertEquals(SportMusicService.class.getName(), d.startedServices.get(0).getComponent().getClassName());
+        assertEquals(2, ((ArrayList<?>) d.startedServices.get(0).getSerializableExtra("PARAM_MUSIC_LIST")).size());
     }
 
     @Test
