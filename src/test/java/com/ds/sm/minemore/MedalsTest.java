@@ -1,11 +1,12 @@
-// M3 medals: the user's medals of all there are, the categories as tabs, a category's medals, a held medal's dialog with the date it was won and a
-// share button; a medal not yet won says so without one.
+// M3 medals: the user's medals of all there are, the categories as tabs, a category's medals, a held medal's dialog
+// with the date it was won and a share button that offers its picture; a medal not yet won says so without one.
 package com.ds.sm.minemore;
 
 import android.view.View;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.mine.MineMedalsActivity;
+import com.ds.sm.dialog.ShareDialog;
 import com.ds.sm.driver.Driver;
 
 import org.junit.After;
@@ -39,5 +40,9 @@ public class MedalsTest {
         MineMore.medal(d, "跑步新星");
         assertEquals("跑步新星", d.text("medal_name"));
         assertEquals(d.app.getString(R.string.achieve_noget), d.text("time_tv"));
+        d.click("dissmiss_RL");
+        MineMore.medal(d, "健走达人");
+        d.click("button_tv");
+        assertTrue(d.dialog() instanceof ShareDialog);
     }
 }
