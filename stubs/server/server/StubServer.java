@@ -177,9 +177,8 @@ public class StubServer {
         return d;
     }
 
-    static final String[] ZERO = {"balance", "vigor", "point", "fans", "attention_num",
-            "runkeeper", "xiaomi", "fitbit", "codoon", "garmin", "super_admin", "uflag", "is_first_login",
-            "is_bind_weixin"};
+    static final String[] ZERO = {"balance", "vigor", "point", "fans", "attention_num", "runkeeper", "xiaomi", "fitbit",
+            "codoon", "garmin", "super_admin", "uflag", "is_first_login", "is_bind_weixin"};
     static final String[] TEXT = {"nickname", "picture", "realname", "gender", "birthday", "height", "weight", "signature"};
 
     /** A user as entity.UserInfo reads it (all fields strings, none null). */
@@ -557,7 +556,7 @@ public class StubServer {
 
     public void stop() { if (http != null) http.stop(0); http = null; }
 
-    /** Text parts as fields; a file part's field holds its file name. */
+    /** Text parts as fields; a file part's field holds its file name, and its bytes go to files. */
     static void multipart(byte[] body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {

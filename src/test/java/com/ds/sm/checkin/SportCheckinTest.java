@@ -6,6 +6,7 @@
 // is refused.
 package com.ds.sm.checkin;
 
+import android.Manifest;
 import android.view.View;
 
 import com.ds.sm.R;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportCheckinTest {
@@ -134,7 +136,8 @@ public class SportCheckinTest {
 
     @Test
     public void meditationMusicPlays() throws Exception {
-        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("冥想").clickText("冥想").idle(1000);
+        shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("冥想").idle(1000);
         assertTrue(d.current() instanceof HomePageCheckMuseActivity);
         d.click("check_tv").click("out_tv").idle(1500);
         assertEquals(SportMusicService.class.getName(), d.startedServices.get(0).getComponent().getClassName());
