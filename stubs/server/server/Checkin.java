@@ -1,6 +1,7 @@
 // Server stand-in (no part of the app): the endpoints of sport and photo check-ins. Operator data from
 // seed-checkin.json: sports (the check-in grid; grid "0" keeps a sport out of it, unit names its record, vigor and
-// point are its rewards), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
+// point are its rewards: vigor for each "per" units of the record where it has one, as its vigor_des tells; music the
+// tracks that meditation, sport 39, plays), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
 // many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent.
 // Records to check in from (table synced: user_id, sport_id, day, source, name, total_length, total_time, total_cal,
 // upload_time) come from the app's step uploads and a bound RunKeeper account (seed runkeeper_activities).
@@ -23,11 +24,10 @@ final class Checkin {
         s.on("v5/punch/uploadShareImage", r -> {
             JsonObject p = s.find("posts", "share_id", r.need("share_id"));
             if (p == null || !StubServer.str(p, "user_id", "").equals(r.s("client_user_id"))) throw new StubServer.Refuse("分享不存在");
-            r.need("file");
             if (!p.has("image_list")) p.add("image_list", new JsonArray());
             JsonArray l = p.getAsJsonArray("image_list");
             JsonObject i = new JsonObject();
-            i.addProperty("zheng_url", URL + r.s("share_id") + "_" + l.size() + ".jpg");
+            i.addProperty("zheng_url", r.keep("file", URL + r.s("share_id") + "_" + l.size() + ".jpg"));
             i.addProperty("pic_height", "0");
             l.add(i);
             return "";
@@ -121,6 +121,32 @@ final class Checkin {
         return l;
     }
 
+    /** The vigour a record of the sport earns: its vigor for each "per" units where it has a rule, else its vigor. */
+    static String vigor(JsonObject sp, String record) {
+        String v = StubServer.str(sp, "vigor", "0");
+        if (!sp.has("per") || record.isEmpty()) return v;
+        return String.valueOf((long) (Double.parseDouble(record) / Double.parseDouble(StubServer.str(sp, "per", "1"))) * Long.parseLong(v));
+    }
+
+    /** What a bound device synchronised today and no check-in used, for sports not checked in today, as TipsSync. */
+    static JsonArray pulled(StubServer s, String user) {
+        JsonArray a = new JsonArray();
+        for (JsonObject sp : s.table("sports")) {
+            String id = StubServer.str(sp, "sport_id", "");
+            if (!done(s, user, id, true).isEmpty()) continue;
+            for (JsonObject o : synced(s, user, id)) {
+                if (StubServer.str(o, "source", "").equals("android")) continue;
+                JsonObject t = new JsonObject();
+                for (String k : new String[]{"id", "source", "name", "total_time", "total_length", "total_cal", "upload_time"}) t.addProperty(k, StubServer.str(o, k, ""));
+                for (String k : new String[]{"sport_id", "item", "v4_sport_icon", "v4_small_icon"}) t.addProperty(k, StubServer.str(sp, k, ""));
+                t.addProperty("sport_num", String.valueOf(done(s, user, id, false).size() + 1));
+                t.addProperty("vigor", vigor(sp, StubServer.str(o, "total_length", "")));
+                a.add(t);
+            }
+        }
+        return a;
+    }
+
     /** Minutes of timed sports the user recorded today. */
     static long minutes(StubServer s, String user) {
         long m = 0;
@@ -180,6 +206,7 @@ final class Checkin {
         p.addProperty("day_record", record.isEmpty() ? "" : record + unit);
         p.addProperty("source", r.s("source_id").isEmpty() || r.s("source_id").equals("0") ? "0" : r.s("name"));
         String vigor = sp == null ? "0" : StubServer.str(sp, "vigor", "0"), point = sp == null ? "0" : StubServer.str(sp, "point", "0");
+        if (sp != null) vigor = vigor(sp, record);
         p.addProperty("vigor", vigor);
         p.addProperty("add_time", String.valueOf(StubServer.now()));
         int times = done(s, me, sport, false).size() + 1;
@@ -200,6 +227,7 @@ final class Checkin {
         u.addProperty("vigor", String.valueOf(total));
         u.addProperty("vigor_level", String.valueOf(level));
         u.addProperty("point", String.valueOf(Long.parseLong(StubServer.str(u, "point", "0")) + Long.parseLong(point)));
+        if (!point.equals("0")) MineMore.add(s, "point_log", me, "point", point, "1", "打卡：" + p.get("sport_title").getAsString());
         int punches = done(s, me, null, false).size();
         JsonObject d = new JsonObject(), medal = null;
         if (!sport.equals("36")) for (JsonObject m : s.table("medals"))

@@ -1,12 +1,20 @@
 // K1 sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
-// uploaded without a photo: the result card, the post in the newest feed; today's steps synchronised from the store and
-// checked in (fewer than 5000 are not); a run pulled from a bound RunKeeper (none without one: entered by hand); a sport
-// already done today is refused.
+// uploaded without a photo: the result card with the vigour by the sport's rule, the post in the newest feed; a 6 km run
+// rewarded by its rule, its gold in the gold history; today's steps synchronised from the store and
+// checked in (fewer than 5000 are not); a run pulled from a bound RunKeeper (none without one: entered by hand), and
+// offered at the next start while not checked in; meditation's music downloaded and played; a sport already done today
+// is refused.
 package com.ds.sm.checkin;
 
+import android.Manifest;
 import android.view.View;
 
+import com.ds.sm.R;
+import com.ds.sm.activity.CheckinNewActivity;
+import com.ds.sm.activity.homepage.HomePageCheckMuseActivity;
 import com.ds.sm.dialog.CheckSuccessDialog1;
+import com.ds.sm.dialog.TipsSyncDialog;
+import com.ds.sm.service.SportMusicService;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
 
@@ -18,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportCheckinTest {
@@ -39,10 +51,24 @@ public class SportCheckinTest {
         assertEquals("10", p.get("sport_id").getAsString());
         assertEquals("30", p.get("duration").getAsString());
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
-        assertEquals("+8", d.text("vigor_tv"));
-        assertEquals("8", d.server.user("10001").get("vigor").getAsString());
+        assertEquals("+3", d.text("vigor_tv"));
+        assertEquals("3", d.server.user("10001").get("vigor").getAsString());
         d.dialog().dismiss();
         assertTrue(d.screen().contains("sport_number AppCompatTextView \"30分钟\""));
+    }
+
+    @Test
+    public void runIsRewardedByTheRule() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions").dialogButton("check_sport_iv");
+        d.clickText("跑步");
+        assertEquals("跑步1公里得2活力值", d.text("checkin_Num"));
+        d.clickText("6").click("Time_layout").clickText("3").clickText("5").click("up_nopic").idle(1000);
+        assertEquals("6", d.server.post("2").get("kilometre").getAsString());
+        assertTrue(d.dialog() instanceof CheckSuccessDialog1);
+        assertEquals("+12", d.text("vigor_tv"));
+        JsonObject gold = d.server.table("point_log").get(d.server.table("point_log").size() - 1);
+        assertEquals("2", gold.get("point").getAsString());
     }
 
     /** Today's steps as the app uploaded them earlier (table synced), then the grid's walking. */
@@ -90,6 +116,32 @@ public class SportCheckinTest {
         JsonObject p = d.server.post("2");
         assertEquals("5.2", p.get("kilometre").getAsString());
         assertEquals("32", p.get("duration").getAsString());
+    }
+
+    @Test
+    public void pulledRunIsOfferedAtStart() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        d.server.user("10001").addProperty("runkeeper", "1");
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步").back().back();
+        d.open("com.ds.sm.MTabActivity", "");
+        assertTrue(d.dialog() instanceof TipsSyncDialog);
+        assertEquals("跑步5.2" + d.app.getString(R.string.kilometer), d.text("item_tv"));
+        d.click("check_bt");
+        assertTrue(d.current() instanceof CheckinNewActivity);
+        d.click("check_tv");
+        assertEquals("5.2", d.server.post("2").get("kilometre").getAsString());
+        d.open("com.ds.sm.MTabActivity", "");
+        assertFalse(d.dialog() instanceof TipsSyncDialog);
+    }
+
+    @Test
+    public void meditationMusicPlays() throws Exception {
+        shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("冥想").idle(1000);
+        assertTrue(d.current() instanceof HomePageCheckMuseActivity);
+        d.click("check_tv").click("out_tv").idle(1500);
+        assertEquals(SportMusicService.class.getName(), d.startedServices.get(0).getComponent().getClassName());
+        assertEquals(2, ((ArrayList<?>) d.startedServices.get(0).getSerializableExtra("PARAM_MUSIC_LIST")).size());
     }
 
     @Test
