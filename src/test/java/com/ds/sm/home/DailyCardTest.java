@@ -1,8 +1,9 @@
 // H1 daily card: the home tab's card opens today's card from the stand-in (title, text, signature); the camera asks
-// for its permission, then a picture from the picker fills the card; sharing shows the card image and hands it
+// for its permission, then a picture from the picker fills the card; sharing shows the card (picture and words) and hands it
 // to WeChat; a refused permission opens no picker; without a card the screen stays blank.
 package com.ds.sm.home;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -56,6 +57,11 @@ public class DailyCardTest {
         d.click("share_tv");
         assertTrue(d.current() instanceof HomeDailySinupShareActivity);
         assertEquals("1", d.current().getIntent().getStringExtra("share_id"));
+        Bitmap shared = ((BitmapDrawable) ((ImageView) d.current().findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertTrue(shared.getHeight() > shared.getWidth());
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int y = 0; y < shared.getHeight(); y += 4) for (int x = 0; x < shared.getWidth(); x += 4) colours.add(shared.getPixel(x, y));
+        assertTrue(colours.size() > 1);
         d.click("wechat_friends");
         assertNotNull(d.wechat.pending);
     }

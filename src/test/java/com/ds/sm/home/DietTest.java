@@ -1,5 +1,5 @@
 // H2 diet: the home tab's diet card opens the day's advice (calorie range and plan from the profile, the meal's
-// tip, others' meal check-ins); without a diet profile the card asks for it
+// tip, others' meal check-ins), a suggested food opens its nutrition; without a diet profile the card asks for it
 // first; a profile without height and weight is refused.
 package com.ds.sm.home;
 
@@ -41,6 +41,10 @@ public class DietTest {
         assertTrue(d.text("cal_tv").matches("\\d+ - \\d+"));
         assertTrue(d.screen().contains("早餐的重要性"));
         assertTrue(d.screen().contains("全麦面包"));
+        String food = d.text("item_diet_name");
+        d.click("layout");
+        assertEquals(food, d.text("header_tv_title"));
+        assertTrue(d.text("heat_tv").matches("\\d+ Kcal"));
     }
 
     @Test
