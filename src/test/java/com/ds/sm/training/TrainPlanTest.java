@@ -1,5 +1,5 @@
 // T1 training plan: Mine > plans > add: choose a type and a plan, start today, mark an action done; give up, then
-// evaluate; a second plan while one runs is refused; an empty history.
+// evaluate, then open and remove it from the history; a second plan while one runs is refused; an empty history.
 package com.ds.sm.training;
 
 import android.view.View;
@@ -97,6 +97,12 @@ public class TrainPlanTest {
         assertTrue(d.current() instanceof MinePlanActivity);
         assertEquals(View.VISIBLE, d.view("add_train").getVisibility());
         assertEquals("0%", d.text("compelte_tv"));
+        d.click("train_layout");
+        assertTrue(d.current() instanceof DetaileTrainPlanActivtiy);
+        assertEquals("7", d.current().getIntent().getStringExtra("train_user_plan_id"));
+        assertTrue(d.dialog() instanceof DetaileTrainPlanDialog);
+        d.dialogButton("share_bt").back().click("layout_liner").clickText(d.app.getString(com.ds.sm.R.string.remove));
+        assertTrue(d.server.table("user_plans").isEmpty());
     }
 
     @Test
