@@ -74,10 +74,13 @@ public class HeaderLayout extends LinearLayout {
         mIvBack.setVisibility(showBack ? VISIBLE : INVISIBLE);
     }
 
-    /** Older form: mode 1 shows only the back arrow, other modes also show the right tab. */
+    /** Older form: mode 1 shows only the back arrow, other modes also show the right tab (mode 2: save). */
     public void setTitle(String title, int mode) {
         setTitleText(title, true);
         rightView.setVisibility(mode == 1 ? GONE : VISIBLE);
+        if (mode == 2) {
+            rightView.setText(R.string.old_save);
+        }
     }
 
     public void setHeader(String title, int mode) {
