@@ -25,7 +25,8 @@ WORDS = {'mipmap/iv_header_back': 'BACK', 'mipmap/iv_seven_search': 'SEARCH', 'm
          'mipmap/bind_add': 'BIND', 'mipmap/weixin_syn_help': 'HOW',
          'mipmap/old_mine_setting': 'SETTINGS', 'mipmap/old_mine_go': 'GO', 'drawable/membership': 'VIP', 'drawable/membershipbg_vip': 'VIP',
          'mipmap/dialog_close': 'CLOSE', 'mipmap/action_last': 'PREV', 'mipmap/last_grey_bg': 'PREV',
-         'mipmap/action_next': 'NEXT', 'mipmap/next_grey_bg': 'NEXT'}
+         'mipmap/action_next': 'NEXT', 'mipmap/next_grey_bg': 'NEXT',
+         'mipmap/gym_call': 'CALL', 'mipmap/scroll_top': 'TOP'}
 # A 5x7 capital font (and a dot): each letter is 7 rows of 5 bits, as hex.
 FONT = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ', '''
 0e11111f111111 1e11111e11111e 0e11101010110e 1e11111111111e 1f10101e10101f 1f10101e101010 0e11101711110f
