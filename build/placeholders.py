@@ -27,6 +27,8 @@ WORDS = {'mipmap/iv_header_back': 'BACK', 'mipmap/iv_seven_search': 'SEARCH', 'm
          'mipmap/dialog_close': 'CLOSE', 'mipmap/action_last': 'PREV', 'mipmap/last_grey_bg': 'PREV',
          'mipmap/action_next': 'NEXT', 'mipmap/next_grey_bg': 'NEXT',
          'mipmap/gym_call': 'CALL', 'mipmap/scroll_top': 'TOP'}
+# Backgrounds that the code writes light words on (as on buttons): darker.
+DARK = {'drawable/tipic_bg'}  # issue 21, part B: the topic tags' #EEEEEE words
 # A 5x7 capital font (and a dot): each letter is 7 rows of 5 bits, as hex.
 FONT = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ', '''
 0e11111f111111 1e11111e11111e 0e11101010110e 1e11111111111e 1f10101e10101f 1f10101e101010 0e11101711110f
@@ -66,7 +68,7 @@ for kind, name in sorted(names):
     if not word and any(os.path.exists(os.path.join(res, kind + q, name + e)) for q in ('', '-xhdpi') for e in ('.png', '.xml', '.jpg')):
         continue
     hue = int(hashlib.md5(name.encode()).hexdigest()[:4], 16) / 65536.0
-    button = re.search(r'(^bt_|^btn_|_bt$|_btn$)', name) is not None  # buttons carry white text: darker
+    button = re.search(r'(^bt_|^btn_|_bt$|_btn$)', name) is not None or kind + '/' + name in DARK  # white text on them: darker
     rgb = [int(c * 255) for c in colorsys.hls_to_rgb(hue, 0.4 if button and not word else 0.78, 0.65)]
     rect = word or re.search(r'(_bg|bg_|_shape|shape_|^bt_|^btn_|_bt$|^text_|line)', name) is not None
     out = os.path.join(res, kind + '-xhdpi')
