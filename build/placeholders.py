@@ -23,7 +23,16 @@ WORDS = {'mipmap/iv_header_back': 'BACK', 'mipmap/iv_seven_search': 'SEARCH', 'm
          # issue 21, part A
          'mipmap/club_phb': 'RANK', 'mipmap/club_add_pic': 'ADD PHOTO',
          'mipmap/company_current': 'CURRENT', 'drawable/iv_today': 'TODAY', 'drawable/iv_7_seq': 'WEEK', 'drawable/iv_21_seq': 'THREE WEEKS',
-         'mipmap/iv_day0': 'NO DAY YET', 'mipmap/iv_day1': 'ONE DAY', 'mipmap/iv_day2': 'TWO DAYS', 'mipmap/iv_day3': 'THREE DAYS'}
+         'mipmap/iv_day0': 'NO DAY YET', 'mipmap/iv_day1': 'ONE DAY', 'mipmap/iv_day2': 'TWO DAYS', 'mipmap/iv_day3': 'THREE DAYS',
+         # issue 21, part B
+         'mipmap/photo_delete': 'DELETE', 'mipmap/medal_bg': 'MEDAL',
+         'mipmap/bind_add': 'BIND', 'mipmap/weixin_syn_help': 'HOW',
+         'mipmap/old_mine_setting': 'SETTINGS', 'mipmap/old_mine_go': 'GO', 'drawable/membership': 'VIP', 'drawable/membershipbg_vip': 'VIP',
+         'mipmap/dialog_close': 'CLOSE', 'mipmap/action_last': 'PREV', 'mipmap/last_grey_bg': 'PREV',
+         'mipmap/action_next': 'NEXT', 'mipmap/next_grey_bg': 'NEXT',
+         'mipmap/gym_call': 'CALL', 'mipmap/scroll_top': 'TOP'}
+# Backgrounds that the code writes light words on (as on buttons): darker.
+DARK = {'drawable/tipic_bg'}  # issue 21, part B: the topic tags' #EEEEEE words
 # A 5x7 capital font (and a dot): each letter is 7 rows of 5 bits, as hex.
 FONT = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ', '''
 0e11111f111111 1e11111e11111e 0e11101010110e 1e11111111111e 1f10101e10101f 1f10101e101010 0e11101711110f
@@ -63,7 +72,7 @@ for kind, name in sorted(names):
     if not word and any(os.path.exists(os.path.join(res, kind + q, name + e)) for q in ('', '-xhdpi') for e in ('.png', '.xml', '.jpg')):
         continue
     hue = int(hashlib.md5(name.encode()).hexdigest()[:4], 16) / 65536.0
-    button = re.search(r'(^bt_|^btn_|_bt$|_btn$)', name) is not None  # buttons carry white text: darker
+    button = re.search(r'(^bt_|^btn_|_bt$|_btn$)', name) is not None or kind + '/' + name in DARK  # white text on them: darker
     rgb = [int(c * 255) for c in colorsys.hls_to_rgb(hue, 0.4 if button and not word else 0.78, 0.65)]
     rect = word or re.search(r'(_bg|bg_|_shape|shape_|^bt_|^btn_|_bt$|^text_|line)', name) is not None
     out = os.path.join(res, kind + '-xhdpi')
