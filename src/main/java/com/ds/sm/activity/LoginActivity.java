@@ -122,7 +122,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		req.transaction = "login";
 		req.scope = "snsapi_userinfo";
 		req.state = "123";
-		// wxapi.WXEntryActivity logs in (not binds) and then finishes the log-in screen that asked
+		// wxapi.WXEntryActivity logs in (not binds, not a share's answer) and then finishes the log-in screen that asked
+		com.ds.sm.util.Constants.flag = 0;
 		Prefs.put(this, "click_bind", "login");
 		com.ds.sm.activity.login.LoginActivity.activity = this;
 		wxApi.sendReq(req);
