@@ -73,7 +73,16 @@ final class MineMore {
         s.on("v5/sport/sportChart", r -> SportData.chart(s, r));
         s.on("v5/sport/sportRecordList", r -> SportData.records(s, r));
         s.on("v5/user/userRunRecord", r -> SportData.runs(s, r));
-        // M9 devices: unbind a data source (its flag in userInfo); binding goes through the services' own sign-in pages
+        // M9 devices: a data source's sign-in page ends in a redirect that hands the app a code, which binds it (its flag
+        // in userInfo; a bound RunKeeper's activities are then pulled, see Checkin); unbind clears the flag
+        String[][] binds = {{"bind/bindThirdDeviceV5", "codoon"}, {"fitbit/bindFitbitDeviceV4", "fitbit"},
+                {"runkeeper/bindRunkeeperDeviceV4", "runkeeper"}, {"garmin/bindGarminDeviceV5", "garmin"}};
+        for (String[] b : binds) s.on(b[0], r -> {
+            JsonObject u = r.me();
+            r.need(b[1].equals("garmin") ? "oauth_verifier" : "code");
+            u.addProperty(b[1], "1");
+            return new StubServer.Msg("绑定成功", "");
+        });
         s.on("v5/user/unbunding", r -> {
             JsonObject u = r.me();
             String dev = r.need("device");

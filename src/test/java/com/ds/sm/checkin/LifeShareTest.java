@@ -34,7 +34,7 @@ public class LifeShareTest {
 
     Driver discover() throws Exception {
         d.server.app.addProperty("login_gold", "0");
-        return d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions");
+        return d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").clickText("我的关注").click("actions");
     }
 
     @Test

@@ -33,7 +33,7 @@ public class SportCheckinTest {
     @Test
     public void danceIsCheckedIn() throws Exception {
         d.server.app.addProperty("login_gold", "0");
-        d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions").dialogButton("check_sport_iv");
+        d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").clickText("我的关注").click("actions").dialogButton("check_sport_iv");
         d.clickText("跳舞").clickText("3").clickText("0").click("up_nopic").idle(1000);
         JsonObject p = d.server.post("2");
         assertEquals("10", p.get("sport_id").getAsString());

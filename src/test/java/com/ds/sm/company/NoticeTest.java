@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class NoticeTest {
     final Driver d;
 
-    public NoticeTest() throws Exception { d = new Driver(); }
+    public NoticeTest() throws Exception { d = new Driver(); d.server.app.addProperty("login_gold", "0"); }
 
     @After public void stop() { d.stop(); }
 

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +19,30 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
+import android.widget.RatingBar;
+import android.widget.Toast;
+import android.widget.VideoView;
+import com.ds.sm.adapter.WheelAdapter;
+import com.ds.sm.view.TuneWheel;
+import com.ds.sm.view.WheelView2;
+import kankan.wheel.widget.WheelView;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowVideoView;
+import java.lang.reflect.Method;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -83,6 +109,7 @@ public class Driver {
     public final Application app = RuntimeEnvironment.getApplication();
     final List<Entry> stack = new ArrayList<>();
     int toasts;
+    final List<Notification> notes = new ArrayList<>();
     public boolean exited;
     SecurityManager oldSm;
 
@@ -96,6 +123,15 @@ public class Driver {
         wechat = new WeChat(this);
         // external storage mounted, as on a phone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the phone's gallery, holding a picture taken before
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DATA, jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_0001.jpg")).getPath());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        // a step counter, as on a phone
+        stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepSensor);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
         try {
             oldSm = System.getSecurityManager();
             System.setSecurityManager(new SecurityManager() {
@@ -192,7 +228,8 @@ public class Driver {
             changed = true;
             if (wechat.take(r.intent)) continue;
             if (r.intent.getComponent() == null) { if (!answer(r)) System.out.println("  (started outside the app: " + r.intent + ")"); continue; }
-            try { launch(r.intent, top(), r.requestCode); }
+            // an activity started as a new task (by another app: WeChat's answer) gives no result to the one beneath
+            try { launch(r.intent, top(), (r.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 ? -1 : r.requestCode); }
             catch (ClassNotFoundException e) { System.out.println("  (started " + r.intent.getComponent().getClassName() + ": not in the build)"); }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -214,6 +251,7 @@ public class Driver {
             if (back) { t.c.resume(); t.stopped = false; }
         }
         changed |= services();
+        changed |= stepCounter();
         return changed;
     }
 
@@ -224,20 +262,28 @@ public class Driver {
     // ---- steps ----
     public Driver type(String id, String text) throws Exception {
         EditText e = (EditText) field(id);
-        e.requestFocus();
+        if (seen(e) && e.isEnabled()) touch(e, 0, 0); // the tap that gives it focus
+        if (!e.hasFocus()) e.requestFocus();
         e.setText(text);
         return after();
     }
 
-    public Driver click(String id) throws Exception { clickOn(tappable(view(id))); return after(); }
+    /** Taps the view of this id ("ID[N]": the n-th shown one). */
+    public Driver click(String id) throws Exception { clickOn(field(id)); return after(); }
 
-    /** Clicks the shown view whose text is this (a list item, an action-sheet entry ...). */
+    /** Clicks the shown view whose text is this (a list item, an action-sheet entry ...); "TEXT[N]": the n-th one. */
     public Driver clickText(String text) throws Exception {
+        Matcher m = Pattern.compile("(.*)\\[(\\d+)]").matcher(text);
+        String t = m.matches() ? m.group(1) : text;
+        int n = m.matches() ? Integer.parseInt(m.group(2)) : 1;
         View v = null;
-        for (View root : roots()) if ((v = byText(root, text)) != null) break;
-        if (v == null) v = scrollTo(r -> byText(r, text));
+        for (View root : roots()) {
+            List<View> l = all(root, c -> c instanceof TextView && t.equals(((TextView) c).getText().toString().trim()), new ArrayList<>());
+            if (l.size() >= n) { v = n > 1 ? l.get(n - 1) : best(l); break; }
+        }
+        if (v == null && n == 1) v = scrollTo(r -> byText(r, t));
         if (v == null) throw new AssertionError("no view with text '" + text + "' on screen");
-        clickOn(tappable(v));
+        clickOn(v);
         return after();
     }
 
@@ -259,13 +305,26 @@ public class Driver {
         View v = b != 0 ? (View) d.getClass().getMethod("getButton", int.class).invoke(d, b) : byId(d.getWindow().getDecorView(), which);
         if (v == null) v = byText(d.getWindow().getDecorView(), which);
         if (v == null) throw new AssertionError("no button '" + which + "' in the dialog");
-        clickOn(tappable(v));
+        clickOn(v);
         return after();
     }
 
     /** Advances the main looper's clock (delayed posts, animations) by ms. */
+    /**
+     * A person waits ms: the main looper's clock (delayed posts, animations, frames) moves on by ms, in real time too
+     * while the app has a thread asleep (a countdown), and a video playing reaches its end.
+     */
     public Driver idle(long ms) throws Exception {
-        try { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); } catch (Throwable t) { exit(t); }
+        try {
+            boolean real = appSleeping();
+            for (long end = SystemClock.uptimeMillis() + ms, now; (now = SystemClock.uptimeMillis()) < end; ) {
+                long step = Math.min(50, end - now);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                draw(false);
+                if (real) { Thread.sleep(step); follow(); }
+            }
+            videosEnd();
+        } catch (Throwable t) { exit(t); }
         return after();
     }
 
@@ -289,15 +348,27 @@ public class Driver {
         return this;
     }
 
-    /** A finger finds nothing on a view that is not shown, has no width or height, or is disabled. */
+    /**
+     * A finger finds nothing on a view that is not shown, has no width or height, or is disabled, nor (once scrolled
+     * into sight) on one out of sight: see-through, or off the screen (a ViewPager page beside the shown one).
+     */
     static View tappable(View v) {
         String why = !v.isShown() ? "not shown" : v.getWidth() == 0 || v.getHeight() == 0 ? "no size" : !v.isEnabled() ? "disabled" : null;
         if (why != null) throw new AssertionError("can't tap '" + (name(v) != null ? name(v) : v.toString()) + "': " + why);
         return v;
     }
 
+    /** What a person sees of a view: shown, not see-through, some of it on the screen. */
+    static boolean seen(View v) {
+        if (!v.isShown()) return false;
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) if (c.getAlpha() <= 0f) return false;
+        return v.getGlobalVisibleRect(new Rect());
+    }
+
     void clickOn(View v) throws Exception {
+        tappable(v);
         beforeTap(v);
+        if (!seen(v)) throw new AssertionError("can't tap '" + (name(v) != null ? name(v) : v.toString()) + "': out of sight");
         for (View c = v; c != null; ) {
             ViewParent p = c.getParent();
             if (p instanceof AdapterView && !c.isClickable()) {
@@ -313,7 +384,7 @@ public class Driver {
     }
 
     Driver after() throws Exception {
-        try { settle(); } catch (Throwable t) { exit(t); }
+        try { settle(); pace(); settle(); } catch (Throwable t) { exit(t); }
         return this;
     }
 
@@ -325,29 +396,45 @@ public class Driver {
     }
 
     // ---- looking at the screen ----
+    /** The dialogs shown over the top activity (those of a finished or covered activity are not on the screen). */
     public List<Dialog> dialogs() {
         List<Dialog> l = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !l.contains(d)) l.add(d);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !l.contains(d) && onTop(d.getContext())) l.add(d);
         return l;
+    }
+
+    /** A window of this context is on the screen: its activity is the top one (or it has none). */
+    boolean onTop(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current();
     }
 
     public Dialog dialog() { List<Dialog> l = dialogs(); return l.isEmpty() ? null : l.get(l.size() - 1); }
 
-    PopupWindow popup() { PopupWindow p = shadowOf(app).getLatestPopupWindow(); return p != null && p.isShowing() ? p : null; }
+    PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null && onTop(p.getContentView().getContext()) ? p : null;
+    }
 
-    /** Window roots, topmost first: dialogs, a popup, the activity. */
+    /** Window roots a finger reaches, topmost first: the top dialog alone (it covers the rest), else a popup, the activity. */
     List<View> roots() {
         List<View> l = new ArrayList<>();
-        List<Dialog> ds = dialogs();
-        for (int i = ds.size() - 1; i >= 0; i--) l.add(ds.get(i).getWindow().getDecorView());
-        if (popup() != null && popup().getContentView() != null) l.add(popup().getContentView().getRootView());
+        Dialog d = dialog();
+        if (d != null) { l.add(d.getWindow().getDecorView()); return l; }
+        if (popup() != null) l.add(popup().getContentView().getRootView());
         if (current() != null) l.add(current().getWindow().getDecorView());
         return l;
     }
 
-    /** The shown view with this id name, in the topmost window that has one. */
+    /**
+     * The shown view with this id name, in the topmost window that has one: of several, the first in sight, and a
+     * page's own control before a list row that shares its id.
+     */
     public View view(String id) {
-        for (View root : roots()) { View v = byId(root, id); if (v != null) return v; }
+        for (View root : roots()) {
+            List<View> l = all(root, c -> id.equals(name(c)), new ArrayList<>());
+            if (!l.isEmpty()) return best(l);
+        }
         View v = scrollTo(r -> byId(r, id));
         if (v != null) return v;
         throw new AssertionError("no view '" + id + "' on screen");
@@ -362,6 +449,27 @@ public class Driver {
 
     static boolean framework(View v) {
         try { return "android".equals(v.getResources().getResourcePackageName(v.getId())); } catch (Exception e) { return false; }
+    }
+
+    /** The shown views that match, in the order of the tree. */
+    static List<View> all(View v, java.util.function.Predicate<View> p, List<View> l) {
+        if (!v.isShown()) return l;
+        if (p.test(v)) l.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), p, l);
+        return l;
+    }
+
+    /** Of these views, the first in sight, a page's control before a list's row. */
+    static View best(List<View> l) {
+        for (View v : l) if (seen(v) && !inList(v)) return v;
+        for (View v : l) if (seen(v)) return v;
+        return l.get(0);
+    }
+
+    static boolean inList(View v) {
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+            if (p instanceof AdapterView || p.getClass().getName().endsWith("RecyclerView")) return true;
+        return false;
     }
 
     static View byId(View v, String id) {
@@ -418,7 +526,14 @@ public class Driver {
         for (Dialog d : dialogs()) { b.append("dialog: ").append(d.getClass().getName()).append('\n'); list(d.getWindow().getDecorView(), b); }
         PopupWindow p = popup();
         if (p != null && p.getContentView() != null) { b.append("popup:\n"); list(p.getContentView(), b); }
-        if (ShadowToast.shownToastCount() > toasts) { toasts = ShadowToast.shownToastCount(); b.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n'); }
+        List<Toast> ts = shadowOf(app).getShownToasts();
+        for (; toasts < ts.size(); toasts++) b.append("toast: ").append(toastText(ts.get(toasts))).append('\n');
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            if (!notes.contains(n)) {
+                notes.add(n);
+                b.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                        .append(n.extras.getCharSequence(Notification.EXTRA_TEXT, n.tickerText)).append('\n');
+            }
         System.out.print(b);
         return b.toString();
     }
@@ -452,6 +567,11 @@ public class Driver {
                     case "enter": enter(arg); break;
                     case "wechat": wechat.answer(arg); break;
                     case "deny": deny = true; continue;
+                    case "pick": pick(w[1], w[2]); break;
+                    case "pull": pull(arg); break;
+                    case "push": push(arg); break;
+                    case "web": web(arg); break;
+                    case "walk": walk(Integer.parseInt(arg)); break;
                     default: throw new IllegalArgumentException("unknown step: " + s);
                 }
             } catch (Throwable t) { exit(t); }
@@ -497,15 +617,16 @@ public class Driver {
             try (OutputStream o = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath()) : app.getContentResolver().openOutputStream(out)) {
                 o.write(Files.readAllBytes(f.toPath()));
             }
-        } else if (camera) data.putExtra("data", BitmapFactory.decodeFile(f.getPath()));
+        } else if (camera || r.intent.getBooleanExtra("return-data", false)) data.putExtra("data", BitmapFactory.decodeFile(f.getPath()));
         System.out.println("  (" + a + " answered with " + (out != null ? out : f) + ")");
         shadowOf(top).callOnActivityResult(r.requestCode, Activity.RESULT_OK, data);
         return true;
     }
 
     /** A small picture, as a camera or gallery app hands one over: a new JPEG file in the app's cache. */
-    File picture() throws Exception {
-        File f = new File(app.getCacheDir(), "photos/photo" + (++pictures) + ".jpg");
+    File picture() throws Exception { return jpeg(new File(app.getCacheDir(), "photos/photo" + (++pictures) + ".jpg")); }
+
+    File jpeg(File f) throws Exception {
         f.getParentFile().mkdirs();
         Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bm.eraseColor(0xFF3A7BD5 + pictures * 0x2010);
@@ -604,7 +725,7 @@ public class Driver {
             List<View> l = new ArrayList<>();
             fields(root, spec, m.matches() ? m.group(1) : null, l);
             int n = m.matches() ? Integer.parseInt(m.group(2)) : 1;
-            if (l.size() >= n) return l.get(n - 1);
+            if (l.size() >= n) return m.matches() ? l.get(n - 1) : best(l);
         }
         throw new AssertionError("no view '" + spec + "' on screen");
     }
@@ -671,6 +792,195 @@ public class Driver {
             if (wait > 0) Thread.sleep(wait);
             break;
         }
+    }
+
+    // ---- a finger's moves, the pace, the pickers, pulls, pushes, web pages, the step counter ----
+    /** A finger on v: down at its centre, a slow drag by (dx, dy) (no fling), up; through its window, as a touch goes. */
+    static void touch(View v, float dx, float dy) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t0 = SystemClock.uptimeMillis(), t = t0;
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t0, t += 50, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t0, t += 300, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0)); // held still
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t + 10, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /**
+     * A person's pace between steps: frames are drawn (a smooth scroll ends) and the posts due within a second run,
+     * frame by frame, while something is left to draw or to run.
+     */
+    void pace() throws Exception {
+        ShadowLooper l = shadowOf(Looper.getMainLooper());
+        draw(true);
+        for (long end = SystemClock.uptimeMillis() + 1000, now; (now = SystemClock.uptimeMillis()) < end; ) {
+            long next = l.getNextScheduledTaskTime().toMillis();
+            boolean dirty = draw(false);
+            if (!dirty && (next == 0 || next > end)) break;
+            l.idleFor(Duration.ofMillis(Math.max(1, Math.min(50, dirty || next == 0 ? 50 : next - now))));
+            if (follow()) draw(true);
+        }
+    }
+
+    Bitmap frame;
+
+    /** Draws the windows on the screen (all, or those with something new to draw), as the display's frames do. */
+    boolean draw(boolean all) {
+        boolean drew = false;
+        for (View r : windows()) {
+            if (!all && !r.isDirty() || r.getWidth() == 0 || r.getHeight() == 0) continue;
+            if (frame == null || frame.getWidth() < r.getWidth() || frame.getHeight() < r.getHeight())
+                frame = Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888);
+            try { r.draw(new Canvas(frame)); drew = true; } catch (RuntimeException e) { System.out.println("  (drawing: " + e + ")"); }
+        }
+        return drew;
+    }
+
+    /** The windows on the screen: the top activity's, its dialogs, a popup. */
+    List<View> windows() {
+        List<View> l = new ArrayList<>();
+        if (current() != null) l.add(current().getWindow().getDecorView());
+        for (Dialog d : dialogs()) l.add(d.getWindow().getDecorView());
+        if (popup() != null) l.add(popup().getContentView().getRootView());
+        return l;
+    }
+
+    /** Whether a thread of the app sleeps (a countdown that posts each second). */
+    static boolean appSleeping() {
+        for (StackTraceElement[] f : Thread.getAllStackTraces().values())
+            if (f.length > 1 && f[0].getMethodName().equals("sleep") && f[1].getClassName().startsWith("com.ds.sm.")
+                    && !f[1].getClassName().startsWith("com.ds.sm.driver.")) return true;
+        return false;
+    }
+
+    final List<VideoView> ended = new ArrayList<>();
+
+    /** A video that plays on the screen reaches its end. */
+    void videosEnd() {
+        for (View r : windows())
+            for (View v : all(r, c -> c instanceof VideoView, new ArrayList<>())) {
+                ShadowVideoView sv = shadowOf((VideoView) v);
+                if (sv.getCurrentVideoState() != ShadowVideoView.START || ended.contains(v) || sv.getOnCompletionListener() == null) continue;
+                ended.add((VideoView) v);
+                System.out.println("  (video " + sv.getVideoPath() + " played to its end)");
+                sv.getOnCompletionListener().onCompletion(new MediaPlayer());
+            }
+    }
+
+    /**
+     * Turns a picker to a value as a person's drag does, so its own listeners hear it: NumberPicker (a number or a shown
+     * value), DatePicker (yyyy-MM-dd), TuneWheel (the value as labelled), WheelView / WheelView2 (an item's text),
+     * RatingBar (stars).
+     */
+    public Driver pick(String id, String value) throws Exception {
+        View v = field(id);
+        tappable(v);
+        beforeTap(v);
+        if (!seen(v)) throw new AssertionError("can't turn '" + id + "': out of sight");
+        if (v instanceof NumberPicker) {
+            NumberPicker p = (NumberPicker) v;
+            List<String> shown = p.getDisplayedValues() == null ? new ArrayList<>() : Arrays.asList(p.getDisplayedValues());
+            int to = shown.contains(value) ? p.getMinValue() + shown.indexOf(value) : Integer.parseInt(value);
+            Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(p, to, true); // where a fling or drag comes to rest
+        } else if (v instanceof DatePicker) {
+            String[] f = value.split("-");
+            ((DatePicker) v).updateDate(Integer.parseInt(f[0]), Integer.parseInt(f[1]) - 1, Integer.parseInt(f[2]));
+        } else if (v instanceof RatingBar) {
+            RatingBar r = (RatingBar) v;
+            float w = r.getWidth() - r.getPaddingLeft() - r.getPaddingRight();
+            float x = r.getPaddingLeft() + w * (Float.parseFloat(value) - 0.25f) / r.getNumStars();
+            touch(r, x - r.getWidth() / 2f, 0);
+        } else if (v instanceof TuneWheel) {
+            int to = Math.round(Float.parseFloat(value) * (Integer) get(v, "labelDivisor"));
+            touch(v, -(to - (Integer) get(v, "value")) * (Float) get(v, "tick"), 0);
+        } else if (v instanceof WheelView || v instanceof WheelView2) {
+            int n = -1, cur = (Integer) v.getClass().getMethod("getCurrentItem").invoke(v);
+            Object a = get(v, "adapter");
+            int count = (Integer) a.getClass().getMethod("getItemsCount").invoke(a);
+            for (int i = 0; i < count && n < 0; i++)
+                if (value.equals(String.valueOf(v instanceof WheelView ? ((kankan.wheel.widget.adapters.ArrayWheelAdapter<?>) a).getItemText(i)
+                        : ((WheelAdapter<?>) a).getItem(i)))) n = i;
+            if (n < 0) throw new AssertionError("no item '" + value + "' on the wheel '" + id + "'");
+            Method h = v.getClass().getDeclaredMethod("itemHeight");
+            h.setAccessible(true);
+            touch(v, 0, -(n - cur) * (Integer) h.invoke(v));
+        } else throw new AssertionError("'" + id + "' is no picker");
+        return after();
+    }
+
+    static Object get(Object o, String field) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Pulls a list down as a finger does (to refresh it). */
+    public Driver pull(String id) throws Exception {
+        View v = field(id);
+        if (!seen(v)) throw new AssertionError("can't pull '" + id + "': out of sight");
+        touch(v, 0, v.getHeight() / 3f);
+        return after();
+    }
+
+    /** A push message as the push service delivers it, to the app's push receiver. */
+    public Driver push(String text) throws Exception {
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName())
+                .putExtra("message_string", text));
+        return after();
+    }
+
+    /** The shown WebView goes to url, as a page's link or redirect does: its client decides, then the page loads. */
+    public Driver web(String url) throws Exception {
+        WebView w = null;
+        for (View r : roots()) for (View v : all(r, c -> c instanceof WebView, new ArrayList<>())) if (w == null && seen(v)) w = (WebView) v;
+        if (w == null) throw new AssertionError("no web page on screen");
+        WebViewClient c = shadowOf(w).getWebViewClient();
+        if (!c.shouldOverrideUrlLoading(w, url)) {
+            c.onPageStarted(w, url, null);
+            c.onPageFinished(w, url);
+        }
+        return after();
+    }
+
+    /** The phone's step counter (steps since it started); it counts n more steps. */
+    public int steps;
+    Sensor stepSensor;
+    final List<SensorEventListener> counted = new ArrayList<>();
+
+    public Driver walk(int n) throws Exception {
+        steps += n;
+        counted.clear();
+        return after();
+    }
+
+    /** Each listener of the step counter hears its count when it registers and after each walk. */
+    boolean stepCounter() {
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        boolean changed = false;
+        for (SensorEventListener l : shadowOf(sm).getListeners())
+            if (shadowOf(sm).hasListener(l, stepSensor) && !counted.contains(l)) {
+                counted.add(l);
+                l.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(stepSensor).setValues(new float[]{steps})
+                        .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+                changed = true;
+            }
+        return changed;
+    }
+
+    static String toastText(Toast t) {
+        try {
+            Object text = get(Shadow.extract(t), "text");
+            if (text != null) return text.toString();
+        } catch (Exception ignored) { }
+        StringBuilder b = new StringBuilder();
+        if (t.getView() != null) for (View v : all(t.getView(), c -> c instanceof TextView, new ArrayList<>())) b.append(((TextView) v).getText()).append(' ');
+        return b.toString().trim();
     }
 
     /** Puts "name.key" = value into the Bundle extra "name" (the arguments an opener hands over). */

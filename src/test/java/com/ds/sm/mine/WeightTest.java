@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class WeightTest {
     final Driver d;
 
-    public WeightTest() throws Exception { d = new Driver(); }
+    public WeightTest() throws Exception { d = new Driver(); d.server.app.addProperty("login_gold", "0"); }
 
     @After
     public void stop() { d.stop(); }

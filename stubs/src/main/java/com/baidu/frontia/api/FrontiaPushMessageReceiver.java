@@ -1,4 +1,5 @@
-// Stand-in for Baidu push SDK (service not rebuilt): receiver base with the push callbacks; no pushes arrive.
+// Stand-in for Baidu push SDK (service not rebuilt): receiver base with the push callbacks; a message broadcast
+// (action com.baidu.android.pushservice.action.MESSAGE, "message_string") reaches onMessage.
 package com.baidu.frontia.api;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +11,9 @@ import java.util.List;
 public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if ("com.baidu.android.pushservice.action.MESSAGE".equals(intent.getAction())) {
+            onMessage(context, intent.getStringExtra("message_string"), intent.getStringExtra("extra_extra_custom_content"));
+        }
     }
 
     public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId,
