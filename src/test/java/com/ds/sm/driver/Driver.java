@@ -41,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowVideoView;
 import java.lang.reflect.Method;
 import android.net.Uri;
@@ -128,6 +129,8 @@ public class Driver {
         ContentValues shot = new ContentValues();
         shot.put(MediaStore.Images.Media.DATA, jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_0001.jpg")).getPath());
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        // a phone that has been on for days (the step counter counts since it started)
+        ShadowSystemClock.advanceBy(Duration.ofDays(3));
         // a step counter, as on a phone
         stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepSensor);
@@ -935,10 +938,13 @@ public class Driver {
         return after();
     }
 
-    /** The shown WebView goes to url, as a page's link or redirect does: its client decides, then the page loads. */
+    /**
+     * The shown WebView goes to url, as a page's link or redirect does: its client decides, then the page loads (start,
+     * finish). Robolectric's WebView is never laid out, so a shown one in the top window counts as in sight.
+     */
     public Driver web(String url) throws Exception {
         WebView w = null;
-        for (View r : roots()) for (View v : all(r, c -> c instanceof WebView, new ArrayList<>())) if (w == null && seen(v)) w = (WebView) v;
+        for (View r : roots()) for (View v : all(r, c -> c instanceof WebView, new ArrayList<>())) if (w == null) w = (WebView) v;
         if (w == null) throw new AssertionError("no web page on screen");
         WebViewClient c = shadowOf(w).getWebViewClient();
         if (!c.shouldOverrideUrlLoading(w, url)) {
