@@ -1,5 +1,6 @@
 // A3 register by phone + the SMS code from the phone's inbox (a wrong code and a used phone are refused), A4 reset a
-// forgotten password and log in with the new one, A6 the first-login profile wizard.
+// forgotten password and log in with the new one, A6 the first-login profile wizard (from the start: an avatar from the
+// camera and a picked height).
 package com.ds.sm.account;
 
 import com.ds.sm.MTabActivity;
@@ -88,5 +89,18 @@ public class SignUpTest {
         assertEquals("170", u.get("height").getAsString());
         assertEquals("0", u.get("is_first_login").getAsString());
         assertEquals("新朋友", SPUtils.get(d.app, "nickname", ""));
+    }
+
+    /** From the start: a new account's wizard takes an avatar from the camera (once allowed), cropped, and a picked height. */
+    @Test public void wizardTakesCameraAvatarAndPickedHeight() throws Exception {
+        d.click("register_tv").type("phone_no_et", "13900000003").click("code_tv");
+        d.run("type code_et {sms 13900000003}; type password_et abc123; click register_bt");
+        String photo = d.app.getString(R.string.photo_reg);
+        d.click("head_Rl").clickText(photo).click("head_Rl").clickText(photo).click("menu_crop").type("nickname_et", "新朋友")
+                .click("next_bt").pick("height_tw", "182").click("next_bt");
+        assertTrue(d.current() instanceof PhysicalActivity);
+        JsonObject u = d.server.find("users", "phone", "13900000003");
+        assertEquals("182", u.get("height").getAsString());
+        assertTrue(u.get("picture").getAsString().contains("/upload/head_"));
     }
 }

@@ -1,6 +1,7 @@
 // K2 photo posts: a sport check-in with a picked photo and text is published and shows, with its photo and reward,
 // in the Discover feed; the pop-up's 'daily' path (camera permission, then the picker) opens CheckinNewActivity (TAG
-// 生活分享) -> text, a topic from CheckinTopicActivity, publish: the post with its photo shows in the user's posts;
+// 生活分享) -> text, a topic from CheckinTopicActivity, publish: the post with its photo shows in the user's posts; a
+// second picture through the photo grid's add cell;
 // an empty share is refused.
 package com.ds.sm.checkin;
 
@@ -67,6 +68,14 @@ public class LifeShareTest {
         assertEquals(1, p.getAsJsonArray("image_list").size());
         d.open("com.ds.sm.activity.mine.DeatailePersonDyamActivity", "to_user_id=10001");
         assertTrue(d.screen().contains("周末爬山"));
+    }
+
+    /** From the tabs: a life share's first picture from the picker, a second from the grid's add cell; both are posted. */
+    @Test
+    public void lifeShareWithASecondPicture() throws Exception {
+        discover().dialogButton("check_daily_iv").dialogButton("check_daily_iv");
+        d.click("item_grid_image[2]").type("share_txt", "两张照片").click("check_tv");
+        assertEquals(2, d.server.post("2").getAsJsonArray("image_list").size());
     }
 
     @Test

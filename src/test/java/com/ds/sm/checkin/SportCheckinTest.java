@@ -1,6 +1,6 @@
 // K1 sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
 // uploaded without a photo: the result card, the post in the newest feed; today's steps synchronised from the store and
-// checked in (fewer than 5000 are not); a run pulled from a bound RunKeeper (none without one: entered by hand); a sport
+// checked in (fewer than 5000 are not), and steps the phone counted; a run pulled from a bound RunKeeper (none without one: entered by hand); a sport
 // already done today is refused.
 package com.ds.sm.checkin;
 
@@ -66,6 +66,19 @@ public class SportCheckinTest {
         assertEquals("8000", p.get("steps").getAsString());
         assertEquals("智能计算", p.get("source").getAsString());
         assertEquals("1", p.get("source_id").getAsString());
+    }
+
+    /** From the tabs: the phone counts 8000 steps (the step service keeps them), and walking checks them in. */
+    @Test
+    public void countedStepsAreCheckedIn() throws Exception {
+        d.server.app.addProperty("login_gold", "0");
+        d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").walk(8000).clickText("发现").clickText("我的关注").click("actions")
+                .dialogButton("check_sport_iv").clickText("步行");
+        assertTrue(d.screen().contains("\"8000\""));
+        d.click("up_nopic");
+        JsonObject p = d.server.post("2");
+        assertEquals("6", p.get("sport_id").getAsString());
+        assertEquals("8000", p.get("steps").getAsString());
     }
 
     @Test

@@ -1,4 +1,5 @@
-// The older generation's push receiver: a pushed message shows as the app's one notification, opening the tabs.
+// The older generation's push receiver: a pushed message shows as the app's one notification, opening the tabs; one
+// the push service delivers reaches it.
 package com.ds.sm.legacy;
 
 import android.app.Notification;
@@ -34,5 +35,13 @@ public class LegacyPushTest {
         assertEquals(1, shadowOf(nm).size());
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals(MTabActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** From the start: a message the push service delivers shows as the app's notification. */
+    @Test
+    public void pushDeliveredShowsTheNotification() throws Exception {
+        d.open("com.ds.sm.activity.login.SplashActivity", "").click("bt_card_update").push("今日打卡提醒");
+        NotificationManager nm = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("今日打卡提醒", String.valueOf(shadowOf(nm).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 }

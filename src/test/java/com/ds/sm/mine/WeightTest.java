@@ -66,6 +66,17 @@ public class WeightTest {
         assertEquals("71.5", d.server.user("10001").get("weight").getAsString());
     }
 
+    /** From the Mine tab: the weight picked on the record screen is the one recorded. */
+    @Test
+    public void pickedWeightIsRecorded() throws Exception {
+        d.prefs("userid=10001,height=175").open(MTabActivity.class.getName(), "int:CurrentItem=3").click("golds_RL")
+                .click("recordWeight_bt").pick("weight_tw", "68.5");
+        assertEquals("68.5", d.text("KG"));
+        d.click("sure");
+        assertEquals("68.5", d.text("weight_Num"));
+        assertEquals("68.5", d.server.user("10001").get("weight").getAsString());
+    }
+
     @Test
     public void zeroWeightIsRefused() throws Exception {
         record();

@@ -1,12 +1,14 @@
 // M4 sports data: my check-ins per sport with their records summed (an empty state without any), the week/year/total
 // charts and the run records figured from them; M9 devices: a bound
-// data source shows connected and can be unbound (the store keeps it), unbinding one the store has not bound (a stale flag) is refused.
+// data source shows connected and can be unbound (the store keeps it), unbinding one the store has not bound (a stale flag) is refused;
+// RunKeeper binds through its sign-in page's redirect.
 package com.ds.sm.minemore;
 
 import android.view.View;
 
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
+import com.ds.sm.activity.mine.DetaileConnectActivity;
 import com.ds.sm.activity.mine.MineConnectUnbActivity;
 import com.ds.sm.activity.mine.MineManagerActivity;
 import com.ds.sm.activity.mine.MineRunActivity;
@@ -100,5 +102,19 @@ public class DataAndDevicesTest {
         d.prefs("userid=10001,garmin=1").open(MineManagerActivity.class.getName(), "").click("garmin_RL").click("sure_bt");
         assertEquals("未绑定该设备", ShadowToast.getTextOfLatestToast());
         assertTrue(d.current() instanceof MineConnectUnbActivity);
+    }
+
+    /** RunKeeper's sign-in page redirects back with a code: the account is bound, shows connected, and its runs pull. */
+    @Test
+    public void runkeeperBoundThroughItsRedirect() throws Exception {
+        MineMore.mineTab(d).click("bind_RL").click("runkeeper_RL").click("sure_bt");
+        assertTrue(d.current() instanceof DetaileConnectActivity);
+        d.click("bt_update").web("http://runkeeper.vendor.example/index.php/runkeeper/notification?code=rk_1");
+        assertEquals(d.app.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof MineManagerActivity);
+        assertEquals(View.VISIBLE, d.view("is_connect_runkeeper").getVisibility());
+        assertEquals("1", d.server.user("10001").get("runkeeper").getAsString());
+        d.open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步");
+        assertEquals("runkeeper", d.server.all("synced", "user_id", "10001").get(0).get("source").getAsString());
     }
 }
