@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -91,8 +92,11 @@ public class SignUpTest {
         assertEquals("新朋友", SPUtils.get(d.app, "nickname", ""));
     }
 
-    /** From the start: a new account's wizard takes an avatar from the camera (once allowed), cropped, and a picked height. */
-    @Test public void wizardTakesCameraAvatarAndPickedHeight() throws Exception {
+    /**
+     * From the start: a new account's wizard takes an avatar from the camera (once allowed), cropped, and a picked height.
+     * The crop draws the picture: native graphics, as the start command runs.
+     */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) public void wizardTakesCameraAvatarAndPickedHeight() throws Exception {
         d.click("register_tv").type("phone_no_et", "13900000003").click("code_tv");
         d.run("type code_et {sms 13900000003}; type password_et abc123; click register_bt");
         String photo = d.app.getString(R.string.photo_reg);

@@ -2,12 +2,15 @@
 // activities under Robolectric, follows the activities they start, takes steps by view id name (type, click, back,
 // a dialog's button, PNG of the screen) and prints the screen (activity, visible views, open dialog, toast).
 // It plays the phone's part: answers permission requests, runs the services the app starts, answers camera,
-// gallery and crop requests with a picture it makes, and reads the SMS codes the stand-in sends.
+// gallery and crop requests with a picture it makes, keeps a gallery (Gallery), reads the SMS codes the stand-in
+// sends, counts steps, delivers pushes, and keeps a person's pace between steps.
 package com.ds.sm.driver;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
@@ -23,27 +26,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.view.MotionEvent;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.DatePicker;
-import android.widget.NumberPicker;
-import android.widget.RatingBar;
-import android.widget.Toast;
-import android.widget.VideoView;
-import com.ds.sm.adapter.WheelAdapter;
-import com.ds.sm.view.TuneWheel;
-import com.ds.sm.view.WheelView2;
-import kankan.wheel.widget.WheelView;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowVideoView;
-import java.lang.reflect.Method;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -52,32 +34,50 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
 
+import com.ds.sm.adapter.WheelAdapter;
 import com.ds.sm.view.NoDoubleClickListener;
+import com.ds.sm.view.TuneWheel;
+import com.ds.sm.view.WheelView2;
 import com.google.gson.JsonObject;
+import kankan.wheel.widget.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
@@ -545,7 +545,8 @@ public class Driver {
      * Runs steps separated by ';' or new lines, printing the screen after each:
      * type ID TEXT | click ID | text TEXT | back | dialog positive|negative|neutral|ID|TEXT | idle MS | png PATH | screen
      * | wechat ok|cancel|deny [OPENID] (the WeChat app answers the app's request)
-     * | enter ID | deny; type takes ID[N] (the n-th view of the id) or hint=HINT; {sms PHONE} is the code sent there.
+     * | enter ID | deny | pick ID VALUE | pull ID | walk N | push TEXT | web URL; type and click take ID[N] (the n-th view of
+     * the id), type hint=HINT, text TEXT[N]; {sms PHONE} is the code sent there.
      */
     public Driver run(String steps) throws Exception {
         for (String s : steps.split("[;\n]")) {
