@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 public class DiscoverTabTest {
     final Driver d;
 
-    public DiscoverTabTest() throws Exception { d = new Driver(); }
+    public DiscoverTabTest() throws Exception { d = new Driver(); d.server.app.addProperty("login_gold", "0"); }
 
     @After
     public void stop() { d.stop(); }
@@ -64,7 +64,7 @@ public class DiscoverTabTest {
         d.settle();
         assertEquals(1, d.server.all("praises", "friend_news_id", "1").size());
         assertEquals("1", ((TextView) row.findViewById(R.id.prise_tv)).getText().toString());
-        d.clickText("坚持跑步的十个理由");
+        d.clickText("最新").clickText("坚持跑步的十个理由");
         assertEquals(DetaileArticleActivity.class, d.current().getClass());
         d.click("like");
         assertEquals(1, d.server.table("article_likes").size());
