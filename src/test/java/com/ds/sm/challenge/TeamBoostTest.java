@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class TeamBoostTest {
     final Driver d;
 
-    public TeamBoostTest() throws Exception { d = new Driver(); }
+    public TeamBoostTest() throws Exception { d = new Driver(); d.server.app.addProperty("login_gold", "0"); }
 
     @After
     public void stop() { d.stop(); }

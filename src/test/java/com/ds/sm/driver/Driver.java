@@ -264,7 +264,7 @@ public class Driver {
 
     // ---- steps ----
     public Driver type(String id, String text) throws Exception {
-        EditText e = (EditText) field(id);
+        EditText e = (EditText) reachable(field(id));
         if (seen(e) && e.isEnabled()) touch(e, 0, 0); // the tap that gives it focus
         if (!e.hasFocus()) e.requestFocus();
         e.setText(text);
@@ -369,6 +369,7 @@ public class Driver {
     }
 
     void clickOn(View v) throws Exception {
+        reachable(v);
         tappable(v);
         beforeTap(v);
         if (!seen(v)) throw new AssertionError("can't tap '" + (name(v) != null ? name(v) : v.toString()) + "': out of sight");
@@ -419,28 +420,41 @@ public class Driver {
         return p != null && p.isShowing() && p.getContentView() != null && onTop(p.getContentView().getContext()) ? p : null;
     }
 
-    /** Window roots a finger reaches, topmost first: the top dialog alone (it covers the rest), else a popup, the activity. */
+    /** Window roots on the screen, topmost first: the dialogs, a popup, the activity. */
     List<View> roots() {
         List<View> l = new ArrayList<>();
-        Dialog d = dialog();
-        if (d != null) { l.add(d.getWindow().getDecorView()); return l; }
+        List<Dialog> ds = dialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) l.add(ds.get(i).getWindow().getDecorView());
         if (popup() != null) l.add(popup().getContentView().getRootView());
         if (current() != null) l.add(current().getWindow().getDecorView());
         return l;
     }
 
-    /**
-     * The shown view with this id name, in the topmost window that has one: of several, the first in sight, and a
-     * page's own control before a list row that shares its id.
-     */
-    public View view(String id) {
+    /** A finger reaches only the top dialog while one is shown (it covers the rest). */
+    View reachable(View v) {
+        Dialog d = dialog();
+        if (d != null && v.getRootView() != d.getWindow().getDecorView())
+            throw new AssertionError("can't touch '" + (name(v) != null ? name(v) : v.toString()) + "': behind the dialog " + d.getClass().getName());
+        return v;
+    }
+
+    /** The shown view with this id name, in the topmost window that has one: of several, the first in sight. */
+    public View view(String id) { return find(id, false); }
+
+    /** For a tap, a page's own control comes before a list row that shares its id. */
+    View find(String id, boolean tap) {
         for (View root : roots()) {
             List<View> l = all(root, c -> id.equals(name(c)), new ArrayList<>());
-            if (!l.isEmpty()) return best(l);
+            if (!l.isEmpty()) return tap ? best(l) : firstSeen(l);
         }
         View v = scrollTo(r -> byId(r, id));
         if (v != null) return v;
         throw new AssertionError("no view '" + id + "' on screen");
+    }
+
+    static View firstSeen(List<View> l) {
+        for (View v : l) if (seen(v)) return v;
+        return l.get(0);
     }
 
     public String text(String id) { View v = view(id); return v instanceof TextView ? ((TextView) v).getText().toString() : ""; }
@@ -724,7 +738,7 @@ public class Driver {
     /** A field by id name, "id[N]" (the n-th shown view with that id, from 1) or "hint=HINT". */
     public View field(String spec) {
         Matcher m = Pattern.compile("(\\w+)\\[(\\d+)]").matcher(spec);
-        if (!m.matches() && !spec.startsWith("hint=")) return view(spec);
+        if (!m.matches() && !spec.startsWith("hint=")) return find(spec, true);
         for (View root : roots()) {
             List<View> l = new ArrayList<>();
             fields(root, spec, m.matches() ? m.group(1) : null, l);
@@ -743,7 +757,7 @@ public class Driver {
 
     /** The keyboard's Enter (search/go) key on a field: key down and up, as the soft keyboard sends it. */
     public Driver enter(String id) throws Exception {
-        View v = field(id);
+        View v = reachable(field(id));
         v.requestFocus();
         for (int a : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
             v.dispatchKeyEvent(new KeyEvent(0, 0, a, KeyEvent.KEYCODE_ENTER, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
@@ -881,7 +895,7 @@ public class Driver {
      * RatingBar (stars).
      */
     public Driver pick(String id, String value) throws Exception {
-        View v = field(id);
+        View v = reachable(field(id));
         tappable(v);
         beforeTap(v);
         if (!seen(v)) throw new AssertionError("can't turn '" + id + "': out of sight");
@@ -926,7 +940,7 @@ public class Driver {
 
     /** Pulls a list down as a finger does (to refresh it). */
     public Driver pull(String id) throws Exception {
-        View v = field(id);
+        View v = reachable(field(id));
         if (!seen(v)) throw new AssertionError("can't pull '" + id + "': out of sight");
         touch(v, 0, v.getHeight() / 3f);
         return after();
@@ -947,6 +961,7 @@ public class Driver {
         WebView w = null;
         for (View r : roots()) for (View v : all(r, c -> c instanceof WebView, new ArrayList<>())) if (w == null) w = (WebView) v;
         if (w == null) throw new AssertionError("no web page on screen");
+        reachable(w);
         WebViewClient c = shadowOf(w).getWebViewClient();
         if (!c.shouldOverrideUrlLoading(w, url)) {
             c.onPageStarted(w, url, null);
