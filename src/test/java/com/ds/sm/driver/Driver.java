@@ -884,7 +884,7 @@ public class Driver {
                 ShadowVideoView sv = shadowOf((VideoView) v);
                 if (sv.getCurrentVideoState() != ShadowVideoView.START || ended.contains(v) || sv.getOnCompletionListener() == null) continue;
                 ended.add((VideoView) v);
-                System.out.println("  (video " + sv.getVideoPath() + " played to its end)");
+                System.out.println("  (video " + (sv.getVideoPath() != null ? sv.getVideoPath() : sv.getVideoURIString()) + " played to its end)");
                 sv.getOnCompletionListener().onCompletion(new MediaPlayer());
             }
     }
