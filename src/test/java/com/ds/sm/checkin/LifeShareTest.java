@@ -1,6 +1,7 @@
 // K2 photo posts: a sport check-in with a picked photo and text is published and shows, with its photo and reward,
 // in the Discover feed; the pop-up's 'daily' path (camera permission, then the picker) opens CheckinNewActivity (TAG
-// 生活分享) -> text, a topic from CheckinTopicActivity, publish: the tabs say it is shared and the post shows in 最新;
+// 生活分享) -> text, a topic from CheckinTopicActivity, publish: the tabs say it is shared and the post shows in 最新; a
+// second picture through the photo grid's add cell;
 // an empty share is refused.
 package com.ds.sm.checkin;
 
@@ -34,7 +35,7 @@ public class LifeShareTest {
 
     Driver discover() throws Exception {
         d.server.app.addProperty("login_gold", "0");
-        return d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions");
+        return d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").clickText("我的关注").click("actions");
     }
 
     @Test
@@ -68,6 +69,14 @@ public class LifeShareTest {
         d.idle(1500);
         assertEquals(d.app.getString(R.string.share_sussces), ShadowToast.getTextOfLatestToast());
         assertTrue(d.screen().contains("content_tv EmojiTextView \"周末爬山\""));
+    }
+
+    /** From the tabs: a life share's first picture from the picker, a second from the grid's add cell; both are posted. */
+    @Test
+    public void lifeShareWithASecondPicture() throws Exception {
+        discover().dialogButton("check_daily_iv").dialogButton("check_daily_iv");
+        d.click("item_grid_image[2]").type("share_txt", "两张照片").click("check_tv");
+        assertEquals(2, d.server.post("2").getAsJsonArray("image_list").size());
     }
 
     @Test
