@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 public class DiscoverTabTest {
     final Driver d;
 
-    public DiscoverTabTest() throws Exception { d = new Driver(); }
+    public DiscoverTabTest() throws Exception { d = new Driver(); d.server.app.addProperty("login_gold", "0"); }
 
     @After
     public void stop() { d.stop(); }
@@ -62,7 +62,7 @@ public class DiscoverTabTest {
         d.clickText("最新").click("prise_RL");
         assertEquals(1, d.server.all("praises", "friend_news_id", "1").size());
         assertEquals("1", d.text("prise_tv"));
-        d.clickText("坚持跑步的十个理由");
+        d.clickText("最新").clickText("坚持跑步的十个理由");
         assertEquals(DetaileArticleActivity.class, d.current().getClass());
         d.click("like");
         assertEquals(1, d.server.table("article_likes").size());

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class WeightTest {
     final Driver d;
 
-    public WeightTest() throws Exception { d = new Driver(); }
+    public WeightTest() throws Exception { d = new Driver(); d.server.app.addProperty("login_gold", "0"); }
 
     @After
     public void stop() { d.stop(); }
@@ -73,6 +73,17 @@ public class WeightTest {
         assertEquals(View.GONE, d.current().findViewById(com.ds.sm.R.id.recordWeight_bt).getVisibility());
         assertEquals(2, d.server.all("weights", "user_id", "10001").size());
         assertEquals("71.5", d.server.user("10001").get("weight").getAsString());
+    }
+
+    /** From the Mine tab: the weight picked on the record screen is the one recorded. */
+    @Test
+    public void pickedWeightIsRecorded() throws Exception {
+        d.prefs("userid=10001,height=175").open(MTabActivity.class.getName(), "int:CurrentItem=3").click("golds_RL")
+                .click("recordWeight_bt").pick("weight_tw", "68.5");
+        assertEquals("68.5", d.text("KG"));
+        d.click("sure");
+        assertEquals("68.5", d.text("weight_Num"));
+        assertEquals("68.5", d.server.user("10001").get("weight").getAsString());
     }
 
     @Test
