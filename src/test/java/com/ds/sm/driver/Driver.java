@@ -587,6 +587,7 @@ public class Driver {
                     case "deny": deny = true; continue;
                     case "pick": pick(w[1], w[2]); break;
                     case "pull": pull(arg); break;
+                    case "swipe": swipe(arg); break;
                     case "push": push(arg); break;
                     case "web": web(arg); break;
                     case "walk": walk(Integer.parseInt(arg)); break;
@@ -943,6 +944,14 @@ public class Driver {
         View v = reachable(field(id));
         if (!seen(v)) throw new AssertionError("can't pull '" + id + "': out of sight");
         touch(v, 0, v.getHeight() / 3f);
+        return after();
+    }
+
+    /** Swipes a row left as a finger does, half its width (a swipe row shows its hidden buttons). */
+    public Driver swipe(String id) throws Exception {
+        View v = reachable(field(id));
+        if (!seen(v)) throw new AssertionError("can't swipe '" + id + "': out of sight");
+        touch(v, -v.getWidth() / 2f, 0);
         return after();
     }
 

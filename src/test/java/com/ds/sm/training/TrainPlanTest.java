@@ -101,7 +101,7 @@ public class TrainPlanTest {
         assertTrue(d.current() instanceof DetaileTrainPlanActivtiy);
         assertEquals("7", d.current().getIntent().getStringExtra("train_user_plan_id"));
         assertTrue(d.dialog() instanceof DetaileTrainPlanDialog);
-        d.dialogButton("share_bt").back().click("layout_liner").clickText(d.app.getString(com.ds.sm.R.string.remove));
+        d.dialogButton("share_bt").back().swipe("train_layout").click("layout_liner").clickText(d.app.getString(com.ds.sm.R.string.remove));
         assertTrue(d.server.table("user_plans").isEmpty());
     }
 
