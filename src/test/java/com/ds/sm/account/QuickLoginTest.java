@@ -25,7 +25,7 @@ public class QuickLoginTest {
     @After public void stop() { d.stop(); }
 
     @Test public void employeeLogsIn() throws Exception {
-        d.open("com.ds.sm.activity.login.QuickActivity", "").click("share_bt");
+        d.open("com.ds.sm.activity.login.QuickActivity", "").idle(1100).click("share_bt"); // once its tip has faded in
         d.type("company_code_et", "100004").type("yuangong_et", "A001").click("Ok_bt");
         assertEquals(d.app.getString(R.string.company_not_start_quick_login_service), ShadowToast.getTextOfLatestToast());
         d.type("company_code_et", "100005").type("yuangong_et", "A009").click("Ok_bt");

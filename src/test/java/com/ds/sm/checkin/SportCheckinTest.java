@@ -60,7 +60,7 @@ public class SportCheckinTest {
     @Test
     public void runIsRewardedByTheRule() throws Exception {
         d.server.app.addProperty("login_gold", "0");
-        d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").click("actions").dialogButton("check_sport_iv");
+        d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").clickText("我的关注").click("actions").dialogButton("check_sport_iv");
         d.clickText("跑步");
         assertEquals("跑步1公里得2活力值", d.text("checkin_Num"));
         d.clickText("6").click("Time_layout").clickText("3").clickText("5").click("up_nopic").idle(1000);
@@ -139,7 +139,7 @@ public class SportCheckinTest {
         d.open("com.ds.sm.MTabActivity", "");
         assertTrue(d.dialog() instanceof TipsSyncDialog);
         assertEquals("跑步5.2" + d.app.getString(R.string.kilometer), d.text("item_tv"));
-        d.click("check_bt");
+        d.idle(1100).click("check_bt"); // once it has faded in
         assertTrue(d.current() instanceof CheckinNewActivity);
         d.click("check_tv");
         assertEquals("5.2", d.server.post("2").get("kilometre").getAsString());
