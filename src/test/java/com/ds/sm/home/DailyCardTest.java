@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class DailyCardTest {
         return d.prefs("userid=10001").open(MTabActivity.class.getName(), "").click("daily_image_bg");
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // laid out and drawn as on the screen
     public void todaysCardAndShare() throws Exception {
         card();
         assertTrue(d.current() instanceof HomeDailySinupActivity);

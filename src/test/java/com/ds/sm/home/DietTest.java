@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,7 @@ public class DietTest {
         return d.prefs(prefs).open(MTabActivity.class.getName(), "").click("diet_image_bg");
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // laid out and drawn as on the screen
     public void adviceForTheDay() throws Exception {
         MessagesTest.add(d, "posts", "user_friend_news_id", "3", "user_id", "10002", "content", MessagesTest.b64("全麦面包"), "sport_id", "45",
                 "add_time", String.valueOf(System.currentTimeMillis() / 1000));
