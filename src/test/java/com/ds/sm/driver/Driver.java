@@ -702,6 +702,8 @@ public class Driver {
         for (String cls : new ArrayList<>(services.keySet()))
             try { stopService(cls); } catch (Throwable t) { if (!exited) System.out.println("  (at stop: " + t + ")"); }
         endAppThreads();
+        // and so do its running animations: else the next run's first one waits for a frame loop that has gone
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     /**
