@@ -12,7 +12,7 @@ import com.ds.sm.wechatpay.MyCountActivity;
 
 /**
  * The "Mine" rows: notices, the guide, binding a company (PE) account, settings, the profile, and
- * the body test index, and the account. The seven-type test comes with its own screen.
+ * the body test (its button, its index and the seven-type test row), and the account.
  */
 class MineClickListener implements View.OnClickListener {
     private final MineActiity activity;
@@ -44,6 +44,7 @@ class MineClickListener implements View.OnClickListener {
             activity.startActivity(new Intent(activity, MyCountActivity.class));
             break;
         case R.id.bt_test:
+        case R.id.rl_my_seven:
         case R.id.tv_fitness_index:
             activity.loadBodyTest();
             break;

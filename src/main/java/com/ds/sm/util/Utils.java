@@ -36,6 +36,7 @@ import com.bumptech.glide.Glide;
 import com.ds.sm.AppDirConstants;
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
+import com.hyphenate.easeui.SPUtils;
 import com.jaiky.imagespickers.ImageConfig;
 import com.jaiky.imagespickers.ImageSelector;
 import com.tencent.android.tpush.XGPushManager;
@@ -214,9 +215,10 @@ public class Utils {
         }
     }
 
-    /** True when the system language is Chinese. */
+    /** True when the app's language (the one chosen, kept under "lange"; else the phone's) is Chinese. */
     public static boolean islange(Context context) {
-        return Resources.getSystem().getConfiguration().locale.getLanguage().startsWith("zh");
+        String lange = (String) SPUtils.get(context, "lange", "");
+        return lange.isEmpty() ? Resources.getSystem().getConfiguration().locale.getLanguage().startsWith("zh") : lange.equals("中文");
     }
 
     private static String saveTo(File dir, Bitmap bmp) {

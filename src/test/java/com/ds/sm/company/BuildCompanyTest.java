@@ -72,10 +72,12 @@ public class BuildCompanyTest {
         assertTrue(d.screen().contains(d.app.getString(R.string.event_locked)) && !(d.current() instanceof DetailCompanyBuildFirstEeventActivity));
         d.clickText("团队健步走PK");
         assertTrue(d.current() instanceof DetailCompanyBuildFirstEeventActivity);
+        d.click("check_tv").type("name_tv[1]", "研发部").click("check_tv"); // 编辑, a name typed, 完成
         d.click("next_bt").click("finish_bt");
         JsonObject ev = d.server.find("company_activities", "company_id", cid);
         assertEquals("团队健步走PK", ev.get("title").getAsString());
         assertEquals(3, d.server.all("teams", "event_id", ev.get("activity_id").getAsString()).size());
+        assertEquals(ev.get("activity_id").getAsString(), d.server.find("teams", "team_name", "研发部").get("event_id").getAsString());
         d.click("dismiss_RL");
         assertTrue(d.current() instanceof MTabActivity);
         assertTrue(d.screen().contains("团队健步走PK"));

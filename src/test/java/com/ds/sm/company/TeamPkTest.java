@@ -1,11 +1,13 @@
 // E7 team PK: the event's header (title, past-results tag, dates, instructions) and its teams; joining a team (its
 // member list then holds the caller) and leaving it; a team that reviews members takes an application. The team's
-// admin moves a member of another team into it (after the app asks); the past results list each month's teams.
+// admin moves a member of another team into it (after the app asks) and renames a team; the past results list each month's teams,
+// a month opens its result.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.company.AllActivitiesActivity;
 import com.ds.sm.activity.company.DetaileEventTeamActivity;
+import com.ds.sm.activity.company.RaceResultDetailActivity;
 import com.ds.sm.activity.company.TeamAndPersonalRankActivity1;
 import com.ds.sm.driver.Driver;
 
@@ -63,5 +65,14 @@ public class TeamPkTest {
         assertEquals("研发队", d.text("tv_item_previous_result_title_first"));
         assertEquals("10", d.text("compelte_tv1"));
         assertEquals("市场队", d.text("tv_item_previous_result_title_second"));
+        d.clickText("研发队"); // June's result
+        assertTrue(d.current() instanceof RaceResultDetailActivity);
+        assertEquals("研发队", d.text("tv_item_fragment_raceresult_detail_team_group_clubName"));
+    }
+
+    @Test public void renamedTeamSaved() throws Exception {
+        d.prefs("userid=10001").open(AllActivitiesActivity.class.getName(), "").clickText("团队PK").clickText("春季健步走PK").click("eidt_ib");
+        d.type("name_tv[2]", "市场二队").click("check_tv");
+        assertEquals("市场二队", d.server.find("teams", "team_id", "2").get("team_name").getAsString());
     }
 }

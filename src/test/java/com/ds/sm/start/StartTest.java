@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A1/A2: the launcher routes a new user to the log-in screen; a phone log-in against the stand-in reaches the tabs. */
+/** A1/A2: the launcher routes a new user to the log-in screen; a phone log-in against the stand-in reaches the tabs; the language chosen there stays. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     Driver d;
@@ -35,6 +35,14 @@ public class StartTest {
         assertEquals("10001", SPUtils.get(d.app, "userid", "0"));
         // the profile that came back is what the app keeps
         assertEquals(d.server.user("10001").get("nickname").getAsString(), SPUtils.get(d.app, "nickname", ""));
+    }
+
+    @Test public void chosenChineseStaysAfterTheRestart() throws Exception {
+        assertEquals("English", d.text("tv_value")); // the phone's language
+        d.click("tv_value").click("tv_lang");
+        assertTrue(d.current() instanceof LoginActivity);
+        assertEquals("中文", d.text("tv_value"));
+        assertEquals("登录", d.text("login_bt"));
     }
 
     @Test public void wrongPasswordIsRefusedAndStaysOnLogin() throws Exception {

@@ -362,6 +362,7 @@ public class CompanyATab1 extends SupportFragment implements View.OnClickListene
                             lasttime = Utils.getTempTime();
                             if (demo.data == null || demo.data.size() == 0) {
                                 mRlCompanyNoDynamic.setVisibility(View.VISIBLE);
+                                adapter.getListInfo().clear();
                             } else {
                                 mRlCompanyNoDynamic.setVisibility(View.GONE);
                                 adapter.setItemLast(demo.data);

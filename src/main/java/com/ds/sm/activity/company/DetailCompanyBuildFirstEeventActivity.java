@@ -3,6 +3,8 @@ package com.ds.sm.activity.company;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -246,6 +248,22 @@ public class DetailCompanyBuildFirstEeventActivity extends BaseActivity {
                 holder = new ViewHolder();
                 holder.tv = (TextView) convertView.findViewById(R.id.delete_tv);
                 holder.et = (EditText) convertView.findViewById(R.id.name_tv);
+                final EditText et = holder.et;
+                et.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        // Writes the trimmed text, as it is typed, into the item of the row the field shows now.
+                        items.get((Integer) et.getTag()).setValue(s.toString().trim());
+                    }
+                });
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -261,16 +279,8 @@ public class DetailCompanyBuildFirstEeventActivity extends BaseActivity {
                 holder.et.setBackgroundColor(0xffe9e9e9);
                 holder.tv.setVisibility(View.VISIBLE);
             }
+            holder.et.setTag(position);
             holder.et.setText(moreInfo.getValue());
-            holder.et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
-                        // Writes the trimmed text back into the item at this row's position.
-                        items.get(position).setValue(((EditText) v).getText().toString().trim());
-                    }
-                }
-            });
             holder.tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

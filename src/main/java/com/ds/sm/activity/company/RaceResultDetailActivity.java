@@ -21,7 +21,6 @@ import com.ds.sm.activity.company.fragment.RaceResultDetailTeamFragment;
 import com.ds.sm.util.Utils;
 import com.ds.sm.view.HeaderLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,26 +104,13 @@ public class RaceResultDetailActivity extends BaseActivity {
     }
 
     /**
-     * 通过反射的方式设置tablayout的间距
+     * 设置tablayout的间距（其第一个子view即tab条）
      * @param tabs
      * @param leftDip
      * @param rightDip
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
-        Field tabStrip = null;
-        try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        }
-        tabStrip.setAccessible(true);
-        LinearLayout llTab = null;
-        try {
-            llTab = (LinearLayout) tabStrip.get(tabs);
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
+        LinearLayout llTab = (LinearLayout) tabs.getChildAt(0);
         int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 leftDip, Resources.getSystem().getDisplayMetrics());
         int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,

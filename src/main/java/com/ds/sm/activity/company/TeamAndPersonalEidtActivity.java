@@ -1,6 +1,8 @@
 package com.ds.sm.activity.company;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -218,6 +220,22 @@ public class TeamAndPersonalEidtActivity extends BaseActivity {
                 holder = new ViewHolder();
                 holder.tv = (TextView) convertView.findViewById(R.id.delete_tv);
                 holder.et = (EditText) convertView.findViewById(R.id.name_tv);
+                final EditText et = holder.et;
+                et.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        // Writes the trimmed text, as it is typed, into the item of the row the field shows now.
+                        items.get((Integer) et.getTag()).setTeam_name(s.toString().trim());
+                    }
+                });
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -226,15 +244,8 @@ public class TeamAndPersonalEidtActivity extends BaseActivity {
             holder.et.setEnabled(true);
             holder.et.setBackgroundColor(0xFFE9E9E9);
             holder.tv.setVisibility(View.VISIBLE);
+            holder.et.setTag(position);
             holder.et.setText(info.getTeam_name());
-            holder.et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
-                        items.get(position).setTeam_name(((EditText) v).getText().toString().trim());
-                    }
-                }
-            });
             holder.tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

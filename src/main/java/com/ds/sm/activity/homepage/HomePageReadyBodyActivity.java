@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.ds.sm.AppDirConstants;
 import com.ds.sm.BaseActivity;
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
@@ -213,7 +214,7 @@ public class HomePageReadyBodyActivity extends BaseActivity implements TestVideo
         int downPosition = 0;
         for (int i = 0; i < listInfos.size(); i++) {
             Logger.i("dd"+listInfos.get(i).video_name);
-            if (StringUtils.isVideoPath(listInfos.get(i).video_name)) {
+            if (StringUtils.isVideoPath(AppDirConstants.CACHE_APP_VIDEO_DIR + listInfos.get(i).video_name)) {
                 listInfos.get(i).status = 3;
             } else {
                 downTaskHashMap.put(downPosition, i);
