@@ -95,15 +95,24 @@ final class MineMore {
         // M11 the questions and answers of "faqs" (seed), in their order
         s.on("v5/user/faq", r -> StubServer.page(s.table("faqs"), r));
         // M9 devices: a data source's sign-in page ends in a redirect that hands the app a code, which binds it (its flag
-        // in userInfo; a bound RunKeeper's activities are then pulled, see Checkin); unbind clears the flag
+        // in userInfo; a bound RunKeeper's activities are then pulled, see Checkin); Huami's sign-in hands the app an access
+        // token (accessToken), Garmin's an oauth_verifier; unbind clears the flag
         String[][] binds = {{"bind/bindThirdDeviceV5", "codoon"}, {"fitbit/bindFitbitDeviceV4", "fitbit"},
-                {"runkeeper/bindRunkeeperDeviceV4", "runkeeper"}, {"garmin/bindGarminDeviceV5", "garmin"}};
+                {"runkeeper/bindRunkeeperDeviceV4", "runkeeper"}, {"garmin/bindGarminDeviceV5", "garmin"}, {"huami/bindXiaomiDevice", "xiaomi"}};
         for (String[] b : binds) s.on(b[0], r -> {
             JsonObject u = r.me();
-            r.need(b[1].equals("garmin") ? "oauth_verifier" : "code");
+            r.need(b[1].equals("garmin") ? "oauth_verifier" : b[1].equals("xiaomi") ? "accessToken" : "code");
             u.addProperty(b[1], "1");
             return new StubServer.Msg("绑定成功", "");
         });
+        // Garmin's sign-in (OAuth 1) as pages: generate_oauth_url opens a session (the cookie the bind sends back) and shows
+        // the sign-in, whose link goes to getCode with a request token and its verifier
+        s.on("garmin/generate_oauth_url", r -> {
+            String t = java.util.UUID.randomUUID().toString(), v = java.util.UUID.randomUUID().toString().substring(0, 8);
+            return new StubServer.Page("<html><body><a href=\"https://garmin.vendor.example/index.php/garmin/getCode?oauth_token=" + t
+                    + "&oauth_verifier=" + v + "\">Garmin Connect 授权</a></body></html>", "PHPSESSID=" + java.util.UUID.randomUUID() + "; Path=/");
+        });
+        s.on("garmin/getCode", r -> new StubServer.Page("<html><body>授权成功</body></html>", null));
         s.on("v5/user/unbunding", r -> {
             JsonObject u = r.me();
             String dev = r.need("device");

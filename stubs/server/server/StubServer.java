@@ -56,6 +56,9 @@ public class StubServer {
     /** An answer in another service's own shape, sent as it is (WeChat's OAuth). */
     public static class Raw { final JsonObject o; public Raw(JsonObject o) { this.o = o; } }
 
+    /** A web page of another service (a data source's sign-in page), with the cookie it sets (or null). */
+    public static class Page { final String html, cookie; public Page(String html, String cookie) { this.html = html; this.cookie = cookie; } }
+
     /** A request's parameters: query, form fields, and the top-level fields of the JSON in "data". */
     public class Req {
         public final Map<String, String> p;
@@ -593,7 +596,8 @@ public class StubServer {
             // trainer's action_video_url after the app's video host): the upload kept there or a small placeholder
             byte[] media = e == null && "GET".equals(x.getRequestMethod()) ? media(key) : null;
             if (media != null) {
-                String type = key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".mp3") ? "audio/mpeg" : URLConnection.guessContentTypeFromName(key);
+                String type = key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".mp3") ? "audio/mpeg"
+                        : key.endsWith(".apk") ? "application/vnd.android.package-archive" : URLConnection.guessContentTypeFromName(key);
                 System.err.println("[stub] " + key + " -> 200 " + type + " " + media.length + " bytes");
                 x.getResponseHeaders().set("Content-Type", type);
                 x.sendResponseHeaders(200, media.length);
@@ -602,6 +606,7 @@ public class StubServer {
             }
             int status = 200;
             JsonObject out = new JsonObject();
+            Page page = null;
             if (e == null) {
                 status = 404;
                 out.addProperty("code", "0");
@@ -609,7 +614,8 @@ public class StubServer {
             } else synchronized (this) {
                 try {
                     Object data = e.answer(req);
-                    if (data instanceof Raw) out = ((Raw) data).o;
+                    if (data instanceof Page) page = (Page) data;
+                    else if (data instanceof Raw) out = ((Raw) data).o;
                     else {
                         String msg = "success";
                         if (data instanceof Msg) { msg = ((Msg) data).m; data = ((Msg) data).d; }
@@ -623,10 +629,11 @@ public class StubServer {
                     out.addProperty("data", "");
                 }
             }
-            String s = out.toString();
+            String s = page != null ? page.html : out.toString();
             System.err.println("[stub] " + key + " " + p.getOrDefault("data", "") + " -> " + status + " " + (s.length() > 300 ? s.substring(0, 300) + "..." : s));
             byte[] b = s.getBytes(StandardCharsets.UTF_8);
-            x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            if (page != null && page.cookie != null) x.getResponseHeaders().add("Set-Cookie", page.cookie);
+            x.getResponseHeaders().set("Content-Type", page != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             x.sendResponseHeaders(status, b.length);
             try (OutputStream o = x.getResponseBody()) { o.write(b); }
         } catch (Throwable t) {
@@ -643,8 +650,9 @@ public class StubServer {
     byte[] media(String path) throws Exception {
         if (uploads.containsKey(path)) return uploads.get(path);
         String ext = path.replaceFirst(".*\\.", "").toLowerCase();
-        if (!ext.matches("jpe?g|png|gif|mp4|mp3") || !named(path)) return null;
+        if (!ext.matches("jpe?g|png|gif|mp4|mp3|apk") || !named(path)) return null;
         if (ext.matches("mp4|mp3")) return new byte[4096];
+        if (ext.equals("apk")) return new byte[]{0x50, 0x4b, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}; // an empty zip
         BufferedImage i = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = i.createGraphics();
         g.setColor(new Color(0x9E9E9E));
@@ -655,7 +663,8 @@ public class StubServer {
         return b.toByteArray();
     }
 
-    /** Whether a value in the tables is this path, as it is or as a URL on any host. */
+    /** Whether a value in the tables is this path, as it is, as a URL on any host, or as the path's last part (the older
+     *  trainer's pictures, named in its seed and asked for under the video host's image/). */
     synchronized boolean named(String path) {
         for (List<JsonObject> t : tables.values()) for (JsonObject o : t) if (names(o, path)) return true;
         return false;
@@ -664,7 +673,8 @@ public class StubServer {
     static boolean names(JsonElement e, String path) {
         if (e.isJsonObject()) { for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) if (names(f.getValue(), path)) return true; }
         else if (e.isJsonArray()) { for (JsonElement a : e.getAsJsonArray()) if (names(a, path)) return true; }
-        else if (e.isJsonPrimitive()) return e.getAsString().equals(path) || e.getAsString().replaceFirst("^\\w+://[^/]+/", "").equals(path);
+        else if (e.isJsonPrimitive()) return e.getAsString().equals(path) || e.getAsString().replaceFirst("^\\w+://[^/]+/", "").equals(path)
+                || e.getAsString().equals(path.replaceFirst(".*/", ""));
         return false;
     }
 

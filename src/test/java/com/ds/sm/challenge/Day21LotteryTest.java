@@ -1,5 +1,6 @@
 // C3 21-day challenge: seven check-in days earn one draw; the draw picks a stored prize and the screen shows it;
-// a second draw is refused; without check-ins there is no draw.
+// a second draw is refused; without check-ins there is no draw; the seeded member of company 5 reaches a draw with
+// today's check-in.
 package com.ds.sm.challenge;
 
 import com.ds.sm.activity.challenge.Detaile21DayActivtiy;
@@ -26,8 +27,8 @@ public class Day21LotteryTest {
     @After
     public void stop() { d.stop(); }
 
-    void open() throws Exception {
-        d.prefs("userid=10001").open(Detaile21DayActivtiy.class.getName(), "id=1,title=21天运动挑战,sub_title=连续打卡21天赢抽奖,"
+    void open(String user) throws Exception {
+        d.prefs("userid=" + user).open(Detaile21DayActivtiy.class.getName(), "id=1,title=21天运动挑战,sub_title=连续打卡21天赢抽奖,"
                 + "start_time=2024.01.01,end_time=2099.12.31,rule_des=每天打卡一次,status=1");
     }
 
@@ -45,7 +46,7 @@ public class Day21LotteryTest {
     @Test
     public void sevenDaysEarnADraw() throws Exception {
         checkins(d, "10001", 7);
-        open();
+        open("10001");
         assertEquals("运动手环", d.text("image1_tv"));
         assertEquals("累计打卡7天", d.text("lottery"));
         assertEquals("已获得1次抽奖机会,已使用0次", d.text("lottery_des"));
@@ -65,8 +66,18 @@ public class Day21LotteryTest {
     }
 
     @Test
+    public void todaysCheckinReachesADraw() throws Exception {
+        d.prefs("userid=10005").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跳舞").clickText("3")
+                .clickText("0").click("up_nopic").idle(1000);
+        open("10005");
+        assertEquals("累计打卡7天", d.text("lottery"));
+        d.click("draw_bt");
+        assertEquals(1, d.server.all("lottery_wins", "user_id", "10005").size());
+    }
+
+    @Test
     public void noCheckinNoDraw() throws Exception {
-        open();
+        open("10001");
         assertEquals("累计打卡0天", d.text("lottery"));
         d.click("draw_bt");
         assertEquals("你没有抽奖机会了", ShadowToast.getTextOfLatestToast());

@@ -43,7 +43,7 @@ public class LifeShareTest {
         discover().dialogButton("check_sport_iv").clickText("跳舞").clickText("3").clickText("0").click("up_pic_RL");
         assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
         d.click("up_pic_RL").type("share_txt", "周末跳舞").click("check_tv").idle(1000);
-        assertEquals(1, d.server.post("2").getAsJsonArray("image_list").size());
+        assertEquals(1, d.server.post("57").getAsJsonArray("image_list").size());
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
         d.dialog().dismiss();
         String s = d.screen();
@@ -61,7 +61,7 @@ public class LifeShareTest {
         assertEquals("#健康饮食#", d.text("topic_tv"));
         d.click("check_tv");
         assertEquals("com.ds.sm.MTabActivity", d.current().getClass().getName());
-        JsonObject p = d.server.post("2");
+        JsonObject p = d.server.post("57");
         assertEquals("36", p.get("sport_id").getAsString());
         assertEquals("周末爬山", new String(Base64.getDecoder().decode(p.get("content").getAsString()), "UTF-8"));
         assertEquals("健康饮食", p.get("tag_name").getAsString());
@@ -76,7 +76,7 @@ public class LifeShareTest {
     public void lifeShareWithASecondPicture() throws Exception {
         discover().dialogButton("check_daily_iv").dialogButton("check_daily_iv");
         d.click("item_grid_image[2]").type("share_txt", "两张照片").click("check_tv");
-        assertEquals(2, d.server.post("2").getAsJsonArray("image_list").size());
+        assertEquals(2, d.server.post("57").getAsJsonArray("image_list").size());
     }
 
     @Test
@@ -84,6 +84,6 @@ public class LifeShareTest {
         d.prefs("userid=10001").open(new Intent(d.app, CheckinNewActivity.class).putExtra("TAG", "生活分享")).click("check_tv");
         assertEquals(d.app.getString(R.string.upload_picture_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(d.startedServices.isEmpty());
-        assertEquals(1, d.server.table("posts").size());
+        assertEquals(8, d.server.table("posts").size());
     }
 }

@@ -47,7 +47,7 @@ public class SportCheckinTest {
         d.server.app.addProperty("login_gold", "0");
         d.prefs("userid=10001").open("com.ds.sm.MTabActivity", "").clickText("发现").clickText("我的关注").click("actions").dialogButton("check_sport_iv");
         d.clickText("跳舞").clickText("3").clickText("0").click("up_nopic").idle(1000);
-        JsonObject p = d.server.post("2");
+        JsonObject p = d.server.post("57");
         assertEquals("10", p.get("sport_id").getAsString());
         assertEquals("30", p.get("duration").getAsString());
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
@@ -64,7 +64,7 @@ public class SportCheckinTest {
         d.clickText("跑步");
         assertEquals("跑步1公里得2活力值", d.text("checkin_Num"));
         d.clickText("6").click("Time_layout").clickText("3").clickText("5").click("up_nopic").idle(1000);
-        assertEquals("6", d.server.post("2").get("kilometre").getAsString());
+        assertEquals("6", d.server.post("57").get("kilometre").getAsString());
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
         assertEquals("+12", d.text("vigor_tv"));
         JsonObject gold = d.server.table("point_log").get(d.server.table("point_log").size() - 1);
@@ -87,7 +87,7 @@ public class SportCheckinTest {
     public void stepsAreSynchronisedAndCheckedIn() throws Exception {
         steps("8000");
         d.click("up_nopic");
-        JsonObject p = d.server.post("2");
+        JsonObject p = d.server.post("57");
         assertEquals("6", p.get("sport_id").getAsString());
         assertEquals("8000", p.get("steps").getAsString());
         assertEquals("智能计算", p.get("source").getAsString());
@@ -102,7 +102,7 @@ public class SportCheckinTest {
                 .dialogButton("check_sport_iv").clickText("步行");
         assertTrue(d.screen().contains("\"8000\""));
         d.click("up_nopic");
-        JsonObject p = d.server.post("2");
+        JsonObject p = d.server.post("57");
         assertEquals("6", p.get("sport_id").getAsString());
         assertEquals("8000", p.get("steps").getAsString());
     }
@@ -112,7 +112,7 @@ public class SportCheckinTest {
         steps("3000");
         d.click("up_nopic");
         assertEquals(d.app.getString(com.ds.sm.R.string.homepagecheckchildactivity_tips11), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, d.server.table("posts").size());
+        assertEquals(8, d.server.table("posts").size());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class SportCheckinTest {
         d.open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步");
         assertTrue(d.screen().contains("\"5.2\"") && d.screen().contains("\"RunKeeper\""));
         d.click("up_nopic");
-        JsonObject p = d.server.post("2");
+        JsonObject p = d.server.post("57");
         assertEquals("5.2", p.get("kilometre").getAsString());
         assertEquals("32", p.get("duration").getAsString());
     }
@@ -142,7 +142,7 @@ public class SportCheckinTest {
         d.idle(1100).click("check_bt"); // once it has faded in
         assertTrue(d.current() instanceof CheckinNewActivity);
         d.click("check_tv");
-        assertEquals("5.2", d.server.post("2").get("kilometre").getAsString());
+        assertEquals("5.2", d.server.post("57").get("kilometre").getAsString());
         d.open("com.ds.sm.MTabActivity", "");
         assertFalse(d.dialog() instanceof TipsSyncDialog);
     }

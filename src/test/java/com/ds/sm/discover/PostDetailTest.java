@@ -37,20 +37,20 @@ public class PostDetailTest {
     @Test
     public void commentAndLike() throws Exception {
         post("10001").click("comment_RL").type("comment_txt", "加油").click("send_iv");
-        assertEquals(1, d.server.table("replies").size());
+        assertEquals(1, d.server.all("replies", "friend_news_id", "1").size());
         assertTrue(d.text("all_comment_no").endsWith("(1)"));
         assertEquals(1, ((ListView) d.current().findViewById(R.id.comment_LV)).getAdapter().getCount());
         assertTrue(d.screen().contains("\"加油\""));
         d.click("prise_RL");
         assertEquals("1", d.text("zan_NUM"));
-        assertEquals(1, d.server.table("praises").size());
+        assertEquals(1, d.server.all("praises", "friend_news_id", "1").size());
     }
 
     @Test
     public void emptyCommentIsRefused() throws Exception {
         post("10001").click("comment_RL").type("comment_txt", "  ").click("send_iv");
         assertEquals(d.app.getString(R.string.input_comment1), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, d.server.table("replies").size());
+        assertEquals(0, d.server.all("replies", "friend_news_id", "1").size());
     }
 
     @Test

@@ -1,6 +1,6 @@
-// H7 message centre: another user's comment, like and follow reach the caller's lists (the caller's own like does
-// not); a comment row opens the post; clearing empties a list; system notices show unread until opened; a user
-// without messages sees the empty state.
+// H7 message centre: another user's comment, like and follow (seeded, from 10002 on 10001's post) reach the caller's
+// lists (the caller's own like does not); a comment row opens the post; clearing empties a list; system notices show
+// unread until opened; a user without messages sees the empty state.
 package com.ds.sm.home;
 
 import android.view.View;
@@ -33,12 +33,7 @@ public class MessagesTest {
 
     public MessagesTest() throws Exception {
         d = new Driver();
-        String t = String.valueOf(System.currentTimeMillis() / 1000 - 10);
-        add(d, "posts", "user_friend_news_id", "2", "user_id", "10001", "content", b64("我的晨跑"), "sport_id", "1", "add_time", t);
-        add(d, "replies", "reply_id", "1", "friend_news_id", "2", "user_id", "10002", "content", b64("加油"), "to_reply_id", "", "add_time", t);
-        add(d, "praises", "friend_news_id", "2", "user_id", "10002", "add_time", t);
-        add(d, "praises", "friend_news_id", "2", "user_id", "10001", "add_time", t);
-        add(d, "follows", "user_id", "10002", "attention_user_id", "10001", "add_time", t);
+        add(d, "praises", "friend_news_id", "50", "user_id", "10001", "add_time", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
     static void add(Driver d, String table, String... kv) {
@@ -62,10 +57,10 @@ public class MessagesTest {
         d.prefs("userid=10001").open(HomePageCommentLikeActivity.class.getName(), "TAG=Comment");
         assertEquals(1, rows());
         assertEquals("跑步达人", d.text("nickname_tv"));
-        assertEquals("加油", d.text("comment_tv"));
-        d.clickText("加油");
+        assertEquals("真棒，一起加油", d.text("comment_tv"));
+        d.clickText("真棒，一起加油");
         assertTrue(d.current() instanceof DetaileDynamicActivity);
-        assertEquals("2", d.current().getIntent().getStringExtra("friend_news_id"));
+        assertEquals("50", d.current().getIntent().getStringExtra("friend_news_id"));
         d.back().click("clear_tv");
         assertEquals(d.app.getString(R.string.no_message), ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows());
@@ -76,7 +71,7 @@ public class MessagesTest {
     public void likesAndFans() throws Exception {
         d.prefs("userid=10001").open(HomePageCommentLikeActivity.class.getName(), "TAG=Like");
         assertEquals(1, rows());
-        assertEquals("我的晨跑", d.text("reply_tv"));
+        assertEquals("周末去爬山了", d.text("reply_tv"));
         d.back().open(HomePageFansActivity.class.getName(), "");
         assertEquals(1, rows());
         assertEquals("跑步达人", d.text("nickname_tv"));

@@ -1,6 +1,9 @@
-// Stand-in for android-gif-drawable (native decoder, not usable here): an animated GIF drawable decoded by the platform's android.graphics.Movie.
+// Stand-in for android-gif-drawable (native decoder, not usable here): an animated GIF drawable decoded by the platform's android.graphics.Movie;
+// where Movie can't decode it, the picture's first frame (BitmapFactory) is shown still.
 package pl.droidsonroids.gif;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Movie;
@@ -15,17 +18,24 @@ import java.io.IOException;
 @SuppressWarnings("deprecation")
 public class GifDrawable extends Drawable {
     private final Movie movie;
+    private final Bitmap frame;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final long start = SystemClock.uptimeMillis();
 
     public GifDrawable(File file) throws IOException {
         if (!file.isFile()) throw new GifIOException("No such file: " + file);
-        movie = Movie.decodeFile(file.getPath());
-        if (movie == null || movie.width() <= 0) throw new GifIOException("Cannot decode GIF: " + file);
+        Movie m = Movie.decodeFile(file.getPath());
+        movie = m != null && m.width() > 0 ? m : null;
+        frame = movie == null ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (movie == null && frame == null) throw new GifIOException("Cannot decode GIF: " + file);
     }
 
     @Override
     public void draw(Canvas canvas) {
+        if (frame != null) {
+            canvas.drawBitmap(frame, null, getBounds(), paint);
+            return;
+        }
         int duration = movie.duration();
         movie.setTime(duration > 0 ? (int) ((SystemClock.uptimeMillis() - start) % duration) : 0);
         canvas.save();
@@ -37,10 +47,10 @@ public class GifDrawable extends Drawable {
     }
 
     @Override
-    public int getIntrinsicWidth() { return movie.width(); }
+    public int getIntrinsicWidth() { return movie != null ? movie.width() : frame.getWidth(); }
 
     @Override
-    public int getIntrinsicHeight() { return movie.height(); }
+    public int getIntrinsicHeight() { return movie != null ? movie.height() : frame.getHeight(); }
 
     @Override
     public void setAlpha(int alpha) { paint.setAlpha(alpha); }

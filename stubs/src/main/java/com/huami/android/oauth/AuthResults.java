@@ -1,40 +1,40 @@
-// Stand-in for Huami OAuth SDK (sign-in service not rebuilt): outcome of an authorization (here always an error).
+// Stand-in for Huami OAuth SDK (sign-in service not rebuilt): outcome of an authorization, the tokens that it gave.
 package com.huami.android.oauth;
 
 public class AuthResults {
-    private final int errorCode;
-    private final String errorMessage;
+    private final String accessToken;
+    private final String refreshToken;
 
-    AuthResults(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
+    AuthResults(String accessToken, String refreshToken) {
+        this.accessToken = accessToken;
+        this.refreshToken = refreshToken;
     }
 
     public boolean hasError() {
-        return errorMessage != null;
+        return false;
     }
 
     public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public String getAccessToken() {
-        return null;
-    }
-
-    public String getRefreshToken() {
-        return null;
-    }
-
-    public long getExpiresIn() {
         return 0;
     }
 
-    public String getTokenType() {
+    public String getErrorMessage() {
         return null;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public long getExpiresIn() {
+        return 7200;
+    }
+
+    public String getTokenType() {
+        return "Bearer";
     }
 }

@@ -1,10 +1,13 @@
-// Stand-in for Huami OAuth SDK (sign-in service not rebuilt): authorization is unavailable; reports an error, no token.
+// Stand-in for Huami OAuth SDK (sign-in service not rebuilt): the person allows at once; the answer carries a new access
+// token for the Huami account, as the WeChat stand-in answers with a code.
 package com.huami.android.oauth;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.UUID;
 
 public class OpenAuthorize {
     private Callback<AuthResults> callback;
@@ -29,7 +32,7 @@ public class OpenAuthorize {
     public void startGetAccessToken(Activity activity) {
         final Callback<AuthResults> cb = callback;
         if (cb != null) {
-            new Handler(Looper.getMainLooper()).post(() -> cb.onResults(new AuthResults(-1, "not available")));
+            new Handler(Looper.getMainLooper()).post(() -> cb.onResults(new AuthResults(UUID.randomUUID().toString(), UUID.randomUUID().toString())));
         }
     }
 
