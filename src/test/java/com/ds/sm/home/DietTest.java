@@ -34,7 +34,9 @@ public class DietTest {
 
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // laid out and drawn as on the screen
     public void adviceForTheDay() throws Exception {
-        MessagesTest.add(d, "posts", "user_friend_news_id", "3", "user_id", "10002", "content", MessagesTest.b64("全麦面包"), "sport_id", "45",
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY); // the card opens the meal of the hour
+        String sport = String.valueOf(hour < 10 ? 45 : hour < 15 ? 46 : 47);
+        MessagesTest.add(d, "posts", "user_friend_news_id", "3", "user_id", "10002", "content", MessagesTest.b64("全麦面包"), "sport_id", sport,
                 "add_time", String.valueOf(System.currentTimeMillis() / 1000));
         diet("userid=10001,uflag=1");
         assertTrue(d.current() instanceof DetailDietActivity);
