@@ -80,6 +80,17 @@ final class Checkin {
             }
             return "";
         });
+        // ptrainer/finishPtrainer and plan/finishStationPlan: a finished 7-minute course or desk workout (course_finishes,
+        // station_finishes: the id, user_id, finish_day), before its check-in is posted
+        s.on("v5/ptrainer/finishPtrainer", r -> {
+            Home.seven(s, r);
+            return finish(s, "course_finishes", "ptrainer_quest_id", r);
+        });
+        s.on("v5/plan/finishStationPlan", r -> {
+            JsonObject p = s.find("station_plans", "id", r.need("station_plan_id"));
+            if (p == null || StubServer.str(p, "free", "1").equals("0")) throw new StubServer.Refuse("该计划不存在");
+            return finish(s, "station_finishes", "station_plan_id", r);
+        });
         s.on("v5/punch/tagList", r -> StubServer.page(s.table("tags"), r));
         s.on("v5/punch/searchTag", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -96,6 +107,15 @@ final class Checkin {
             s.table("tags").add(t);
             return t.get("tag_id").getAsString();
         });
+    }
+
+    static Object finish(StubServer s, String table, String key, StubServer.Req r) {
+        JsonObject f = new JsonObject();
+        f.addProperty(key, r.s(key));
+        f.add("user_id", r.me().get("user_id"));
+        f.addProperty("finish_day", StubServer.today());
+        s.table(table).add(f);
+        return "";
     }
 
     /** The user's posts of one sport (null: all check-ins, photo shares left out), optionally only today's. */

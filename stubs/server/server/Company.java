@@ -653,8 +653,12 @@ final class Company {
             for (JsonObject m : s.all("club_users", "club_id", id)) {
                 if (!str(m, "status", "").equals("2")) continue;
                 JsonArray imgs = new JsonArray();
+                List<String> sport = new ArrayList<>(), food = new ArrayList<>();
                 for (JsonObject p : s.all("posts", "user_id", str(m, "user_id", ""))) {
-                    if (!StubServer.date(p, "yyyyMMdd").equals(today()) || !str(p, "club_id", id).equals(id)) continue;
+                    if (!StubServer.date(p, "yyyyMMdd").equals(today()) || !str(p, "club_id", "").matches("|" + id)) continue;
+                    String sid = str(p, "sport_id", ""), t = str(p, "sport_title", "");
+                    if (sid.matches("4[567]")) food.add(t);
+                    else if (!sid.equals("36")) sport.add((t + " " + str(p, "day_record", "")).trim());
                     JsonObject i = new JsonObject(), v = s.postOf(p, me);
                     for (String k : new String[]{"is_praise", "praise_num", "reply_num", "user_id"}) i.add(k, v.get(k));
                     i.addProperty("friend_news_id", str(p, "user_friend_news_id", ""));
@@ -665,8 +669,9 @@ final class Company {
                 }
                 if (imgs.size() == 0) continue;
                 JsonObject o = s.who(str(m, "user_id", ""), new JsonObject());
-                o.addProperty("sport_daka", "");
-                o.addProperty("food_daka", "");
+                // the day's check-ins: meals (sports 45-47) as food, the others (photo shares aside) as sport
+                o.addProperty("sport_daka", sport.isEmpty() ? "" : "运动：" + String.join("、", sport));
+                o.addProperty("food_daka", food.isEmpty() ? "" : "饮食：" + String.join("、", food));
                 boolean fed = false;
                 for (JsonObject f : s.all("club_feedbacks", "club_id", id)) fed |= str(f, "to_user_id", "").equals(str(m, "user_id", "")) && str(f, "day", "").equals(today());
                 o.addProperty("finish_feedback", fed ? "1" : "0");
@@ -943,9 +948,12 @@ final class Company {
             return sum;
         }
         for (JsonObject p : s.all("posts", "user_id", user)) {
+            if (type.equals("praise")) { // a like counts by its own time, whenever the post was made
+                for (JsonObject x : s.all("praises", "friend_news_id", str(p, "user_friend_news_id", ""))) if (Long.parseLong(str(x, "add_time", "0")) >= from) sum++;
+                continue;
+            }
             if (Long.parseLong(str(p, "add_time", "0")) < from) continue;
-            if (type.equals("praise")) sum += s.all("praises", "friend_news_id", str(p, "user_friend_news_id", "")).size();
-            else try { sum += Double.parseDouble(str(p, type.equals("vigor") ? "vigor" : type.equals("step") ? "steps" : "kilometre", "0")); } catch (NumberFormatException ignored) { }
+            try { sum += Double.parseDouble(str(p, type.equals("vigor") ? "vigor" : type.equals("step") ? "steps" : "kilometre", "0")); } catch (NumberFormatException ignored) { }
         }
         return sum;
     }

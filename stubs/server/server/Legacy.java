@@ -35,7 +35,7 @@ final class Legacy {
             d.addProperty("user_id", id);
             return d;
         });
-        s.on("i/user/userInfo/", r -> mine(r.me()));
+        s.on("i/user/userInfo/", r -> mine(s, r.me()));
         // the older "Mine" page: the user, the days with check-ins of the last 7, the latest body test, calories and
         // check-ins in all, the vigor value; no trainer tasks yet
         s.on("i/user/userInfoNew/", r -> {
@@ -48,7 +48,7 @@ final class Legacy {
                 kcal += (long) Double.parseDouble(str(p, "calorie", "0"));
                 if (Long.parseLong(str(p, "add_time", "0")) >= since) days.add(StubServer.date(p, "yyyy-MM-dd"));
             }
-            d.add("user", mine(u));
+            d.add("user", mine(s, u));
             d.addProperty("days", String.valueOf(days.size()));
             d.addProperty("max_days", "7");
             d.add("total_id", t.get("body_test_id"));
@@ -77,9 +77,10 @@ final class Legacy {
             if (r.s("gender").matches("[01]")) u.addProperty("gender", r.s("gender"));
             if (!h.isEmpty()) u.addProperty("height", h);
             if (!w.isEmpty()) u.addProperty("weight", w);
+            if (!w.isEmpty()) Mine.weigh(s, u, Float.parseFloat(w), ""); // the weight given is a weighing, as in v5
             if (!b.isEmpty()) u.addProperty("birthday", b);
             if (r.p.containsKey("pay_account")) payAccount(s, str(u, "user_id", ""), r.s("pay_account").trim());
-            return mine(u);
+            return mine(s, u);
         });
         // the register wizard's stamina assessment (push-ups, level 1-3) gives the test videos (Training's body_tests)
         s.on("i/home/bodyTest", r -> {
@@ -106,9 +107,10 @@ final class Legacy {
             r.me().addProperty("body_test_skipped", "1");
             return "";
         });
+        // the picture is kept where the older screens look for it: img host's user/<user id>/<name>
         s.on("i/user/editUserPicture/", r -> {
-            String name = r.need("picture");
-            r.me().addProperty("picture", name);
+            String name = "head_" + StubServer.now() + ".png";
+            r.me().addProperty("picture", r.keep("picture", "http://img.fitness.example/user/" + str(r.me(), "user_id", "") + "/" + name));
             JsonObject d = new JsonObject();
             d.addProperty("picture", name);
             return d;
@@ -173,9 +175,10 @@ final class Legacy {
     }
 
     /** A user as entity.Mine reads it: every figure a string, age from the birth year. */
-    static JsonObject mine(JsonObject u) {
+    static JsonObject mine(StubServer s, JsonObject u) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"nickname", "picture", "gender", "birthday", "height", "weight"}) o.addProperty(k, str(u, k, ""));
+        for (String k : new String[]{"nickname", "gender", "birthday", "height", "weight"}) o.addProperty(k, str(u, k, ""));
+        o.addProperty("picture", s.picture(u));
         o.addProperty("vigor_value", str(u, "vigor", "0"));
         String b = str(u, "birthday", "");
         o.addProperty("age", b.length() >= 4 && b.substring(0, 4).matches("\\d{4}")

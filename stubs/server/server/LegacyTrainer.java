@@ -139,7 +139,7 @@ final class LegacyTrainer {
             JsonObject f = l.get(i), u = s.user(str(f, "user_id", "")), j = new JsonObject();
             j.addProperty(idKey, str(u, "user_id", ""));
             j.addProperty("nickname", str(u, "nickname", ""));
-            j.addProperty("picture", str(u, "picture", ""));
+            j.addProperty("picture", s.picture(u));
             j.addProperty(timeKey, StubServer.date(f, "yyyy-MM-dd HH:mm"));
             a.add(j);
         }

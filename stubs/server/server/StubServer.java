@@ -186,6 +186,7 @@ public class StubServer {
         JsonObject o = new JsonObject();
         for (String k : ZERO) o.addProperty(k, str(u, k, "0"));
         for (String k : TEXT) o.addProperty(k, str(u, k, ""));
+        o.addProperty("picture", picture(u));
         o.addProperty("vigor_level", str(u, "vigor_level", "1"));
         o.addProperty("recent_goal", str(u, "recent_goal", "维持体重")); // the goal chosen in the diet profile, else the app's own default
         String id = str(u, "user_id", "");
@@ -203,6 +204,9 @@ public class StubServer {
         for (String k : new String[]{"contact_phone", "company_email", "contact_address", "detail_address"}) o.addProperty(k, str(u, k, ""));
         return o;
     }
+
+    /** The user's picture: the uploaded one, else the server's default avatar (the seed's app default_avatar). */
+    public String picture(JsonObject u) { return str(u, "picture", "").isEmpty() ? str(app, "default_avatar", "") : str(u, "picture", ""); }
 
     /** user/userInfo: the caller's own data, or to_user_id's -> [UserInfo]. */
     Object userInfo(Req r) {
@@ -313,7 +317,24 @@ public class StubServer {
     Object shareFullInfo(Req r) {
         JsonArray a = new JsonArray();
         JsonObject p = post(r.s("friend_news_id"));
-        if (p != null) a.add(postOf(p, r.s("client_user_id")));
+        if (p == null) return a;
+        JsonObject o = postOf(p, r.s("client_user_id"));
+        o.add("image_list", pictures(p, r.s("pic_width")));
+        a.add(o);
+        return a;
+    }
+
+    /** A post's pictures with pic_height, the height that fits the picture to width (as stored where it can't be read). */
+    JsonArray pictures(JsonObject p, String width) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : p.has("image_list") ? p.getAsJsonArray("image_list") : new JsonArray()) {
+            JsonObject i = e.getAsJsonObject().deepCopy();
+            try {
+                BufferedImage b = ImageIO.read(new java.io.ByteArrayInputStream(media(str(i, "zheng_url", "").replaceFirst("^\\w+://[^/]+/", ""))));
+                i.addProperty("pic_height", String.valueOf(Long.parseLong(width) * b.getHeight() / b.getWidth()));
+            } catch (Exception ignored) { }
+            a.add(i);
+        }
         return a;
     }
 
@@ -399,7 +420,7 @@ public class StubServer {
     Object allShareImage(Req r) {
         JsonArray a = new JsonArray();
         JsonObject p = find("posts", "share_id", r.need("share_id"));
-        if (p != null && p.has("image_list")) for (JsonElement e : p.getAsJsonArray("image_list")) {
+        if (p != null) for (JsonElement e : pictures(p, r.s("pic_width"))) {
             JsonObject i = new JsonObject();
             i.add("thumb_url", e.getAsJsonObject().get("zheng_url"));
             i.add("pic_height", e.getAsJsonObject().get("pic_height"));
@@ -655,8 +676,9 @@ public class StubServer {
         return b.toByteArray();
     }
 
-    /** Whether a value in the tables is this path, as it is or as a URL on any host. */
+    /** Whether a value in the tables or the app's settings is this path, as it is or as a URL on any host. */
     synchronized boolean named(String path) {
+        if (names(app, path)) return true;
         for (List<JsonObject> t : tables.values()) for (JsonObject o : t) if (names(o, path)) return true;
         return false;
     }

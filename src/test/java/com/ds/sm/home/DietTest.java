@@ -52,6 +52,7 @@ public class DietTest {
     public void profileFirstThenRefused() throws Exception {
         diet("userid=10001,uflag=0");
         assertTrue(d.current() instanceof HomeDietMeInfoActivity);
+        d.server.user("10002").remove("height");
         d.prefs("userid=10002").open(DetailDietActivity.class.getName(), "");
         assertEquals("请先完善身高、体重和生日", ShadowToast.getTextOfLatestToast());
     }
