@@ -1,6 +1,6 @@
 // H3 desk workout: the home tab's workout card asks for storage, then opens the first plan with its video facts,
-// finishers and the recommended courses, one of which opens with its actions; its video downloads (after the mobile-data question) and plays; in the full
-// list a locked plan only shows a toast.
+// finishers and the recommended courses, one of which opens with its actions; its video downloads (after the mobile-data question) and plays
+// to its end, and the finish card's check-in is published and counted; in the full list a locked plan only shows a toast.
 package com.ds.sm.home;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,16 +8,19 @@ import android.support.v7.widget.RecyclerView;
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
+import com.ds.sm.activity.CheckinNewActivity;
 import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
 import com.ds.sm.activity.homepage.fragment530.DetailWorkoutActivity;
 import com.ds.sm.activity.homepage.fragment530.WorkoutVideoPlay;
 import com.ds.sm.AppDirConstants;
+import com.ds.sm.dialog.CheckSuccessDialog1;
 import com.ds.sm.driver.Driver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,12 +60,19 @@ public class DeskWorkoutTest {
         assertEquals("2个动作", d.text("action_num"));
     }
 
-    @Test
-    public void videoDownloadsAndPlays() throws Exception {
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // the finish card is captured as on the screen
+    public void videoPlaysToItsEndAndIsCheckedIn() throws Exception {
         d.prefs("userid=10001").open(DetailWorkoutActivity.class.getName(), "id=1,plan_name=工位肩颈放松");
         d.click("play_image").click("play_image").click("out_tv");
         assertTrue(d.current() instanceof WorkoutVideoPlay);
         assertTrue(new File(AppDirConstants.CACHE_APP_WORKOUR_DIR + "1/station1.mp4").length() > 0);
+        d.idle(2000).click("checkin_card").idle(1000);
+        assertTrue(d.current() instanceof CheckinNewActivity);
+        d.click("check_tv");
+        assertEquals(1, d.server.all("station_finishes", "user_id", "10001").size());
+        assertTrue(d.current() instanceof DetailWorkoutActivity);
+        assertTrue(d.dialog() instanceof CheckSuccessDialog1);
+        assertEquals("1", d.text("tv_completed"));
     }
 
     @Test

@@ -1,11 +1,12 @@
 // H2 diet: the home tab's diet card opens the day's advice (calorie range and plan from the profile, the meal's
-// tip, others' meal check-ins), a suggested food opens its nutrition; without a diet profile the card asks for it
-// first; a profile without height and weight is refused.
+// tip, others' meal check-ins), a suggested food opens its nutrition; a meal's photo check-in earns the meal's vigor
+// and gold; without a diet profile the card asks for it first; a profile without height and weight is refused.
 package com.ds.sm.home;
 
 import com.ds.sm.MTabActivity;
 import com.ds.sm.activity.homepage.DetailDietActivity;
 import com.ds.sm.activity.homepage.HomeDietMeInfoActivity;
+import com.ds.sm.dialog.CheckSuccessDialog1;
 import com.ds.sm.driver.Driver;
 
 import org.junit.After;
@@ -34,7 +35,9 @@ public class DietTest {
 
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // laid out and drawn as on the screen
     public void adviceForTheDay() throws Exception {
-        MessagesTest.add(d, "posts", "user_friend_news_id", "3", "user_id", "10002", "content", MessagesTest.b64("全麦面包"), "sport_id", "45",
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY); // the page shown: the meal of the hour
+        MessagesTest.add(d, "posts", "user_friend_news_id", "3", "user_id", "10002", "content", MessagesTest.b64("全麦面包"),
+                "sport_id", hour < 10 ? "45" : hour < 15 ? "46" : "47",
                 "add_time", String.valueOf(System.currentTimeMillis() / 1000));
         diet("userid=10001,uflag=1");
         assertTrue(d.current() instanceof DetailDietActivity);
@@ -46,6 +49,16 @@ public class DietTest {
         d.click("layout");
         assertEquals(food, d.text("header_tv_title"));
         assertTrue(d.text("heat_tv").matches("\\d+ Kcal"));
+    }
+
+    /** The meal of the hour's check-in button (storage and camera allowed), a picture picked, published. */
+    @Test
+    public void mealCheckinRewarded() throws Exception {
+        diet("userid=10001,uflag=1").click("check_bt").click("check_bt").click("check_tv");
+        assertTrue(d.dialog() instanceof CheckSuccessDialog1);
+        assertEquals("+2", d.text("vigor_tv"));
+        assertEquals("+1", d.text("point_tv"));
+        assertEquals("2", d.server.user("10001").get("vigor").getAsString());
     }
 
     @Test

@@ -1,20 +1,25 @@
 // H5 7-minute course: the home tab's rail asks for storage, then opens a course with its actions and the caller's
 // finishes; starting it adds the course to the caller's training and offers the video download; the last tile opens
-// the description.
+// the description. A finished course's card opens its check-in, whose publishing keeps the finish.
 package com.ds.sm.home;
 
 import android.widget.GridView;
 
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
+import com.ds.sm.activity.CheckinNewActivity;
 import com.ds.sm.activity.CourseDesActivity;
 import com.ds.sm.activity.DetaileCourseActivity;
+import com.ds.sm.dialog.CheckCouresDialog;
 import com.ds.sm.driver.Driver;
+import com.ds.sm.entity.VideoCourseBack;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,12 +34,16 @@ public class SevenMinuteTest {
     @After
     public void stop() { d.stop(); }
 
-    @Test
-    public void courseFromTheRail() throws Exception {
+    Driver course() throws Exception {
         d.server.app.addProperty("login_gold", "0");
         d.prefs("userid=10001").open(MTabActivity.class.getName(), "").clickText("七分钟燃脂");
         assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
-        d.clickText("七分钟燃脂");
+        return d.clickText("七分钟燃脂");
+    }
+
+    @Test
+    public void courseFromTheRail() throws Exception {
+        course();
         assertTrue(d.current() instanceof DetaileCourseActivity);
         assertEquals("1", d.current().getIntent().getStringExtra("ptrainer_quest_id"));
         assertEquals("我已完成0次", d.text("seven_num"));
@@ -47,5 +56,22 @@ public class SevenMinuteTest {
         d.settle();
         assertTrue(d.current() instanceof CourseDesActivity);
         assertEquals("快速燃脂的七分钟训练", d.text("coures_des"));
+    }
+
+    /** The course played to its end (VideoCourseBack, as VideoActivity posts it after the last clip: the driver does not
+     *  play the downloaded clips to their end), then the finish card's check-in. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // the finish card is captured as on the screen
+    public void finishedCourseIsCheckedIn() throws Exception {
+        course();
+        EventBus.getDefault().post(new VideoCourseBack());
+        d.settle();
+        assertTrue(d.dialog() instanceof CheckCouresDialog);
+        d.click("checkin_card").idle(1000);
+        assertTrue(d.current() instanceof CheckinNewActivity);
+        assertEquals("第1次打卡", d.text("sport_number"));
+        d.click("check_tv");
+        assertEquals(1, d.server.all("course_finishes", "user_id", "10001").size());
+        assertTrue(d.current() instanceof DetaileCourseActivity);
+        assertEquals("1", d.server.find("posts", "user_id", "10001").get("sport_id").getAsString());
     }
 }

@@ -1,5 +1,6 @@
 // T1 training plan: Mine > plans > add: choose a type and a plan, start today, mark an action done; give up, then
-// evaluate, then open and remove it from the history; a second plan while one runs is refused; an empty history.
+// evaluate, then open and remove it from the history; a second plan while one runs is refused; an empty history; a plan
+// just started is shared by a user who uploaded no picture (the card waits for the avatar: the server's default one).
 package com.ds.sm.training;
 
 import android.view.View;
@@ -7,9 +8,11 @@ import android.widget.RatingBar;
 
 import com.ds.sm.activity.homepage.DetaileTrainPlanActivtiy;
 import com.ds.sm.activity.homepage.HomePageTrainPlanActivity;
+import com.ds.sm.activity.homepage.ShareTrainPlanActivtiy;
 import com.ds.sm.activity.mine.MinePlanActivity;
 import com.ds.sm.dialog.DetaileTrainPlanDialog;
 import com.ds.sm.dialog.EvaluateTrainDialog;
+import com.ds.sm.dialog.ShareDialog;
 import com.ds.sm.dialog.TrainPlanDialog;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonArray;
@@ -71,6 +74,18 @@ public class TrainPlanTest {
         assertEquals("[\"1:1\"]", plan().get("finished").toString());
         assertEquals("2", d.server.user("10001").get("vigor").getAsString());
         assertEquals("完成 25%", d.text("train_compelte_tv"));
+    }
+
+    @Test
+    public void planSharedByAUserWithoutAPicture() throws Exception {
+        d.open("com.ds.sm.activity.login.SplashActivity", "");
+        d.click("bt_card_update").type("phone_no_et", "13800000002").type("password_et", "123456").click("login_bt").click("skip_text");
+        d.open(MinePlanActivity.class.getName(), "").click("add_train").dialogButton("dialog_Rl");
+        d.clickText("减脂塑形").click("next_text").clickText("三天燃脂入门").click("next_text");
+        d.clickText(d.app.getString(com.ds.sm.R.string.today_start)).dialogButton("share_friends_tv");
+        assertTrue(d.current() instanceof ShareTrainPlanActivtiy);
+        d.click("share_tv").click("share_tv"); // storage for the feed's copy first
+        assertTrue(d.dialog() instanceof ShareDialog);
     }
 
     @Test
