@@ -80,6 +80,7 @@ public class HomeTabTest {
     public void emptyFeedAndCards() throws Exception {
         d.server.table("articles").clear();
         d.server.table("advs").clear();
+        d.server.user("10002").remove("height"); // no diet range without a height
         home("10002");
         assertEquals("", d.text("diet_cal_tv"));
         assertEquals(View.GONE, d.current().findViewById(R.id.banner_RL).getVisibility());
