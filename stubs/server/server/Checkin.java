@@ -2,7 +2,8 @@
 // seed-checkin.json: sports (the check-in grid; grid "0" keeps a sport out of it, unit names its record, vigor and
 // point are its rewards: vigor for each "per" units of the record where it has one, as its vigor_des tells; music the
 // tracks that meditation, sport 39, plays), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
-// many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent.
+// many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent; a finished
+// 7-minute course or desk workout is kept first (course_finishes, station_finishes, which Home and Training read).
 // Records to check in from (table synced: user_id, sport_id, day, source, name, total_length, total_time, total_cal,
 // upload_time) come from the app's step uploads and a bound RunKeeper account (seed runkeeper_activities).
 package server;
