@@ -655,7 +655,8 @@ final class Company {
                 JsonArray imgs = new JsonArray();
                 List<String> sport = new ArrayList<>(), food = new ArrayList<>();
                 for (JsonObject p : s.all("posts", "user_id", str(m, "user_id", ""))) {
-                    if (!StubServer.date(p, "yyyyMMdd").equals(today()) || !str(p, "club_id", "").matches("|" + id)) continue;
+                    String club = str(p, "club_id", ""); // a check-in outside any club keeps club_id "": it counts too
+                    if (!StubServer.date(p, "yyyyMMdd").equals(today()) || !(club.isEmpty() || club.equals(id))) continue;
                     String sid = str(p, "sport_id", ""), t = str(p, "sport_title", "");
                     if (sid.matches("4[567]")) food.add(t);
                     else if (!sid.equals("36")) sport.add((t + " " + str(p, "day_record", "")).trim());
