@@ -1,6 +1,6 @@
 // E9 clubs: no clubs of my own yet; all clubs -> a club page -> apply with a note: an open club takes me at once
 // (then it is among my clubs and its group chat opens), one that reviews members takes an application; its admin
-// lists the members and passes the application.
+// lists the members and passes the application; a member's meal check-in from the club page shows under the day's check-ins.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
@@ -67,5 +67,11 @@ public class ClubTest {
         assertEquals("2", d.server.find("club_users", "user_id", "10001").get("status").getAsString());
         d.back();
         assertEquals(String.format(d.app.getString(R.string.apply_person_num), "0"), d.text("cygl_chid_tv"));
+    }
+
+    @Test public void mealCheckinShowsInTheDay() throws Exception {
+        d.prefs("userid=10002,uflag=1").open(CompanyClubActivity.class.getName(), "").click("all_RL").clickText("跑步俱乐部");
+        d.click("sure_bt").dialogButton("lunch_RL").dialogButton("lunch_RL").click("check_tv"); // storage and camera first
+        assertEquals("饮食：午餐", d.text("food_tv"));
     }
 }

@@ -1,6 +1,7 @@
 // E5 company rankings: the vigour card opens this week's ranking of the company's members (from their check-ins);
 // the caller, without check-ins this week, is not ranked. Steps and fans rank every member; the daily vigour
-// standard counts today's and 7-day runs; the older rank pages open a period's ranking.
+// standard counts today's and 7-day runs; the older rank pages open a period's ranking; a like given this week on an
+// older post counts in this week's likes.
 package com.ds.sm.company;
 
 import com.ds.sm.MTabActivity;
@@ -94,5 +95,12 @@ public class RankTest {
         d.server.find("posts", "user_friend_news_id", "20").addProperty("vigor", "6"); // today below the standard
         d.back().click("rl_company_everyday_vitality_container");
         assertTrue(d.screen().contains("\"0 " + d.app.getString(R.string.person) + "\""));
+    }
+
+    @Test public void likeOnAnOlderPostCountsThisWeek() throws Exception {
+        d.prefs("userid=10001").open(MTabActivity.class.getName(), "").clickText("发现").clickText("最新").click("prise_RL"); // the seed's post of 2024
+        d.clickText(d.app.getString(R.string.company)).click("company_rank_rl").click("iv_fragment_rankofcompany_favor");
+        String s = d.screen();
+        assertTrue(s.contains("nickname_tv AppCompatTextView \"跑步达人\"") && s.contains("complete AppCompatTextView \"1\""));
     }
 }
