@@ -110,6 +110,7 @@ final class Checkin {
         });
     }
 
+    /** Keeps today's finish of the caller's course or plan (key, as the request names it) in table. */
     static Object finish(StubServer s, String table, String key, StubServer.Req r) {
         JsonObject f = new JsonObject();
         f.addProperty(key, r.s(key));
