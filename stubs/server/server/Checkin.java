@@ -2,7 +2,8 @@
 // seed-checkin.json: sports (the check-in grid; grid "0" keeps a sport out of it, unit names its record, vigor and
 // point are its rewards: vigor for each "per" units of the record where it has one, as its vigor_des tells; music the
 // tracks that meditation, sport 39, plays), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
-// many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent.
+// many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent; a finished
+// 7-minute course or desk workout is kept first (course_finishes, station_finishes, which Home and Training read).
 // Records to check in from (table synced: user_id, sport_id, day, source, name, total_length, total_time, total_cal,
 // upload_time) come from the app's step uploads and a bound RunKeeper account (seed runkeeper_activities).
 package server;
@@ -80,6 +81,17 @@ final class Checkin {
             }
             return "";
         });
+        // ptrainer/finishPtrainer and plan/finishStationPlan: a finished 7-minute course or desk workout (course_finishes,
+        // station_finishes: the id, user_id, finish_day), before its check-in is posted
+        s.on("v5/ptrainer/finishPtrainer", r -> {
+            Home.seven(s, r);
+            return finish(s, "course_finishes", "ptrainer_quest_id", r);
+        });
+        s.on("v5/plan/finishStationPlan", r -> {
+            JsonObject p = s.find("station_plans", "id", r.need("station_plan_id"));
+            if (p == null || StubServer.str(p, "free", "1").equals("0")) throw new StubServer.Refuse("该计划不存在");
+            return finish(s, "station_finishes", "station_plan_id", r);
+        });
         s.on("v5/punch/tagList", r -> StubServer.page(s.table("tags"), r));
         s.on("v5/punch/searchTag", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -96,6 +108,16 @@ final class Checkin {
             s.table("tags").add(t);
             return t.get("tag_id").getAsString();
         });
+    }
+
+    /** Keeps today's finish of the caller's course or plan (key, as the request names it) in table. */
+    static Object finish(StubServer s, String table, String key, StubServer.Req r) {
+        JsonObject f = new JsonObject();
+        f.addProperty(key, r.s(key));
+        f.add("user_id", r.me().get("user_id"));
+        f.addProperty("finish_day", StubServer.today());
+        s.table(table).add(f);
+        return "";
     }
 
     /** The user's posts of one sport (null: all check-ins, photo shares left out), optionally only today's. */
