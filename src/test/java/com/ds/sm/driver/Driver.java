@@ -7,6 +7,7 @@
 package com.ds.sm.driver;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -32,12 +33,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -65,10 +68,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -77,6 +82,8 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -135,6 +142,9 @@ public class Driver {
         stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepSensor);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        // each sound the app's MediaPlayer is given plays (a minute long, ready at once)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
         try {
             oldSm = System.getSecurityManager();
             System.setSecurityManager(new SecurityManager() {
@@ -268,6 +278,7 @@ public class Driver {
         if (seen(e) && e.isEnabled()) touch(e, 0, 0); // the tap that gives it focus
         if (!e.hasFocus()) e.requestFocus();
         e.setText(text);
+        e.setSelection(e.getText().length()); // the keyboard leaves the cursor after what it typed
         return after();
     }
 
@@ -287,6 +298,17 @@ public class Driver {
         if (v == null && n == 1) v = scrollTo(r -> byText(r, t));
         if (v == null) throw new AssertionError("no view with text '" + text + "' on screen");
         clickOn(v);
+        return after();
+    }
+
+    /** Taps the n-th shown item (from 1) of the list or grid with this id, as a tap on its cell does. */
+    public Driver item(String id, int n) throws Exception {
+        View list = field(id);
+        if (!(list instanceof ViewGroup)) throw new AssertionError("'" + id + "' is no list");
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) if (((ViewGroup) list).getChildAt(i).isShown()) shown.add(((ViewGroup) list).getChildAt(i));
+        if (shown.size() < n) throw new AssertionError("'" + id + "' shows " + shown.size() + " items, not " + n);
+        clickOn(shown.get(n - 1));
         return after();
     }
 
@@ -315,19 +337,58 @@ public class Driver {
     /** Advances the main looper's clock (delayed posts, animations) by ms. */
     /**
      * A person waits ms: the main looper's clock (delayed posts, animations, frames) moves on by ms, in real time too
-     * while the app has a thread asleep (a countdown), and a video playing reaches its end.
+     * while the app has a thread asleep (a countdown), the alarms that fall due go off, and a video or a sound playing
+     * reaches its end.
      */
     public Driver idle(long ms) throws Exception {
         try {
             boolean real = appSleeping();
+            long from = SystemClock.uptimeMillis();
             for (long end = SystemClock.uptimeMillis() + ms, now; (now = SystemClock.uptimeMillis()) < end; ) {
                 long step = Math.min(50, end - now);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
                 draw(false);
                 if (real) { Thread.sleep(step); follow(); }
+                alarms(real ? 0 : SystemClock.uptimeMillis() - from);
             }
             videosEnd();
         } catch (Throwable t) { exit(t); }
+        return after();
+    }
+
+    /**
+     * The alarms the app set that fall due go off, earliest first, as AlarmManager sends them: one on the time of day
+     * (RTC) by the wall clock, which has moved on by waited ms more than the JVM's, the others by the time since start.
+     */
+    void alarms(long waited) {
+        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a; (a = nextAlarm(am)) != null && until(a) <= (wallClock(a) ? waited : 0); ) goOff(am, a);
+    }
+
+    static void goOff(ShadowAlarmManager am, ShadowAlarmManager.ScheduledAlarm a) {
+        System.out.println("  (alarm " + (a.operation != null ? shadowOf(a.operation).getSavedIntent().getAction() : a.getTag()) + " goes off)");
+        am.fireAlarm(a);
+    }
+
+    static boolean wallClock(ShadowAlarmManager.ScheduledAlarm a) { return a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP; }
+
+    /** How long until the alarm is due, by its clock. */
+    static long until(ShadowAlarmManager.ScheduledAlarm a) {
+        return a.triggerAtTime - (wallClock(a) ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+    }
+
+    static ShadowAlarmManager.ScheduledAlarm nextAlarm(ShadowAlarmManager am) {
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) if (next == null || until(a) < until(next)) next = a;
+        return next;
+    }
+
+    /** The phone's clock reaches the next alarm the app set (nothing else runs in the time skipped): it goes off. */
+    public Driver alarm() throws Exception {
+        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm a = nextAlarm(am);
+        if (a == null) throw new AssertionError("no alarm set");
+        goOff(am, a);
         return after();
     }
 
@@ -559,8 +620,9 @@ public class Driver {
      * Runs steps separated by ';' or new lines, printing the screen after each:
      * type ID TEXT | click ID | text TEXT | back | dialog positive|negative|neutral|ID|TEXT | idle MS | png PATH | screen
      * | wechat ok|cancel|deny [OPENID] (the WeChat app answers the app's request)
-     * | enter ID | deny | pick ID VALUE | pull ID | walk N | push TEXT | web URL; type and click take ID[N] (the n-th view of
-     * the id), type hint=HINT, text TEXT[N]; {sms PHONE} is the code sent there.
+     * | enter ID | deny | pick ID VALUE | pull ID | swipe ID | item ID N | walk N | push TEXT | web URL | alarm
+     * | open CLASS [EXTRAS]; type and click take ID[N] (the n-th view of the id), type hint=HINT, text TEXT[N]; {sms PHONE}
+     * is the code sent there.
      */
     public Driver run(String steps) throws Exception {
         for (String s : steps.split("[;\n]")) {
@@ -588,6 +650,9 @@ public class Driver {
                     case "pick": pick(w[1], w[2]); break;
                     case "pull": pull(arg); break;
                     case "swipe": swipe(arg); break;
+                    case "item": item(w[1], Integer.parseInt(w[2])); break;
+                    case "open": open(w[1], w.length > 2 ? w[2] : ""); after(); break;
+                    case "alarm": alarm(); break;
                     case "push": push(arg); break;
                     case "web": web(arg); break;
                     case "walk": walk(Integer.parseInt(arg)); break;
@@ -878,18 +943,32 @@ public class Driver {
         return false;
     }
 
-    final List<VideoView> ended = new ArrayList<>();
+    /** The MediaPlayers the app made. */
+    final List<MediaPlayer> players = new ArrayList<>();
 
-    /** A video that plays on the screen reaches its end. */
-    void videosEnd() {
+    /**
+     * A video that plays on the screen reaches its end (and plays no more until started again, with the same clip or the
+     * next), and so does a sound that plays (not looping) through a MediaPlayer: their completion listeners run.
+     */
+    void videosEnd() throws Exception {
         for (View r : windows())
             for (View v : all(r, c -> c instanceof VideoView, new ArrayList<>())) {
                 ShadowVideoView sv = shadowOf((VideoView) v);
-                if (sv.getCurrentVideoState() != ShadowVideoView.START || ended.contains(v) || sv.getOnCompletionListener() == null) continue;
-                ended.add((VideoView) v);
+                if (sv.getCurrentVideoState() != ShadowVideoView.START || sv.getOnCompletionListener() == null) continue;
+                java.lang.reflect.Field f = ShadowVideoView.class.getDeclaredField("currentState");
+                f.setAccessible(true);
+                f.setInt(sv, ShadowVideoView.STOP);
                 System.out.println("  (video " + (sv.getVideoPath() != null ? sv.getVideoPath() : sv.getVideoURIString()) + " played to its end)");
                 sv.getOnCompletionListener().onCompletion(new MediaPlayer());
             }
+        for (MediaPlayer p : new ArrayList<>(players)) {
+            ShadowMediaPlayer s = shadowOf(p);
+            if (s.getState() != ShadowMediaPlayer.State.STARTED || p.isLooping()) continue;
+            System.out.println("  (sound " + get(s.getDataSource(), "dataSource") + " played to its end)");
+            s.doStop();
+            s.setCurrentPosition(s.getMediaInfo().duration);
+            s.invokeCompletionListener();
+        }
     }
 
     /**
@@ -949,12 +1028,28 @@ public class Driver {
         return after();
     }
 
-    /** Swipes a row left as a finger does, half its width (a swipe row shows its hidden buttons). */
+    /**
+     * Swipes a row left as a finger does, half its width (a swipe row shows its hidden buttons); a pager is flung, so it
+     * turns to its next page.
+     */
     public Driver swipe(String id) throws Exception {
         View v = reachable(field(id));
         if (!seen(v)) throw new AssertionError("can't swipe '" + id + "': out of sight");
-        touch(v, -v.getWidth() / 2f, 0);
+        if (v instanceof ViewPager) fling(v, -v.getWidth() / 2f);
+        else touch(v, -v.getWidth() / 2f, 0);
         return after();
+    }
+
+    /** A finger's fling across v: down at its centre, a quick move by dx, up while still moving. */
+    static void fling(View v, float dx) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t0 = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     /** A push message as the push service delivers it, to the app's push receiver. */
@@ -976,9 +1071,25 @@ public class Driver {
         WebViewClient c = shadowOf(w).getWebViewClient();
         if (!c.shouldOverrideUrlLoading(w, url)) {
             c.onPageStarted(w, url, null);
+            load(url);
             c.onPageFinished(w, url);
         }
         return after();
+    }
+
+    /**
+     * The WebView loads the page, sending its cookies for it and keeping those the page sets (CookieManager); the page
+     * comes from the server stand-in, as every host's does.
+     */
+    static void load(String url) throws Exception {
+        URL u = new URL(url);
+        HttpURLConnection h = (HttpURLConnection) new URL("http", u.getHost(), u.getFile()).openConnection();
+        h.setInstanceFollowRedirects(false);
+        CookieManager cm = CookieManager.getInstance();
+        if (cm.getCookie(url) != null) h.setRequestProperty("Cookie", cm.getCookie(url));
+        for (Map.Entry<String, List<String>> e : h.getHeaderFields().entrySet())
+            if ("Set-Cookie".equalsIgnoreCase(e.getKey())) for (String cookie : e.getValue()) cm.setCookie(url, cookie);
+        h.disconnect();
     }
 
     /** The phone's step counter (steps since it started); it counts n more steps. */

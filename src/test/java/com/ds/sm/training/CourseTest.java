@@ -1,8 +1,10 @@
 // T2 new-style course, opened with the extras of the workout page's course card: summary and actions, join and leave
-// "my training", a second join refused, the finishers list. Playback (GIF/audio/video) is not decoded here.
+// "my training", a second join refused, the finishers list; joined, downloaded and started at once, it follows its
+// audio action by action to the finish card. Playback (GIF/audio/video) is not decoded here.
 package com.ds.sm.training;
 
 import com.ds.sm.R;
+import com.ds.sm.activity.CheckinNewActivity;
 import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonParser;
@@ -53,5 +55,19 @@ public class CourseTest {
         assertEquals("1", d.text("tv_completed"));
         d.click("rl_everyday_vitality_container");
         assertEquals("跑步达人", d.text("nickname_tv"));
+    }
+
+    @Test
+    public void finishedThroughItsAudio() throws Exception {
+        open().click("ib_notification").clickText(d.app.getString(R.string.add_to_mytrain));
+        d.click("bottom_tv").click("bottom_tv").click("out_tv").clickText(d.app.getString(R.string.strat_train)); // storage asked first
+        assertEquals("1/2", d.text("action_lenth"));
+        d.idle(1000);
+        assertEquals("2/2", d.text("action_lenth"));
+        assertTrue(d.dialogs().isEmpty());
+        d.idle(1000);
+        assertEquals("1", d.text("finish_day_tv"));
+        d.click("checkin_card").idle(1000);
+        assertTrue(d.current() instanceof CheckinNewActivity);
     }
 }
