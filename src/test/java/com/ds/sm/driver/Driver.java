@@ -366,7 +366,8 @@ public class Driver {
     }
 
     static void goOff(ShadowAlarmManager am, ShadowAlarmManager.ScheduledAlarm a) {
-        System.out.println("  (alarm " + (a.operation != null ? shadowOf(a.operation).getSavedIntent().getAction() : a.getTag()) + " goes off)");
+        System.out.println("  (alarm " + (a.operation != null ? shadowOf(a.operation).getSavedIntent().getAction() : a.getTag())
+                + (wallClock(a) ? " of " + new java.util.Date(a.triggerAtTime) : "") + " goes off)");
         am.fireAlarm(a);
     }
 
@@ -514,8 +515,20 @@ public class Driver {
     }
 
     static View firstSeen(List<View> l) {
+        for (View v : l) if (seen(v) && !beside(v)) return v;
         for (View v : l) if (seen(v)) return v;
         return l.get(0);
+    }
+
+    /** On a pager's page beside the shown one (one that peeks in at the edge). */
+    static boolean beside(View v) {
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent())
+            if (c.getParent() instanceof ViewPager) {
+                ViewPager p = (ViewPager) c.getParent();
+                int middle = p.getScrollX() + p.getWidth() / 2;
+                if (middle < c.getLeft() || middle >= c.getRight()) return true;
+            }
+        return false;
     }
 
     public String text(String id) { View v = view(id); return v instanceof TextView ? ((TextView) v).getText().toString() : ""; }
@@ -537,9 +550,10 @@ public class Driver {
         return l;
     }
 
-    /** Of these views, the first in sight, a page's control before a list's row. */
+    /** Of these views, the first in sight, a page's control before a list's row, the shown page's before one beside it. */
     static View best(List<View> l) {
-        for (View v : l) if (seen(v) && !inList(v)) return v;
+        for (View v : l) if (seen(v) && !inList(v) && !beside(v)) return v;
+        for (View v : l) if (seen(v) && !beside(v)) return v;
         for (View v : l) if (seen(v)) return v;
         return l.get(0);
     }
@@ -624,13 +638,16 @@ public class Driver {
      * | open CLASS [EXTRAS]; type and click take ID[N] (the n-th view of the id), type hint=HINT, text TEXT[N]; {sms PHONE}
      * is the code sent there.
      */
+    static final List<String> PHONE = Arrays.asList("idle", "alarm", "push", "walk", "open", "screen");
+
     public Driver run(String steps) throws Exception {
         for (String s : steps.split("[;\n]")) {
             s = s.trim();
             if (s.isEmpty()) continue;
             System.out.println("> " + s);
             if (exited) { System.out.println("  (skipped: the app has exited)"); continue; }
-            if (current() == null) { System.out.println("  (skipped: the app has no screen open)"); continue; }
+            // the phone's part goes on with no screen of the app open; a person's needs one
+            if (current() == null && !PHONE.contains(s.split("\\s+")[0])) { System.out.println("  (skipped: the app has no screen open)"); continue; }
             s = withSms(s);
             String[] w = s.split("\\s+", 3);
             String arg = s.indexOf(' ') < 0 ? "" : s.substring(s.indexOf(' ') + 1).trim();

@@ -1,6 +1,6 @@
 // The older training reminder, from a session's details: saved for two weekdays both are scheduled, one fires as a
 // notification with the session's name while the other stays set, and switched off they are gone; a reminder without
-// a weekday is not saved.
+// a weekday is not saved; saved from the reminder screen, it rings as a notification when the phone's clock reaches it.
 package com.ds.sm.legacy;
 
 import android.app.AlarmManager;
@@ -82,5 +82,15 @@ public class LegacyRemindTest {
         d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=13,title=晨练提醒").click("tv_share");
         assertEquals("请选择重复日期", ShadowToast.getTextOfLatestToast());
         assertTrue(new com.ds.sm.alarm.PlanLoader(d.app).loadPlans().isEmpty());
+    }
+
+    @Test
+    public void savedReminderRings() throws Exception {
+        d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=12,title=晨练提醒").click("s_3")
+                .pick("wheel1", "上午").pick("wheel2", "07").pick("wheel3", "15").click("tv_share");
+        NotificationManager nm = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        d.alarm();
+        assertEquals("晨练提醒", shadowOf(nm).getNotification(12).tickerText.toString());
     }
 }
