@@ -3,7 +3,8 @@
 // a dialog's button, PNG of the screen) and prints the screen (activity, visible views, open dialog, toast).
 // It plays the phone's part: answers permission requests, runs the services the app starts, answers camera,
 // gallery and crop requests with a picture it makes, keeps a gallery (Gallery), reads the SMS codes the stand-in
-// sends, counts steps, delivers pushes, and keeps a person's pace between steps.
+// sends, counts steps, delivers pushes and due alarms, plays clips and sounds to their end, fetches a WebView's pages
+// for their cookies, and keeps a person's pace between steps.
 package com.ds.sm.driver;
 
 import android.app.Activity;
@@ -1078,21 +1079,28 @@ public class Driver {
 
     /**
      * The shown WebView goes to url, as a page's link or redirect does: its client decides, then the page loads (start,
-     * finish). Robolectric's WebView is never laid out, so a shown one in the top window counts as in sight.
+     * finish). The page the link is on (the app's) and the one it goes to are fetched as a WebView fetches them, so the
+     * cookies they set reach CookieManager. Robolectric's WebView is never laid out, so a shown one in the top window
+     * counts as in sight.
      */
     public Driver web(String url) throws Exception {
         WebView w = null;
         for (View r : roots()) for (View v : all(r, c -> c instanceof WebView, new ArrayList<>())) if (w == null) w = (WebView) v;
         if (w == null) throw new AssertionError("no web page on screen");
         reachable(w);
+        String shown = shadowOf(w).getLastLoadedUrl(); // the page the link is on, as the app had it loaded
+        if (shown != null && loaded.add(shown)) load(shown);
         WebViewClient c = shadowOf(w).getWebViewClient();
         if (!c.shouldOverrideUrlLoading(w, url)) {
             c.onPageStarted(w, url, null);
+            loaded.add(url);
             load(url);
             c.onPageFinished(w, url);
         }
         return after();
     }
+
+    final java.util.Set<String> loaded = new java.util.HashSet<>();
 
     /**
      * The WebView loads the page, sending its cookies for it and keeping those the page sets (CookieManager); the page
