@@ -1107,6 +1107,7 @@ public class Driver {
      * comes from the server stand-in, as every host's does.
      */
     static void load(String url) throws Exception {
+        if (!url.startsWith("http")) return; // a page of the app's own (asset, data)
         URL u = new URL(url);
         HttpURLConnection h = (HttpURLConnection) new URL("http", u.getHost(), u.getFile()).openConnection();
         h.setInstanceFollowRedirects(false);
