@@ -86,7 +86,9 @@ public class LegacyRemindTest {
 
     @Test
     public void savedReminderRings() throws Exception {
-        d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=12,title=晨练提醒").click("s_3")
+        // tomorrow's weekday (Monday 1 .. Sunday 7): a time already passed today is not set
+        int tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7;
+        d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=12,title=晨练提醒").click("s_" + (tomorrow == 0 ? 7 : tomorrow))
                 .pick("wheel1", "上午").pick("wheel2", "07").pick("wheel3", "15").click("tv_share");
         NotificationManager nm = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
