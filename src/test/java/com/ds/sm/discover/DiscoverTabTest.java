@@ -1,5 +1,5 @@
 // S1 Discover tab: a challenge row opens its screen with the row's extras; the newest feed likes a post and opens
-// an article that is liked once; an empty following feed shows its empty state.
+// an article that is liked once; an empty following feed shows its empty state, and a followed user's post once pulled.
 package com.ds.sm.discover;
 
 import android.app.Activity;
@@ -70,6 +70,14 @@ public class DiscoverTabTest {
         d.click("iv_back").clickText("坚持跑步的十个理由").click("like");
         assertEquals(d.app.getString(R.string.favoured), ShadowToast.getTextOfLatestToast());
         assertEquals(1, d.server.table("article_likes").size());
+    }
+
+    @Test
+    public void followingFeedListsAFollowedUsersPost() throws Exception {
+        page(DynamicFollowFragment.class);
+        d.clickText("最新").click("head_iv_RL").click("attend_bt").clickText(d.app.getString(R.string.yes)).back();
+        d.clickText("我的关注").pull("pullToRefreshScrollView");
+        assertEquals(1, ((ListView) page(DynamicFollowFragment.class).findViewById(R.id.dyn_lv)).getAdapter().getCount());
     }
 
     @Test

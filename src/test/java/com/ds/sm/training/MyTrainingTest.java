@@ -50,7 +50,7 @@ public class MyTrainingTest {
         assertEquals("三天燃脂入门", d.text("train_name_tv"));
         assertEquals("完成 0%", d.text("train_compelte_tv"));
         assertEquals("晨间唤醒", d.text("plan_name"));
-        d.click("out_RL[1]"); // the course row's, not the plan card's of the same id
+        d.swipe("sll_main").click("out_RL[2]"); // the course row's (swiped into sight), not the plan card's of the same id
         assertTrue(d.screen().contains("toast: " + d.app.getString(R.string.success_exit)));
         assertTrue(d.server.table("course_joins").isEmpty());
         assertEquals(View.VISIBLE, d.view("null_iv").getVisibility());

@@ -61,7 +61,7 @@ public class OfflineReportTest {
     public void removeReport() throws Exception {
         d.server.table("user_reports").add(com.google.gson.JsonParser.parseString("{\"user_id\":\"10001\",\"fitness_id\":\"301\"}").getAsJsonObject());
         d.prefs("userid=10001").open(HomePageTestOfflineActivity.class.getName(), "");
-        d.click("RL_delete").clickText(d.app.getString(R.string.remove));
+        d.swipe("layout_rl").click("RL_delete").clickText(d.app.getString(R.string.remove));
         assertTrue(toast(R.string.remove_success));
         assertTrue(d.server.table("user_reports").isEmpty());
         assertEquals(View.VISIBLE, d.view("null_tips").getVisibility());
