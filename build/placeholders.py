@@ -32,7 +32,8 @@ WORDS = {'mipmap/iv_header_back': 'BACK', 'mipmap/iv_seven_search': 'SEARCH', 'm
          'mipmap/action_next': 'NEXT', 'mipmap/next_grey_bg': 'NEXT',
          'mipmap/gym_call': 'CALL', 'mipmap/scroll_top': 'TOP',
          # issue 29
-         'mipmap/train_video_play': 'PLAY', 'mipmap/train_video_pause': 'PAUSE'}
+         'mipmap/train_video_play': 'PLAY', 'mipmap/train_video_pause': 'PAUSE',
+         'mipmap/jt_clubcheckin_rt_bg2': 'NEXT', 'drawable/jt_clubcheckin_rt_bg': 'NEXT'}
 # Backgrounds that the code writes light words on (as on buttons): darker.
 DARK = {'drawable/tipic_bg'}  # issue 21, part B: the topic tags' #EEEEEE words
 # A 5x7 capital font (and a dot): each letter is 7 rows of 5 bits, as hex.
