@@ -1,12 +1,14 @@
 // E9 clubs: no clubs of my own yet; all clubs -> a club page -> apply with a note: an open club takes me at once
 // (then it is among my clubs and its group chat opens), one that reviews members takes an application; its admin
-// lists the members and passes the application.
+// lists the members and passes the application; a club activity's page leads to its participants.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.company.ClubApplyJionActivity;
 import com.ds.sm.activity.company.CompanyClubActivity;
 import com.ds.sm.activity.company.CompanyClubPersonActivity;
+import com.ds.sm.activity.company.DetaileClubEventActivtiy;
+import com.ds.sm.activity.company.DetaileClubEventJoinActivtiy;
 import com.ds.sm.activity.company.DetaileClubActivity;
 import com.ds.sm.driver.Driver;
 
@@ -67,5 +69,14 @@ public class ClubTest {
         assertEquals("2", d.server.find("club_users", "user_id", "10001").get("status").getAsString());
         d.back();
         assertEquals(String.format(d.app.getString(R.string.apply_person_num), "0"), d.text("cygl_chid_tv"));
+    }
+
+    @Test public void activityParticipants() throws Exception {
+        d.server.table("club_activities").add(com.google.gson.JsonParser.parseString("{\"id\":\"1\",\"club_id\":\"1\",\"user_id\":\"10002\",\"activity_name\":\"夜跑\","
+                + "\"des\":\"每周三夜跑\",\"place\":\"奥森公园\",\"cover_picture\":\"http://img.example/club/a1.jpg\",\"start_time\":\"1717200000\",\"end_time\":\"4102444800\"}").getAsJsonObject());
+        d.server.table("club_activity_users").add(com.google.gson.JsonParser.parseString("{\"activity_id\":\"1\",\"user_id\":\"10002\"}").getAsJsonObject());
+        d.prefs("userid=10002").open(DetaileClubEventActivtiy.class.getName(), "id=1").click("head_view_RL"); // below the screen-wide cover
+        assertTrue(d.current() instanceof DetaileClubEventJoinActivtiy);
+        assertTrue(d.screen().contains("\"跑步达人\""));
     }
 }

@@ -1,9 +1,11 @@
 // T2 new-style course, opened with the extras of the workout page's course card: summary and actions, join and leave
-// "my training", a second join refused, the finishers list. Playback (GIF/audio/video) is not decoded here.
+// "my training", a second join refused, the finishers list, an action's video (动作讲解) downloaded and paused.
+// Playback (GIF/audio/video) is not decoded here.
 package com.ds.sm.training;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
+import com.ds.sm.activity.homepage.fragment.TrainVideoActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonParser;
 
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -53,5 +56,14 @@ public class CourseTest {
         assertEquals("1", d.text("tv_completed"));
         d.click("rl_everyday_vitality_container");
         assertEquals("跑步达人", d.text("nickname_tv"));
+    }
+
+    @Test
+    public void actionVideo() throws Exception {
+        open().clickText("动作讲解").clickText("动作讲解").dialogButton("out_tv"); // the first tap asks for storage
+        assertTrue(d.current() instanceof TrainVideoActivity);
+        assertEquals("开合跳", d.text("title_tv"));
+        d.click("play_video_RL"); // the playing video pauses
+        assertEquals(R.mipmap.train_video_play, shadowOf(((android.widget.ImageView) d.view("video_play")).getDrawable()).getCreatedFromResId());
     }
 }
