@@ -72,6 +72,7 @@ public class SevenMinuteTest {
         d.click("check_tv");
         assertEquals(1, d.server.all("course_finishes", "user_id", "10001").size());
         assertTrue(d.current() instanceof DetaileCourseActivity);
-        assertEquals("1", d.server.find("posts", "user_id", "10001").get("sport_id").getAsString());
+        java.util.List<com.google.gson.JsonObject> posts = d.server.all("posts", "user_id", "10001");
+        assertEquals("1", posts.get(posts.size() - 1).get("sport_id").getAsString());
     }
 }

@@ -1,11 +1,12 @@
 // T2 new-style course, opened with the extras of the workout page's course card: summary and actions, join and leave
-// "my training", a second join refused, the finishers list; joined, downloaded and started at once, it follows its
-// audio action by action to the finish card. Playback (GIF/audio/video) is not decoded here.
+// "my training", a second join refused, the finishers list, an action's video (动作讲解) downloaded and paused; joined,
+// downloaded and started at once, it follows its audio action by action to the finish card. Playback (GIF/audio/video) is not decoded here.
 package com.ds.sm.training;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.CheckinNewActivity;
 import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
+import com.ds.sm.activity.homepage.fragment.TrainVideoActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonParser;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -69,5 +71,14 @@ public class CourseTest {
         assertEquals("1", d.text("finish_day_tv"));
         d.click("checkin_card").idle(1000);
         assertTrue(d.current() instanceof CheckinNewActivity);
+    }
+
+    @Test
+    public void actionVideo() throws Exception {
+        open().clickText("动作讲解").clickText("动作讲解").dialogButton("out_tv"); // the first tap asks for storage
+        assertTrue(d.current() instanceof TrainVideoActivity);
+        assertEquals("开合跳", d.text("title_tv"));
+        d.click("play_video_RL"); // the playing video pauses
+        assertEquals(R.mipmap.train_video_play, shadowOf(((android.widget.ImageView) d.view("video_play")).getDrawable()).getCreatedFromResId());
     }
 }
