@@ -12,9 +12,7 @@ import com.ds.sm.activity.CourseDesActivity;
 import com.ds.sm.activity.DetaileCourseActivity;
 import com.ds.sm.dialog.CheckCouresDialog;
 import com.ds.sm.driver.Driver;
-import com.ds.sm.entity.VideoCourseBack;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,13 +56,10 @@ public class SevenMinuteTest {
         assertEquals("快速燃脂的七分钟训练", d.text("coures_des"));
     }
 
-    /** The course played to its end (VideoCourseBack, as VideoActivity posts it after the last clip: the driver does not
-     *  play the downloaded clips to their end), then the finish card's check-in. */
+    /** The course downloaded and played to its end, clip by clip, then the finish card's check-in. */
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // the finish card is captured as on the screen
     public void finishedCourseIsCheckedIn() throws Exception {
-        course();
-        EventBus.getDefault().post(new VideoCourseBack());
-        d.settle();
+        course().click("play_image").clickText("下载").idle(3000).idle(3000); // the intro, then the course's clips
         assertTrue(d.dialog() instanceof CheckCouresDialog);
         d.click("checkin_card").idle(1000);
         assertTrue(d.current() instanceof CheckinNewActivity);
