@@ -1033,7 +1033,9 @@ public class Driver {
     }
 
     static Object get(Object o, String field) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
+        Class<?> c = o.getClass();
+        while (java.util.Arrays.stream(c.getDeclaredFields()).noneMatch(x -> x.getName().equals(field))) c = c.getSuperclass(); // a subclass's
+        java.lang.reflect.Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         return f.get(o);
     }
