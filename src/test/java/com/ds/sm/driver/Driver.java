@@ -304,10 +304,11 @@ public class Driver {
 
     /** Taps the n-th shown item (from 1) of the list or grid with this id, as a tap on its cell does. */
     public Driver item(String id, int n) throws Exception {
-        View list = field(id);
-        if (!(list instanceof ViewGroup)) throw new AssertionError("'" + id + "' is no list");
+        View v = field(id);
+        if (!(v instanceof ViewGroup)) throw new AssertionError("'" + id + "' is no list");
+        ViewGroup list = (ViewGroup) v;
         List<View> shown = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) if (((ViewGroup) list).getChildAt(i).isShown()) shown.add(((ViewGroup) list).getChildAt(i));
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).isShown()) shown.add(list.getChildAt(i));
         if (shown.size() < n) throw new AssertionError("'" + id + "' shows " + shown.size() + " items, not " + n);
         clickOn(shown.get(n - 1));
         return after();
@@ -335,7 +336,6 @@ public class Driver {
         return after();
     }
 
-    /** Advances the main looper's clock (delayed posts, animations) by ms. */
     /**
      * A person waits ms: the main looper's clock (delayed posts, animations, frames) moves on by ms, in real time too
      * while the app has a thread asleep (a countdown), the alarms that fall due go off, and a video or a sound playing

@@ -101,7 +101,7 @@ public class DataAndDevicesTest {
             Bitmap.createBitmap(64, 64, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         MineMore.mineTab(d).click("personinfo_RL").clickText("跑步").click("header_tv_flag").dialogButton("从相册选择");
-        MineMore.item(d.click("header_tv_flag").dialogButton("从相册选择"), "gridview", 0);
+        d.click("header_tv_flag").dialogButton("从相册选择").item("gridview", 1);
         Activity crop = d.current();
         Uri out = crop.getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(new File(crop.getIntent().<Uri>getParcelableExtra(UCrop.EXTRA_INPUT_URI).getPath()).toPath(), new File(out.getPath()).toPath());

@@ -34,7 +34,7 @@ public class GoldsTest {
     public void exchangeWithAddressThenHistory() throws Exception {
         MineMore.mineTab(d).click("plan_rl");
         assertEquals("300", d.text("golds"));
-        MineMore.item(d, "gridView", 0);
+        d.item("gridView", 1);
         assertTrue(d.current() instanceof DeataileGoldsExChangeActivity);
         assertEquals("运动水杯", d.text("name_tv"));
         d.click("sure_RL");
@@ -63,7 +63,7 @@ public class GoldsTest {
         d.server.user("10001").addProperty("contact_address", "110000,110100,110101");
         d.server.user("10001").addProperty("detail_address", "示例路1号");
         MineMore.mineTab(d).click("plan_rl");
-        MineMore.item(d, "gridView", 1).click("sure_RL").clickText(s(R.string.sure));
+        d.item("gridView", 2).click("sure_RL").clickText(s(R.string.sure));
         assertTrue(d.dialog() instanceof GoldsDialog);
         assertEquals("200", d.server.user("10001").get("point").getAsString());
         assertEquals("0", d.server.find("goods", "id", "2").get("stock").getAsString());
@@ -76,7 +76,7 @@ public class GoldsTest {
         d.server.user("10001").addProperty("contact_address", "110000,110100,110101");
         d.server.user("10001").addProperty("detail_address", "示例路1号");
         MineMore.mineTab(d).click("plan_rl");
-        MineMore.item(d, "gridView", 0).click("sure_RL").clickText(s(R.string.sure));
+        d.item("gridView", 1).click("sure_RL").clickText(s(R.string.sure));
         d.back().click("sure_RL").clickText(s(R.string.sure));
         assertEquals(s(R.string.now_goods_everyone_exchange_times, "1"), ShadowToast.getTextOfLatestToast());
         assertEquals("800", d.server.user("10001").get("point").getAsString());

@@ -13,18 +13,10 @@ class MineMore {
         return d.prefs("userid=10001,company_id=4").open(MTabActivity.class.getName(), "int:CurrentItem=3");
     }
 
-    /** Taps item i of the shown list or grid with this id. */
-    static Driver item(Driver d, String id, int i) throws Exception {
-        AdapterView<?> a = (AdapterView<?>) d.view(id);
-        a.performItemClick(a.getChildAt(i - a.getFirstVisiblePosition()), i, i);
-        d.settle();
-        return d;
-    }
-
     /** Taps the medal with this name in the shown grid. */
     static Driver medal(Driver d, String name) throws Exception {
         AdapterView<?> a = (AdapterView<?>) d.view("gridView");
-        for (int i = 0; i < a.getCount(); i++) if (((MedalInfo) a.getItemAtPosition(i)).name.equals(name)) return item(d, "gridView", i);
+        for (int i = 0; i < a.getCount(); i++) if (((MedalInfo) a.getItemAtPosition(i)).name.equals(name)) return d.item("gridView", i - a.getFirstVisiblePosition() + 1);
         throw new AssertionError("no medal " + name);
     }
 }
