@@ -28,6 +28,7 @@ class SettingClickListener implements View.OnClickListener {
             req.scope = "snsapi_userinfo";
             req.state = "bind";
             Prefs.put(activity, "click_bind", "click_bind");
+            com.ds.sm.util.Constants.flag = 2;
             activity.wxApi.sendReq(req);
             break;
         case R.id.rl_my_account:

@@ -250,7 +250,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         UserID userID = mGson.fromJson(body, new TypeToken<UserID>() {
                         }.getType());
                         SPUtils.put(context, "userid", userID.user_id);
-                        userInfo(userID.user_id);
+                        if (Constants.flag == 2) { //本人绑定：微信绑定状态改成已绑定
+                            SPUtils.put(WXEntryActivity.this, "is_bind_weixin", "1");
+                            EventBus.getDefault().post("CANCEL");
+                            finish();
+                        } else {
+                            userInfo(userID.user_id);
+                        }
                     } else if (code.equals("-2") && Constants.WX_flag == 1) {
                         //code = -2  微信已被占用，是否强制绑定？
                         Constants.WX_flag = 0;

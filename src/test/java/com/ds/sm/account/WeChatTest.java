@@ -76,6 +76,7 @@ public class WeChatTest {
         settings("10002").run("wechat ok o_wx_new");
         assertEquals("u_wx_new", d.server.user("10002").get("unionid").getAsString());
         assertEquals("1", d.server.user("10002").get("is_bind_weixin").getAsString());
+        assertEquals(d.app.getString(R.string.binded), d.text("tv_fragment_mine_setting_bindwechat_status"));
     }
 
     @Test

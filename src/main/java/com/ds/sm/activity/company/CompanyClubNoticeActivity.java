@@ -68,6 +68,7 @@ public class CompanyClubNoticeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(mApp,AddNoticeActivity.class);
+                mIntent.putExtra("club_id",club_id);
                 startActivity(mIntent);
             }
         });

@@ -41,6 +41,7 @@ public class MineBindActivity extends BaseActivity implements View.OnClickListen
         Logger.i("onUserEvent+String");
         if(event.equals("CANCEL")){
             StringUtils.dismissCustomProgressDialog();
+            init();
         }
     }
 
