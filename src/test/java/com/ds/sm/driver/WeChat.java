@@ -1,18 +1,23 @@
 // Stand-in for the WeChat app (no part of the app; the host's part, like the driver). It is installed in Robolectric's
 // package manager as com.tencent.mm with the signature the open SDK checks, so isWXAppInstalled() and sendReq pass. It
 // takes the requests the app sends through the SDK (an activity start aimed at WeChat: SendAuth.Req to log in,
-// SendMessageToWX.Req to share) and, on the step "wechat ok|cancel|deny [openid]", answers the app's
+// SendMessageToWX.Req to share; through its content provider, WXLaunchMiniProgram.Req to open a mini program, which
+// it prints and opens, with nothing to answer) and, on the step "wechat ok|cancel|deny [openid]", answers the app's
 // wxapi.WXEntryActivity as WeChat does, through the SDK's own channel and response classes: an authorisation code
 // from the server stand-in's WeChat OAuth for the signed-in WeChat account (seed-weixin.json's wx_users), a share done,
 // or cancelled / denied. It also points the JVM's HTTPS proxy at the server stand-in's tunnel and trusts its
 // certificate, so the app's calls to https://api.weixin.qq.com reach the stand-in with their URLs unchanged.
 package com.ds.sm.driver;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -20,6 +25,8 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -47,6 +54,7 @@ public class WeChat {
         sig.setAccessible(true);
         pi.signatures = new Signature[]{new Signature((String) sig.get(null))};
         shadowOf(d.app.getPackageManager()).installPackage(pi);
+        Robolectric.setupContentProvider(Provider.class, "com.tencent.mm.sdk.comm.provider");
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(Tunnel.to(Driver.port)));
         System.setProperty("javax.net.ssl.trustStore", Tunnel.store().getPath());
@@ -65,6 +73,23 @@ public class WeChat {
         }
         System.out.println("  (WeChat asked: " + what + "; step: wechat ok|cancel|deny)");
         return true;
+    }
+
+    /** WeChat's provider, where the SDK's sendReq queries what it hands over without an activity: a mini program opens. */
+    public static class Provider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if ("/launchWXMiniprogram".equals(uri.getPath())) // args: appid, the mini program's user name, path, type, extData
+                System.out.println("  (WeChat opened the mini program " + args[1] + (args[2] == null ? "" : " at " + args[2]) + ")");
+            return null;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Answers the pending request: "ok", "cancel" or "deny", optionally signed in as another openid first. */

@@ -9,6 +9,6 @@ public class ImageSelector {
 
     public static void open(Activity activity, ImageConfig config) {
         activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class)
-                .putExtra("multi", config.mutiSelect), config.requestCode);
+                .putExtra("multi", config.mutiSelect).putExtra("camera", config.showCamera), config.requestCode);
     }
 }
