@@ -42,7 +42,7 @@ public class LifeShareTest {
     public void photoCheckinShowsInTheFeed() throws Exception {
         discover().dialogButton("check_sport_iv").clickText("跳舞").clickText("3").clickText("0").click("up_pic_RL");
         assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
-        d.click("up_pic_RL").type("share_txt", "周末跳舞").click("check_tv").idle(1000);
+        d.click("up_pic_RL").clickText("所有图片").type("share_txt", "周末跳舞").click("check_tv").idle(1000);
         assertEquals(1, d.server.post("57").getAsJsonArray("image_list").size());
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
         d.dialog().dismiss();
@@ -55,7 +55,7 @@ public class LifeShareTest {
     public void photoShareWithTopic() throws Exception {
         discover().dialogButton("check_daily_iv");
         assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
-        d.dialogButton("check_daily_iv");
+        d.dialogButton("check_daily_iv").clickText("所有图片");
         assertTrue(d.current() instanceof CheckinNewActivity);
         d.type("share_txt", "周末爬山").click("topic_layout").clickText("健康饮食");
         assertEquals("#健康饮食#", d.text("topic_tv"));
@@ -71,11 +71,11 @@ public class LifeShareTest {
         assertTrue(d.screen().contains("content_tv EmojiTextView \"周末爬山\""));
     }
 
-    /** From the tabs: a life share's first picture from the picker, a second from the grid's add cell; both are posted. */
+    /** From the tabs: a life share's first picture from the picker, a second taken by its camera from the grid's add cell; both are posted. */
     @Test
     public void lifeShareWithASecondPicture() throws Exception {
-        discover().dialogButton("check_daily_iv").dialogButton("check_daily_iv");
-        d.click("item_grid_image[2]").type("share_txt", "两张照片").click("check_tv");
+        discover().dialogButton("check_daily_iv").dialogButton("check_daily_iv").clickText("所有图片");
+        d.click("item_grid_image[2]").clickText("拍摄照片").type("share_txt", "两张照片").click("check_tv");
         assertEquals(2, d.server.post("57").getAsJsonArray("image_list").size());
     }
 

@@ -74,7 +74,7 @@ public class ClubTest {
 
     @Test public void mealCheckinShowsInTheDay() throws Exception {
         d.prefs("userid=10002,uflag=1").open(CompanyClubActivity.class.getName(), "").click("all_RL").clickText("跑步俱乐部");
-        d.click("sure_bt").dialogButton("lunch_RL").dialogButton("lunch_RL").click("check_tv"); // storage and camera first
+        d.click("sure_bt").dialogButton("lunch_RL").dialogButton("lunch_RL").clickText("所有图片").click("check_tv"); // storage and camera first
         assertEquals("饮食：午餐", d.text("food_tv"));
     }
 

@@ -34,7 +34,7 @@ public class NoticeTest {
         assertTrue(d.current() instanceof AddNoticeActivity);
         d.type("zheti_txt", "体检通知").click("check_tv");
         assertEquals(d.app.getString(R.string.please_input_title_and_content), ShadowToast.getTextOfLatestToast());
-        d.click("item_grid_image").click("item_grid_image"); // the first tap asks for the permissions
+        d.click("item_grid_image").click("item_grid_image").clickText("所有图片"); // the first tap asks for the permissions
         d.type("share_txt", "周五全员体检").click("check_tv");
         assertTrue(d.current() instanceof CompanyNoticeActivity);
         assertEquals(1, d.server.find("notices", "title", "体检通知").getAsJsonArray("images").size());

@@ -50,7 +50,7 @@ public class DailyCardTest {
         assertEquals("─  佚名", d.text("name_tv"));
         d.click("camera_iv");
         assertEquals(d.app.getString(R.string.request_permission_success_tips), ShadowToast.getTextOfLatestToast());
-        d.click("camera_iv");
+        d.click("camera_iv").clickText("所有图片");
         assertTrue(d.current() instanceof HomeDailySinupActivity);
         Drawable picture = ((ImageView) d.view("daily_image")).getDrawable();
         if (picture instanceof TransitionDrawable) picture = ((TransitionDrawable) picture).getDrawable(1);

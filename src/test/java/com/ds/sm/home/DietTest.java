@@ -54,7 +54,7 @@ public class DietTest {
     /** The meal of the hour's check-in button (storage and camera allowed), a picture picked, published. */
     @Test
     public void mealCheckinRewarded() throws Exception {
-        diet("userid=10001,uflag=1").click("check_bt").click("check_bt").click("check_tv");
+        diet("userid=10001,uflag=1").click("check_bt").click("check_bt").clickText("所有图片").click("check_tv");
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
         assertEquals("+2", d.text("vigor_tv"));
         assertEquals("+1", d.text("point_tv"));
