@@ -2,7 +2,7 @@
 // package manager as com.tencent.mm with the signature the open SDK checks, so isWXAppInstalled() and sendReq pass. It
 // takes the requests the app sends through the SDK (an activity start aimed at WeChat: SendAuth.Req to log in,
 // SendMessageToWX.Req to share; through its content provider, WXLaunchMiniProgram.Req to open a mini program, which
-// it prints and opens, with nothing to answer) and, on the step "wechat ok|cancel|deny [openid]", answers the app's
+// it prints, with nothing to answer) and, on the step "wechat ok|cancel|deny [openid]", answers the app's
 // wxapi.WXEntryActivity as WeChat does, through the SDK's own channel and response classes: an authorisation code
 // from the server stand-in's WeChat OAuth for the signed-in WeChat account (seed-weixin.json's wx_users), a share done,
 // or cancelled / denied. It also points the JVM's HTTPS proxy at the server stand-in's tunnel and trusts its
@@ -82,7 +82,7 @@ public class WeChat {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if ("/launchWXMiniprogram".equals(uri.getPath())) // args: appid, the mini program's user name, path, type, extData
-                System.out.println("  (WeChat opened the mini program " + args[1] + (args[2] == null ? "" : " at " + args[2]) + ")");
+                System.out.println("  (WeChat opened the mini program " + args[1] + (args[2] == null || args[2].isEmpty() ? "" : " at " + args[2]) + ")");
             return null;
         }
 
