@@ -21,6 +21,13 @@ public class AnimatedExpandableListView extends ExpandableListView {
         super(context, attrs);
     }
 
+    /** In a scroll view (no height given) it measures all its rows, so it sits there at full height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED ? heightMeasureSpec
+                : MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+
     public boolean expandGroupWithAnimation(int groupPos) {
         return expandGroup(groupPos);
     }

@@ -1,11 +1,12 @@
 // T2 new-style course, opened with the extras of the workout page's course card: summary and actions, join and leave
 // "my training", a second join refused, the finishers list, an action's video (动作讲解) downloaded and paused; joined,
-// downloaded and started at once, it follows its audio action by action to the finish card. Playback (GIF/audio/video) is not decoded here.
+// downloaded and started at once, it follows its audio action by action to the finish card, and its GIF page opens full screen. Playback (GIF/audio/video) is not decoded here.
 package com.ds.sm.training;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.CheckinNewActivity;
 import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
+import com.ds.sm.activity.homepage.fragment.GifsFullScreenActivity;
 import com.ds.sm.activity.homepage.fragment.TrainVideoActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonParser;
@@ -71,6 +72,14 @@ public class CourseTest {
         assertEquals("1", d.text("finish_day_tv"));
         d.click("checkin_card").idle(1000);
         assertTrue(d.current() instanceof CheckinNewActivity);
+    }
+
+    @Test
+    public void gifPageAndItsFullScreen() throws Exception {
+        open().click("ib_notification").clickText(d.app.getString(R.string.add_to_mytrain));
+        d.click("bottom_tv").click("bottom_tv").click("out_tv").clickText(d.app.getString(R.string.strat_train));
+        d.swipe("pager").click("full_screen");
+        assertTrue(d.current() instanceof GifsFullScreenActivity);
     }
 
     @Test
