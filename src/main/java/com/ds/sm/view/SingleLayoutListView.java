@@ -2,13 +2,15 @@ package com.ds.sm.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
  * A list that asks its listeners for a refresh (when it is shown, or at once when it is shown already, if
  * setDoRefreshOnUIChanged) and for more rows when it is scrolled to its end (if it can and loads
- * more on its own).
+ * more on its own), and for a refresh when a finger pulls it down from its top (unless setCanRefresh(false)).
  */
 public class SingleLayoutListView extends ListView implements AbsListView.OnScrollListener {
     public interface OnRefreshListener {
@@ -21,8 +23,9 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
     private OnRefreshListener refreshListener;
     private OnLoadListener loadListener;
-    private boolean canLoadMore, canRefresh, autoLoadMore, moveToFirstItemAfterRefresh, doRefreshOnUIChanged;
+    private boolean canLoadMore, canRefresh = true, autoLoadMore, moveToFirstItemAfterRefresh, doRefreshOnUIChanged;
     private boolean loading;
+    private float pullFrom = -1;
 
     public SingleLayoutListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,6 +74,18 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
             loading = true;
             refreshListener.onRefresh();
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pullFrom = canScrollVertically(-1) ? -1 : ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && pullFrom >= 0 && !canScrollVertically(-1) && canRefresh && !loading
+                && refreshListener != null && ev.getY() - pullFrom > 2 * ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            loading = true;
+            refreshListener.onRefresh();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void onRefreshComplete() {
