@@ -1,8 +1,10 @@
 // T2 new-style course, opened with the extras of the workout page's course card: summary and actions, join and leave
 // "my training", a second join refused, the finishers list, an action's video (动作讲解) downloaded and paused; joined,
-// downloaded and started at once, it follows its audio action by action to the finish card, and its GIF page opens full screen. Playback (GIF/audio/video) is not decoded here.
+// downloaded and started at once, it follows its audio action by action to the finish card, and its GIF page in sight
+// opens full screen. Playback (GIF/audio/video) is not decoded here.
 package com.ds.sm.training;
 
+import com.ds.sm.AppDirConstants;
 import com.ds.sm.R;
 import com.ds.sm.activity.CheckinNewActivity;
 import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
@@ -15,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +84,7 @@ public class CourseTest {
         d.click("bottom_tv").click("bottom_tv").click("out_tv").clickText(d.app.getString(R.string.strat_train));
         d.swipe("pager").click("full_screen");
         assertTrue(d.current() instanceof GifsFullScreenActivity);
+        for (File f : new File(AppDirConstants.CACHE_APP_TRAIN_DIR + "101_晨间唤醒").listFiles()) f.delete(); // the other tests download it anew
     }
 
     @Test
