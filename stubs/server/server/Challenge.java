@@ -410,7 +410,7 @@ final class Challenge {
                 o.addProperty("id", str(t, "id", ""));
                 o.addProperty("name", str(t, "name", ""));
                 List<JsonObject> all = boosts(s, str(t, "id", ""), false), today = boosts(s, str(t, "id", ""), true);
-                o.addProperty("power_num", String.valueOf(all.size()));
+                o.addProperty("power_num", String.valueOf(sum(all))); // the row's "累计助力%s点": the points
                 o.addProperty("today_power", String.valueOf(sum(today)));
                 o.addProperty("total_power", String.valueOf(sum(all)));
                 out.add(o);
@@ -462,7 +462,7 @@ final class Challenge {
     }
 
     // ---- C5 red packet (type 2): a user who checked in today (a photo share is no check-in) opens one red packet a
-    // day (money_min..money_max yuan, into the wallet balance); status -1 not reached today, -2 reached and not
+    // day (money_min..money_max yuan, into the wallet balance and its cash_log); status -1 not reached today, -2 reached and not
     // opened, 1 opened ----
     static JsonObject redPacket(StubServer s, Req r, boolean open) {
         JsonObject c = challenge(s, r), me = r.me(), d = new JsonObject(), p = null;
@@ -479,7 +479,9 @@ final class Challenge {
             p.addProperty("money", String.format("%.2f", lo + RANDOM.nextDouble() * (hi - lo)));
             s.table("red_packets").add(p);
             me.addProperty("balance", String.format("%.2f", Double.parseDouble(str(me, "balance", "0")) + Double.parseDouble(str(p, "money", "0"))));
+            MineMore.add(s, "cash_log", uid, "money", str(p, "money", ""), "1", str(c, "title", "")).addProperty("status", "1");
         }
+        d.addProperty("punch_share_img", str(c, "punch_share_img", ""));
         d.addProperty("money_id", p == null ? "" : str(p, "money_id", ""));
         d.addProperty("money", p == null ? "0" : str(p, "money", ""));
         d.addProperty("status", p != null ? "1" : reached ? "-2" : "-1");

@@ -3,7 +3,8 @@
 // point are its rewards: vigor for each "per" units of the record where it has one, as its vigor_des tells; music the
 // tracks that meditation, sport 39, plays), levels (vigor needed per level), tags (topics), medals with punch_times (awarded at that
 // many check-ins). A check-in is a post (see StubServer's posts) with duration/kilometre/num/steps as sent; a finished
-// 7-minute course or desk workout is kept first (course_finishes, station_finishes, which Home and Training read).
+// 7-minute course or desk workout is kept first (course_finishes, station_finishes, which Home and Training read); its
+// check-in, and a new-style course's (whose finish it keeps), sends the course's or plan's own id as sport_id.
 // Records to check in from (table synced: user_id, sport_id, day, source, name, total_length, total_time, total_cal,
 // upload_time) come from the app's step uploads and a bound RunKeeper account (seed runkeeper_activities).
 package server;
@@ -120,6 +121,31 @@ final class Checkin {
         return "";
     }
 
+    /** A finished course's or plan's check-in (its own id as sport_id): the desk workout's or 7-minute course's finish of
+     *  today that the caller kept before and no check-in used, else a new-style course, whose finish is kept here; its
+     *  row (vigor, point, title or plan_name) copied with key, the post's field that planShareList / ptrainerShareList read. */
+    static JsonObject finished(StubServer s, String me, String id) {
+        String[][] ts = {{"station_finishes", "station_plan_id", "station_plans", "id"}, {"course_finishes", "ptrainer_quest_id", "seven_courses", "ptrainer_quest_id"}};
+        for (String[] t : ts) for (JsonObject f : s.all(t[0], t[1], id))
+            if (me.equals(StubServer.str(f, "user_id", "")) && StubServer.today().equals(StubServer.str(f, "finish_day", "")) && !f.has("posted")) {
+                f.addProperty("posted", "1");
+                JsonObject c = s.find(t[2], t[3], id).deepCopy();
+                c.addProperty("key", t[1]);
+                return c;
+            }
+        JsonObject c = s.find("train_courses", "ptrainer_quest_id", id);
+        if (c == null) return null;
+        JsonObject f = new JsonObject();
+        f.addProperty("ptrainer_quest_id", id);
+        f.addProperty("user_id", me);
+        f.addProperty("finish_day", StubServer.today());
+        f.addProperty("posted", "1");
+        s.table("course_finishes").add(f);
+        c = c.deepCopy();
+        c.addProperty("key", "train_plan_id");
+        return c;
+    }
+
     /** The user's posts of one sport (null: all check-ins, photo shares left out), optionally only today's. */
     static List<JsonObject> done(StubServer s, String user, String sport, boolean today) {
         List<JsonObject> l = new ArrayList<>();
@@ -203,7 +229,7 @@ final class Checkin {
     static Object shareContent(StubServer s, StubServer.Req r) {
         JsonObject u = r.me();
         String me = u.get("user_id").getAsString(), sport = r.need("sport_id");
-        JsonObject sp = s.find("sports", "sport_id", sport);
+        JsonObject sp = s.find("sports", "sport_id", sport), c = sp == null ? finished(s, me, sport) : null;
         boolean grid = sp != null && !"0".equals(StubServer.str(sp, "grid", "1"));
         if (sport.equals("36") && r.s("content").isEmpty() && "0".equals(r.s("has_picture"))) throw new StubServer.Refuse("请上传图片");
         if (grid && !done(s, me, sport, true).isEmpty()) throw new StubServer.Refuse("今天已经打过卡了");
@@ -222,12 +248,14 @@ final class Checkin {
         p.addProperty("sport_id", sport);
         p.addProperty("tag_id", t == null ? "0" : r.s("tag_id"));
         p.addProperty("tag_name", t == null ? "" : StubServer.str(t, "tag_name", ""));
-        p.addProperty("sport_title", sp == null ? r.s("name") : StubServer.str(sp, "item", ""));
+        p.addProperty("sport_title", c != null ? StubServer.str(c, "title", StubServer.str(c, "plan_name", "")) : sp == null ? r.s("name") : StubServer.str(sp, "item", ""));
+        if (c != null) p.addProperty(c.get("key").getAsString(), sport);
         p.addProperty("v4_small_icon", sp == null ? "" : StubServer.str(sp, "v4_small_icon", ""));
         p.addProperty("unit", unit);
         p.addProperty("day_record", record.isEmpty() ? "" : record + unit);
         p.addProperty("source", r.s("source_id").isEmpty() || r.s("source_id").equals("0") ? "0" : r.s("name"));
-        String vigor = sp == null ? "0" : StubServer.str(sp, "vigor", "0"), point = sp == null ? "0" : StubServer.str(sp, "point", "0");
+        JsonObject by = sp != null ? sp : c != null ? c : new JsonObject();
+        String vigor = StubServer.str(by, "vigor", "0"), point = StubServer.str(by, "point", "0");
         if (sp != null) vigor = vigor(sp, record);
         p.addProperty("vigor", vigor);
         p.addProperty("add_time", String.valueOf(StubServer.now()));

@@ -365,8 +365,8 @@ final class Home {
         return out;
     }
 
-    /** diet/userCal: the day's calorie range from the profile (Mifflin-St Jeor x 1.3, goal -/+300) and today's meal check-ins
-     *  (posts with sport_id 45/46/47 for breakfast/lunch/dinner). */
+    /** diet/userCal: the day's calorie range from the profile (Mifflin-St Jeor x 1.3, goal -/+300), whether the caller
+     *  checked in each meal today and the number of its next check-in (posts with sport_id 45/46/47 for breakfast/lunch/dinner). */
     static Object userCal(StubServer s, JsonObject u) {
         double w, h;
         int year;
@@ -391,12 +391,9 @@ final class Home {
         String me = StubServer.str(u, "user_id", "");
         String[] meals = {"breakfast", "lunch", "dinner"};
         for (int i = 0; i < 3; i++) {
-            int n = 0;
-            boolean mine = false;
-            for (JsonObject p : s.all("posts", "sport_id", String.valueOf(45 + i)))
-                if (StubServer.date(p, "yyyy-MM-dd").equals(StubServer.today())) { n++; mine |= StubServer.str(p, "user_id", "").equals(me); }
-            o.addProperty(meals[i] + "_is_punch", mine ? "1" : "0");
-            o.addProperty(meals[i] + "_punch_num", String.valueOf(n));
+            String meal = String.valueOf(45 + i);
+            o.addProperty(meals[i] + "_is_punch", Checkin.done(s, me, meal, true).isEmpty() ? "0" : "1");
+            o.addProperty(meals[i] + "_punch_num", String.valueOf(Checkin.done(s, me, meal, false).size() + 1));
         }
         return o;
     }

@@ -36,17 +36,28 @@ final class Legacy {
             return d;
         });
         s.on("i/user/userInfo/", r -> mine(s, r.me()));
-        // the older "Mine" page: the user, the days with check-ins of the last 7, the latest body test, calories and
-        // check-ins in all, the vigor value; no trainer tasks yet
+        // the older "Mine" page: the user, the days with check-ins of the last 7, the latest body test, the calories and
+        // number of the caller's trainer finishes (LegacyTrainer's ptrainer_finishes), the vigor value, the trainer's
+        // sessions as tasks (status 1: the caller finished it)
         s.on("i/user/userInfoNew/", r -> {
             JsonObject u = r.me(), d = new JsonObject(), t = bodyTest(s, u);
             String id = str(u, "user_id", "");
             Set<String> days = new HashSet<>();
             long since = StubServer.now() - 7 * 86400, kcal = 0, n = 0;
-            for (JsonObject p : s.all("posts", "user_id", id)) {
-                n++;
-                kcal += (long) Double.parseDouble(str(p, "calorie", "0"));
+            for (JsonObject p : s.all("posts", "user_id", id))
                 if (Long.parseLong(str(p, "add_time", "0")) >= since) days.add(StubServer.date(p, "yyyy-MM-dd"));
+            JsonArray tasks = new JsonArray();
+            for (JsonObject p : s.table("ptrainers")) {
+                int k = 0;
+                for (JsonObject f : s.all("ptrainer_finishes", "user_id", id)) if (str(f, "ptrainer_id", "").equals(str(p, "id", ""))) k++;
+                n += k;
+                kcal += k * Long.parseLong(str(p, "kaluli", "0"));
+                JsonObject o = new JsonObject();
+                o.add("title", p.get("title"));
+                o.add("kaluli", p.get("kaluli"));
+                o.add("ptrainer_quest_id", p.get("id"));
+                o.addProperty("status", k > 0 ? "1" : "0");
+                tasks.add(o);
             }
             d.add("user", mine(s, u));
             d.addProperty("days", String.valueOf(days.size()));
@@ -57,7 +68,7 @@ final class Legacy {
             d.addProperty("finish_times", String.valueOf(n));
             d.addProperty("vip", str(u, "vip", "0"));
             d.addProperty("feat", str(u, "vigor", "0"));
-            d.add("action_types", new JsonArray());
+            d.add("action_types", tasks);
             return d;
         });
         s.on("i/home/bodyTest/", r -> bodyTest(s, r.me()));

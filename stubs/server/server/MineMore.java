@@ -113,6 +113,23 @@ final class MineMore {
                     + "&oauth_verifier=" + v + "\">Garmin Connect 授权</a></body></html>", "PHPSESSID=" + java.util.UUID.randomUUID() + "; Path=/");
         });
         s.on("garmin/getCode", r -> new StubServer.Page("<html><body>授权成功</body></html>", null));
+        s.on("runkeeper/notification", r -> new StubServer.Page("<html><body>RunKeeper 授权成功</body></html>", null)); // after its sign-in
+        // M10 the weekly report (statics/report/?id=user): the user's check-ins of this week (from Monday), their vigor
+        s.on("statics/report/", r -> {
+            JsonObject u = s.user(r.need("id"));
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.add(java.util.Calendar.DAY_OF_MONTH, -((c.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+            String mon = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()), rows = "";
+            long n = 0, vigor = 0;
+            for (JsonObject p : s.all("posts", "user_id", str(u, "user_id", ""))) {
+                if (StubServer.date(p, "yyyy-MM-dd").compareTo(mon) < 0) continue;
+                n++;
+                vigor += StubServer.num(new String[]{str(p, "vigor", "0")}, 0);
+                rows += "<li>" + StubServer.date(p, "MM-dd") + " " + str(p, "sport_title", "") + " +" + str(p, "vigor", "0") + "</li>";
+            }
+            return new StubServer.Page("<html><body><h1>" + str(u, "nickname", "") + "的活力周报</h1><p>" + mon + " 起打卡" + n + "次，获得活力"
+                    + vigor + "</p><ul>" + rows + "</ul></body></html>", null);
+        });
         s.on("v5/user/unbunding", r -> {
             JsonObject u = r.me();
             String dev = r.need("device");

@@ -613,6 +613,7 @@ public class StubServer {
                     p.putIfAbsent(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             } catch (Exception ignored) { }
             Endpoint e = routes.get(key);
+            if (e == null && key.endsWith(".html") && page(key) != null) e = r -> page(key); // an article's or a challenge's page that the store names
             // a picture, video, GIF or sound that the store names (a seed's URL or the path after its host, as the older
             // trainer's action_video_url after the app's video host): the upload kept there or a small placeholder
             byte[] media = e == null && "GET".equals(x.getRequestMethod()) ? media(key) : null;
@@ -665,6 +666,32 @@ public class StubServer {
             events++;
             busy.decrementAndGet();
         }
+    }
+
+    /** A page the store names (a knowledge-base article's link_url, a challenge's challenge_link, ...): the title and
+     *  texts of the row that names it, as a plain page; null when none names it. */
+    synchronized Page page(String path) {
+        for (List<JsonObject> t : tables.values()) for (JsonObject o : t) {
+            JsonObject h = holder(o, path);
+            if (h == null) continue;
+            String title = str(h, "title", str(h, "plan_name", "")), html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>";
+            for (String k : new String[]{"sub_title", "brief", "summary", "des", "rule_des"}) if (h.has(k)) html += "<p>" + str(h, k, "") + "</p>";
+            if (h.has("start_time")) html += "<p>" + str(h, "start_time", "") + " - " + str(h, "end_time", "") + "</p>";
+            return new Page(html + "</body></html>", null);
+        }
+        return null;
+    }
+
+    /** The object (o or one inside it) with a value that is this path (see names). */
+    static JsonObject holder(JsonObject o, String path) {
+        for (Map.Entry<String, JsonElement> f : o.entrySet()) {
+            if (f.getValue().isJsonPrimitive() && names(f.getValue(), path)) return o;
+            if (f.getValue().isJsonArray()) for (JsonElement a : f.getValue().getAsJsonArray()) {
+                JsonObject h = a.isJsonObject() ? holder(a.getAsJsonObject(), path) : null;
+                if (h != null) return h;
+            }
+        }
+        return null;
     }
 
     /** The body of a medium at this path: an upload kept there, else, when the store names it, a placeholder of its kind. */

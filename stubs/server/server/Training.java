@@ -414,10 +414,11 @@ final class Training {
             return StubServer.page(l, r);
         });
         s.on("v5/plan/userPlanFinishList", r -> StubServer.page(finishers(s, r.need("train_plan_id")), r));
-        // shared with the desk workouts (Home): kept if Home answers it already
+        // shared with the desk workouts (Home): the check-ins after a course or a desk workout (Checkin.finished)
         if (!s.routes.containsKey("v5/plan/planShareList")) s.on("v5/plan/planShareList", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject p : s.posts()) if (str(p, "ptrainer_quest_id", "").equals(r.s("train_plan_id"))) l.add(s.postOf(p, r.s("client_user_id")));
+            for (JsonObject p : s.posts())
+                if (r.s("train_plan_id").equals(str(p, "train_plan_id", str(p, "station_plan_id", "-")))) l.add(s.postOf(p, r.s("client_user_id")));
             return StubServer.page(l, r);
         });
     }
