@@ -1,6 +1,6 @@
 // H3 desk workout: the home tab's workout card asks for storage, then opens the first plan with its video facts,
 // finishers and the recommended courses, one of which opens with its actions; its video downloads (after the mobile-data question) and plays
-// to its end, and the finish card's check-in is published and counted; in the full list a locked plan only shows a toast.
+// to its end, and the finish card's check-in is published, rewarded with the plan's vigour, counted and listed; in the full list a locked plan only shows a toast.
 package com.ds.sm.home;
 
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +72,10 @@ public class DeskWorkoutTest {
         assertEquals(1, d.server.all("station_finishes", "user_id", "10001").size());
         assertTrue(d.current() instanceof DetailWorkoutActivity);
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
+        assertEquals("+2", d.text("vigor_tv")); // the plan's own vigour and gold
+        assertEquals("+1", d.text("point_tv"));
         assertEquals("1", d.text("tv_completed"));
+        assertEquals(1, ((android.widget.ListView) d.view("lisview")).getAdapter().getCount()); // the check-in listed under the plan
     }
 
     @Test

@@ -1,6 +1,6 @@
 // H2 diet: the home tab's diet card opens the day's advice (calorie range and plan from the profile, the meal's
-// tip, others' meal check-ins), a suggested food opens its nutrition; a meal's photo check-in earns the meal's vigor
-// and gold; without a diet profile the card asks for it first; a profile without height and weight is refused.
+// tip, others' meal check-ins), a suggested food opens its nutrition; a meal's photo check-in (the caller's first) earns
+// the meal's vigor and gold; without a diet profile the card asks for it first; a profile without height and weight is refused.
 package com.ds.sm.home;
 
 import com.ds.sm.MTabActivity;
@@ -54,7 +54,9 @@ public class DietTest {
     /** The meal of the hour's check-in button (storage and camera allowed), a picture picked, published. */
     @Test
     public void mealCheckinRewarded() throws Exception {
-        diet("userid=10001,uflag=1").click("check_bt").click("check_bt").click("check_tv");
+        diet("userid=10001,uflag=1").click("check_bt").click("check_bt");
+        assertEquals("第1次打卡", d.text("sport_number")); // the caller's own first of this meal
+        d.click("check_tv");
         assertTrue(d.dialog() instanceof CheckSuccessDialog1);
         assertEquals("+2", d.text("vigor_tv"));
         assertEquals("+1", d.text("point_tv"));
