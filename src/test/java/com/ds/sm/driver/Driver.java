@@ -58,6 +58,7 @@ import android.widget.VideoView;
 
 import com.ds.sm.adapter.WheelAdapter;
 import com.ds.sm.view.NoDoubleClickListener;
+import com.ds.sm.view.NoDoubleOnItemClickListener;
 import com.ds.sm.view.TuneWheel;
 import com.ds.sm.view.WheelView2;
 import com.google.gson.JsonObject;
@@ -209,14 +210,27 @@ public class Driver {
     // ---- the loop: run main-looper tasks, wait for HTTP answers, follow started/finished activities ----
     public void settle() throws Exception {
         long quiet = System.currentTimeMillis(), end = quiet + 20000, seen = -1;
+        java.util.Set<String> posts = new java.util.HashSet<>();
         while (System.currentTimeMillis() < end) {
-            boolean work = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean work = newPosts(posts);
             shadowOf(Looper.getMainLooper()).idle();
             work |= follow();
             if (work || seen != server.events || server.busy.get() > 0 || okhttpBusy() || olderHttpBusy()) { seen = server.events; quiet = System.currentTimeMillis(); }
             else if (System.currentTimeMillis() - quiet > 400) return;
             Thread.sleep(20);
         }
+    }
+
+    /** Whether a post due on the main looper is new to this wait: one like a post seen before (a clock's tick) is no work. */
+    static boolean newPosts(java.util.Set<String> seen) throws Exception {
+        boolean fresh = false;
+        android.os.MessageQueue q = Looper.getMainLooper().getQueue();
+        synchronized (q) {
+            for (android.os.Message m = (android.os.Message) get(q, "mMessages"); m != null; m = (android.os.Message) get(m, "next"))
+                if (m.getWhen() <= SystemClock.uptimeMillis()) fresh |= seen.add(System.identityHashCode(m.getTarget()) + " " + m.what + " "
+                        + (m.getCallback() == null ? "" : m.getCallback().getClass().getName()));
+        }
+        return fresh;
     }
 
     static boolean okhttpBusy() {
@@ -240,10 +254,11 @@ public class Driver {
         while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             changed = true;
+            Entry caller = requester();
             if (wechat.take(r.intent)) continue;
-            if (r.intent.getComponent() == null) { if (!answer(r)) System.out.println("  (started outside the app: " + r.intent + ")"); continue; }
+            if (r.intent.getComponent() == null) { if (!answer(r, caller)) System.out.println("  (started outside the app: " + r.intent + ")"); continue; }
             // an activity started as a new task (by another app: WeChat's answer) gives no result to the one beneath
-            try { launch(r.intent, top(), (r.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 ? -1 : r.requestCode); }
+            try { launch(r.intent, caller, (r.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 ? -1 : r.requestCode); }
             catch (ClassNotFoundException e) { System.out.println("  (started " + r.intent.getComponent().getClassName() + ": not in the build)"); }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -266,10 +281,20 @@ public class Driver {
         }
         changed |= services();
         changed |= stepCounter();
+        changed |= videosReady();
         return changed;
     }
 
     Entry top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
+
+    /** The screen that started a request for a result (Activity marks itself as it starts one), else the top one. */
+    Entry requester() throws Exception {
+        java.lang.reflect.Field f = Activity.class.getDeclaredField("mStartedActivity");
+        f.setAccessible(true);
+        for (int i = stack.size() - 1; i >= 0; i--)
+            if (f.getBoolean(stack.get(i).c.get())) { f.setBoolean(stack.get(i).c.get(), false); return stack.get(i); }
+        return top();
+    }
 
     public Activity current() { Entry t = top(); return t == null ? null : t.c.get(); }
 
@@ -344,12 +369,12 @@ public class Driver {
     public Driver idle(long ms) throws Exception {
         try {
             boolean real = appSleeping();
-            long from = SystemClock.uptimeMillis();
+            long from = SystemClock.uptimeMillis(), wall = System.currentTimeMillis();
             for (long end = SystemClock.uptimeMillis() + ms, now; (now = SystemClock.uptimeMillis()) < end; ) {
                 long step = Math.min(50, end - now);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
                 draw(false);
-                if (real) { Thread.sleep(step); follow(); }
+                if (real) { Thread.sleep(Math.max(0, wall + now + step - from - System.currentTimeMillis())); follow(); } // real time keeps pace
                 alarms(real ? 0 : SystemClock.uptimeMillis() - from);
             }
             videosEnd();
@@ -694,9 +719,9 @@ public class Driver {
     long lastTap = -1;
 
     /** Answers a request to another app as that app would: the permission dialog, the camera, the gallery, the crop. */
-    boolean answer(ShadowActivity.IntentForResult r) throws Exception {
+    boolean answer(ShadowActivity.IntentForResult r, Entry caller) throws Exception {
         String a = r.intent.getAction();
-        Activity top = current();
+        Activity top = caller == null ? null : caller.c.get();
         if (a == null || top == null) return false;
         if (a.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
             String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -874,7 +899,7 @@ public class Driver {
     }
 
     /**
-     * A person's tap: the view scrolled into sight, and more than a second after the last tap (NoDoubleClickListener);
+     * A person's tap: the view scrolled into sight, and more than a second after the last tap (NoDoubleClickListener, a grid's NoDoubleOnItemClickListener);
      * what that second sets going runs first.
      */
     void beforeTap(View v) throws Exception {
@@ -888,11 +913,9 @@ public class Driver {
         }
         lastTap = SystemClock.uptimeMillis();
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) { // it reads the real clock
-            View.OnClickListener l = shadowOf(c).getOnClickListener();
-            if (!(l instanceof NoDoubleClickListener)) continue;
-            java.lang.reflect.Field f = NoDoubleClickListener.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            long wait = f.getLong(l) + NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 1 - System.currentTimeMillis();
+            Object l = c instanceof AdapterView ? ((AdapterView<?>) c).getOnItemClickListener() : shadowOf(c).getOnClickListener();
+            if (!(l instanceof NoDoubleClickListener || l instanceof NoDoubleOnItemClickListener)) continue;
+            long wait = (Long) get(l, "lastClickTime") + NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 1 - System.currentTimeMillis();
             if (wait > 0) Thread.sleep(wait);
             break;
         }
@@ -963,6 +986,46 @@ public class Driver {
 
     /** The MediaPlayers the app made. */
     final List<MediaPlayer> players = new ArrayList<>();
+
+    /** Each VideoView's clip as it was made ready: its path and Uri, as the app set them. */
+    final Map<VideoView, Object[]> ready = new HashMap<>();
+
+    /**
+     * A clip set on a VideoView on the screen is made ready, as the phone's player does: the view takes the length its
+     * file holds and its prepared listener runs.
+     */
+    boolean videosReady() throws Exception {
+        boolean changed = false;
+        for (View r : windows())
+            for (View v : all(r, c -> c instanceof VideoView, new ArrayList<>())) {
+                ShadowVideoView sv = shadowOf((VideoView) v);
+                Object[] was = ready.get(v), now = {sv.getVideoPath(), get(sv, "uri")};
+                if (now[0] == null && now[1] == null || was != null && was[0] == now[0] && was[1] == now[1]) continue;
+                ready.put((VideoView) v, now);
+                Uri u = now[0] == null || was != null && was[1] != now[1] ? (Uri) now[1] : Uri.fromFile(new File((String) now[0]));
+                sv.setDuration(length(u));
+                System.out.println("  (video " + u + " ready, " + ((VideoView) v).getDuration() + " ms)");
+                if (sv.getOnPreparedListener() != null) sv.getOnPreparedListener().onPrepared(new MediaPlayer());
+                changed = true;
+            }
+        return changed;
+    }
+
+    /** A clip's length in ms, as its MP4 movie header (mvhd) gives it; 0 when it has none. */
+    int length(Uri u) {
+        byte[] b;
+        try (java.io.InputStream in = "android.resource".equals(u.getScheme()) ? app.getResources().openRawResource(Integer.parseInt(u.getLastPathSegment()))
+                : app.getContentResolver().openInputStream(u)) { b = com.google.common.io.ByteStreams.toByteArray(in); } catch (Exception e) { return 0; }
+        for (int i = 4; i + 28 < b.length; i++)
+            if (b[i] == 'm' && b[i + 1] == 'v' && b[i + 2] == 'h' && b[i + 3] == 'd') {
+                java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b, i + 4, b.length - i - 4);
+                boolean v1 = h.get() == 1;
+                h.position(h.position() + (v1 ? 19 : 11));
+                long scale = h.getInt(), d = v1 ? h.getLong() : h.getInt() & 0xffffffffL;
+                return scale > 0 ? (int) (d * 1000 / scale) : 0;
+            }
+        return 0;
+    }
 
     /**
      * A video that plays on the screen reaches its end (and plays no more until started again, with the same clip or the
@@ -1092,7 +1155,7 @@ public class Driver {
         reachable(w);
         String shown = shadowOf(w).getLastLoadedUrl(); // the page the link is on, as the app had it loaded
         if (shown != null && loaded.add(shown)) load(shown);
-        WebViewClient c = shadowOf(w).getWebViewClient();
+        WebViewClient c = shadowOf(w).getWebViewClient() != null ? shadowOf(w).getWebViewClient() : new WebViewClient(); // none: a plain WebView's
         if (!c.shouldOverrideUrlLoading(w, url)) {
             c.onPageStarted(w, url, null);
             loaded.add(url);

@@ -4,6 +4,7 @@
 package com.ds.sm.home;
 
 import android.widget.GridView;
+import android.widget.VideoView;
 
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SevenMinuteTest {
@@ -56,10 +58,13 @@ public class SevenMinuteTest {
         assertEquals("快速燃脂的七分钟训练", d.text("coures_des"));
     }
 
-    /** The course downloaded and played to its end, clip by clip, then the finish card's check-in. */
+    /** The course downloaded and played to its end, clip by clip from the first action's after the intro, then the finish
+     *  card's check-in. */
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // the finish card is captured as on the screen
     public void finishedCourseIsCheckedIn() throws Exception {
-        course().click("play_image").clickText("下载").idle(3000).idle(3000); // the intro, then the course's clips
+        course().click("play_image").clickText("下载").idle(3000); // the intro, then the first action's clip
+        assertTrue(shadowOf((VideoView) d.view("video_view")).getVideoPath().endsWith("/jump.mp4"));
+        d.idle(3000).idle(3000); // the course's clips
         assertTrue(d.dialog() instanceof CheckCouresDialog);
         d.click("checkin_card").idle(1000);
         assertTrue(d.current() instanceof CheckinNewActivity);

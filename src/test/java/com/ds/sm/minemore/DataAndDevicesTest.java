@@ -37,7 +37,6 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataAndDevicesTest {
@@ -90,9 +89,8 @@ public class DataAndDevicesTest {
 
     /** A photo in the gallery, cropped on uCrop's screen and shared on the sports data to a WeChat chat. uCrop's crop task
      *  fails on Robolectric's bitmaps, so the test answers for it as it would (the picture at the output, RESULT_OK); the
-     *  driver hands ClipImageActivity's result to the picker that started it from a finishing screen, so the test hands
-     *  it to the data screen that asked, as Android does. The stand-in serves no avatar, so the avatar is a picture on
-     *  the phone. */
+     *  crop's result reaches the data screen that started it from the closing picker, which opens the share page. The
+     *  stand-in serves no avatar, so the avatar is a picture on the phone. */
     @Test
     public void sportsDataSharedWithAPhoto() throws Exception {
         run("3");
@@ -106,10 +104,8 @@ public class DataAndDevicesTest {
         Uri out = crop.getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(new File(crop.getIntent().<Uri>getParcelableExtra(UCrop.EXTRA_INPUT_URI).getPath()).toPath(), new File(out.getPath()).toPath());
         crop.setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
-        crop.finish();
-        d.settle();
         d.prefs("picture=" + out.getPath());
-        shadowOf(d.current()).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("outputPath", out.getPath()));
+        crop.finish();
         d.settle();
         assertEquals("3", d.text("tv_num"));
         d.click("weixin");
