@@ -210,7 +210,7 @@ public class Driver {
     // ---- the loop: run main-looper tasks, wait for HTTP answers, follow started/finished activities ----
     public void settle() throws Exception {
         long quiet = System.currentTimeMillis(), end = quiet + 20000, seen = -1;
-        java.util.Set<String> posts = new java.util.HashSet<>();
+        Map<String, Long> posts = new HashMap<>();
         while (System.currentTimeMillis() < end) {
             boolean work = newPosts(posts);
             shadowOf(Looper.getMainLooper()).idle();
@@ -221,16 +221,23 @@ public class Driver {
         }
     }
 
-    /** Whether a post due on the main looper is new to this wait: one like a post seen before (a clock's tick) is no work. */
-    static boolean newPosts(java.util.Set<String> seen) throws Exception {
-        boolean fresh = false;
+    /**
+     * Whether a post due on the main looper is work: one like a post seen in this wait within the last 0.1 s (a clock
+     * that ticks each frame) is none; one of a slower beat (a wheel's steps) is.
+     */
+    static boolean newPosts(Map<String, Long> seen) throws Exception {
+        boolean work = false;
+        long now = System.currentTimeMillis();
         android.os.MessageQueue q = Looper.getMainLooper().getQueue();
         synchronized (q) {
-            for (android.os.Message m = (android.os.Message) get(q, "mMessages"); m != null; m = (android.os.Message) get(m, "next"))
-                if (m.getWhen() <= SystemClock.uptimeMillis()) fresh |= seen.add(System.identityHashCode(m.getTarget()) + " " + m.what + " "
-                        + (m.getCallback() == null ? "" : m.getCallback().getClass().getName()));
+            for (android.os.Message m = (android.os.Message) get(q, "mMessages"); m != null; m = (android.os.Message) get(m, "next")) {
+                if (m.getWhen() > SystemClock.uptimeMillis()) continue;
+                Long last = seen.put(System.identityHashCode(m.getTarget()) + " " + m.what + " "
+                        + (m.getCallback() == null ? "" : m.getCallback().getClass().getName()), now);
+                work |= last == null || now - last > 100;
+            }
         }
-        return fresh;
+        return work;
     }
 
     static boolean okhttpBusy() {
