@@ -3,8 +3,8 @@
 // a dialog's button, PNG of the screen) and prints the screen (activity, visible views, open dialog, toast).
 // It plays the phone's part: answers permission requests, runs the services the app starts, answers camera,
 // gallery and crop requests with a picture it makes, keeps a gallery (Gallery), reads the SMS codes the stand-in
-// sends, counts steps, delivers pushes and due alarms, plays clips and sounds to their end, fetches a WebView's pages
-// for their cookies, and keeps a person's pace between steps.
+// sends, counts steps, delivers pushes and due alarms, makes clips ready and plays them and sounds to their end,
+// fetches a WebView's pages for their cookies, and keeps a person's pace between steps.
 package com.ds.sm.driver;
 
 import android.app.Activity;
@@ -906,8 +906,8 @@ public class Driver {
     }
 
     /**
-     * A person's tap: the view scrolled into sight, and more than a second after the last tap (NoDoubleClickListener, a grid's NoDoubleOnItemClickListener);
-     * what that second sets going runs first.
+     * A person's tap: the view scrolled into sight, and more than a second after the last tap (NoDoubleClickListener, a
+     * grid's NoDoubleOnItemClickListener); what that second sets going runs first.
      */
     void beforeTap(View v) throws Exception {
         Rect r = new Rect();
