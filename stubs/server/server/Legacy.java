@@ -47,9 +47,10 @@ final class Legacy {
             for (JsonObject p : s.all("posts", "user_id", id))
                 if (Long.parseLong(str(p, "add_time", "0")) >= since) days.add(StubServer.date(p, "yyyy-MM-dd"));
             JsonArray tasks = new JsonArray();
+            List<JsonObject> finishes = s.all("ptrainer_finishes", "user_id", id);
             for (JsonObject p : s.table("ptrainers")) {
                 int k = 0;
-                for (JsonObject f : s.all("ptrainer_finishes", "user_id", id)) if (str(f, "ptrainer_id", "").equals(str(p, "id", ""))) k++;
+                for (JsonObject f : finishes) if (str(f, "ptrainer_id", "").equals(str(p, "id", ""))) k++;
                 n += k;
                 kcal += k * Long.parseLong(str(p, "kaluli", "0"));
                 JsonObject o = new JsonObject();

@@ -613,7 +613,8 @@ public class StubServer {
                     p.putIfAbsent(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             } catch (Exception ignored) { }
             Endpoint e = routes.get(key);
-            if (e == null && key.endsWith(".html") && page(key) != null) e = r -> page(key); // an article's or a challenge's page that the store names
+            Page html = e == null && key.endsWith(".html") ? page(key) : null; // an article's or a challenge's page that the store names
+            if (html != null) e = r -> html;
             // a picture, video, GIF or sound that the store names (a seed's URL or the path after its host, as the older
             // trainer's action_video_url after the app's video host): the upload kept there or a small placeholder
             byte[] media = e == null && "GET".equals(x.getRequestMethod()) ? media(key) : null;
