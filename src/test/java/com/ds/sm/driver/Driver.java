@@ -467,6 +467,7 @@ public class Driver {
         reachable(v);
         tappable(v);
         beforeTap(v);
+        if (!seen(v)) pace(); // a person waits for a view coming into sight (a dialog fading in) before the tap
         if (!seen(v)) throw new AssertionError("can't tap '" + (name(v) != null ? name(v) : v.toString()) + "': out of sight");
         for (View c = v; c != null; ) {
             ViewParent p = c.getParent();
