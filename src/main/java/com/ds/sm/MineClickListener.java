@@ -1,6 +1,7 @@
 package com.ds.sm;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.ds.sm.activity.CompanyCodeActivity;
@@ -12,7 +13,8 @@ import com.ds.sm.wechatpay.MyCountActivity;
 
 /**
  * The "Mine" rows: notices, the guide, binding a company (PE) account, settings, the profile, and
- * the body test (its button, its index and the seven-type test row), and the account.
+ * the body test (its button, its index and the seven-type test row), the account, and rating the app
+ * in the phone's app store.
  */
 class MineClickListener implements View.OnClickListener {
     private final MineActiity activity;
@@ -42,6 +44,9 @@ class MineClickListener implements View.OnClickListener {
             break;
         case R.id.rl_my_account:
             activity.startActivity(new Intent(activity, MyCountActivity.class));
+            break;
+        case R.id.rl_my_praise:
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
             break;
         case R.id.bt_test:
         case R.id.rl_my_seven:

@@ -272,6 +272,7 @@ public class MineUpdataActivity extends BaseActivity {
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = "123";
+		PreferenceUtil.put(this, "click_bind", "click_bind");
 		com.ds.sm.util.Constants.flag = 2;
 		wxApi.sendReq(req);
 	}

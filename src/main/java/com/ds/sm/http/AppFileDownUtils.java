@@ -160,7 +160,7 @@ public class AppFileDownUtils extends Thread {
 				mHandler.sendMessage(msg);
 
 				OkHttpUtils.get().url(mDownloadUrl).build()
-						.execute(new FileCallBack(AppDirConstants.CACHE_APP_APK_DIR, "ihuoli.apk") {
+						.execute(new FileCallBack(new File(mFileName).getParent(), new File(mFileName).getName()) {
 							@Override
 							public void inProgress(float progress, long total, int id) {
 								Message msg = Message.obtain();

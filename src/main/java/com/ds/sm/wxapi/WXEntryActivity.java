@@ -203,6 +203,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 UserID id = userID.data;
                 StringUtils.showLongToast(context, getString(R.string.license_success));
                 SPUtils.put(context, "userid", id.user_id);
+                SPUtils.put(context, "wechatLogin", "wechatLogin"); // the older pages hide their bind entry
                 switchLanguage(id.user_id);
             }
 
@@ -252,6 +253,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         SPUtils.put(context, "userid", userID.user_id);
                         if (Constants.flag == 2) { //本人绑定：微信绑定状态改成已绑定
                             SPUtils.put(WXEntryActivity.this, "is_bind_weixin", "1");
+                            SPUtils.put(WXEntryActivity.this, "bind", "alreadyBind"); // the older pages' bind flag
                             EventBus.getDefault().post("CANCEL");
                             finish();
                         } else {
@@ -300,6 +302,7 @@ private void forceBindWeixin(String unionid) {
                 String message = js.getString("message");
                 if (code.equals("1")) {
                     SPUtils.put(WXEntryActivity.this, "is_bind_weixin", "1");//微信绑定状态改成已绑定
+                    SPUtils.put(WXEntryActivity.this, "bind", "alreadyBind");
                     EventBus.getDefault().post("CANCEL");
                     finish();
                 } else {

@@ -2,7 +2,7 @@
 // activities under Robolectric, follows the activities they start, takes steps by view id name (type, click, back,
 // a dialog's button, PNG of the screen) and prints the screen (activity, visible views, open dialog, toast).
 // It plays the phone's part: answers permission requests, runs the services the app starts, answers camera,
-// gallery and crop requests with a picture it makes, keeps a gallery (Gallery), reads the SMS codes the stand-in
+// gallery and crop requests with a picture it makes, takes an APK to install as the package installer, keeps a gallery (Gallery), reads the SMS codes the stand-in
 // sends, counts steps, delivers pushes and due alarms, makes clips ready and plays them and sounds to their end,
 // fetches a WebView's pages for their cookies, and keeps a person's pace between steps.
 package com.ds.sm.driver;
@@ -14,11 +14,13 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -83,6 +85,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -121,6 +124,9 @@ public class Driver {
     int toasts;
     final List<Notification> notes = new ArrayList<>();
     public boolean exited;
+    /** The bytes of the last APK handed to the package installer (null: none, or no file at its Uri). */
+    public byte[] installed;
+    static final String APK = "application/vnd.android.package-archive";
     SecurityManager oldSm;
 
     /** Kept across tests in one JVM, so the app's pooled connections keep reaching the (new) server. */
@@ -144,6 +150,12 @@ public class Driver {
         stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepSensor);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        // the phone's package installer, which takes an APK to install (answered in answer)
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW, APK);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
         // each sound the app's MediaPlayer is given plays (a minute long, ready at once)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
@@ -741,6 +753,16 @@ public class Driver {
             shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode, Activity.RESULT_OK,
                     new Intent(a).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            return true;
+        }
+        if (a.equals(Intent.ACTION_VIEW) && APK.equals(r.intent.getType())) {
+            try (InputStream in = app.getContentResolver().openInputStream(r.intent.getData())) {
+                installed = okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
+                System.out.println("  (the package installer installs " + r.intent.getData() + ": " + installed.length + " bytes)");
+            } catch (java.io.FileNotFoundException e) {
+                installed = null;
+                System.out.println("  (the package installer: no file at " + r.intent.getData() + ")");
+            }
             return true;
         }
         boolean camera = a.equals(MediaStore.ACTION_IMAGE_CAPTURE) || a.equals("com.android.camera.action.CROP");

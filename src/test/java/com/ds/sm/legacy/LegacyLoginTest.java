@@ -1,6 +1,7 @@
 // The older generation's log-in: a tourist log-in reaches the goals screen; the goals chosen are saved and lead,
 // through the pop-up, to the current tabs, which know the user; a WeChat log-in through the WeChat app (the seed's
-// bound account) reaches the tabs as that user.
+// bound account) reaches the tabs as that user; after a WeChat log-in given up, the Mine page's banner binds WeChat to
+// the account (not a log-in), and the page then shows no banner.
 package com.ds.sm.legacy;
 
 import com.ds.sm.MTabActivity;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +51,17 @@ public class LegacyLoginTest {
         d.open("com.ds.sm.activity.LoginActivity", "").click("wechat_login").run("wechat ok");
         assertTrue(d.current() instanceof MTabActivity);
         assertEquals("10001", SPUtils.get(d.app, "userId", "0"));
+    }
+
+    @Test
+    public void bannerBindsAfterAWechatLoginGivenUp() throws Exception {
+        d.open("com.ds.sm.activity.LoginActivity", "").click("wechat_login").run("wechat cancel");
+        d.click("tourist_login");
+        String id = (String) SPUtils.get(d.app, "userId", "0");
+        d.open("com.ds.sm.MineUpdataActivity", "").clickText("绑定微信，数据不丢失").run("wechat ok o_wx_new");
+        assertEquals(id, SPUtils.get(d.app, "userId", "0"));
+        assertEquals("u_wx_new", d.server.user(id).get("unionid").getAsString());
+        d.open("com.ds.sm.MineUpdataActivity", "");
+        assertFalse(d.screen().contains("绑定微信，数据不丢失"));
     }
 }

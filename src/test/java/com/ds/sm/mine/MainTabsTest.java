@@ -1,10 +1,12 @@
 // B1 main screen: the four tabs switch by their titles; the version check's answers: maintenance notice (its button
-// ends the app), optional and forced update, and the daily login gold.
+// ends the app), optional and forced update (the update hands the phone's installer the file it downloaded), and the
+// daily login gold.
 package com.ds.sm.mine;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.ds.sm.AppDirConstants;
 import com.ds.sm.MTabActivity;
 import com.ds.sm.MTabFragment;
 import com.ds.sm.R;
@@ -21,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,5 +107,12 @@ public class MainTabsTest {
         assertEquals("必须更新", d.text("card_content"));
         d.view("bt_update");
         try { d.back(); fail(); } catch (Driver.Exit e) { assertEquals("System.exit(0)", e.getMessage()); }
+    }
+
+    @Test
+    public void updateHandsTheInstallerItsDownload() throws Exception {
+        open("latest_version", "9.0");
+        d.dialogButton("bt_card_update").dialogButton("bt_card_update"); // the first tap asks for the storage
+        assertArrayEquals(Files.readAllBytes(new File(AppDirConstants.CACHE_APP_APK_DIR + "sample.apk").toPath()), d.installed);
     }
 }
