@@ -275,7 +275,7 @@ public class Driver {
             changed = true;
             Entry caller = requester();
             if (wechat.take(r.intent)) continue;
-            if (r.intent.getComponent() == null) { if (!answer(r, caller)) System.out.println("  (started outside the app: " + r.intent + ")"); continue; }
+            if (r.intent.getComponent() == null) { if (!answer(r, caller)) System.out.println("  (started outside the app: " + r.intent + (r.intent.getData() == null ? "" : ", " + r.intent.getDataString()) + ")"); continue; }
             // an activity started as a new task (by another app: WeChat's answer) gives no result to the one beneath
             try { launch(r.intent, caller, (r.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 ? -1 : r.requestCode); }
             catch (ClassNotFoundException e) { System.out.println("  (started " + r.intent.getComponent().getClassName() + ": not in the build)"); }
