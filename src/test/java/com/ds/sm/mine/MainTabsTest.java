@@ -3,6 +3,7 @@
 // daily login gold.
 package com.ds.sm.mine;
 
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -111,6 +112,8 @@ public class MainTabsTest {
 
     @Test
     public void updateHandsTheInstallerItsDownload() throws Exception {
+        // each test is a new phone: the app's folder, set in the JVM's first test, lies on this one's storage
+        AppDirConstants.CACHE_APP_APK_DIR = Environment.getExternalStorageDirectory() + "/.ihuoli/apk/";
         open("latest_version", "9.0");
         d.dialogButton("bt_card_update").dialogButton("bt_card_update"); // the first tap asks for the storage
         assertArrayEquals(Files.readAllBytes(new File(AppDirConstants.CACHE_APP_APK_DIR + "sample.apk").toPath()), d.installed);
