@@ -12,7 +12,6 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 
-import com.ds.sm.AppDirConstants;
 import com.ds.sm.dialog.CardDialog;
 import com.ds.sm.util.StringUtils;
 import com.orhanobut.logger.Logger;

@@ -2,9 +2,10 @@
 // activities under Robolectric, follows the activities they start, takes steps by view id name (type, click, back,
 // a dialog's button, PNG of the screen) and prints the screen (activity, visible views, open dialog, toast).
 // It plays the phone's part: answers permission requests, runs the services the app starts, answers camera,
-// gallery and crop requests with a picture it makes, takes an APK to install as the package installer, keeps a gallery (Gallery), reads the SMS codes the stand-in
-// sends, counts steps, delivers pushes and due alarms, makes clips ready and plays them and sounds to their end,
-// fetches a WebView's pages for their cookies, and keeps a person's pace between steps.
+// gallery and crop requests with a picture it makes, takes an APK to install as the package installer, keeps a
+// gallery (Gallery), reads the SMS codes the stand-in sends, counts steps, delivers pushes and due alarms, makes clips
+// ready and plays them and sounds to their end, fetches a WebView's pages for their cookies, and keeps a person's pace
+// between steps.
 package com.ds.sm.driver;
 
 import android.app.Activity;
@@ -757,7 +758,7 @@ public class Driver {
         }
         if (a.equals(Intent.ACTION_VIEW) && APK.equals(r.intent.getType())) {
             try (InputStream in = app.getContentResolver().openInputStream(r.intent.getData())) {
-                installed = okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
+                installed = com.google.common.io.ByteStreams.toByteArray(in); // as length reads a clip
                 System.out.println("  (the package installer installs " + r.intent.getData() + ": " + installed.length + " bytes)");
             } catch (java.io.FileNotFoundException e) {
                 installed = null;
