@@ -99,6 +99,8 @@ public class MTabActivity extends SupportActivity implements CardDialog.SelectIt
 
     AlertDialog customDialog;
 
+    private boolean destroyed;
+
     private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {
         final String SYSTEM_REASON = "reason";
         final String SYSTEM_HOME_KEY = "homekey";
@@ -118,6 +120,9 @@ public class MTabActivity extends SupportActivity implements CardDialog.SelectIt
 	Handler handler = new Handler() {
 
         public void handleMessage(Message MSG) {
+            if (destroyed) {
+                return;
+            }
 
             switch (MSG.what) {
                 case 1:
@@ -174,6 +179,9 @@ public class MTabActivity extends SupportActivity implements CardDialog.SelectIt
                     });
                     break;
                 case 4:
+                    if (customDialog == null || !customDialog.isShowing()) {
+                        break;
+                    }
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     break;
             }
@@ -258,6 +266,10 @@ public class MTabActivity extends SupportActivity implements CardDialog.SelectIt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (mActivity == this) {
+            mActivity = null;
+        }
         EventBus.getDefault().unregister(this);
         unregisterReceiver(mHomeKeyEventReceiver);
     }
@@ -279,10 +291,14 @@ public class MTabActivity extends SupportActivity implements CardDialog.SelectIt
         OkHttpUtils.get().url(interfacekey).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                getmain = true;
             }
             @Override
             public void onResponse(String response, int id) {
                 Logger.i("compareVersion" + response);
+                if (destroyed) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject  = new JSONObject(response);
                     if (jsonObject.getString("code").equals("1")) {

@@ -333,7 +333,9 @@ public class MineSettingFragment extends Fragment {
                         getActivity().overridePendingTransition(R.anim.slide_in_from_bottom,
                                 R.anim.slide_out_to_bottom);
                         getActivity().finish();
-                        MTabActivity.mActivity.finish();
+                        if (MTabActivity.mActivity != null) {
+                            MTabActivity.mActivity.finish();
+                        }
                         break;
                 }
                 mAlertView2.dismiss();
@@ -430,7 +432,9 @@ public class MineSettingFragment extends Fragment {
                             Intent i = new Intent(getActivity(), SplashActivity.class);
                             startActivity(i);
                             getActivity().finish();
-                            MTabActivity.mActivity.finish();
+                            if (MTabActivity.mActivity != null) {
+                                MTabActivity.mActivity.finish();
+                            }
                         } else {
                             StringUtils.showLongToast(getActivity(), getString(R.string.data_failed));
                         }
