@@ -79,6 +79,7 @@ public class MTabFragment extends SupportFragment {
                     mFragments[THIRD],
                     mFragments[FOUR]);
         } else {
+            CurrentItem = savedInstanceState.getInt("CurrentItem");
             mFragments[FIRST] = findChildFragment(HomePageATab1.class);
             mFragments[SECOND] = findChildFragment(CompanyATab1.class);
             mFragments[THIRD] = findChildFragment(ChallengeATab1.class);
@@ -101,6 +102,7 @@ public class MTabFragment extends SupportFragment {
             @Override
             public void onTabSelected(int position, int prePosition) {
                 showHideFragment(mFragments[position], mFragments[prePosition]);
+                CurrentItem = position;
             }
 
             @Override
@@ -114,6 +116,12 @@ public class MTabFragment extends SupportFragment {
             }
         });
         mBottomBar.setCurrentItem(CurrentItem);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CurrentItem", CurrentItem);
     }
 
     @Override
