@@ -216,6 +216,9 @@ public class MineActiity extends BaseActivity {// 我的页面
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (nicknameText == null) {
+			refreshViews();
+		}
 
 		// Runs for every request and result code, repainting name, picture, index and vigor value
 		// from PreferenceUtil.
