@@ -1,5 +1,6 @@
 package com.ds.sm;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -46,7 +47,11 @@ class MineClickListener implements View.OnClickListener {
             activity.startActivity(new Intent(activity, MyCountActivity.class));
             break;
         case R.id.rl_my_praise:
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                // no app store installed on this phone
+            }
             break;
         case R.id.bt_test:
         case R.id.rl_my_seven:
