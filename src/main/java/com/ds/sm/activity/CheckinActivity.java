@@ -215,12 +215,13 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
         share_txt.setFocusableInTouchMode(true);
         share_txt.requestFocus();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) share_txt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(share_txt, 0);
+                timer.cancel();
             }
 
         }, 1000);
@@ -692,6 +693,8 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
         OkHttpUtils.get().url(url).addParams("data", json.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                StringUtils.dismissCustomProgressDialog();
+                StringUtils.showLongToast(mApp, getResources().getString(R.string.check_network));
             }
 
             @Override
@@ -733,6 +736,8 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(String msg) {
+                StringUtils.dismissCustomProgressDialog();
+                StringUtils.showLongToast(mApp, msg);
             }
         });
     }
