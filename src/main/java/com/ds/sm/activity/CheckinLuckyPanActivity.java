@@ -138,6 +138,9 @@ public class CheckinLuckyPanActivity extends BaseActivity implements LuckPanLayo
             Glide.with(mApp).load(prize_img).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    if (!isback) {
+                        return;
+                    }
                     CheckinLuckDialog checkinLuckDialog = new CheckinLuckDialog(CheckinLuckyPanActivity.this, prize, resource);
                     checkinLuckDialog.show();
                 }
@@ -199,6 +202,8 @@ public class CheckinLuckyPanActivity extends BaseActivity implements LuckPanLayo
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                StringUtils.dismissCustomProgressDialog();
+                StringUtils.showLongToast(mApp, getString(R.string.data_error));
             }
         });
 
@@ -258,6 +263,8 @@ public class CheckinLuckyPanActivity extends BaseActivity implements LuckPanLayo
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                StringUtils.dismissCustomProgressDialog();
+                StringUtils.showLongToast(mApp, getString(R.string.data_error));
             }
         });
 
