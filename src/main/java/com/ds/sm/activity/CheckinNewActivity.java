@@ -746,7 +746,8 @@ public class CheckinNewActivity extends BaseActivity {
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(mApp, getResources().getString(R.string.check_network));
                     }
 
                     @Override
@@ -794,7 +795,8 @@ public class CheckinNewActivity extends BaseActivity {
                 execute(new JsonCallback<CodeMessage<ArrayList<SynInfo>>>() {
                     @Override
                     public void onError(String e) {
-
+                        StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(mApp, e);
                     }
 
                     @Override
@@ -810,6 +812,7 @@ public class CheckinNewActivity extends BaseActivity {
                         checkUpteInfo.source = data.get(0).source;
                         checkUpteInfo.source_id = data.get(0).id;
                         checkUpteInfo.name = data.get(0).name;
+                        checkUpteInfo.list = pathList;
                         Intent intent = new Intent(CheckinNewActivity.this, UploadCheckin.class); //服务调用
                         intent.putExtra("CheckUpteInfo", checkUpteInfo);
                         startService(intent);
@@ -836,7 +839,8 @@ public class CheckinNewActivity extends BaseActivity {
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(mApp, getResources().getString(R.string.check_network));
                     }
 
                     @Override
@@ -879,7 +883,8 @@ public class CheckinNewActivity extends BaseActivity {
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(mApp, getResources().getString(R.string.check_network));
                     }
 
                     @Override
