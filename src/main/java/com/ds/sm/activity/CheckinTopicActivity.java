@@ -202,7 +202,7 @@ public class CheckinTopicActivity extends BaseActivity {
         jsonObject.addProperty("temptime", Utils.getTempTime());
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url(interfacesURL)
+        OkHttpUtils.get().url(interfacesURL).tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<TagInfo>>>() {
@@ -280,6 +280,10 @@ public class CheckinTopicActivity extends BaseActivity {
      * 把最近添加过或选择过的话题缓存下来
      ****************/
     private void keepfulltopic(TagInfo tagInfo) {
+        if (lactonList == null) {
+            String topic_laction = (String) SPUtils.get(mApp, "topic_laction", "null");
+            lactonList = topic_laction.equals("null") ? new ArrayList<TagInfo>() : JSON.parseArray(topic_laction, TagInfo.class);
+        }
         for (int i = 0; i < lactonList.size(); i++) {
             if (lactonList.get(i).tag_id.equals(tagInfo.tag_id)) {
                 return;
@@ -311,7 +315,7 @@ public class CheckinTopicActivity extends BaseActivity {
         jsonObject.addProperty("start", "" + (currentPage - 1) * 20);
         jsonObject.addProperty("limit", "20");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url(interfacesURL)
+        OkHttpUtils.get().url(interfacesURL).tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<TagInfo>>>() {
@@ -338,6 +342,9 @@ public class CheckinTopicActivity extends BaseActivity {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        if (mType == PullUp) {
+                            CheckinTopicActivity.this.currentPage = currentPage - 1;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                         addtopic_layout.setVisibility(View.VISIBLE);
                         StringUtils.showLongToast(mApp, e);
@@ -355,7 +362,7 @@ public class CheckinTopicActivity extends BaseActivity {
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         jsonObject.addProperty("tag_name", tag_name);
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url(interfacesURL)
+        OkHttpUtils.post().url(interfacesURL).tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
