@@ -60,7 +60,8 @@ public class CompanyCodeActivity extends BaseActivity {
 			request.setMode(RequestMode.HTTP);
 			// Each reply code becomes one handler message: "s" sends 0, "e001" to "e003" send 1 to
 			// 3, a null reply sends 4, and any other text sends nothing.
-			String response = HttpClient.getInstance().execute(request, true).toString();
+			Object result = HttpClient.getInstance().execute(request, true);
+			String response = result != null ? result.toString() : null;
 			if (response != null) {
 				if (response.equals("s")) {
 					handler.sendEmptyMessage(0);
