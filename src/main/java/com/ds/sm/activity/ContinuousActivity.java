@@ -570,11 +570,11 @@ public class ContinuousActivity extends BaseActivity implements DialogListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Assumes every returned Intent carries extras. requestCode is compared first, so a result
-		// from another request with no "frsh" extra never reaches equals.
-		Bundle extras = data.getExtras();
-		String btnName = extras.getString("frsh");
-		if (100 == requestCode && btnName.equals("fresh")) {
+		// A returned Intent may lack extras. A missing Intent, extras or "frsh" value leaves
+		// btnName null, which never equals "fresh".
+		Bundle extras = data == null ? null : data.getExtras();
+		String btnName = extras == null ? null : extras.getString("frsh");
+		if (100 == requestCode && "fresh".equals(btnName)) {
 			refreshJoiners();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
