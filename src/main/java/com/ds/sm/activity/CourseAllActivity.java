@@ -152,6 +152,7 @@ public class CourseAllActivity extends BaseActivity {
         Logger.i("请求参数" + jsonObject1.toString());
         OkHttpUtils.get()
                 .url("http://api.example:81/index.php/v5/ptrainer/ptrainerType")
+                .tag(this)
                 .addParams("data", jsonObject1.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<PtrainerInfo>>>() {
@@ -185,6 +186,7 @@ public class CourseAllActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        progressLayout.showErrorText(error);
                         StringUtils.showLongToast(mApp, error);
                     }
                 });
@@ -204,6 +206,7 @@ public class CourseAllActivity extends BaseActivity {
         Logger.i("请求参数" + jsonObject1.toString());
         OkHttpUtils.get()
                 .url("http://api.example:81/index.php/v5/ptrainer/ptrainerList")
+                .tag(this)
                 .addParams("data", jsonObject1.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<CourseAllInfo>>>() {
@@ -227,6 +230,11 @@ public class CourseAllActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        pullToRefreshListView.onRefreshComplete();
+                        progressLayout.showContent();
+                        if (type == 2) {
+                            currentPage = page - 1;
+                        }
                         StringUtils.showLongToast(mApp, error);
                     }
                 });
