@@ -149,6 +149,10 @@ public class CourseDesActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage = page - 1;
+                        }
                         StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                     }
 
@@ -179,6 +183,10 @@ public class CourseDesActivity extends BaseActivity {
                                     pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                                 }
                             } else {
+                                pullToRefreshScrollView.onRefreshComplete();
+                                if (type == 2) {
+                                    currentPage = page - 1;
+                                }
                                 String message = jsonObject.getString("message");
                                 StringUtils.showLongToast(mApp, message);
                             }
