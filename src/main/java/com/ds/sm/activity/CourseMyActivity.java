@@ -123,7 +123,7 @@ public class CourseMyActivity extends BaseActivity {
         data.addProperty("start", (i - 1) * 10 + "");
         data.addProperty("limit", 10 + "");
         Logger.i("请求参数" + data.toString());
-        OkHttpUtils.get().url(method).addParams("data", data.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<CourseHomeInfo>>>() {
+        OkHttpUtils.get().url(method).tag(this).addParams("data", data.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<CourseHomeInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<CourseHomeInfo>> response) {
                 pullToRefreshListView.onRefreshComplete();
@@ -144,6 +144,11 @@ public class CourseMyActivity extends BaseActivity {
             @Override
             public void onError(String e) {
                 Logger.i("error" + e);
+                pullToRefreshListView.onRefreshComplete();
+                if (type == 2 && currentPage > 1) {
+                    currentPage--;
+                }
+                progressLayout.showContent();
             }
         });
     }
