@@ -53,6 +53,9 @@ public class DetaileAppNoticeActivity extends BaseActivity {
         webview = (WebView) findViewById(R.id.webview);
     }
     private void  inta(){
+        if (webview == null) {
+            return;
+        }
         WebSettings msetting = webview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
             // 2: mixed content compatibility mode
@@ -89,16 +92,19 @@ public class DetaileAppNoticeActivity extends BaseActivity {
         data.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         data.addProperty("notice_id", notice_id);
         Logger.i("请求参数" + data.toString());
-        OkHttpUtils.get().url(method).addParams("data", data.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<NoticeInfo>>>() {
+        OkHttpUtils.get().url(method).tag(this).addParams("data", data.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<NoticeInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<NoticeInfo>> response) {
-                hist = response.data.get(0).hits;
+                if (!response.data.isEmpty()) {
+                    hist = response.data.get(0).hits;
+                }
                 inta();
             }
 
             @Override
             public void onError(String e) {
                 Logger.i("error" + e);
+                inta();
             }
         });
     }
@@ -106,6 +112,7 @@ public class DetaileAppNoticeActivity extends BaseActivity {
     protected void onDestroy() {
         if (webview != null) {
             webview.destroy();
+            webview = null;
         }
         OkHttpUtils.getInstance().cancelTag(this);
         super.onDestroy();
