@@ -185,6 +185,7 @@ public class DetaileArticleActivity extends BaseActivity {
         @JavascriptInterface
         public void showSource(String html) {
             if (contentLoading) {
+                contentLoading = false;
                 refreshHtmlContent(html);
             }
         }
@@ -199,7 +200,7 @@ public class DetaileArticleActivity extends BaseActivity {
         data.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         data.addProperty("elite_id", elite_id);
         Logger.i("请求参数" + data.toString());
-        OkHttpUtils.get().url(method).addParams("data", data.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<EliteDetaile>>>() {
+        OkHttpUtils.get().url(method).tag(this).addParams("data", data.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<EliteDetaile>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<EliteDetaile>> response) {
                 url = response.data.get(0).elite_url;
@@ -211,6 +212,8 @@ public class DetaileArticleActivity extends BaseActivity {
 
             @Override
             public void onError(String e) {
+                progressLayout.showContent();
+                StringUtils.showLongToast(DetaileArticleActivity.this, e);
             }
         });
     }
@@ -223,10 +226,10 @@ public class DetaileArticleActivity extends BaseActivity {
         data.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         data.addProperty("elite_id", elite_id);
         Logger.i("请求参数" + data.toString());
-        OkHttpUtils.post().url(method).addParams("data", data.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(method).tag(this).addParams("data", data.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                StringUtils.dismissCustomProgressDialog();
             }
 
             @Override
@@ -248,9 +251,11 @@ public class DetaileArticleActivity extends BaseActivity {
                         String body1 = html_conent + "<div style=font-size:15px;padding:10px;color:#95949d;>" + getString(R.string.reading_num) + " " + hits + getString(R.string.like) + " " + num + "</div>";
                         webview.loadDataWithBaseURL("", body1, "text/html", "utf-8", null);
                     } else {
+                        StringUtils.dismissCustomProgressDialog();
                         StringUtils.showLongToast(DetaileArticleActivity.this, getString(R.string.favoured));
                     }
                 } catch (Exception e) {
+                    StringUtils.dismissCustomProgressDialog();
                     e.printStackTrace();
                 }
             }
