@@ -413,6 +413,7 @@ public class DetaileCourseActivity extends BaseActivity implements VideoDown.Vid
     }
 
     private void downLooadVide() {
+        if (videoDown == null) return;
         allowDownload = false;
         isDown = true;
         videoDown.setDataTask(this);
@@ -465,6 +466,7 @@ public class DetaileCourseActivity extends BaseActivity implements VideoDown.Vid
         OkHttpUtils
                 .get()
                 .url(url)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -533,6 +535,7 @@ public class DetaileCourseActivity extends BaseActivity implements VideoDown.Vid
         } catch (Exception e) {
             e.printStackTrace();
             Logger.i("initData: " + e.toString());
+            StringUtils.showLongToast(mApp, getResources().getString(R.string.data_failed));
         }
     }
 
@@ -672,6 +675,7 @@ public class DetaileCourseActivity extends BaseActivity implements VideoDown.Vid
         OkHttpUtils
                 .get()
                 .url(url)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
@@ -682,7 +686,7 @@ public class DetaileCourseActivity extends BaseActivity implements VideoDown.Vid
                             if (response.data.size() == 0) {
                                 loadMore = false;
                                 ptzlv_container.setLoadFinish(true);
-                                return;
+                                adapter.setItemLast(response.data);
                             } else adapter.setItemLast(response.data);
                         } else if (type == 2) {
                             adapter.addItemLast(response.data);
@@ -787,6 +791,7 @@ public class DetaileCourseActivity extends BaseActivity implements VideoDown.Vid
         OkHttpUtils
                 .post()
                 .url(url)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -835,6 +840,7 @@ public class DetaileCourseActivity extends BaseActivity implements VideoDown.Vid
         OkHttpUtils
                 .post()
                 .url(url)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new StringCallback() {
