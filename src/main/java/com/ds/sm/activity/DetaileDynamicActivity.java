@@ -387,7 +387,7 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
         jsonObject.addProperty("to_user_id",to_user_id);
         jsonObject.addProperty("pic_width",Utils.getScreenWidth(this)-Utils.dip2px(this,26));
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url("http://api.example:81/index.php/v5/social/shareFullInfo").addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<ShareFullInfo>>>() {
+        OkHttpUtils.get().url("http://api.example:81/index.php/v5/social/shareFullInfo").addParams("data", jsonObject.toString()).tag(this).build().execute(new JsonCallback<CodeMessage<ArrayList<ShareFullInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<ShareFullInfo>> response) {
                 if (response.data.size() != 0) {
@@ -425,7 +425,7 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
         jsonObject.addProperty("start", "" + (page - 1) * 10);
         jsonObject.addProperty("limit", "10");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url("http://api.example:81/index.php/v5/social/replyList").addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<ReplyInfo>>>() {
+        OkHttpUtils.get().url("http://api.example:81/index.php/v5/social/replyList").addParams("data", jsonObject.toString()).tag(this).build().execute(new JsonCallback<CodeMessage<ArrayList<ReplyInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<ReplyInfo>> response) {
                 pullToRefreshScrollView.onRefreshComplete();
@@ -615,7 +615,7 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
         jsonObject.addProperty("start", "0");
         jsonObject.addProperty("limit", "5");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url("http://api.example:81/index.php/v5/social/praiseList").addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<PraiseUsersInfo>>>() {
+        OkHttpUtils.get().url("http://api.example:81/index.php/v5/social/praiseList").addParams("data", jsonObject.toString()).tag(this).build().execute(new JsonCallback<CodeMessage<ArrayList<PraiseUsersInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<PraiseUsersInfo>> response) {
 
@@ -656,7 +656,7 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
         jsonObject.addProperty("share_user_id", to_user_id);
         jsonObject.addProperty("report_content", report_content);
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url("http://api.example:81/index.php/v5/social/shareReport").addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.example:81/index.php/v5/social/shareReport").addParams("data", jsonObject.toString()).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
@@ -691,10 +691,10 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
         jsonObject.addProperty("client_user_id", to_user_id);
         jsonObject.addProperty("friend_news_id", friend_news_id);
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url("http://api.example:81/index.php/v5/social/deleteShare").addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.example:81/index.php/v5/social/deleteShare").addParams("data", jsonObject.toString()).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
             }
 
             @Override
@@ -711,6 +711,7 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(mApp, getResources().getString(R.string.data_failed));
                 }
             }
         });
@@ -719,7 +720,9 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
     private void praiseUserShare() {
         final GoodView goodView;
         goodView = new GoodView(mApp);
-        detaileDynamic = new EventBusDynamicPraise();
+        if (detaileDynamic == null) {
+            detaileDynamic = new EventBusDynamicPraise();
+        }
         //接口MD5值
         String interfacekey = Utils.md5Str("http://api.example:81/index.php/v5/social/praiseUserShare", (String) SPUtils.get(mApp, "userid", "0"));
         JsonObject jsonObject = new JsonObject();
@@ -728,7 +731,7 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         jsonObject.addProperty("user_friend_news_id", friend_news_id);
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url("http://api.example:81/index.php/v5/social/praiseUserShare").addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.example:81/index.php/v5/social/praiseUserShare").addParams("data", jsonObject.toString()).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
@@ -787,7 +790,7 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(detaileDynamic!= null){
+        if(detaileDynamic!= null && detaileDynamic.is_praise != null){
             if(!is_praise.equals(detaileDynamic.is_praise)){
                 EventBus.getDefault().post(detaileDynamic);//点赞回传
             }
@@ -1170,7 +1173,7 @@ public class DetaileDynamicActivity extends BaseActivity implements View.OnClick
             jsonObject.addProperty("to_reply_id", to_reply_id);
         }
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url("http://api.example:81/index.php/v5/social/replyUserShare").addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.example:81/index.php/v5/social/replyUserShare").addParams("data", jsonObject.toString()).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
