@@ -52,8 +52,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	/**
 	 * The result goes to the handler. Message 0 is sent only when the response is exactly "1", and
-	 * message 1 for anything else. A connect timeout and the other caught errors send no message,
-	 * so the screen gets no result.
+	 * message 1 for anything else, including a connect timeout and the other caught errors.
 	 */
 	public void submitFeedback(String content) {
 		try {
@@ -67,11 +66,13 @@ public class FeedBackActivity extends BaseActivity {
 				handler.sendEmptyMessage(1);
 			}
 		} catch (ConnectTimeoutException e) {
-
+			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 
