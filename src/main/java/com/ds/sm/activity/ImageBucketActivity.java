@@ -24,7 +24,8 @@ import java.util.List;
 public class ImageBucketActivity extends BaseActivity {
 
     /**
-     * Set in onCreate, so it refers to the most recently created instance.
+     * Set in onCreate and cleared in onDestroy, so it refers to the most recently created instance
+     * while that instance is alive.
      */
     public static Activity activity;
 
@@ -50,6 +51,14 @@ public class ImageBucketActivity extends BaseActivity {
         availableSize = getIntent().getIntExtra("can_add_image_size", 4);
         initViews();
         initEvents();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

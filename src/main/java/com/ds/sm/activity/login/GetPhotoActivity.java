@@ -62,7 +62,9 @@ public class GetPhotoActivity extends BaseActivity{
                 {
                     PhotoSelectionActivity.aPhotoSelectionAty.finish();
                 }else{
-                    ImageBucketActivity.activity.finish();
+                    if (ImageBucketActivity.activity != null) {
+                        ImageBucketActivity.activity.finish();
+                    }
                 }
                finish();
             }
@@ -157,7 +159,9 @@ public class GetPhotoActivity extends BaseActivity{
                         }
                         HomePageCheckChidActivity.activity.finish();
                     }
-                    ImageBucketActivity.activity.finish();
+                    if (ImageBucketActivity.activity != null) {
+                        ImageBucketActivity.activity.finish();
+                    }
                     finish();
                 }
             }
