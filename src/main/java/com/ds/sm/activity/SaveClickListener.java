@@ -33,6 +33,8 @@ class SaveClickListener implements View.OnClickListener {
         int hour = activity.wheel2.getCurrentItem() + 1;
         if (activity.wheel1.getCurrentItem() == 1 && hour < 12) {
             hour += 12;
+        } else if (activity.wheel1.getCurrentItem() != 1 && hour == 12) {
+            hour = 0;
         }
         activity.hourText = String.valueOf(hour);
         activity.minuteText = activity.items2.get(activity.wheel3.getCurrentItem());
