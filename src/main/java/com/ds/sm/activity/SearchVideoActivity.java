@@ -44,6 +44,9 @@ public class SearchVideoActivity extends Activity {
 	}
 	
 	private void wrapLastChild(ViewGroup verticalLayout){
+		if(verticalLayout.getChildCount() == 0){
+			return;
+		}
 		TextView tag = (TextView) verticalLayout.getChildAt(verticalLayout.getChildCount()-1);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tag.setLayoutParams(textParams);
