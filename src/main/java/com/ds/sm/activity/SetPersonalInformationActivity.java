@@ -240,7 +240,7 @@ public class SetPersonalInformationActivity extends BaseActivity implements
 	@SuppressLint("SimpleDateFormat")
 	private String createPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH-mm-ss");
 		return dateFormat.format(date) + ".png";
 	}
 
