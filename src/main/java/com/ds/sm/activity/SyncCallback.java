@@ -18,6 +18,7 @@ class SyncCallback implements SyncListener {
     @Override
     public void onReceiveDevReply(List<Reply> replyList) {
         activity.refreshLayout.setRefreshing(false);
+        activity.handler.sendEmptyMessage(0);
     }
 
     @Override
