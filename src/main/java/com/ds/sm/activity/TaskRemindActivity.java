@@ -120,13 +120,13 @@ public class TaskRemindActivity extends BaseActivity {
 				
 			}
 			// Maps a 24-hour value to the AM/PM wheel plus a 1-based hour index. Example: 15:30
-			// gives wheel1=1, wheel2=2 ("03"), wheel3=30. Hour 12 stays AM at index 11.
-			if(hour > 12){
+			// gives wheel1=1, wheel2=2 ("03"), wheel3=30. Hour 12 is PM and hour 0 AM, both at index 11.
+			if(hour >= 12){
 				wheel1.setCurrentItem(1);
-				wheel2.setCurrentItem(hour - 12 - 1);
+				wheel2.setCurrentItem(hour == 12 ? 11 : hour - 12 - 1);
 			}else{
 				wheel1.setCurrentItem(0);
-				wheel2.setCurrentItem(hour - 1);
+				wheel2.setCurrentItem(hour == 0 ? 11 : hour - 1);
 			}
 			wheel3.setCurrentItem(minute);
 			
@@ -219,15 +219,15 @@ public class TaskRemindActivity extends BaseActivity {
 		wheel2.setAdapter(new WheelAdapter<String>(hours01));
 		wheel3.setAdapter(new WheelAdapter<String>(items2));
 		
-        // Hours 13-23 select PM, and 0-12 select AM.
+        // Hours 12-23 select PM, and 0-11 select AM.
         int i=(new Date()).getHours();
-        if(i>12){
+        if(i>=12){
         	i = i - 12;
             wheel1.setCurrentItem(1);
         }else{
             wheel1.setCurrentItem(0);
         }
-        wheel2.setCurrentItem(i - 1);
+        wheel2.setCurrentItem(i == 0 ? 11 : i - 1);
         wheel3.setCurrentItem((new Date()).getMinutes());
 
 		// Only the hour and minute wheels wrap around. AM/PM does not.
