@@ -225,6 +225,8 @@ public class ChallengeATab extends SupportFragment  {
                     @Override
                     public void onError(String errorMessage) {
                         Logger.i("error"+errorMessage);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
                     }
                 });
     }
