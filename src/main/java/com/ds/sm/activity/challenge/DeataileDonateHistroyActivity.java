@@ -133,6 +133,7 @@ public class DeataileDonateHistroyActivity extends BaseActivity {
         data.addProperty("limit", "10");
         Logger.i("请求参数" + data.toString());
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/challenge/runDonationUserHistory")
+                .tag(this)
                 .addParams("data", data.toString())
                 .build().execute(new JsonCallback<CodeMessage<ArrayList<DonationUserHistory>>>() {
 
@@ -175,6 +176,11 @@ public class DeataileDonateHistroyActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 Logger.i("error" + msg);
+                progressLayout.showContent();
+                pullToRefreshScrollView.onRefreshComplete();
+                if (type == 2) {
+                    DeataileDonateHistroyActivity.this.currentPage -= 1;
+                }
             }
 
         });
