@@ -155,7 +155,7 @@ public class DeataileRunPerson2Activity extends BaseActivity {
 		objectJson.addProperty("start", ""+(page -1)*10);
 		objectJson.addProperty("limit", "10");
 		Logger.i("请求参数" + objectJson.toString());
-		OkHttpUtils.get().url(url).addParams("data", objectJson.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<DonationUser>>>() {
+		OkHttpUtils.get().url(url).tag(this).addParams("data", objectJson.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<DonationUser>>>() {
 
 			@Override
 			public void onJsonResponse(CodeMessage<ArrayList<DonationUser>> response) {
@@ -188,6 +188,11 @@ public class DeataileRunPerson2Activity extends BaseActivity {
 			@Override
 			public void onError(String error) {
 				Logger.i("error" + error);
+				progressLayout.showContent();
+				pullToRefreshListView.onRefreshComplete();
+				if (type == 2 && currentPage == page) {
+					currentPage = page - 1;
+				}
 			}
 		});
 	}
