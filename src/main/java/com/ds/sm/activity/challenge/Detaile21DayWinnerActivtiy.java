@@ -105,6 +105,7 @@ public class Detaile21DayWinnerActivtiy extends BaseActivity {
 
         OkHttpUtils.get()
                 .url("http://api.example:81/index.php/v5/challenge/challengeWinnerList")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<WinnerInfo>>>() {
@@ -138,6 +139,11 @@ public class Detaile21DayWinnerActivtiy extends BaseActivity {
                     public void onError(String errorInfo) {
 
                         Logger.i("error" + errorInfo);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (pageIndex == 2) {
+                            Detaile21DayWinnerActivtiy.this.currentPage = currentPage - 1;
+                        }
 
                     }
                 });
