@@ -238,13 +238,15 @@ public class DetaileFoodActivtiy extends BaseActivity implements ObservableScrol
     @Override
     public void onScrollChanged(ObservableScrollView scrollView, int x,
                                 int y, int oldx, int oldy) {
-        // Runs only while the scroll offset is within the header image's height. The bar's alpha
-        // grows linearly from 0 at the top to 255 once the image has scrolled past. For example,
+        // Within the header image's height the bar's alpha grows linearly from 0 at the top, and
+        // it is 255 once the image has scrolled past. For example,
         // with height 400 and y 100, the scale is 0.25 and the alpha is (int) 63.75 = 63.
         if (y <= height) {
             float scale = (float) y / height;//算出滑动距离比例
             float alpha = (255 * scale);
             layoutHead.setBackgroundColor(Color.argb((int) alpha, 195, 61, 2));
+        } else {
+            layoutHead.setBackgroundColor(Color.argb(255, 195, 61, 2));
         }
     }
 
@@ -272,6 +274,7 @@ public class DetaileFoodActivtiy extends BaseActivity implements ObservableScrol
         OkHttpUtils
                 .get()
                 .url(mainUrl)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
 
                 .build()
@@ -329,8 +332,8 @@ public class DetaileFoodActivtiy extends BaseActivity implements ObservableScrol
                             // answers dialog is built only after the list reloads, so it reads the
                             // updated day entry at position_id and the new bingo / all_num texts.
                             // It sits in finally, so it also runs when the response code is not
-                            // "1" or parsing fails.
-                            if(refesh.equals("1")){
+                            // "1" or parsing fails, as long as the list holds position_id.
+                            if(refesh.equals("1") && knowledgeList != null && position_id < knowledgeList.size()){
                                 KnowledgeDay knowledgeDay = knowledgeList.get(position_id);
 
                                 AnswersDialog answersDialog = new AnswersDialog(DetaileFoodActivtiy.this,event,challenge_id,knowledgeDay,
