@@ -133,11 +133,14 @@ public class DetaileLinGangActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //分享界面
-                Glide.with(mApp).load(share_img).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with(mApp).load(share_img).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        new ShareDialog(DetaileLinGangActivity.this, createMap1()).show();
+                        Bitmap shareBmp = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(shareBmp);
+                        Utils.drawImage(canvas, resource, 0, 0, 720, 1280, 0, 0, null);
+                        new ShareDialog(DetaileLinGangActivity.this, shareBmp).show();
                     }
                 });
 
@@ -231,7 +234,11 @@ public class DetaileLinGangActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        progressLayout.showContent();
                         pullToRefreshScrollView.onRefreshComplete();
+                        if (mType == 2) {
+                            DetaileLinGangActivity.this.currentPage--;
+                        }
                     }
                 });
     }
@@ -267,7 +274,8 @@ public class DetaileLinGangActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Logger.i("clickBoost error" + e);
+                StringUtils.showLongToast(mApp, getString(R.string.request_fail));
             }
 
             @Override
