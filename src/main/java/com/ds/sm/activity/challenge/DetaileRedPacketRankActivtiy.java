@@ -107,7 +107,7 @@ public class DetaileRedPacketRankActivtiy extends BaseActivity {
         json.addProperty("start", "" + (currentPage - 1) * 10);
         json.addProperty("limit", "" + 10);
         Logger.i("请求参数" + json.toString());
-        OkHttpUtils.get().url(baseUrl).addParams("data", json.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<RedRankInfo>>>() {
+        OkHttpUtils.get().url(baseUrl).tag(this).addParams("data", json.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<RedRankInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<RedRankInfo>> response) {
                 progressLayout.showContent();
@@ -134,6 +134,11 @@ public class DetaileRedPacketRankActivtiy extends BaseActivity {
             @Override
             public void onError(String e) {
                 Logger.i("error"+e);
+                progressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
+                if(type==2){
+                    DetaileRedPacketRankActivtiy.this.currentPage -= 1;
+                }
             }
 
         });
