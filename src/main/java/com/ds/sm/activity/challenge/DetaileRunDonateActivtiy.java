@@ -177,10 +177,12 @@ public class DetaileRunDonateActivtiy extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Glide.with(mApp).load(share_img).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with(mApp).load(share_img).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        new ShareDialog(DetaileRunDonateActivtiy.this, createMap1()).show();
+                        bmp = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+                        Utils.drawImage(new Canvas(bmp), resource, 0, 0, 720, 1280, 0, 0, null);
+                        new ShareDialog(DetaileRunDonateActivtiy.this, bmp).show();
                     }
                 });
 
@@ -266,10 +268,10 @@ public class DetaileRunDonateActivtiy extends BaseActivity {
         param.addProperty("challenge_id", challenge_id);
         param.addProperty("sport_id", sport_id);
         Logger.i("请求参数" + param.toString());
-        OkHttpUtils.get().url(url).addParams("data", param.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).tag(this).addParams("data", param.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                progressLayout.showContent();
             }
 
             @Override
@@ -355,10 +357,11 @@ public class DetaileRunDonateActivtiy extends BaseActivity {
         param.addProperty("challenge_id", challenge_id);
         param.addProperty("sport_id", sport_id);
         Logger.i("请求参数" + param.toString());
-        OkHttpUtils.post().url(url).addParams("data", param.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).tag(this).addParams("data", param.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                StringUtils.showLongToast(mApp,getString(R.string.donate_fail));
+                runDonationUserInfo();
             }
 
             @Override
