@@ -163,6 +163,11 @@ public class KnowledgeQuestionActivity extends BaseActivity {
                         qestion_tv.setText(listArrayList.get(index).title);
                         adapter.setItemLast(listArrayList.get(index).answer_list);
                         adapter.notifyDataSetChanged();
+                        if (listArrayList.get(index).extend != null && !listArrayList.get(index).extend.equals("")) {
+                            share_tv.setVisibility(View.VISIBLE);
+                        } else {
+                            share_tv.setVisibility(View.GONE);
+                        }
                     }
 
                 }
@@ -176,6 +181,9 @@ public class KnowledgeQuestionActivity extends BaseActivity {
                 if (finish) {
                     finish();
                 } else {
+                    if (index >= listArrayList.size() - 1) {
+                        return;
+                    }
                     index++;
                     int i1 = index + 1;
                     header_tv_title.setText("[ " + i1 + "/" + listArrayList.size() + " ]");
@@ -269,6 +277,8 @@ public class KnowledgeQuestionActivity extends BaseActivity {
                         StringUtils.dismissCustomProgressDialog();
                         Logger.i("error" + error);
                         StringUtils.showLongToast(mApp, error);
+                        list.remove(list.size() - 1);
+                        subit = false;
                     }
                 });
     }
