@@ -323,6 +323,8 @@ public class KnowledgeQuestionNewActivity extends BaseActivity {
                     @Override
                     public void onError(String errorString) {
                         Logger.i("error" + errorString);
+                        pullToRefreshScrollView.onRefreshComplete();
+                        progressLayout.showContent();
                     }
                 });
     }
@@ -346,7 +348,7 @@ public class KnowledgeQuestionNewActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            super.destroyItem(container, position, object);
         }
 
         // Forces every page to be rebuilt when the data set changes
