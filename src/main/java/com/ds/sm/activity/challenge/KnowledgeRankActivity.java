@@ -109,6 +109,7 @@ public class KnowledgeRankActivity extends BaseActivity  {
 		Logger.i("请求参数" + object.toString());
 		OkHttpUtils.get()
 				.url(url)
+				.tag(KnowledgeRankActivity.this)
 				.addParams("data", "" + object.toString())
 				.build()
 				.execute(new JsonCallback<CodeMessage<ArrayList<KnowledgeRankInfo>>>() {
@@ -136,6 +137,10 @@ public class KnowledgeRankActivity extends BaseActivity  {
 					@Override
 					public void onError(String error) {
 						Logger.i("error" + error);
+						pullToRefreshListView.onRefreshComplete();
+						if (type == 2) {
+							currentPage--;
+						}
 					}
 				});
 	}
