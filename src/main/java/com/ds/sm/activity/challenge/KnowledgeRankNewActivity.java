@@ -101,7 +101,7 @@ public class KnowledgeRankNewActivity extends BaseActivity {
         jsonObject.addProperty("start", ((currentPage - 1) * 20) + "");
         jsonObject.addProperty("limit", "20");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url("http://i.app.example:81/index.php/v5/challenge/knowledgeEliteRank").addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<KnowledgeRankInfo>>>() {
+        OkHttpUtils.get().url("http://i.app.example:81/index.php/v5/challenge/knowledgeEliteRank").addParams("data", jsonObject.toString()).tag(this).build().execute(new JsonCallback<CodeMessage<ArrayList<KnowledgeRankInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<KnowledgeRankInfo>> response2) {
                 pullToRefreshListView.onRefreshComplete();
@@ -121,6 +121,10 @@ public class KnowledgeRankNewActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                pullToRefreshListView.onRefreshComplete();
+                if (mType == 2) {
+                    KnowledgeRankNewActivity.this.currentPage = currentPage - 1;
+                }
             }
         });
     }
@@ -159,6 +163,7 @@ public class KnowledgeRankNewActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             KnowledgeRankInfo info = listinfo.get(position);
+            holder.rank_tv.setText("");
             if (position == 0) {
                 Drawable nav_up = getResources().getDrawable(R.mipmap.knowledgequestion_rank_1);
                 nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
