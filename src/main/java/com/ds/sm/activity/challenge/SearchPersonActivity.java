@@ -93,10 +93,11 @@ public class SearchPersonActivity extends BaseActivity {
 
         searchadapter = new StaffAdapter();
         searchStaffListView.setAdapter(searchadapter);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) search.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(search, 0);
@@ -155,6 +156,11 @@ public class SearchPersonActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                searchStaffListView.onRefreshComplete();
+                if (mType2 == 2) {
+                    SearchPersonActivity.this.currentPage2 = currentPage2 - 1;
+                }
+                StringUtils.showLongToast(mApp, error);
             }
         });
     }
