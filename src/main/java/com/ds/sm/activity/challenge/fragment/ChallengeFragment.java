@@ -89,6 +89,9 @@ public class ChallengeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dynamicfollow, null);
         ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The progress view stays up until the first response calls showContent.
         progressLayout.showProgress();
         //运动挑战
@@ -220,6 +223,9 @@ public class ChallengeFragment extends Fragment {
 
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<ChallengeInfo>> challengeInfoCodeMessage) {
+                        if (progressLayout == null || pullToRefreshListView == null) {
+                            return;
+                        }
                         progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
                         // In replace mode an empty result shows the empty-state image.
@@ -250,6 +256,14 @@ public class ChallengeFragment extends Fragment {
                     public void onError(String errorCode) {
 
                         Logger.i("error" + errorCode);
+                        if (type == 2 && currentPage == page) {
+                            currentPage--;
+                        }
+                        if (progressLayout == null || pullToRefreshListView == null) {
+                            return;
+                        }
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
                     }
                 });
     }
