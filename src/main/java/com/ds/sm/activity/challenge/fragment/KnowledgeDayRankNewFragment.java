@@ -130,10 +130,19 @@ public class KnowledgeDayRankNewFragment extends Fragment {
             @Override
             public void onError(String e) {
                 Logger.i("error" + e);
+                if (type == 2 && currentPage > 1) {
+                    currentPage--;
+                }
+                if (pullToRefreshListView != null) {
+                    pullToRefreshListView.onRefreshComplete();
+                }
             }
 
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<KnowledgeRankInfo>> response) {
+                if (pullToRefreshListView == null) {
+                    return;
+                }
                 pullToRefreshListView.onRefreshComplete();
                 if (type == 1) {
                     adapter.setItemLast(response.data);
