@@ -86,7 +86,6 @@ public class ActRegistDetailActivity extends BaseActivity {
             desEt.setText(content);
             desEt.setSelection(content.length());
         }
-        final String old = desEt.getText().toString();
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,19 +93,21 @@ public class ActRegistDetailActivity extends BaseActivity {
                     tvSure.setText(getString(R.string.release));
                     bo = true;
                     desEt.setEnabled(true);
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             InputMethodManager inputManager =
                                     (InputMethodManager) desEt.getContext().
                                             getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.showSoftInput(desEt, 0);
+                            timer.cancel();
                         }
                     }, 500);
                 } else {
                     if (desEt.getText().toString().equals("")) {
                         StringUtils.showLongToast(mApp, getString(R.string.please_edit_brief_content));
-                    } else if (desEt.getText().toString().equals(old)) {
+                    } else if (desEt.getText().toString().equals(content)) {
                         StringUtils.showLongToast(mApp, getString(R.string.please_edit_brief_content));
                     } else {
                         StringUtils.showCustomProgressDialog(ActRegistDetailActivity.this);
