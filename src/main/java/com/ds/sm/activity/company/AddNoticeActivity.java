@@ -331,7 +331,7 @@ public class AddNoticeActivity extends BaseActivity {
             // Code 1 covers storage and camera together, but only the first result, storage,
             // decides the toast.
             case 1:// WRITE_EXTERNAL_STORAGE
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     StringUtils.showLongToast(mApp, getString(R.string.request_permission_success_tips));
                 else
                     StringUtils.showLongToast(mApp, getString(R.string.request_permission_deny_tips));
