@@ -369,6 +369,10 @@ public class CompanyATab extends SupportFragment implements View.OnClickListener
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage -= 1;
+                        }
                     }
                 });
     }
@@ -467,6 +471,7 @@ public class CompanyATab extends SupportFragment implements View.OnClickListener
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
@@ -562,6 +567,7 @@ public class CompanyATab extends SupportFragment implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(getContext(), getString(R.string.com_failed));
                 }
             }
         });
