@@ -212,8 +212,10 @@ public class CompanyATab1 extends SupportFragment implements View.OnClickListene
         if (!ishidden) {
             companyBaseInfo();//获取企业基本信息
             currentPage = 1;
-            companyShare(currentPage, 1);//获取企业动态
-            companyActivity();//获取企业最新活动
+            if (viewisBD) {
+                companyShare(currentPage, 1);//获取企业动态
+                companyActivity();//获取企业最新活动
+            }
         }
     }
 
@@ -381,6 +383,10 @@ public class CompanyATab1 extends SupportFragment implements View.OnClickListene
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                         if (mProgressLayout != null) {
                             mProgressLayout.showContent();
 
@@ -599,6 +605,7 @@ public class CompanyATab1 extends SupportFragment implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(getContext(), getString(R.string.com_failed));
                         }
                     }
                 });
@@ -621,7 +628,9 @@ public class CompanyATab1 extends SupportFragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        mProgressLayout.showContent();
+                        if (mProgressLayout != null) {
+                            mProgressLayout.showContent();
+                        }
                     }
 
                     @Override
@@ -891,6 +900,7 @@ public class CompanyATab1 extends SupportFragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        StringUtils.showLongToast(getContext(), getString(R.string.check_network));
                     }
 
                     @Override
