@@ -85,7 +85,7 @@ public class CompanyAddCompanyActivity extends BaseActivity{
 
         Logger.i("请求参数"+object.toString());
 
-        OkHttpUtils.post().url(url).addParams("data", object.toString()).
+        OkHttpUtils.post().url(url).tag(this).addParams("data", object.toString()).
                 build().execute(new StringCallback() {
 
             @Override
@@ -134,6 +134,7 @@ public class CompanyAddCompanyActivity extends BaseActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(mApp,getString(R.string.com_failed));
                 }
             }
         });
@@ -147,12 +148,12 @@ public class CompanyAddCompanyActivity extends BaseActivity{
         object.addProperty("temptime", Utils.getTempTime());
         object.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         Logger.i("请求参数"+object.toString());
-        OkHttpUtils.get().url(url).addParams("data", object.toString()).
+        OkHttpUtils.get().url(url).tag(this).addParams("data", object.toString()).
                 build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                StringUtils.showLongToast(mApp, getString(R.string.request_fail));
             }
 
             @Override
