@@ -162,7 +162,7 @@ public class CompanyApplyforActivity extends BaseActivity implements View.OnClic
         requestData.addProperty("phone", phone_et.getText().toString());
         requestData.addProperty("note", bz_et.getText().toString());
         Logger.i("请求参数"+ requestData.toString());
-        OkHttpUtils.post().url(URL).addParams("data", requestData.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(URL).tag(this).addParams("data", requestData.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
