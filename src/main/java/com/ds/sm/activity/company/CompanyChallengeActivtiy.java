@@ -173,7 +173,7 @@ public class CompanyChallengeActivtiy extends BaseActivity {
         requestData.addProperty("start", ""+(setPage-1)*10);
         requestData.addProperty("limit", "10");
         Logger.i("请求参数"+ requestData.toString());
-        OkHttpUtils.get().url(URL).addParams("data", requestData.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<ChallengeInfo>>>(){
+        OkHttpUtils.get().url(URL).tag(this).addParams("data", requestData.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<ChallengeInfo>>>(){
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<ChallengeInfo>> codeMessage) {
                 progressLayout.showContent();
@@ -200,6 +200,11 @@ public class CompanyChallengeActivtiy extends BaseActivity {
             @Override
             public void onError(String error) {
                 Logger.i("error"+error);
+                progressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
+                if (type == 2 && currentPage == setPage) {
+                    currentPage = setPage - 1;
+                }
             }
         });
     }
