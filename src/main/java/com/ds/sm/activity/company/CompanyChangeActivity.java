@@ -168,6 +168,7 @@ public class CompanyChangeActivity extends BaseActivity {
         OkHttpUtils.get()
                 .url(url)
                 .addParams("data", json.toString())
+                .tag(this)
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<CompanyInfo>>>() {
                     @Override
@@ -184,6 +185,8 @@ public class CompanyChangeActivity extends BaseActivity {
                     @Override
                     public void onError(String message) {
                         Logger.i("error" + message);
+                        progressLayout.showContent();
+                        StringUtils.showLongToast(mApp, getString(R.string.data_error));
                     }
                 });
     }
@@ -202,6 +205,7 @@ public class CompanyChangeActivity extends BaseActivity {
         Logger.i("请求参数" + json.toString());
         OkHttpUtils.post()
                 .url(url)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -246,6 +250,7 @@ public class CompanyChangeActivity extends BaseActivity {
         Logger.i("请求参数" + json.toString());
         OkHttpUtils.post()
                 .url(url)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -287,6 +292,7 @@ public class CompanyChangeActivity extends BaseActivity {
         OkHttpUtils.get()
                 .url(url)
                 .addParams("data", json.toString())
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -308,9 +314,12 @@ public class CompanyChangeActivity extends BaseActivity {
                                 StringUtils.showLongToast(mApp, getString(R.string.handle_success));
                                 EventBus.getDefault().post(new EventComFresh());
                                 finish();
+                            } else {
+                                StringUtils.showLongToast(mApp, jsonObject.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                         }
                     }
                 });
@@ -320,6 +329,9 @@ public class CompanyChangeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     /************************* 适配器 ********************/
