@@ -161,6 +161,10 @@ public class CompanyClubActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                         StringUtils.showLongToast(mApp, getString(R.string.data_error));
                     }
 
@@ -201,6 +205,7 @@ public class CompanyClubActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(mApp, getString(R.string.data_error));
                         }
                     }
                 });
