@@ -136,6 +136,11 @@ public class CompanyClubAdminActivity extends BaseActivity {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                     }
                 });
     }
