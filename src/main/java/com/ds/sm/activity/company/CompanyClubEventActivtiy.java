@@ -174,7 +174,10 @@ public class CompanyClubEventActivtiy extends BaseActivity {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
-
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2 && currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }
