@@ -45,6 +45,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -237,9 +238,10 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
         name.setFocusableInTouchMode(true);
         name.requestFocus();
         //延时弹出软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(name, 0);
             }
@@ -306,6 +308,7 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
         TextView tv_confirm = (TextView) window.findViewById(R.id.tv_confirm);
         TextView head_tv = (TextView) window.findViewById(R.id.head_tv);
         head_tv.setText(R.string.activity_start_time);
+        final String oldStarttime = starttime, oldDate = startDate, oldHour = startHour, oldMin = startMin;
         tv_confirm.setText(getString(R.string.sure));
 
         setUpData();
@@ -323,6 +326,10 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                starttime = oldStarttime;
+                startDate = oldDate;
+                startHour = oldHour;
+                startMin = oldMin;
                 dialog.dismiss();
             }
         });
@@ -405,6 +412,7 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
         TextView tv_confirm = (TextView) window.findViewById(R.id.tv_confirm);
         TextView head_tv = (TextView) window.findViewById(R.id.head_tv);
         head_tv.setText(R.string.activity_end_time);
+        final String oldEndtime = endtime, oldDate = endDate, oldHour = endHour, oldMin = endMin;
         tv_confirm.setText(getString(R.string.sure));
 
         setUpData2();
@@ -422,6 +430,10 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                endtime = oldEndtime;
+                endDate = oldDate;
+                endHour = oldHour;
+                endMin = oldMin;
                 dialog.dismiss();
             }
         });
@@ -468,6 +480,7 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
      */
     public void takePhoto() {
         Logger.i("takePhoto");
+        file.getParentFile().mkdirs();
         //生成图片
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //判断版本
@@ -489,7 +502,7 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     StringUtils.showLongToast(mApp, getString(R.string.request_permission_success_tips));
                 } else {
                     StringUtils.showLongToast(mApp, getString(R.string.request_permission_deny_tips));
@@ -523,13 +536,21 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
                     try {
                         path = resultUri.getPath().toString();
                         Logger.i("path" + path);
-                        temp = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                        InputStream in = getContentResolver().openInputStream(resultUri);
+                        try {
+                            temp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                         image.setImageBitmap(temp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(data);
+                    StringUtils.showLongToast(mApp, getString(R.string.fall));
                 }
                 break;
         }
@@ -587,6 +608,7 @@ public class CompanyClubEventNewActivity extends BaseActivity implements OnWheel
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(getBaseContext(), getString(R.string.request_fail));
                     }
 
                     @Override
