@@ -162,6 +162,10 @@ public class CompanyClubListActivity extends BaseActivity {
                     @Override
                     public void onError(String response) {
                         Logger.i("error" + response);
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            CompanyClubListActivity.this.currentPage--;
+                        }
                     }
                 });
 
