@@ -40,6 +40,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -282,6 +283,7 @@ public class CompanyClubNewBuildActivity extends BaseActivity {
 
     public void takePhoto() {
         Logger.i("takePhoto");
+        file.getParentFile().mkdirs();
         //调用系统自带的相机
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         if (Build.VERSION.SDK_INT < 24) {
@@ -304,7 +306,7 @@ public class CompanyClubNewBuildActivity extends BaseActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //权限申请成功
                 StringUtils.showLongToast(mApp, getString(R.string.request_permission_success_tips));
             } else {
@@ -338,7 +340,9 @@ public class CompanyClubNewBuildActivity extends BaseActivity {
                         try {
                             path = resultUri.getPath().toString();
                             Logger.i("path" + path);
-                            Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                            InputStream is = getContentResolver().openInputStream(resultUri);
+                            Bitmap bm = BitmapFactory.decodeStream(is);
+                            is.close();
                             image.setImageBitmap(bm);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -347,6 +351,8 @@ public class CompanyClubNewBuildActivity extends BaseActivity {
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {
                     final Throwable cropError = UCrop.getError(data);
+                    Logger.i("cropError" + cropError);
+                    StringUtils.showLongToast(mApp, getString(R.string.fall));
                 }
                 break;
         }
@@ -400,6 +406,7 @@ public class CompanyClubNewBuildActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
+                StringUtils.showLongToast(getBaseContext(), getString(R.string.request_fail));
             }
 
             @Override
@@ -418,6 +425,7 @@ public class CompanyClubNewBuildActivity extends BaseActivity {
 
                         uploadClubImage(club_id);
                     } else {
+                        StringUtils.dismissCustomProgressDialog();
                         String str = jsonObject1.getString("message");
                         StringUtils.showLongToast(getBaseContext(), str);
                     }
