@@ -105,7 +105,7 @@ public class CompanyClubNoticeActivity extends BaseActivity {
         jsonObject.addProperty("start",""+(page-1)*10);
         jsonObject.addProperty("limit","10");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url("http://api.example:81/index.php/v5/club/noticeList").addParams("data", jsonObject.toString()).build()
+        OkHttpUtils.get().url("http://api.example:81/index.php/v5/club/noticeList").tag(this).addParams("data", jsonObject.toString()).build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<NoticeListInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<NoticeListInfo>> response) {
@@ -137,6 +137,11 @@ public class CompanyClubNoticeActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg) {
                 Logger.i("error"+errorMsg);
+                progressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
+                if (type == 2) {
+                    currentPage = currentPage - 1;
+                }
             }
         });
     }
