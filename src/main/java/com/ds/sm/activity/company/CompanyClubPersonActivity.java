@@ -153,7 +153,12 @@ public class CompanyClubPersonActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        progressLayout.showContent();
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2 && currentPage > 1) {
+                            currentPage = currentPage - 1;
+                        }
+                        StringUtils.showLongToast(mApp,getResources().getString(R.string.data_error));
                     }
 
                     @Override
