@@ -59,6 +59,7 @@ public class CompanyClubPersonApplyActivity extends BaseActivity {
     private AlertView mAlertView3;
     private String club_id;
     private String review;
+    private boolean revertingSwitch;
     private PullToRefreshScrollView pullToRefreshScrollView;
     private ListView listView;
     private SwitchButton switchButton;
@@ -124,6 +125,9 @@ public class CompanyClubPersonApplyActivity extends BaseActivity {
                 } else {
                     switchButton.setBackDrawable(getResources().getDrawable(R.mipmap.iv_team_gray_bg));
                 }
+                if (revertingSwitch) {
+                    return;
+                }
                 StringUtils.showCustomProgressDialog(CompanyClubPersonApplyActivity.this);
                 openClubReview();
                 Logger.i("isChecked" + isChecked);
@@ -163,6 +167,12 @@ public class CompanyClubPersonApplyActivity extends BaseActivity {
         });
     }
 
+    private void revertSwitch() {
+        revertingSwitch = true;
+        switchButton.setChecked(!switchButton.isChecked());
+        revertingSwitch = false;
+    }
+
     /**
      * 团队管理员开启团队审核
      */
@@ -185,6 +195,7 @@ public class CompanyClubPersonApplyActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int i) {
                         StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                         StringUtils.dismissCustomProgressDialog();
+                        revertSwitch();
                     }
 
                     @Override
@@ -207,6 +218,7 @@ public class CompanyClubPersonApplyActivity extends BaseActivity {
                                 teamReview.review = review;
                                 EventBus.getDefault().post(teamReview);
                             } else {
+                                revertSwitch();
                                 String message = jsonObject.getString("message");
                                 StringUtils.showLongToast(mApp, message);
                             }
@@ -269,6 +281,11 @@ public class CompanyClubPersonApplyActivity extends BaseActivity {
                     @Override
                     public void onError(String message) {
                         Logger.i("error" + message);
+                        progressLayout.showContent();
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            CompanyClubPersonApplyActivity.this.currentPage--;
+                        }
                     }
                 });
     }
