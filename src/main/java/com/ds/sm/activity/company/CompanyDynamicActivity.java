@@ -173,7 +173,7 @@ public class CompanyDynamicActivity extends BaseActivity {
         object.addProperty("start", "" + (page - 1) * 10);
         object.addProperty("limit", "10");
         Logger.i("请求参数" + object.toString());
-        OkHttpUtils.get().url(interfaceUrl).addParams("data", object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
+        OkHttpUtils.get().url(interfaceUrl).tag(this).addParams("data", object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<DynamicInfo>> response) {
                 progressLayout.showContent();
@@ -201,6 +201,10 @@ public class CompanyDynamicActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                progressLayout.showContent();
+                if (type == 2) {
+                    currentPage = page - 1;
+                }
                 pullToRefreshListView.onRefreshComplete();
             }
         });
