@@ -125,7 +125,7 @@ public class CompanyNoticeActivity extends BaseActivity{
         object.addProperty("start",""+(page-1)*10);
         object.addProperty("limit","10");
         Logger.i("请求参数"+object.toString());
-        OkHttpUtils.get().url(interfaceUrl).addParams("data",  object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<NoticeListInfo>>>() {
+        OkHttpUtils.get().url(interfaceUrl).tag(this).addParams("data",  object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<NoticeListInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<NoticeListInfo>> response) {
                 progressLayout.showContent();
@@ -166,6 +166,11 @@ public class CompanyNoticeActivity extends BaseActivity{
             @Override
             public void onError(String error) {
                 Logger.i("error"+error);
+                progressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
+                if (type == 2) {
+                    currentPage = page - 1;
+                }
             }
         });
     }
