@@ -63,6 +63,14 @@ public class CompanySerchActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initViews() {
 		findViewById(R.id.back_image).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -145,8 +153,13 @@ public class CompanySerchActivity extends BaseActivity {
 						// Both the success and error paths end the refresh so the loading
 						// indicator stops.
 						pullToRefreshListView.onRefreshComplete();
-						// An empty page leaves the current list as it is and only shows a toast.
+						// An empty first page clears the list, an empty later page leaves it as it
+						// is, and both show a toast.
 						if (response.data.size() == 0) {
+							if (type == 1) {
+								adapter.setItemLast(response.data);
+								adapter.notifyDataSetChanged();
+							}
 							StringUtils.showLongToast(mApp, getString(R.string.no_data));
 						} else {
 							// Type 1 replaces the list and type 2 appends to it. After a replace,
@@ -171,6 +184,9 @@ public class CompanySerchActivity extends BaseActivity {
 					@Override
 					public void onError(String error) {
 						Logger.i("error" + error);
+						if (type == 2) {
+							CompanySerchActivity.this.currentPage = currentPage - 1;
+						}
 						pullToRefreshListView.onRefreshComplete();
 						StringUtils.showLongToast(mApp, error);
 					}

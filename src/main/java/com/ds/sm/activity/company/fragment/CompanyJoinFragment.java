@@ -341,7 +341,9 @@ public class CompanyJoinFragment extends Fragment {
                 StringUtils.showLongToast(getContext(), getString(R.string.com_seuff));
                 EventBus.getDefault().post(new EventComFresh());
                 CompanyBuildFragment.companyBuildFragment.finish();
-                CompanySerchActivity.activity.finish();
+                if (CompanySerchActivity.activity != null) {
+                  CompanySerchActivity.activity.finish();
+                }
                 if (CompanyChangeActivity.activity != null && CompanyAddCompanyActivity.activity != null) {
                   CompanyChangeActivity.activity.finish();
                   CompanyAddCompanyActivity.activity.finish();
