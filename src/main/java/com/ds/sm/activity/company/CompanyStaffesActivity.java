@@ -199,6 +199,7 @@ public class CompanyStaffesActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url(url)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(
@@ -206,6 +207,8 @@ public class CompanyStaffesActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call arg0, Exception arg1,int arg2) {
+                                pullToRefreshListView.onRefreshComplete();
+                                if (mType == 2) CompanyStaffesActivity.this.currentPage -= 1;
                                 StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                             }
 
@@ -280,6 +283,7 @@ public class CompanyStaffesActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url(url)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(
@@ -287,6 +291,8 @@ public class CompanyStaffesActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call arg0, Exception arg1,int arg2) {
+                                search_staff_ListView.onRefreshComplete();
+                                if (mType == 2) currentPage2 -= 1;
                                 StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                             }
 
