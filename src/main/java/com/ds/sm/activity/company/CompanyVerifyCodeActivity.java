@@ -166,6 +166,7 @@ public class CompanyVerifyCodeActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url("http://api.example:81/index.php/v5/company/validCompanyCode")
+                .tag(CompanyVerifyCodeActivity.this)
                 .addParams("data", object.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -207,14 +208,15 @@ public class CompanyVerifyCodeActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(mApp, getString(R.string.data_error));
                         }
                     }
 
                 });
     }
 
-    int seconds = 60;
-    boolean isActive = true;
+    volatile int seconds = 60;
+    volatile boolean isActive = true;
 
     private void secondsDown() {
         send_tv.setEnabled(false);
@@ -222,7 +224,7 @@ public class CompanyVerifyCodeActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                while (seconds != 0) {
+                while (seconds > 0 && isActive) {
                     try {
                         sleep(1000);
                         handler.sendEmptyMessage(1);
@@ -262,6 +264,7 @@ public class CompanyVerifyCodeActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url("http://api.example:81/index.php/v5/user/sendAccessKey")
+                .tag(CompanyVerifyCodeActivity.this)
                 .addParams("data", object.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -316,6 +319,7 @@ public class CompanyVerifyCodeActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url("http://api.example:81/index.php/v5/company/companyBaseInfo")
+                .tag(CompanyVerifyCodeActivity.this)
                 .addParams("data", object.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -365,7 +369,7 @@ public class CompanyVerifyCodeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        StringUtils.showLongToast(mApp, getString(R.string.check_network));
                     }
 
                 });
