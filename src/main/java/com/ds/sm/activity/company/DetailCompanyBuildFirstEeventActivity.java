@@ -61,6 +61,14 @@ public class DetailCompanyBuildFirstEeventActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    @Override
     protected void initViews() {
         // Starts with three default teams. The list holds between 2 and 10 entries.
         ArrayList<MoreInfo> orderNumberListBat = new ArrayList<>();

@@ -297,7 +297,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 				//finish继发起邀请和成立团队界面
 				customDialog.dismiss();
 				CompanyBuildFirstEeventChildListFragment.activity.finish();
-				DetailCompanyBuildFirstEeventActivity.activity.finish();
+				if (DetailCompanyBuildFirstEeventActivity.activity != null) {
+					DetailCompanyBuildFirstEeventActivity.activity.finish();
+				}
 				CompanyBuildFirstEeventFragment.activity.finish();
 				getActivity().finish();
 			}
@@ -310,7 +312,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 					//finish继发起邀请和成立团队界面
 					customDialog.dismiss();
 					CompanyBuildFirstEeventChildListFragment.activity.finish();
-					DetailCompanyBuildFirstEeventActivity.activity.finish();
+					if (DetailCompanyBuildFirstEeventActivity.activity != null) {
+						DetailCompanyBuildFirstEeventActivity.activity.finish();
+					}
 					CompanyBuildFirstEeventFragment.activity.finish();
 					getActivity().finish();
 				}
@@ -333,7 +337,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 		customDialog.dismiss();
 		//finish继发起邀请和成立团队界面
 		CompanyBuildFirstEeventChildListFragment.activity.finish();
-		DetailCompanyBuildFirstEeventActivity.activity.finish();
+		if (DetailCompanyBuildFirstEeventActivity.activity != null) {
+			DetailCompanyBuildFirstEeventActivity.activity.finish();
+		}
 		CompanyBuildFirstEeventFragment.activity.finish();
 		getActivity().finish();
 	}
