@@ -1,11 +1,17 @@
 // Stand-in for Hyphenate chat SDK (service not rebuilt): keeps sent messages in memory per conversation.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMMessageListener;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
     private final Map<String, EMConversation> conversations = new HashMap<>();
+    /** Screens told of incoming messages; no chat server sends any here. */
+    private final List<EMMessageListener> listeners = new ArrayList<>();
 
     /** Creates the conversation when it does not exist yet. */
     public synchronized EMConversation getConversation(String id) {
@@ -19,5 +25,13 @@ public class EMChatManager {
 
     public void sendMessage(EMMessage message) {
         getConversation(message.conversationId()).appendMessage(message);
+    }
+
+    public synchronized void addMessageListener(EMMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public synchronized void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -78,6 +78,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.SPUtils;
 import com.kogitune.activity_transition.ActivityTransitionLauncher;
@@ -298,6 +299,7 @@ public class DetaileClubActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         info = (ClubAllInfo) getIntent().getExtras().getSerializable("ClubAllInfo");
+        EMClient.getInstance().chatManager().addMessageListener(msgListener);
         lasttime = Utils.getTempTime();
         initViews();
         eventcheckinAdapter = new EventcheckinAdapter(clubDayPunches);
@@ -608,7 +610,7 @@ public class DetaileClubActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(DetaileClubActivity.this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(DetaileClubActivity.this, permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    if (breakfast_is_punch.equals("1")) {
+                    if ("1".equals(breakfast_is_punch)) {
                         //已打卡
                         StringUtils.showLongToast(mApp, getString(R.string.homepagecheckinactivity_tips));
                     } else {
@@ -628,7 +630,7 @@ public class DetaileClubActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(DetaileClubActivity.this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(DetaileClubActivity.this, permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    if (lunch_is_punch.equals("1")) {
+                    if ("1".equals(lunch_is_punch)) {
                         //已打卡
                         StringUtils.showLongToast(mApp, getString(R.string.homepagecheckinactivity_tips));
                     } else {
@@ -648,7 +650,7 @@ public class DetaileClubActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(DetaileClubActivity.this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(DetaileClubActivity.this, permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    if (dinner_is_punch.equals("1")) {
+                    if ("1".equals(dinner_is_punch)) {
                         //已打卡
                         StringUtils.showLongToast(mApp, getString(R.string.homepagecheckinactivity_tips));
                     } else {
@@ -713,7 +715,8 @@ public class DetaileClubActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 1){
-            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                 StringUtils.showLongToast(mApp,getString(R.string.request_permission_success_tips));
             }
             else{
@@ -811,6 +814,7 @@ public class DetaileClubActivity extends BaseActivity {
         jsonObject.addProperty("target", target);
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.post().url("http://api.example:81/index.php/v5/club/joinOrSignOutClub")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -883,6 +887,7 @@ public class DetaileClubActivity extends BaseActivity {
         jsonObject.addProperty("limit", 3 + "");
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/club/clubDayPunch")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<ClubDayPunch>>>() {
@@ -918,6 +923,7 @@ public class DetaileClubActivity extends BaseActivity {
         jsonObject.addProperty("limit", 10 + "");
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/club/clubShare")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
@@ -998,6 +1004,7 @@ public class DetaileClubActivity extends BaseActivity {
         jsonObject.addProperty("limit", 1 + "");
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/club/activityList")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<ActivityListInfo>>>() {
@@ -1042,6 +1049,7 @@ public class DetaileClubActivity extends BaseActivity {
         jsonObject.addProperty("club_id", info.id);
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/msg/clubNoticeNum")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -1151,6 +1159,7 @@ public class DetaileClubActivity extends BaseActivity {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                         (width, height);
                 for (int i = 0; i < clubDayPunchInfo.image_list.size(); i++) {
+                    params = new LinearLayout.LayoutParams(width, height);
                     if (i != clubDayPunchInfo.image_list.size() - 1) {
                         params.rightMargin = Utils.dip2px(mApp, 5);
                     }
@@ -1234,6 +1243,7 @@ public class DetaileClubActivity extends BaseActivity {
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/ease/sendDefaultMsg")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -1263,6 +1273,7 @@ public class DetaileClubActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         EventBus.getDefault().unregister(this);
     }
 
@@ -1274,6 +1285,7 @@ public class DetaileClubActivity extends BaseActivity {
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/diet/userCal")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -1321,11 +1333,13 @@ public class DetaileClubActivity extends BaseActivity {
         jsonObject.addProperty("club_id", info.id);
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.post().url("http://api.example:81/index.php/v5/ease/sendFeedback")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                     }
 
                     @Override
