@@ -108,7 +108,7 @@ public class DetaileClubEventActivtiy extends BaseActivity {
         add_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (info.activity_status.equals("0")) {
+                if (info != null && info.activity_status.equals("0")) {
                     mAlertView.show();
                 }
             }
@@ -117,13 +117,14 @@ public class DetaileClubEventActivtiy extends BaseActivity {
         address_RL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showaddress();
+                if (info != null) showaddress();
             }
         });
 
         head_view_RL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null) return;
                 Intent j = new Intent(mApp, DetaileClubEventJoinActivtiy.class);
                 j.putExtra("activity_id", id);
                 j.putExtra("activity_join_num", info.activity_join_num);
@@ -269,6 +270,7 @@ public class DetaileClubEventActivtiy extends BaseActivity {
             @Override
             public void onError(String errorMsg) {
                 Logger.i("error" + errorMsg);
+                StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
             }
         });
     }
