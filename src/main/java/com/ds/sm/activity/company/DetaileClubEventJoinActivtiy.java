@@ -138,6 +138,11 @@ public class DetaileClubEventJoinActivtiy extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            DetaileClubEventJoinActivtiy.this.currentPage--;
+                        }
 
                     }
                 });
