@@ -38,6 +38,7 @@ public class DetaileClubIntroduceActivity extends BaseActivity {
     boolean bo = false;
     TextView tv_sure;
     View view;
+    String oldDes;
 
 
     @Override
@@ -111,7 +112,7 @@ public class DetaileClubIntroduceActivity extends BaseActivity {
             }
         });
         //获取editext的原始内容
-        final String old = des_et.getText().toString();
+        oldDes = des_et.getText().toString();
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +140,7 @@ public class DetaileClubIntroduceActivity extends BaseActivity {
                         StringUtils.showLongToast(mApp, getString(R.string.please_edit_brief_content));
                         return;
                     }
-                    if (des_et.getText().toString().equals(old)) {
+                    if (des_et.getText().toString().equals(oldDes)) {
                         StringUtils.showLongToast(mApp, getString(R.string.please_edit_brief_content));
                         return;
                     }
@@ -181,6 +182,7 @@ public class DetaileClubIntroduceActivity extends BaseActivity {
                     if (object.getString("code").equals("1")) {
                         StringUtils.showLongToast(getBaseContext(), getString(R.string.modify_success));
                         info_des = StringUtils.encodeDecode(des);
+                        oldDes = des;
                         tv_sure.setText(getString(R.string.edit));
                         des_et.setEnabled(false);
                         text_num.setVisibility(View.GONE);
