@@ -234,9 +234,12 @@ public class DetaileEventActivity extends BaseActivity {
 		json.addProperty("start", "" + (page - 1) * 10);
 		json.addProperty("limit", "" + 10);
 		Logger.i("请求参数" + json.toString());
-		OkHttpUtils.get().url(url).addParams("data", json.toString()).build().execute(new StringCallback() {
+		OkHttpUtils.get().url(url).tag(this).addParams("data", json.toString()).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				if (type == 2) {
+					currentPage--;
+				}
 				StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
 			}
 
@@ -258,9 +261,11 @@ public class DetaileEventActivity extends BaseActivity {
 							}.getType());
 						}
 						// Type 1 replaces the rows and type 2 appends them. An empty first page
-						// returns before the adapter is touched, so the rows already shown stay.
+						// clears the rows shown and stops paging.
 						if (type == 1) {
 							if (list.size() == 0) {
+								adapter.setItemLast(list);
+								adapter.notifyDataSetChanged();
 								loadMore = false;
 								ptzlv_container.setLoadFinish(true);
 								return;
