@@ -468,11 +468,17 @@ public class DetaileEventTeamActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url("http://api.example:81/index.php/v5/rank/teamUserRanking")
+                .tag(this)
                 .addParams("data", object.toString())
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        progressLayout.showContent();
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                         StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                     }
 
@@ -515,6 +521,8 @@ public class DetaileEventTeamActivity extends BaseActivity {
                                         rank_layout.setVisibility(View.GONE);
                                         rank_text_layout.setVisibility(View.GONE);
                                         null_iv.setVisibility(View.VISIBLE);
+                                        adapter.setItemLast(list);
+                                        adapter.notifyDataSetChanged();
                                         if (teamAdmin.equals("1")) {
                                             GL_RL.setVisibility(View.VISIBLE);
                                         } else {
@@ -542,6 +550,8 @@ public class DetaileEventTeamActivity extends BaseActivity {
                                             }
                                         } else {
                                             intData(list);
+                                            adapter.setItemLast(new ArrayList<TeamUserInfo>());
+                                            adapter.notifyDataSetChanged();
                                             pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                         }
                                     }
@@ -600,6 +610,7 @@ public class DetaileEventTeamActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url("http://api.example:81/index.php/v5/event/joinOrSignOutUser")
+                .tag(this)
                 .addParams("data", object.toString())
                 .build()
                 .execute(new StringCallback() {
