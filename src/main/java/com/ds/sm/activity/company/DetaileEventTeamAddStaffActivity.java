@@ -214,6 +214,8 @@ public class DetaileEventTeamAddStaffActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 currentPage2 = 1;
+                keySearchList.clear();
+                searchMap.clear();
                 SearchManagerList(currentPage2, mType2, search.getText().toString().trim());
             }
 
@@ -229,6 +231,8 @@ public class DetaileEventTeamAddStaffActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 currentPage = 1;
+                keyMapList.clear();
+                mapList.clear();
                 staffManagerList(currentPage, 1);
             }
 
@@ -261,6 +265,10 @@ public class DetaileEventTeamAddStaffActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        allStaffListView.onRefreshComplete();
+                        if (type == 2) {
+                            DetaileEventTeamAddStaffActivity.this.currentPage--;
+                        }
                         StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                     }
 
@@ -296,6 +304,10 @@ public class DetaileEventTeamAddStaffActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            allStaffListView.onRefreshComplete();
+                            if (type == 2) {
+                                DetaileEventTeamAddStaffActivity.this.currentPage--;
+                            }
                             StringUtils.showLongToast(mApp, getResources().getString(R.string.data_failed));
                         }
                     }
@@ -324,6 +336,10 @@ public class DetaileEventTeamAddStaffActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        searchStaffListView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage2--;
+                        }
                         StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                     }
 
@@ -355,6 +371,10 @@ public class DetaileEventTeamAddStaffActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            searchStaffListView.onRefreshComplete();
+                            if (type == 2) {
+                                currentPage2--;
+                            }
                             StringUtils.showLongToast(mApp, getResources().getString(R.string.data_failed));
                         }
                     }
