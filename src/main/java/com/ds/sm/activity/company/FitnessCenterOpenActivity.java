@@ -325,6 +325,7 @@ public class FitnessCenterOpenActivity extends BaseActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        StringUtils.showLongToast(mApp, "签到失败");
                     }
 
                     @Override
@@ -392,6 +393,8 @@ public class FitnessCenterOpenActivity extends BaseActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        progressLayout.showContent();
+                        StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                     }
 
                     @Override
@@ -441,10 +444,13 @@ public class FitnessCenterOpenActivity extends BaseActivity implements View.OnCl
 
                             } else {
                                 // 获取失败
+                                progressLayout.showContent();
                                 StringUtils.showLongToast(mApp, msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressLayout.showContent();
+                            StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                         }
                     }
                 });
@@ -488,7 +494,11 @@ public class FitnessCenterOpenActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onError(String message) {
-
+                        progressLayout.showContent();
+                        if (isCotinue) {
+                            // 接着去活跃用户
+                            fitnessActiveUserList(true);
+                        }
                     }
                 });
     }
@@ -519,6 +529,8 @@ public class FitnessCenterOpenActivity extends BaseActivity implements View.OnCl
                             galler_null.setVisibility(View.VISIBLE);
                             galler_recyclerview.setVisibility(View.GONE);
                         } else {
+                            galler_null.setVisibility(View.GONE);
+                            galler_recyclerview.setVisibility(View.VISIBLE);
                             response.data.add(new FitnessActiveUser()); //添加一个占位数据
                             CommonAdapter<FitnessActiveUser> adapter = new CommonAdapter<FitnessActiveUser>(mApp, R.layout.adapter_fit_gallery, response.data) {
 
@@ -570,6 +582,10 @@ public class FitnessCenterOpenActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onError(String message) {
                         Logger.i("error" + message);
+                        if (isCotinue) {
+                            // 接着去健身分享
+                            fitnessShare();
+                        }
                     }
                 });
     }
@@ -603,6 +619,8 @@ public class FitnessCenterOpenActivity extends BaseActivity implements View.OnCl
                             galler2_null.setVisibility(View.VISIBLE);
                             galler2_recyclerview.setVisibility(View.GONE);
                         } else {
+                            galler2_null.setVisibility(View.GONE);
+                            galler2_recyclerview.setVisibility(View.VISIBLE);
                             response.data.add(new DynamicInfo());  //添加一个占位布局
                             CommonAdapter<DynamicInfo> adapter = new CommonAdapter<DynamicInfo>(mApp, R.layout.adapter_fit_chenck_gallery, response.data) {
                                 @Override
@@ -687,6 +705,7 @@ public class FitnessCenterOpenActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onError(String message) {
                         Logger.i("error" + message);
+                        progressLayout.showContent();
                     }
                 });
     }
