@@ -53,7 +53,9 @@ public class GetImageActivity extends BaseActivity {
             public void onClick(View v) {
                 // ImgBucketActivity.activity is the static reference set in that activity's
                 // onCreate. This screen expects to be opened from there.
-                ImgBucketActivity.activity.finish();
+                if (ImgBucketActivity.activity != null) {
+                    ImgBucketActivity.activity.finish();
+                }
                 GetImageActivity.this.finish();
             }
         });
@@ -119,7 +121,9 @@ public class GetImageActivity extends BaseActivity {
                     String json = JSON.toJSONString(new ArrayList<ImageItem>(selectedImgs.values()));
                     SPUtils.put(mApp, "pref_temp_images", json);
                     EventBus.getDefault().post("bucket");
-                    ImgBucketActivity.activity.finish();
+                    if (ImgBucketActivity.activity != null) {
+                        ImgBucketActivity.activity.finish();
+                    }
                     GetImageActivity.this.finish();
                 }
             }

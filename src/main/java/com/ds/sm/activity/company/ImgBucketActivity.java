@@ -44,6 +44,14 @@ public class ImgBucketActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         HeaderLayout headerLayout = (HeaderLayout) findViewById(R.id.headerbar);
         headerLayout.setTitleText(getResources().getString(R.string.album), true);
