@@ -148,6 +148,8 @@ public class TeamAndPersonalEidtActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        checkTv.setEnabled(false);
+                        StringUtils.showLongToast(mApp, getString(R.string.data_error));
                     }
                 });
     }
@@ -282,7 +284,7 @@ public class TeamAndPersonalEidtActivity extends BaseActivity {
     }
 
 
-    private void delTeam(String team_id, final int index) {
+    private void delTeam(final String team_id, final int index) {
         String interfaceurl = "http://api.example:81/index.php/v5/event/delTeam";
         String interfacekey = Utils.md5Str(interfaceurl, SPUtils.get(mApp, "userid", "0"));
         JsonObject mJsonObject = new JsonObject();//封装参数
@@ -311,7 +313,12 @@ public class TeamAndPersonalEidtActivity extends BaseActivity {
                             String code = jsonObject.getString("code");
                             if (code.equals("1")) {
                                 ArrayList<TeamManage> m = adapter.getItems();
-                                m.remove(index);
+                                for (int i = 0; i < m.size(); i++) {
+                                    if (team_id.equals(m.get(i).getTeam_id())) {
+                                        m.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.setItems(m);
                                 adapter.notifyDataSetChanged();
                             } else {
