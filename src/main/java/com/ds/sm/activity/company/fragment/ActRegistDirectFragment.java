@@ -80,7 +80,9 @@ public class ActRegistDirectFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
@@ -115,6 +117,9 @@ public class ActRegistDirectFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         ButterKnife.unbind(this);
     }
 
@@ -137,7 +142,9 @@ public class ActRegistDirectFragment extends Fragment{
             @Override
             public void onError(Call call, Exception e, int i) {
                 StringUtils.dismissCustomProgressDialog();
-                StringUtils.showLongToast(getContext(), getContext().getString(R.string.data_error));
+                if (getContext() != null) {
+                    StringUtils.showLongToast(getContext(), getContext().getString(R.string.data_error));
+                }
             }
 
             @Override
@@ -171,7 +178,9 @@ public class ActRegistDirectFragment extends Fragment{
             @Override
             public void onError(Call call, Exception e, int i) {
                 StringUtils.dismissCustomProgressDialog();
-                StringUtils.showLongToast(getContext(), getContext().getString(R.string.data_error));
+                if (getContext() != null) {
+                    StringUtils.showLongToast(getContext(), getContext().getString(R.string.data_error));
+                }
             }
 
             @Override
