@@ -73,7 +73,6 @@ public class ActRegistPersonalFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -135,6 +134,7 @@ public class ActRegistPersonalFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -153,7 +153,7 @@ public class ActRegistPersonalFragment extends Fragment {
                         return true;
                     }
                 }else if(info.field_value.equals("id_card")){
-                    if(value.length() != 16 && value.length() != 18 ){
+                    if(value.length() != 15 && value.length() != 18 ){
                         StringUtils.showLongToast(getContext(),getString(R.string.input_idcard_error));
                         return true;
                     }
@@ -185,7 +185,9 @@ public class ActRegistPersonalFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         StringUtils.dismissCustomProgressDialog();
-                        StringUtils.showLongToast(getContext(),getContext().getString(R.string.data_error));
+                        if (getContext() != null) {
+                            StringUtils.showLongToast(getContext(),getContext().getString(R.string.data_error));
+                        }
                     }
 
                     @Override
@@ -279,7 +281,9 @@ public class ActRegistPersonalFragment extends Fragment {
             if (mSignFieldInfo.field_name.equals(getString(R.string.gender))) {
                 holder.ll_sex.setVisibility(View.VISIBLE);
                 holder.ll_info.setVisibility(View.GONE);
-                hashMap.put(mSignFieldInfo.field_value,getString(R.string.male));
+                if (!hashMap.containsKey(mSignFieldInfo.field_value)) {
+                    hashMap.put(mSignFieldInfo.field_value,getString(R.string.male));
+                }
                     //性别
                     holder.rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
@@ -342,10 +346,12 @@ public class ActRegistPersonalFragment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable s) {
+            int position = (Integer) mHolder.et_info.getTag();
             if (s != null && !"".equals(s.toString())) {
-                int position = (Integer) mHolder.et_info.getTag();
                 // 保存现在的栏目和添加的数据
                 hashMap.put(listinfo.get(position).field_value, s.toString());
+            } else {
+                hashMap.remove(listinfo.get(position).field_value);
             }
         }
     }
