@@ -104,6 +104,9 @@ public class ActiveFriendFragment extends Fragment implements AdapterView.OnItem
                 .execute(new JsonCallback<CodeMessage<ArrayList<FitnessActiveUser>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<FitnessActiveUser>> response) {
+                        if (mLvFragmentOrderedPerson == null) {
+                            return;
+                        }
 
                         mIdStickynavlayoutProgressLayout.showContent();
                         mLvFragmentOrderedPerson.onRefreshComplete();
@@ -130,6 +133,14 @@ public class ActiveFriendFragment extends Fragment implements AdapterView.OnItem
 
                     @Override
                     public void onError(String response) {
+                        if (mType == 2) {
+                            ActiveFriendFragment.this.start--;
+                        }
+                        if (mLvFragmentOrderedPerson == null) {
+                            return;
+                        }
+                        mIdStickynavlayoutProgressLayout.showContent();
+                        mLvFragmentOrderedPerson.onRefreshComplete();
 
                     }
                 });
