@@ -298,6 +298,7 @@ public class ClubDayPunchFragment extends Fragment {
                 .build().execute(new JsonCallback<CodeMessage<ArrayList<ClubDayPunch>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<ClubDayPunch>> response) {
+                if (pullToRefreshListView == null) return;
             idStickynavlayoutProgressLayout.showContent();
                 pullToRefreshListView.onRefreshComplete();
                 if (type == 1){
@@ -324,6 +325,10 @@ public class ClubDayPunchFragment extends Fragment {
             @Override
             public void onError(String message) {
                 Logger.i("error"  + message);
+                if (type == 2) currentPage--;
+                if (pullToRefreshListView == null) return;
+                idStickynavlayoutProgressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
             }
         });
     }
@@ -364,7 +369,7 @@ public class ClubDayPunchFragment extends Fragment {
                 .build().execute(new StringCallback(){
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                StringUtils.showLongToast(getContext(), "反馈失败");
             }
 
             @Override
