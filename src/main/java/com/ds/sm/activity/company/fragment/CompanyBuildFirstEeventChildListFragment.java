@@ -66,6 +66,9 @@ public class CompanyBuildFirstEeventChildListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (activity == getActivity()) {
+            activity = null;
+        }
     }
 
     private void eventTypeList() {
@@ -83,6 +86,9 @@ public class CompanyBuildFirstEeventChildListFragment extends Fragment {
                 .build().execute(new JsonCallback<CodeMessage<ArrayList<EventTypeList>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<EventTypeList>> response) {
+                if (listView == null) {
+                    return;
+                }
                 CompanyBuildAdres adater = new CompanyBuildAdres(response.data);
                 listView.setAdapter(adater);
             }
@@ -152,6 +158,7 @@ public class CompanyBuildFirstEeventChildListFragment extends Fragment {
                 });
             } else {
                 holder.locked_RL.setVisibility(View.VISIBLE);
+                holder.layout_RL.setOnClickListener(null);
             }
             return convertView;
         }

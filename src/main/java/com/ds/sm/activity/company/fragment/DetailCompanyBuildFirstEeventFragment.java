@@ -296,7 +296,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 			public void onClick(View v) {
 				//finish继发起邀请和成立团队界面
 				customDialog.dismiss();
-				CompanyBuildFirstEeventChildListFragment.activity.finish();
+				if (CompanyBuildFirstEeventChildListFragment.activity != null) {
+					CompanyBuildFirstEeventChildListFragment.activity.finish();
+				}
 				if (DetailCompanyBuildFirstEeventActivity.activity != null) {
 					DetailCompanyBuildFirstEeventActivity.activity.finish();
 				}
@@ -311,7 +313,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					//finish继发起邀请和成立团队界面
 					customDialog.dismiss();
-					CompanyBuildFirstEeventChildListFragment.activity.finish();
+					if (CompanyBuildFirstEeventChildListFragment.activity != null) {
+						CompanyBuildFirstEeventChildListFragment.activity.finish();
+					}
 					if (DetailCompanyBuildFirstEeventActivity.activity != null) {
 						DetailCompanyBuildFirstEeventActivity.activity.finish();
 					}
@@ -336,7 +340,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 		weixinApi.sendReq(req);
 		customDialog.dismiss();
 		//finish继发起邀请和成立团队界面
-		CompanyBuildFirstEeventChildListFragment.activity.finish();
+		if (CompanyBuildFirstEeventChildListFragment.activity != null) {
+			CompanyBuildFirstEeventChildListFragment.activity.finish();
+		}
 		if (DetailCompanyBuildFirstEeventActivity.activity != null) {
 			DetailCompanyBuildFirstEeventActivity.activity.finish();
 		}
