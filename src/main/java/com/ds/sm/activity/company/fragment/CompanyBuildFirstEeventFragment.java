@@ -63,6 +63,9 @@ public class CompanyBuildFirstEeventFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (activity == getActivity()) {
+            activity = null;
+        }
 
         if (PhysicalActivity.activity != null) {
             PhysicalActivity.activity.finish();
@@ -99,6 +102,9 @@ public class CompanyBuildFirstEeventFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<ArrayList<EventCategory>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<EventCategory>> codeMessage) {
+                        if (listView == null) {
+                            return;
+                        }
                         CompanyBuildAdres companyBuildAdres = new CompanyBuildAdres(codeMessage.data);
 
                         listView.setAdapter(companyBuildAdres);

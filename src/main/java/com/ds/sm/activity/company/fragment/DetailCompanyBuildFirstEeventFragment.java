@@ -302,7 +302,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 				if (DetailCompanyBuildFirstEeventActivity.activity != null) {
 					DetailCompanyBuildFirstEeventActivity.activity.finish();
 				}
-				CompanyBuildFirstEeventFragment.activity.finish();
+				if (CompanyBuildFirstEeventFragment.activity != null) {
+					CompanyBuildFirstEeventFragment.activity.finish();
+				}
 				getActivity().finish();
 			}
 		});
@@ -319,7 +321,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 					if (DetailCompanyBuildFirstEeventActivity.activity != null) {
 						DetailCompanyBuildFirstEeventActivity.activity.finish();
 					}
-					CompanyBuildFirstEeventFragment.activity.finish();
+					if (CompanyBuildFirstEeventFragment.activity != null) {
+						CompanyBuildFirstEeventFragment.activity.finish();
+					}
 					getActivity().finish();
 				}
 				return false;
@@ -346,7 +350,9 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 		if (DetailCompanyBuildFirstEeventActivity.activity != null) {
 			DetailCompanyBuildFirstEeventActivity.activity.finish();
 		}
-		CompanyBuildFirstEeventFragment.activity.finish();
+		if (CompanyBuildFirstEeventFragment.activity != null) {
+			CompanyBuildFirstEeventFragment.activity.finish();
+		}
 		getActivity().finish();
 	}
 	@Override
