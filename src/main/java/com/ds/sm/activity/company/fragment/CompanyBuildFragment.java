@@ -56,6 +56,9 @@ public class CompanyBuildFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (companyBuildFragment == getActivity()) {
+            companyBuildFragment = null;
+        }
     }
 
     private void initEvents() {

@@ -340,7 +340,9 @@ public class CompanyJoinFragment extends Fragment {
                 SPUtils.put(getContext(),"isCertifiedCompany",isCertifiedCompany);
                 StringUtils.showLongToast(getContext(), getString(R.string.com_seuff));
                 EventBus.getDefault().post(new EventComFresh());
-                CompanyBuildFragment.companyBuildFragment.finish();
+                if (CompanyBuildFragment.companyBuildFragment != null) {
+                    CompanyBuildFragment.companyBuildFragment.finish();
+                }
                 if (CompanySerchActivity.activity != null) {
                   CompanySerchActivity.activity.finish();
                 }

@@ -388,7 +388,9 @@ public class DetailCompanyBuildFragment extends Fragment {
                 Utils.startFragment(getActivity(), getString(R.string.create_activity), CompanyBuildFirstEeventFragment.class, null);
                 customDialog.dismiss();
                 EventBus.getDefault().post(new EventComFresh());//刷新企业认证标签
-                CompanyBuildFragment.companyBuildFragment.finish();
+                if (CompanyBuildFragment.companyBuildFragment != null) {
+                    CompanyBuildFragment.companyBuildFragment.finish();
+                }
                 if (CompanyChangeActivity.activity!=null&&CompanyAddCompanyActivity.activity!=null){
                     CompanyChangeActivity.activity.finish();
                     CompanyAddCompanyActivity.activity.finish();
@@ -401,7 +403,9 @@ public class DetailCompanyBuildFragment extends Fragment {
             public void onClick(View view) {
                 customDialog.dismiss();
                 EventBus.getDefault().post(new EventComFresh());//刷新企业认证标签
-                CompanyBuildFragment.companyBuildFragment.finish();
+                if (CompanyBuildFragment.companyBuildFragment != null) {
+                    CompanyBuildFragment.companyBuildFragment.finish();
+                }
                 if (CompanyChangeActivity.activity!=null&&CompanyAddCompanyActivity.activity!=null){
                     CompanyChangeActivity.activity.finish();
                     CompanyAddCompanyActivity.activity.finish();
@@ -415,7 +419,9 @@ public class DetailCompanyBuildFragment extends Fragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     customDialog.dismiss();
                     EventBus.getDefault().post(new EventComFresh());
-                    CompanyBuildFragment.companyBuildFragment.finish();
+                    if (CompanyBuildFragment.companyBuildFragment != null) {
+                        CompanyBuildFragment.companyBuildFragment.finish();
+                    }
                     if (CompanyChangeActivity.activity != null && CompanyAddCompanyActivity.activity != null) {
                         CompanyChangeActivity.activity.finish();
                         CompanyAddCompanyActivity.activity.finish();
