@@ -169,6 +169,9 @@ public class CompanyEverydayVolRankFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (mScrollViewFragmentCourseDetail != null) {
+                            mScrollViewFragmentCourseDetail.onRefreshComplete();
+                        }
                         if (mIdStickynavlayoutProgressLayout != null) {
                             mIdStickynavlayoutProgressLayout.showErrorText();
                         }
