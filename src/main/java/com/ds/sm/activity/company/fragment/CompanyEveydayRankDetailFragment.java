@@ -138,11 +138,15 @@ public class CompanyEveydayRankDetailFragment extends Fragment implements Adapte
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (mType == 2) start -= 1;
+                        if (mLvFragmentOrderedPerson == null) return;
+                        mLvFragmentOrderedPerson.onRefreshComplete();
                         mIdStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (mLvFragmentOrderedPerson == null) return;
                         // Runs on every response, whatever its code, so the refresh indicator
                         // always stops.
                         mLvFragmentOrderedPerson.onRefreshComplete();//刷新和加载结束的时候都要调用该方法
