@@ -58,8 +58,8 @@ public class CompanyJoinFragment extends Fragment {
   @Bind(R.id.bd_tv) HondaTextView bdTv;
 
   CompanySearchInfo info;
-  int seconds = 60;
-  boolean bo = true;
+  volatile int seconds = 60;
+  volatile boolean bo = true;
 
   private CodeDialog codeDialog;
 
@@ -182,7 +182,7 @@ public class CompanyJoinFragment extends Fragment {
     getcodeTv.setText((seconds--) + "");
     new Thread() {
       @Override public void run() {
-        while (seconds != 0) {
+        while (bo && seconds > 0) {
           try {
             sleep(1000);
             handler.sendEmptyMessage(1);
@@ -262,6 +262,8 @@ public class CompanyJoinFragment extends Fragment {
               }
             } catch (Exception e) {
               e.printStackTrace();
+              StringUtils.dismissCustomProgressDialog();
+              StringUtils.showLongToast(getContext(), getString(R.string.data_failed));
             }
           }
         });
