@@ -169,6 +169,9 @@ public class CourseDetailFragment extends Fragment {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<CourseDetailInfo>> response) {
 
+                        if (mIdStickynavlayoutProgressLayout == null) {
+                            return;
+                        }
                         mIdStickynavlayoutProgressLayout.showContent();
                         mScrollViewFragmentCourseDetail.onRefreshComplete();
                         updateUI(response.data.get(0));
@@ -177,6 +180,9 @@ public class CourseDetailFragment extends Fragment {
                     @Override
                     public void onError(String message) {
 
+                        if (mIdStickynavlayoutProgressLayout == null) {
+                            return;
+                        }
                         mIdStickynavlayoutProgressLayout.showErrorText(message);
                         mScrollViewFragmentCourseDetail.onRefreshComplete();
 
