@@ -75,7 +75,8 @@ public class FitnessDynamicFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_fitnessdynamic, container, false);
         ButterKnife.bind(this, view);
         TAG = getString(R.string.fitness_checkcard_dynamic);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         lasttime = Utils.getTempTime();
         progressLayout.showProgress();
         initViews();
@@ -150,11 +151,12 @@ public class FitnessDynamicFragment extends Fragment {
         object.addProperty("start", ((currentPage - 1) * 10) + "");
         object.addProperty("limit", "10");
         Logger.i("请求参数" + object.toString());
-        OkHttpUtils.get().url(interfaceUrl).addParams("data", object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
+        OkHttpUtils.get().url(interfaceUrl).addParams("data", object.toString()).tag(this).build().execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
 
             @Override
             public void onError(String errorCode) {
                 Logger.i("error" + errorCode);
+                progressLayout.showContent();
                 pullToRefreshListView.onRefreshComplete();
             }
 
