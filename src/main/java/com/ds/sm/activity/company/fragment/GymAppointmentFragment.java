@@ -67,6 +67,7 @@ public class GymAppointmentFragment extends Fragment {
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         adapter = new FitnessAdapter();
         pullToRefreshListView.setAdapter(adapter);
+        currentPage = 1;
         myfitnessCourse(currentPage,mType);
         initEvents();
 
@@ -120,6 +121,7 @@ public class GymAppointmentFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<ArrayList<MyfitnessCourse>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<MyfitnessCourse>> codeMessage) {
+                        if (pullToRefreshListView == null) return;
                         pullToRefreshListView.onRefreshComplete();
                         if (type == 1) {
                             adapter.setItemLast(codeMessage.data);
@@ -143,6 +145,11 @@ public class GymAppointmentFragment extends Fragment {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        if (type == 2) {
+                            currentPage--;
+                        }
+                        if (pullToRefreshListView == null) return;
+                        pullToRefreshListView.onRefreshComplete();
 
                     }
                 });
@@ -203,6 +210,7 @@ public class GymAppointmentFragment extends Fragment {
                 });
             }else{
                 holder.cancel_tv.setBackgroundColor(0xffd2d2d2);
+                holder.cancel_tv.setOnClickListener(null);
             }
             return convertView;
         }
