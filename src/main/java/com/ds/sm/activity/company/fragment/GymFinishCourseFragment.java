@@ -86,6 +86,7 @@ public class GymFinishCourseFragment extends Fragment{
         adapter=new FitnessAdapter();
         pullToRefreshListView.setAdapter(adapter);
         // First page with type 1, which replaces the adapter contents.
+        currentPage = 1;
         myfitnessCourse(currentPage, mType);
         initEvents();
         return view;
@@ -137,6 +138,9 @@ public class GymFinishCourseFragment extends Fragment{
         OkHttpUtils.get().url(url).addParams("data", myUserObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<MyfitnessCourse>>>() {
                                                                                                   @Override
                                                                                                   public void onJsonResponse(CodeMessage<ArrayList<MyfitnessCourse>> response) {
+                                                                                                      if (pullToRefreshListView == null) {
+                                                                                                          return;
+                                                                                                      }
                                                                                                       // Stops the pull indicator before the list is
                                                                                                       // updated.
                                                                                                       pullToRefreshListView .onRefreshComplete();
@@ -168,6 +172,12 @@ public class GymFinishCourseFragment extends Fragment{
                                                                                                   @Override
                                                                                                   public void onError(String code) {
                                                                                                       Logger.i("error" + code);
+                                                                                                      if (type == 2) {
+                                                                                                          GymFinishCourseFragment.this.currentPage--;
+                                                                                                      }
+                                                                                                      if (pullToRefreshListView != null) {
+                                                                                                          pullToRefreshListView.onRefreshComplete();
+                                                                                                      }
                                                                                                   }
                                                                                               }
 
