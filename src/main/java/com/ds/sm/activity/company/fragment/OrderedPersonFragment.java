@@ -112,6 +112,13 @@ public class OrderedPersonFragment extends Fragment implements AdapterView.OnIte
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (type == 2) {
+                    OrderedPersonFragment.this.start--;
+                }
+                if (mLvFragmentOrderedPerson == null) {
+                    return;
+                }
+                mLvFragmentOrderedPerson.onRefreshComplete();
                 mIdStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
 
 
@@ -120,6 +127,9 @@ public class OrderedPersonFragment extends Fragment implements AdapterView.OnIte
             @Override
             public void onResponse(String response, int id) {
                 Logger.i(response.toString());
+                if (mLvFragmentOrderedPerson == null) {
+                    return;
+                }
                 mLvFragmentOrderedPerson.onRefreshComplete();
                 if (GsonUtil.getFieldValue(response, "code").equals("1")) {
                     OrderPersonInfo orderPersonInfo = GsonUtil.parseJsonToBean(response, OrderPersonInfo.class);
@@ -146,6 +156,8 @@ public class OrderedPersonFragment extends Fragment implements AdapterView.OnIte
                     } else {
                         mLvFragmentOrderedPerson.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                } else {
+                    mIdStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
                 }
             }
         });
