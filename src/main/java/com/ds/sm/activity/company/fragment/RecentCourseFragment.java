@@ -117,6 +117,7 @@ public class RecentCourseFragment extends Fragment implements AdapterView.OnItem
         OkHttpUtils.get().url(url).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<RecentCourseInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<RecentCourseInfo>> response) {
+                if (mFitnessLv == null) return;
                 mIdStickynavlayoutProgressLayout.showContent();
                 mFitnessLv.onRefreshComplete();
                 if (mType == 1) {
@@ -142,6 +143,10 @@ public class RecentCourseFragment extends Fragment implements AdapterView.OnItem
 
             @Override
             public void onError(String msg) {
+                if (mType == 2) start--;
+                if (mFitnessLv == null) return;
+                mIdStickynavlayoutProgressLayout.showContent();
+                mFitnessLv.onRefreshComplete();
             }
         });
         }
