@@ -149,7 +149,6 @@ public class TeamOrPersonalRankFragment3 extends Fragment implements AdapterView
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -162,6 +161,7 @@ public class TeamOrPersonalRankFragment3 extends Fragment implements AdapterView
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         initdata();
         initEvents();
     }
@@ -218,12 +218,22 @@ public class TeamOrPersonalRankFragment3 extends Fragment implements AdapterView
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.i("error" + e.getMessage());
+                if (mType == 2) {
+                    currentPage = currentPage - 1;
+                }
+                if (mIdStickynavlayoutPullToRefreshListView == null) {
+                    return;
+                }
                 mIdStickynavlayoutPullToRefreshListView.onRefreshComplete();
+                mIdStickynavlayoutProgressLayout.showContent();
             }
 
             @Override
             public void onResponse(final String response, int id) {
                 Logger.i("eventTeamList" + response);
+                if (mIdStickynavlayoutPullToRefreshListView == null) {
+                    return;
+                }
                 mIdStickynavlayoutPullToRefreshListView.onRefreshComplete();
                 mIdStickynavlayoutProgressLayout.showContent();
                 String code = GsonUtil.getFieldValue(response.toString(), "code");
