@@ -161,6 +161,8 @@ public class TeamOrPersonalRankFragment4 extends Fragment implements AdapterView
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		initdata();
 		initEvents();
 	}
@@ -213,6 +215,8 @@ public class TeamOrPersonalRankFragment4 extends Fragment implements AdapterView
 
 					@Override
 					public void onJsonResponse(CodeMessage<ArrayList<PersonalRankInfo>> response) {
+						if (mIdStickynavlayoutPullToRefreshListView == null)
+							return;
 						mIdStickynavlayoutPullToRefreshListView.onRefreshComplete();
 						mIdStickynavlayoutProgressLayout.showContent();
 						if (loadtype == 1) {
@@ -238,6 +242,10 @@ public class TeamOrPersonalRankFragment4 extends Fragment implements AdapterView
 					@Override
 					public void onError(String e) {
 						Logger.i("error" + e);
+						if (loadtype == 2)
+							TeamOrPersonalRankFragment4.this.currentPage = currentPage - 1;
+						if (mIdStickynavlayoutProgressLayout == null)
+							return;
 						mIdStickynavlayoutProgressLayout.showErrorText();
 						mIdStickynavlayoutPullToRefreshListView.onRefreshComplete();
 					}
