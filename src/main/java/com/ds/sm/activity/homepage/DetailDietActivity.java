@@ -378,6 +378,21 @@ public class DetailDietActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
+                if (bo) {
+                    // 首次加载失败，点击重新加载
+                    progressLayout.showErrorText();
+                    progressLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            v.setOnClickListener(null);
+                            v.setClickable(false);
+                            progressLayout.showProgress();
+                            userCal();
+                        }
+                    });
+                } else {
+                    progressLayout.showContent();
+                }
             }
 
             @Override
