@@ -289,15 +289,19 @@ public class DetaileBodyAssessActivity extends BaseActivity implements OnClickLi
 			}
 		} 
 		else if (group_index == 0 && child_index == 1) {// 第二题
-			input_et.setText(bodyInfo.year + "");
+			body_int = bodyInfo.year;
+			input_et.setText(body_int + "");
 		} else if (group_index == 0 && child_index == 2) {// 第三题
-			input_et.setText(bodyInfo.height + "");
+			body_int = bodyInfo.height;
+			input_et.setText(body_int + "");
 		} else if (group_index == 0 && child_index == 3) {// 第四题
 			input_et.setText(bodyInfo.weight + "");
 		} else if (group_index == 0 && child_index == 4) {// 第五题
-			input_et.setText(bodyInfo.waist + "");
+			body_int = bodyInfo.waist;
+			input_et.setText(body_int + "");
 		} else if (group_index == 0 && child_index == 5) {// 第六题
-			input_et.setText(bodyInfo.hipline + "");
+			body_int = bodyInfo.hipline;
+			input_et.setText(body_int + "");
 		} else if (group_index == 0 && child_index == 6) {// 第七题
 			chooese_rl.setVisibility(View.GONE);
 			input_rl.setVisibility(View.VISIBLE);
@@ -331,21 +335,24 @@ public class DetaileBodyAssessActivity extends BaseActivity implements OnClickLi
 			chooese_rl.setVisibility(View.GONE);
 			input_rl.setVisibility(View.VISIBLE);
 			if (bodyInfo.year == 0) {
-				body_int = Integer.parseInt((String) SPUtils.get(mApp, "birthday", ""));
+				String birthday = (String) SPUtils.get(mApp, "birthday", "");
+				body_int = birthday.isEmpty() ? 0 : Integer.parseInt(birthday);
 			} else {
 				body_int = bodyInfo.year;
 			}
 			input_et.setText(body_int + "");
 		} else if (group_index == 0 && child_index == 2) {// 第三题
 			if (bodyInfo.height == 0) {
-				body_int = Integer.parseInt((String) SPUtils.get(mApp, "height", ""));
+				String height = (String) SPUtils.get(mApp, "height", "");
+				body_int = height.isEmpty() ? 0 : Integer.parseInt(height);
 			} else {
 				body_int = bodyInfo.height;
 			}
 			input_et.setText(body_int + "");
 		} else if (group_index == 0 && child_index == 3) {// 第四题
 			if (bodyInfo.weight == 0) {
-				body_int3 = Float.parseFloat((String) SPUtils.get(mApp, "weight", ""));
+				String weight = (String) SPUtils.get(mApp, "weight", "");
+				body_int3 = weight.isEmpty() ? 0 : Float.parseFloat(weight);
 			} else {
 				body_int3 = bodyInfo.weight;
 			}
@@ -516,7 +523,7 @@ public class DetaileBodyAssessActivity extends BaseActivity implements OnClickLi
 			wheel.initViewParam(body_int, 230, 10);
 		} else if (group_index == 0 && child_index == 3) {
 			tuneWheel_tv.setText(body_int3 + " kg");
-			wheel.initViewParam((int)body_int3 * 10, 1500, 2);
+			wheel.initViewParam(Math.round(body_int3 * 10), 1500, 2);
 		} else if (group_index == 0 && child_index == 4) {
 			if (body_int == 0) {
 				body_int = 70;
@@ -614,6 +621,8 @@ public class DetaileBodyAssessActivity extends BaseActivity implements OnClickLi
 			@Override
 			public void onError(String response) {
 				Logger.i("error" + response);
+				StringUtils.showLongToast(mApp, getString(R.string.data_error));
+				finish();
 			}
 
 		});
@@ -657,11 +666,13 @@ public class DetaileBodyAssessActivity extends BaseActivity implements OnClickLi
 						finish();
 					} else {
 						StringUtils.showLongToast(mApp, message);
+						bt_next_RL.setEnabled(true);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					StringUtils.showLongToast(mApp, getResources().getString(R.string.data_failed));
+					bt_next_RL.setEnabled(true);
 				}
 			}
 		});
