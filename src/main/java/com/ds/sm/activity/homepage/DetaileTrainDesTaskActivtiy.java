@@ -170,6 +170,7 @@ public class DetaileTrainDesTaskActivtiy extends BaseActivity {
 
     private void indata(int index) {
         action_name_tv.setText(list.get(index).action_name);
+        gifs.setBackground(null);
 
         try {
             File tempFile = new File(AppDirConstants.CACHE_APP_TRAIN_DIR + train_plan_id+"/", list.get(index).action_pic.substring(list.get(index).action_pic.lastIndexOf("/") + 1));
@@ -227,7 +228,7 @@ public class DetaileTrainDesTaskActivtiy extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
-
+                StringUtils.showLongToast(mApp, getString(R.string.data_error));
             }
 
             @Override
