@@ -525,7 +525,7 @@ public class DetaileTrainPlanActivtiy extends BaseActivity implements GifDown.Vi
                     public void onItemClick(Object o, int position) {
                         Logger.i("position" + position);
                         //下载全部视频
-                        if (position == 0) {
+                        if (position == 0 && gifDown != null) {
                             download_RL.setVisibility(View.VISIBLE);
                             start_train_tv.setVisibility(View.GONE);
                             downLooadVide();
@@ -812,6 +812,7 @@ public class DetaileTrainPlanActivtiy extends BaseActivity implements GifDown.Vi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
