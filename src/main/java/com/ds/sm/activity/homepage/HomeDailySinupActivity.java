@@ -132,7 +132,7 @@ public class HomeDailySinupActivity extends BaseActivity {
             case 1:// 权限请求
                 // If request is cancelled, the result arrays are empty.请求失败或者取消
                 // 判断请求是否成功
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     StringUtils.showLongToast(HomeDailySinupActivity.this, getResources().getString(R.string.request_permission_success_tips));
                 } else {
                     StringUtils.showLongToast(HomeDailySinupActivity.this, getResources().getString(R.string.request_permission_deny_tips));
