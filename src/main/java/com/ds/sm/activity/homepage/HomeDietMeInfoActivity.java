@@ -158,7 +158,8 @@ public class HomeDietMeInfoActivity extends BaseActivity {
 
         headerTitle.setText(R.string.years_reg);
 
-        birth = Integer.parseInt((String) SPUtils.get(mApp, "birthday", ""));
+        String savedBirth = (String) SPUtils.get(mApp, "birthday", "");
+        if (!savedBirth.isEmpty()) birth = Integer.parseInt(savedBirth);
 
         tuneWheel_tv.setText(birth + "");
 
@@ -206,7 +207,8 @@ public class HomeDietMeInfoActivity extends BaseActivity {
 
         headerTitle.setText(R.string.height_reg);
 
-        height = Integer.parseInt((String) SPUtils.get(mApp, "height", ""));
+        String savedHeight = (String) SPUtils.get(mApp, "height", "");
+        if (!savedHeight.isEmpty()) height = Integer.parseInt(savedHeight);
 
         tuneWheel_tv.setText(height + " cm");
 
@@ -252,12 +254,13 @@ public class HomeDietMeInfoActivity extends BaseActivity {
 
         headerTitle.setText(R.string.weight_reg);
 
-        weight = Float.parseFloat((String) SPUtils.get(mApp, "weight", ""));
+        String savedWeight = (String) SPUtils.get(mApp, "weight", "");
+        if (!savedWeight.isEmpty()) weight = Float.parseFloat(savedWeight);
 
         tuneWheel_tv.setText(weight + " kg");
 
 
-        tuneWheel.initViewParam((int) weight * 10, 1500, 2);
+        tuneWheel.initViewParam(Math.round(weight * 10), 1500, 2);
         tuneWheel.setValueChangeListener(new TuneWheel.OnValueChangeListener() {
             @Override
             public void onValueChange(float value) {
@@ -343,6 +346,7 @@ public class HomeDietMeInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.i("editUserInfo" + e);
+                        StringUtils.showLongToast(mApp, getString(R.string.data_error));
                     }
 
                     @Override
