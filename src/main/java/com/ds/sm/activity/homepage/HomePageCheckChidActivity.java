@@ -940,6 +940,9 @@ public class HomePageCheckChidActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
     }
 
     @Override
@@ -947,7 +950,8 @@ public class HomePageCheckChidActivity extends BaseActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     StringUtils.showLongToast(mApp, getString(R.string.request_permission_success_tips));
                 } else {
                     StringUtils.showLongToast(mApp, getString(R.string.request_permission_deny_tips));
@@ -1561,11 +1565,11 @@ public class HomePageCheckChidActivity extends BaseActivity implements View.OnCl
      * @return
      */
     private float getDayHours() {
-        int day = (int) (Clocktime - getTodayhm()) / 86400000;//过了几天
+        int day = (int) ((Clocktime - getTodayhm()) / 86400000);//过了几天
         if ((Clocktime - getTodayhm()) % 86400000 > 0) {
             day = day + 1;
         }
-        long todayTime = Clocktime - day * 25200000;
+        long todayTime = Clocktime - day * 25200000L;
         long h_m = (todayTime / 1000) / 60 / 6;
         return h_m;
     }
@@ -1611,6 +1615,7 @@ public class HomePageCheckChidActivity extends BaseActivity implements View.OnCl
         OkHttpUtils.get().url(json).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                StringUtils.showLongToast(mApp, getResources().getString(R.string.check_network));
             }
 
             @Override
@@ -1663,6 +1668,7 @@ public class HomePageCheckChidActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(String error) {
+                StringUtils.showLongToast(mApp, getResources().getString(R.string.check_network));
             }
         });
     }
