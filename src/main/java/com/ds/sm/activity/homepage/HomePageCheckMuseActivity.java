@@ -236,9 +236,9 @@ public class HomePageCheckMuseActivity extends BaseActivity implements MusicDown
                         adapter.notifyDataSetChanged();
                     }
                 }else {
-                    // minute is the minutes-within-the-hour value from format(), so the check sees
-                    // 0 again once a full hour has passed.
-                    if (minute >= 5) {
+                    // elapsed is the session time in ms without pauses, so the whole minutes
+                    // counted here do not wrap at the hour.
+                    if (elapsed / 60000 >= 5) {
                       // Both storage and camera are requested. The tap that triggers the request
                       // does not check in, so the user has to tap again after granting.
                       if (ContextCompat.checkSelfPermission(HomePageCheckMuseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED||
@@ -293,7 +293,7 @@ public class HomePageCheckMuseActivity extends BaseActivity implements MusicDown
             return false;
         }
         if (ContextCompat.checkSelfPermission(HomePageCheckMuseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(HomePageCheckMuseActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS}, 1);
+            ActivityCompat.requestPermissions(HomePageCheckMuseActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
         return true;
@@ -345,8 +345,9 @@ public class HomePageCheckMuseActivity extends BaseActivity implements MusicDown
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            // Only the first permission's result decides which toast is shown.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 StringUtils.showLongToast(mApp, getString(R.string.request_permission_success_tips));
             } else {
                 StringUtils.showLongToast(mApp, getString(R.string.request_permission_deny_tips));
@@ -405,13 +406,13 @@ public class HomePageCheckMuseActivity extends BaseActivity implements MusicDown
         // index counts the finished tasks. Reaching downTaskHashMap.size() means all are done, and
         // playback then starts after a 1 s delay through message 1.
         for (int i=0;i<index;i++){
-            mapHash.put(i,1);
+            mapHash.put(downTaskHashMap.get(i),1);
         }
         if (index == downTaskHashMap.size()) {
             adapter.notifyDataSetChanged();
             mhandler.sendEmptyMessageDelayed(1,1000);
         } else {
-            mapHash.put(index,2);
+            mapHash.put(downTaskHashMap.get(index),2);
             adapter.notifyDataSetChanged();
         }
     }
