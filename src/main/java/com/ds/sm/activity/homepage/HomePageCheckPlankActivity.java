@@ -83,7 +83,7 @@ public class HomePageCheckPlankActivity extends BaseActivity {
     @Bind(R.id.progress)
     ProgressBar progress;
 
-    private long programStart;
+    private volatile long programStart;
     private SoundPool soundPool;
     private ExitActivityTransition exitTransition;
     private Handler handler = new Handler();
@@ -97,12 +97,12 @@ public class HomePageCheckPlankActivity extends BaseActivity {
     private String year;
     private float cal = 0f;
 
-    long elapsed = 0L;
+    volatile long elapsed = 0L;
     private CountingThread thread;
-    boolean ondestory = true;
+    volatile boolean ondestory = true;
 
     private class CountingThread extends Thread {
-        private boolean stopped = true;
+        private volatile boolean stopped = true;
         Message message;
 
         private CountingThread() {
@@ -267,11 +267,11 @@ public class HomePageCheckPlankActivity extends BaseActivity {
                 dian1.setTextColor(0xff0096d6);
                 dian2.setTextColor(0xff0096d6);
 
-                // This is reset on every tap. The thread updates elapsed only while not stopped,
-                // so a stopped run keeps its time and the next start counts from zero.
-                programStart = System.currentTimeMillis();
-
                 if (thread.stopped) {
+                    // This is reset only when a run starts. The thread updates elapsed only while
+                    // not stopped, so a stopped run keeps its time and the next start counts from
+                    // zero.
+                    programStart = System.currentTimeMillis();
                     progressVibil = true;
                     tempSecond = 0;
                     progress.setProgress(0);
@@ -318,9 +318,8 @@ public class HomePageCheckPlankActivity extends BaseActivity {
 
         // 使用者選擇允許或拒絕後會呼叫到這邊，可透過 requestCode 來辨別是哪個 request 的回覆
         if (requestCode == 1) {
-            // Only grantResults[0], the storage permission in request order, decides which toast
-            // shows.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 StringUtils.showLongToast(mApp, getString(R.string.request_permission_success_tips));
             } else {
                 StringUtils.showLongToast(mApp, getString(R.string.request_permission_deny_tips));
@@ -364,6 +363,7 @@ public class HomePageCheckPlankActivity extends BaseActivity {
         thread = null;
         mHandler.removeMessages(1);
         mHandler.removeMessages(2);
+        soundPool.release();
     }
 
     int tempSecond = 0;
