@@ -239,6 +239,9 @@ public class HomePageCheckinActivity extends BaseActivity {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     private class SportsAdapter extends BaseAdapter {
