@@ -158,6 +158,7 @@ public class HomePageCommentLikeActivity extends BaseActivity {
 
         OkHttpUtils.get()
                 .url(url)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<CommentLikeInfo>>>() {
@@ -190,7 +191,11 @@ public class HomePageCommentLikeActivity extends BaseActivity {
                     @Override
                     public void onError(String message) {
                         Logger.i("error" + message);
+                        progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                     }
                 });
     }
@@ -315,6 +320,7 @@ public class HomePageCommentLikeActivity extends BaseActivity {
 
         OkHttpUtils.get()
                 .url(url)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<CommentLikeInfo>>>() {
@@ -347,7 +353,11 @@ public class HomePageCommentLikeActivity extends BaseActivity {
                     @Override
                     public void onError(String message) {
                         Logger.i("error" + message);
+                        progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                     }
                 });
     }
@@ -368,6 +378,7 @@ public class HomePageCommentLikeActivity extends BaseActivity {
 
         OkHttpUtils.post()
                 .url(url)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
