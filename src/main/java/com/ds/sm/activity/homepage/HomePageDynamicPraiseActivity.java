@@ -95,7 +95,7 @@ public class HomePageDynamicPraiseActivity extends BaseActivity {
         jsonObject.addProperty("start", "" + (page - 1) * 10);
         jsonObject.addProperty("limit", "10");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url(url).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<PraiseUsersInfo>>>() {
+        OkHttpUtils.get().url(url).tag(this).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<PraiseUsersInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<PraiseUsersInfo>> response) {
                 progressLayout.showContent();
@@ -112,6 +112,9 @@ public class HomePageDynamicPraiseActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                if (type == 2) {
+                    currentPage--;
+                }
                 progressLayout.showContent();
                 pullToRefreshListView.onRefreshComplete();
             }
