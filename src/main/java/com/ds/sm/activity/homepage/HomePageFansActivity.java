@@ -118,6 +118,7 @@ public class HomePageFansActivity extends BaseActivity {
         Logger.i("请求参数" + json.toString());
         OkHttpUtils.get()
                 .url(lind_str)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<FansInfo>>>() {
@@ -150,6 +151,10 @@ public class HomePageFansActivity extends BaseActivity {
                     @Override
                     public void onError(String response) {
                         Logger.i("error" + response);
+                        progressLayout.showContent();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
@@ -168,6 +173,7 @@ public class HomePageFansActivity extends BaseActivity {
         Logger.i("请求参数" + json.toString());
         OkHttpUtils.post()
                 .url(lind_str)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new StringCallback() {
