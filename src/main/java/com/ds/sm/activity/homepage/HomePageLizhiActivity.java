@@ -17,6 +17,7 @@ import com.ds.sm.activity.DetaileArticleActivity;
 import com.ds.sm.entity.CodeMessage;
 import com.ds.sm.entity.EliteInfo;
 import com.ds.sm.http.JsonCallback;
+import com.ds.sm.util.StringUtils;
 import com.ds.sm.util.Utils;
 import com.ds.sm.view.HeaderLayout;
 import com.ds.sm.view.ProgressLayout;
@@ -69,6 +70,7 @@ public class HomePageLizhiActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        currentPage = 1;
         elite(currentPage, mType);//砺志
     }
 
@@ -119,6 +121,7 @@ public class HomePageLizhiActivity extends BaseActivity {
         Logger.i("请求参数" + json.toString());
         OkHttpUtils.get()
                 .url(lind_str)
+                .tag(this)
                 .addParams("data", json.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<EliteInfo>>>() {
@@ -141,6 +144,12 @@ public class HomePageLizhiActivity extends BaseActivity {
 
                     @Override
                     public void onError(String response) {
+                        if (type == 2) {
+                            currentPage--;
+                        }
+                        StringUtils.showLongToast(mApp, getString(R.string.data_error));
+                        pullToRefreshListView.onRefreshComplete();
+                        progressLayout.showContent();
                     }
                 });
     }
