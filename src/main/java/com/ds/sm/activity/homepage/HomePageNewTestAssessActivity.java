@@ -289,6 +289,10 @@ public class HomePageNewTestAssessActivity extends BaseActivity {
 			@Override
 			public void onError(String error) {
 				Logger.i("error" + error);
+				pullToRefreshScrollView.onRefreshComplete();
+				if (mType == 2) {
+					HomePageNewTestAssessActivity.this.currentPage = currentPage - 1;
+				}
 			}
 		});
 
