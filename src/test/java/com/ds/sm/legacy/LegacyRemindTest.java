@@ -1,6 +1,7 @@
 // The older training reminder, from a session's details: saved for two weekdays both are scheduled, one fires as a
 // notification with the session's name while the other stays set, and switched off they are gone; a reminder without
 // a weekday is not saved; saved from the reminder screen, it rings as a notification when the phone's clock reaches it.
+// 12 in the morning (上午 12) is saved as midnight.
 package com.ds.sm.legacy;
 
 import android.app.AlarmManager;
@@ -82,6 +83,17 @@ public class LegacyRemindTest {
         d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=13,title=晨练提醒").click("tv_share");
         assertEquals("请选择重复日期", ShadowToast.getTextOfLatestToast());
         assertTrue(new com.ds.sm.alarm.PlanLoader(d.app).loadPlans().isEmpty());
+    }
+
+    @Test
+    public void twelveAmSavedAsMidnight() throws Exception {
+        int tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7;
+        d.open("com.ds.sm.activity.TaskRemindActivity", "ptrainer_quest_id=14,title=晨练提醒").click("s_" + (tomorrow == 0 ? 7 : tomorrow))
+                .pick("wheel1", "上午").pick("wheel2", "12").pick("wheel3", "30").click("tv_share");
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(planAlarms().get(0).getTriggerAtMs());
+        assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
     }
 
     @Test
