@@ -135,7 +135,7 @@ public class DetaileRedPacketActivtiy extends BaseActivity implements Observable
         share_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ShareDialog(DetaileRedPacketActivtiy.this,createMap1()).show();
+                createMap1();
             }
         });
 
@@ -261,6 +261,7 @@ public class DetaileRedPacketActivtiy extends BaseActivity implements Observable
                             bmp1, 0, 0, 720, 1280, 0, 0, null);
                     canvas.save(Canvas.ALL_SAVE_FLAG);
                     canvas.restore();
+                    new ShareDialog(DetaileRedPacketActivtiy.this, bmp).show();
                 }
             });
         }
