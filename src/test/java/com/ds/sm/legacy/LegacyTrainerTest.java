@@ -3,6 +3,7 @@
 // participation chart (a finish without a feeling, or without a network, is not sent); a session's details, opened from
 // the list, with its actions (one tapped: its introduction) and its finish log (without a network, the last ones kept),
 // its videos downloaded, played and left; a free plan invited to once; a plan's downloaded videos deleted.
+// With no tags at all, the search screen still opens.
 package com.ds.sm.legacy;
 
 import android.content.Context;
@@ -82,6 +83,13 @@ public class LegacyTrainerTest {
         shadowOf((ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         d.open("com.ds.sm.video.VideoDetailsActivity", "child_quest_id=701");
         assertEquals("1人参与", d.text("details_join_num"));
+    }
+
+    @Test
+    public void searchWithoutTagsShown() throws Exception {
+        d.server.table("ptrainer_tags").clear();
+        d.open("com.ds.sm.SevenActivity", "").click("iv_search");
+        assertEquals("视频搜索", d.text("title_content"));
     }
 
     @Test
