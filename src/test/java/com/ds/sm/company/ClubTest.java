@@ -7,16 +7,19 @@ package com.ds.sm.company;
 import com.ds.sm.R;
 import com.ds.sm.activity.company.ClubApplyJionActivity;
 import com.ds.sm.activity.company.CompanyClubActivity;
+import com.ds.sm.activity.company.CompanyClubEventNewActivity;
 import com.ds.sm.activity.company.CompanyClubPersonActivity;
 import com.ds.sm.activity.company.DetaileClubEventActivtiy;
 import com.ds.sm.activity.company.DetaileClubEventJoinActivtiy;
 import com.ds.sm.activity.company.DetaileClubActivity;
 import com.ds.sm.driver.Driver;
+import com.ds.sm.util.DateUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import easeui.chat.huanxin.ui.EaChatActivity;
@@ -85,5 +88,17 @@ public class ClubTest {
         d.prefs("userid=10002").open(DetaileClubEventActivtiy.class.getName(), "id=1").click("head_view_RL"); // below the screen-wide cover
         assertTrue(d.current() instanceof DetaileClubEventJoinActivtiy);
         assertTrue(d.screen().contains("\"跑步达人\""));
+    }
+
+    /** The crop draws the picture: native graphics, as the start command runs. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) public void newActivityKeepsShownStartTime() throws Exception {
+        d.prefs("userid=10002").open(CompanyClubEventNewActivity.class.getName(), "club_id=1").type("event_name", "晨跑").type("event_des", "每周六晨跑");
+        d.click("image").clickText("从相册选择").click("image").clickText("从相册选择").click("menu_crop"); // storage first
+        d.click("address_RL").type("name", "奥森公园").click("tv_sure");
+        d.click("start_time_RL").pick("id_city", "02").click("tv_confirm");
+        d.click("start_time_RL").pick("id_city", "05").click("tv_cancel");
+        String shown = d.text("event_start_time");
+        d.click("end_time_RL").pick("id_city", "10").click("tv_confirm").click("setup_tv");
+        assertEquals(String.valueOf(DateUtils.getTime(shown)), d.server.find("club_activities", "activity_name", "晨跑").get("start_time").getAsString());
     }
 }
