@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,14 @@ public class FindCompanyTest {
         d.dialogButton("dissmiss").type("yuangong_et", "A001").click("bd_tv");
         assertTrue(d.current() instanceof MTabActivity);
         assertEquals("5", d.server.user("10002").get("company_id").getAsString());
+    }
+
+    @Test public void searchWithoutMatchClearsEarlierResults() throws Exception {
+        d.prefs("userid=10002").open(CompanySerchActivity.class.getName(), "");
+        search("制造");
+        assertTrue(d.screen().contains("示例制造有限公司"));
+        search("没有这家");
+        assertEquals(d.app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        assertFalse(d.screen().contains("示例制造有限公司"));
     }
 }
