@@ -81,6 +81,13 @@ public class ClubTest {
         assertEquals("饮食：午餐", d.text("food_tv"));
     }
 
+    @Test public void mealCheckinWithoutCalorieRange() throws Exception {
+        d.server.find("users", "user_id", "10002").remove("height"); // diet/userCal refuses: no meal flags yet
+        d.prefs("userid=10002,uflag=1").open(CompanyClubActivity.class.getName(), "").click("all_RL").clickText("跑步俱乐部");
+        d.click("sure_bt").dialogButton("lunch_RL").dialogButton("lunch_RL").clickText("所有图片").click("check_tv");
+        assertEquals("饮食：午餐", d.text("food_tv"));
+    }
+
     @Test public void activityParticipants() throws Exception {
         d.server.table("club_activities").add(com.google.gson.JsonParser.parseString("{\"id\":\"1\",\"club_id\":\"1\",\"user_id\":\"10002\",\"activity_name\":\"夜跑\","
                 + "\"des\":\"每周三夜跑\",\"place\":\"奥森公园\",\"cover_picture\":\"http://img.example/club/a1.jpg\",\"start_time\":\"1717200000\",\"end_time\":\"4102444800\"}").getAsJsonObject());
