@@ -48,6 +48,18 @@ public class ActivitiesTest {
         assertEquals(0, d.server.all("signup_users", "signup_id", "1").size());
     }
 
+    @Test public void signUpWithFifteenDigitIdCard() throws Exception {
+        JsonObject f = new JsonObject();
+        f.addProperty("field_name", "身份证号");
+        f.addProperty("field_value", "id_card");
+        d.server.find("signups", "signup_id", "2").getAsJsonArray("fields").add(f);
+        open("羽毛球赛").click("tv_fragment_course_detail_order");
+        d.type("hint=请输入姓名", "张三").type("hint=请输入联系方式", "13800000001").type("hint=请输入身份证号", "110105491231002");
+        confirm(d.app.getString(R.string.confirm_submit));
+        assertEquals(d.app.getString(R.string.signup_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, d.server.all("signup_users", "signup_id", "2").size());
+    }
+
     @Test public void fullActivityRefused() throws Exception {
         d.server.find("signups", "signup_id", "1").addProperty("max_user", "0");
         open("周末徒步");
