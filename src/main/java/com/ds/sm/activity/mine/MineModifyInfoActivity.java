@@ -799,7 +799,8 @@ public class MineModifyInfoActivity extends BaseActivity implements View.OnClick
         HondaButton sure_bt = (HondaButton) window.findViewById(R.id.sure_bt);
         header_title.setText(R.string.years_reg);
 
-        birth = Integer.parseInt((String) SPUtils.get(mApp, "birthday", ""));
+        String savedBirth = (String) SPUtils.get(mApp, "birthday", "");
+        if (!savedBirth.isEmpty()) birth = Integer.parseInt(savedBirth);
         tuneWheel_tv.setText("" + birth);
 
         Calendar c = Calendar.getInstance();
@@ -844,10 +845,11 @@ public class MineModifyInfoActivity extends BaseActivity implements View.OnClick
         HondaButton sure_bt = (HondaButton) window.findViewById(R.id.sure_bt);
         header_title.setText(R.string.weight_reg);
 
-        weight = Float.parseFloat((String) SPUtils.get(mApp, "weight", ""));
+        String savedWeight = (String) SPUtils.get(mApp, "weight", "");
+        if (!savedWeight.isEmpty()) weight = Float.parseFloat(savedWeight);
         tuneWheel_tv.setText(weight + " kg");
         // the wheel works in tenths of a kilogram
-        int color = (int) weight * 10;
+        int color = Math.round(weight * 10);
         tuneWheel.initViewParam(color, 1500, 2);
         tuneWheel.setValueChangeListener(new TuneWheel.OnValueChangeListener() {
             @Override
@@ -888,7 +890,8 @@ public class MineModifyInfoActivity extends BaseActivity implements View.OnClick
         HondaButton sure_bt = (HondaButton) window.findViewById(R.id.sure_bt);
         header_title.setText(R.string.height_reg);
 
-        height = Integer.parseInt((String) SPUtils.get(mApp, "height", ""));
+        String savedHeight = (String) SPUtils.get(mApp, "height", "");
+        if (!savedHeight.isEmpty()) height = Integer.parseInt(savedHeight);
         tuneWheel_tv.setText(height + " cm");
         tuneWheel.initViewParam(height, 230, 10);
         tuneWheel.setValueChangeListener(new TuneWheel.OnValueChangeListener() {
