@@ -63,6 +63,25 @@ public class DietTest {
         assertEquals("2", d.server.user("10001").get("vigor").getAsString());
     }
 
+    /** The day's advice failing at first: the page says so, and a tap on it asks again. */
+    @Test
+    public void adviceAskedAgainAfterAFailure() throws Exception {
+        server.StubServer.Endpoint cal = d.server.routes.get("v5/diet/userCal");
+        d.server.on("v5/diet/userCal", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001,uflag=1").open(DetailDietActivity.class.getName(), "");
+        d.server.on("v5/diet/userCal", cal);
+        d.clickText(d.app.getString(com.ds.sm.R.string.data_error));
+        assertEquals("保持体重饮食方案", d.text("diet_content_title"));
+    }
+
+    /** A profile without a birthday: the year's picker opens, at 0, for the user to turn. */
+    @Test
+    public void yearPickerWithoutABirthday() throws Exception {
+        d.prefs("userid=10001,uflag=0,birthday=").open(HomeDietMeInfoActivity.class.getName(), "title=" + d.app.getString(com.ds.sm.R.string.diet_meinfo));
+        d.click("diet_year_tv");
+        assertEquals("0", d.text("tuneWheel_tv"));
+    }
+
     @Test
     public void profileFirstThenRefused() throws Exception {
         diet("userid=10001,uflag=0");
