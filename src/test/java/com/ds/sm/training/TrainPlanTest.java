@@ -51,6 +51,16 @@ public class TrainPlanTest {
         d.server.table("user_plans").add(u);
     }
 
+    /** The plan's pictures not listed (the server failing): the download that 开始训练 offers ends nothing. */
+    @Test
+    public void downloadOfferedBeforeThePicturesAreListed() throws Exception {
+        running();
+        d.server.on("v5/plan/train_gifs", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(DetaileTrainPlanActivtiy.class.getName(), "train_user_plan_id=7,train_plan_id=1");
+        d.click("start_train_tv").click("start_train_tv").clickText(d.app.getString(com.ds.sm.R.string.download1));
+        assertTrue(d.current() instanceof DetaileTrainPlanActivtiy);
+    }
+
     @Test
     public void choosePlanStartTodayAndFinishAnAction() throws Exception {
         d.prefs("userid=10001,old_train=1").open(MinePlanActivity.class.getName(), "");
