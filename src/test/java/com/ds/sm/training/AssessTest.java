@@ -28,6 +28,17 @@ public class AssessTest {
     @After
     public void stop() { d.stop(); }
 
+    /** Back from the waist to the height and on again: the height kept is the height, not the waist. */
+    @Test
+    public void heightKeptAfterGoingBack() throws Exception {
+        d.prefs("userid=10001,gender=1,birthday=1990,height=175,weight=70").open(HomePageNewTestBodyActivity.class.getName(), "");
+        d.clickText("基础详测").click("start_assess_tv").dialogButton("bt_assess_RL");
+        for (int i = 0; i < 4; i++) d.click("bt_next_RL");
+        d.click("bt_last_question_RL").click("bt_last_question_RL").click("bt_next_RL").click("bt_last_question_RL");
+        assertEquals("基础信息( 3 / 7 )", d.text("info_tv"));
+        assertEquals("175", d.text("input_et"));
+    }
+
     @Test
     public void answerQuestionsAndSeeResult() throws Exception {
         d.prefs("userid=10001,gender=1,birthday=1990,height=175,weight=70").open(HomePageNewTestBodyActivity.class.getName(), "");
