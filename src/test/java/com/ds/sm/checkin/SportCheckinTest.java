@@ -1,6 +1,6 @@
 // K1 sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
 // uploaded without a photo: the result card with the vigour by the sport's rule, the post in the newest feed; a 6 km run
-// rewarded by its rule, its gold in the gold history; today's steps synchronised from the store and checked in (fewer
+// rewarded by its rule, its gold in the gold history; today's steps synchronised from the store and checked in (with a picture too; fewer
 // than 5000 are not), and steps the phone counted; a run pulled from a bound RunKeeper (none without one: entered by
 // hand), and offered at the next start while not checked in; meditation's music downloaded and played; a sport already
 // done today is refused.
@@ -105,6 +105,16 @@ public class SportCheckinTest {
         JsonObject p = d.server.post("57");
         assertEquals("6", p.get("sport_id").getAsString());
         assertEquals("8000", p.get("steps").getAsString());
+    }
+
+    /** Today's steps checked in with a picture: the picture is posted with them. */
+    @Test
+    public void stepsWithAPictureAreCheckedIn() throws Exception {
+        steps("8000");
+        d.click("up_pic_RL").click("up_pic_RL").clickText("所有图片").click("check_tv").idle(1000);
+        JsonObject p = d.server.post("57");
+        assertEquals("8000", p.get("steps").getAsString());
+        assertEquals(1, p.getAsJsonArray("image_list").size());
     }
 
     @Test
