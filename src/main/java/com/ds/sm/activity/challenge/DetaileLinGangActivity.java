@@ -133,17 +133,7 @@ public class DetaileLinGangActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //分享界面
-                Glide.with(mApp).load(share_img).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
-
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        Bitmap shareBmp = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(shareBmp);
-                        Utils.drawImage(canvas, resource, 0, 0, 720, 1280, 0, 0, null);
-                        new ShareDialog(DetaileLinGangActivity.this, shareBmp).show();
-                    }
-                });
-
+                createMap1();
             }
         });
         link_RL.setOnClickListener(new View.OnClickListener() {
@@ -364,6 +354,7 @@ public class DetaileLinGangActivity extends BaseActivity {
                     Utils.drawImage(canvas, resource, 0, 0, 720, 1280, 0, 0, null);
                     canvas.save(Canvas.ALL_SAVE_FLAG);
                     canvas.restore();
+                    new ShareDialog(DetaileLinGangActivity.this, bmp).show();
                 }
             });
         }

@@ -177,15 +177,7 @@ public class DetaileRunDonateActivtiy extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Glide.with(mApp).load(share_img).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        bmp = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-                        Utils.drawImage(new Canvas(bmp), resource, 0, 0, 720, 1280, 0, 0, null);
-                        new ShareDialog(DetaileRunDonateActivtiy.this, bmp).show();
-                    }
-                });
-
+                createMap1();
             }
         });
         person_tv.setOnClickListener(new View.OnClickListener() {
@@ -474,6 +466,7 @@ public class DetaileRunDonateActivtiy extends BaseActivity {
                     Utils.drawImage(canvas, resource, 0, 0, 720, 1280, 0, 0, null);
                     canvas.save(Canvas.ALL_SAVE_FLAG);
                     canvas.restore();
+                    new ShareDialog(DetaileRunDonateActivtiy.this, bmp).show();
                 }
             });
         }
