@@ -80,6 +80,9 @@ public class HomePageNewTestResultActivity extends BaseActivity {
 
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<FitnessInfo>> response) {
+                if(response.data.isEmpty()){
+                    return;
+                }
                 FitnessInfo info=response.data.get(0);
                 bmi_tv.setText("BMI "+info.bmi);
                 String bmi_resultA=info.bmi_result;
