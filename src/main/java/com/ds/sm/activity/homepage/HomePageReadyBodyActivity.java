@@ -158,6 +158,9 @@ public class HomePageReadyBodyActivity extends BaseActivity implements TestVideo
     }
 
     private void downLooadVide() {
+        if (videoDown == null) {
+            return;
+        }
         canStartDownload = false;
         isDown = true;
         download_progress.setVisibility(View.VISIBLE);
@@ -237,7 +240,7 @@ public class HomePageReadyBodyActivity extends BaseActivity implements TestVideo
         jsonObject.addProperty("age", (String) SPUtils.get(mApp, "birthday", "30"));
         jsonObject.addProperty("gender", (String) SPUtils.get(mApp, "gender", "1"));
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url(url).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).tag(this).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.showLongToast(mApp,getResources().getString(R.string.data_error));
@@ -311,6 +314,7 @@ public class HomePageReadyBodyActivity extends BaseActivity implements TestVideo
 
             if (position == 0) {
                 holder.top_view.setVisibility(View.GONE);
+                holder.bottom_view.setVisibility(View.VISIBLE);
             } else if (position == (infoList.size() - 1)) {
                 holder.top_view.setVisibility(View.VISIBLE);
                 holder.bottom_view.setVisibility(View.GONE);
