@@ -106,6 +106,7 @@ public class HomePageSystemMsgActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        currentPage = 1;
         appNoticeList(currentPage, mType);
     }
 
@@ -119,7 +120,7 @@ public class HomePageSystemMsgActivity extends BaseActivity {
         jsonObject.addProperty("start", "" + (cPage - 1) * 10);
         jsonObject.addProperty("limit", "10");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url(url).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<appNotice>>>() {
+        OkHttpUtils.get().url(url).tag(this).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<appNotice>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<appNotice>> response) {
                 progressLayout.showContent();
@@ -149,6 +150,10 @@ public class HomePageSystemMsgActivity extends BaseActivity {
             @Override
             public void onError(String json) {
                 Logger.i("error" + json);
+                progressLayout.showContent();
+                if (type == 2) {
+                    currentPage--;
+                }
                 pullToRefreshListView.onRefreshComplete();
             }
         });
@@ -163,7 +168,7 @@ public class HomePageSystemMsgActivity extends BaseActivity {
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         jsonObject.addProperty("type", "3");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url(url).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).tag(this).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
