@@ -255,6 +255,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
         Logger.i("请求参数"+jsonObject.toString());
         // All parameters go in a single JSON string sent as the "data" query parameter.
         OkHttpUtils.get()
+                .tag(this)
                 .url(url)
                 .addParams("data", jsonObject.toString())
                 .build()
@@ -282,7 +283,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
                         }else{
                             pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
-                        // The progress view is cleared only here, after a successful response.
+                        // The progress view is cleared here and also in onError.
                         progressLayout.showContent();
                     }
 
@@ -290,6 +291,10 @@ public class HomePageTagDynamicActivity extends BaseActivity {
                     public void onError(String result) {
                         Logger.i("error"+result);
                         pullToRefreshListView.onRefreshComplete();
+                        if (mType == 2) {
+                            HomePageTagDynamicActivity.this.currentPage--;
+                        }
+                        progressLayout.showContent();
                     }
                 });
     }
@@ -313,6 +318,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
         jsonObject.addProperty("limit","10");
         Logger.i("请求参数"+jsonObject.toString());
         OkHttpUtils.get()
+                .tag(this)
                 .url(url)
                 .addParams("data", jsonObject.toString())
                 .build()
@@ -339,6 +345,10 @@ public class HomePageTagDynamicActivity extends BaseActivity {
                     public void onError(String result) {
                         Logger.i("error"+result);
                         pullToRefreshListView.onRefreshComplete();
+                        if (mType == 2) {
+                            HomePageTagDynamicActivity.this.currentPage--;
+                        }
+                        progressLayout.showContent();
                     }
                 });
     }
@@ -361,6 +371,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
         jsonObject.addProperty("limit","10");
         Logger.i("请求参数"+jsonObject.toString());
         OkHttpUtils.get()
+                .tag(this)
                 .url(url)
                 .addParams("data", jsonObject.toString())
                 .build()
@@ -389,6 +400,10 @@ public class HomePageTagDynamicActivity extends BaseActivity {
                     public void onError(String result) {
                         Logger.i("error"+result);
                         pullToRefreshListView.onRefreshComplete();
+                        if (mType == 2) {
+                            HomePageTagDynamicActivity.this.currentPage--;
+                        }
+                        progressLayout.showContent();
                     }
                 });
     }
@@ -410,6 +425,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
         jsonObject.addProperty("limit","10");
         Logger.i("请求参数"+jsonObject.toString());
         OkHttpUtils.get()
+                .tag(this)
                 .url(url)
                 .addParams("data", jsonObject.toString())
                 .build()
@@ -438,6 +454,10 @@ public class HomePageTagDynamicActivity extends BaseActivity {
                     public void onError(String result) {
                         Logger.i("error"+result);
                         pullToRefreshListView.onRefreshComplete();
+                        if (mType == 2) {
+                            HomePageTagDynamicActivity.this.currentPage--;
+                        }
+                        progressLayout.showContent();
                     }
                 });
     }
@@ -459,6 +479,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
         jsonObject.addProperty("limit","10");
         Logger.i("请求参数"+jsonObject.toString());
         OkHttpUtils.get()
+                .tag(this)
                 .url(url)
                 .addParams("data", jsonObject.toString())
                 .build()
@@ -487,6 +508,10 @@ public class HomePageTagDynamicActivity extends BaseActivity {
                     public void onError(String result) {
                         Logger.i("error"+result);
                         pullToRefreshListView.onRefreshComplete();
+                        if (mType == 2) {
+                            HomePageTagDynamicActivity.this.currentPage--;
+                        }
+                        progressLayout.showContent();
                     }
                 });
     }
