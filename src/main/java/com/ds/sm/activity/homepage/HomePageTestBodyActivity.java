@@ -210,10 +210,14 @@ public class HomePageTestBodyActivity extends BaseActivity {
             jsonObject.addProperty("start", (page - 1) * 10 + "");
             jsonObject.addProperty("limit","10");
             Logger.i("请求参数" + jsonObject.toString());
-            OkHttpUtils.get().url(url).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+            OkHttpUtils.get().url(url).tag(this).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
+                    if (type == 2) {
+                        currentPage--;
+                    }
+                    ptzlv_container.setLoadFinish(!loadMore);
                 }
 
                 @Override
@@ -249,6 +253,10 @@ public class HomePageTestBodyActivity extends BaseActivity {
                         } else {
                             String message = jsonObj.getString("message");
                             StringUtils.showLongToast(mApp, message);
+                            if (type == 2) {
+                                currentPage--;
+                            }
+                            ptzlv_container.setLoadFinish(!loadMore);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
