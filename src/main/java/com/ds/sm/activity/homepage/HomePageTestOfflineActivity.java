@@ -125,7 +125,10 @@ public class HomePageTestOfflineActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
