@@ -203,6 +203,7 @@ public class HomePageTestResultActivity extends BaseActivity {
         jsonObject.addProperty("body_test_id", body_test_id);
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/home/bodyTestResult")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<BodyTestResult>>>() {
@@ -213,7 +214,6 @@ public class HomePageTestResultActivity extends BaseActivity {
                         BodyTestResult results = data.get(0);
                         initData(results);
                         progressLayout.showContent();
-                        createMap();
                     }
 
                     @Override
