@@ -217,5 +217,8 @@ public class HomePageTrainPlanActivity extends BaseActivity implements BaesRegis
     protected void onDestroy() {
         super.onDestroy();
         TrainContentCard.eventBus.unregister(this);
+        if (next_text == findViewById(R.id.next_text)) {
+            next_text = null;
+        }
     }
 }
