@@ -118,6 +118,20 @@ public class ActionPreviewActivity extends BaseActivity implements GifDown.Video
             lastImage.setBackgroundResource(R.mipmap.action_last);
             nextImage.setBackgroundResource(R.mipmap.action_next);
         }
+        if (gifDown != null) {
+            gifDown.stopDown();
+            // The stopped download still reports its progress; it must not reach this screen.
+            gifDown.setDataTask(new GifDown.VideoUpDataTask() {
+                @Override
+                public void sendUpDataValueTask(int value) {
+                }
+
+                @Override
+                public void sendUpDataValueTaskProgress(int value) {
+                }
+            });
+        }
+        isDown = false;
         downloasData();
     }
 
@@ -158,7 +172,8 @@ public class ActionPreviewActivity extends BaseActivity implements GifDown.Video
         allNum.setText("/" + listInfo.size());
         if (index == 0) {
             lastImage.setBackgroundResource(R.mipmap.last_grey_bg);
-        } else if (index == listInfo.size() - 1) {
+        }
+        if (index == listInfo.size() - 1) {
             nextImage.setBackgroundResource(R.mipmap.next_grey_bg);
         }
     }
@@ -249,6 +264,9 @@ public class ActionPreviewActivity extends BaseActivity implements GifDown.Video
             File file = new File(AppDirConstants.CACHE_APP_TRAIN_DIR
                     + ptrainer_quest_id + "_" + title + "/", listInfo.get(index).action_pic.substring(listInfo.get(index).action_pic.lastIndexOf("/") + 1));
             GifDrawable gifFromFile = new GifDrawable(file);
+            if (gifs.getBackground() instanceof GifDrawable) {
+                ((GifDrawable) gifs.getBackground()).recycle();
+            }
             gifs.setBackground(gifFromFile);
         } catch (GifIOException e) {
             e.printStackTrace();
@@ -286,6 +304,8 @@ public class ActionPreviewActivity extends BaseActivity implements GifDown.Video
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        back = true;
+        if (gifDown != null) gifDown.stopDown();
         EventBus.getDefault().unregister(this);
     }
 
