@@ -345,6 +345,8 @@ public class DetaileTrainningFragment extends BaseActivity implements GifDown.Vi
                     StringUtils.showLongToast(mApp, getResources().getString(R.string.download));
                     return;
                 }
+                if (mAlertView == null)
+                    return;
                 mAlertView.show();
             }
         });
@@ -408,6 +410,8 @@ public class DetaileTrainningFragment extends BaseActivity implements GifDown.Vi
         trainProgressRl.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (gifDown == null)
+                    return;
                 // A plan that is not collected is added first; addTrainPlan2 then continues into
                 // bottom() on success.
                 if (!is_collect.equals("1")) {//未添加到我的训练就先添加
@@ -475,7 +479,7 @@ public class DetaileTrainningFragment extends BaseActivity implements GifDown.Vi
                     return;
                 }
                 // The list has two rows above the first share, so a share's index is position - 2.
-                if (position == (adapter.getListInfo().size() + 2)) {//点击底部参加计划的数量不跳转
+                if (position < 2 || position >= (dynamicAdapter.getListInfo().size() + 2)) {//点击底部参加计划的数量不跳转
                     return;
                 }
                 // A downward drag of more than 50px ends with isOnScroll false, so a pull gesture
@@ -683,6 +687,7 @@ public class DetaileTrainningFragment extends BaseActivity implements GifDown.Vi
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                StringUtils.showLongToast(mApp, getString(R.string.data_failed));
             }
         });
     }
@@ -1002,10 +1007,12 @@ public class DetaileTrainningFragment extends BaseActivity implements GifDown.Vi
                         StringUtils.dismissCustomProgressDialog();
                         StringUtils.showLongToast(mApp, getString(R.string.success_exit));
                     } else {
+                        StringUtils.dismissCustomProgressDialog();
                         StringUtils.showLongToast(mApp, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.dismissCustomProgressDialog();
                     StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                 }
             }
@@ -1311,7 +1318,7 @@ public class DetaileTrainningFragment extends BaseActivity implements GifDown.Vi
                 // Otherwise training starts at the first action.
                 boolean new_train = (boolean) SPUtils.get(this, "new_train" + ptrainer_quest_id, true);
                 if (finish_times.equals("0") && new_train) {
-                    SPUtils.put(this, "new_train" + ptrainer_quest_id, true);
+                    SPUtils.put(this, "new_train" + ptrainer_quest_id, false);
                     firstDialog();
                 } else {
                     Intent intent = new Intent(mApp, TrainStartActivity.class);
@@ -1384,6 +1391,7 @@ public class DetaileTrainningFragment extends BaseActivity implements GifDown.Vi
                             back = true;
                             gifDown.stopDown();
                             audioDown.stopDown();
+                            videoDown.stopDown();
                             finish();
                         }
                         mAlertView_back.dismiss();
