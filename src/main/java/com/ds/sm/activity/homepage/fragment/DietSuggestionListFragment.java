@@ -113,6 +113,9 @@ public class DietSuggestionListFragment extends Fragment {
         OkHttpUtils.get().url("http://api.diet-service.example:81/index.php/v5/diet/foodSuggestionList").addParams("data", json.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<FoodSuggest.FoodInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<FoodSuggest.FoodInfo>> response) {
+                if (pullToRefreshGridView == null) {
+                    return;
+                }
                 pullToRefreshGridView.onRefreshComplete();
                 if (type == 1) {
                     adapter.setItemLast(response.data);
@@ -131,6 +134,14 @@ public class DietSuggestionListFragment extends Fragment {
             @Override
             public void onError(String exception) {
                 Logger.i("error" + exception);
+                if (type == 2) {
+                    DietSuggestionListFragment.this.currentPage -= 1;
+                }
+                if (pullToRefreshGridView == null) {
+                    return;
+                }
+                pullToRefreshGridView.onRefreshComplete();
+                idStickynavlayoutProgressLayout.showContent();
             }
         });
     }
