@@ -71,6 +71,7 @@ public class DietTipsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        currentPage = 1;
         foodArticle(currentPage, mType);
     }
 
@@ -115,6 +116,9 @@ public class DietTipsFragment extends Fragment {
         OkHttpUtils.get().url("http://api.diet-service.example:81/index.php/v5/diet/foodArticle").addParams("data", json.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<FoodSuggest.Article>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<FoodSuggest.Article>> response) {
+                if (pullToRefreshListView == null) {
+                    return;
+                }
                 pullToRefreshListView.onRefreshComplete();
                 if (type == 1) {
                     adapter.setItemLast(response.data);
@@ -132,6 +136,14 @@ public class DietTipsFragment extends Fragment {
 
             @Override
             public void onError(String exception) {
+                if (type == 2) {
+                    DietTipsFragment.this.currentPage -= 1;
+                }
+                if (pullToRefreshListView == null) {
+                    return;
+                }
+                pullToRefreshListView.onRefreshComplete();
+                idStickynavlayoutProgressLayout.showContent();
             }
         });
     }
