@@ -132,6 +132,7 @@ public class EatDietFragment2 extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(EventFreshDietFragment2 eventFreshDietFragment2) {
         Logger.i("onUserEvent");
+        currentPage = 1;
         foodSuggestion();
     }
 
@@ -212,7 +213,6 @@ public class EatDietFragment2 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         avg_cal = getArguments().getInt("avg_cal", 1);
         user_type = getArguments().getInt("user_type", 1);
     }
@@ -231,6 +231,7 @@ public class EatDietFragment2 extends Fragment {
         idStickynavlayoutPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         idStickynavlayoutPullToRefreshScrollView.getRefreshableView().smoothScrollTo(0, 0);
         initViews();
+        EventBus.getDefault().register(this);
         foodSuggestion();
         initEvents();
     }
@@ -383,6 +384,7 @@ public class EatDietFragment2 extends Fragment {
                 .build().execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<DynamicInfo>> response) {
+                if (idStickynavlayoutPullToRefreshScrollView == null) return;
                 idStickynavlayoutPullToRefreshScrollView.onRefreshComplete();
                 if (type == 1) {
                     adapter.setItemLast(response.data);
@@ -417,6 +419,9 @@ public class EatDietFragment2 extends Fragment {
             @Override
             public void onError(String string) {
                 Logger.i("error" + string);
+                if (type == 2) currentPage--;
+                if (idStickynavlayoutPullToRefreshScrollView == null) return;
+                idStickynavlayoutPullToRefreshScrollView.onRefreshComplete();
             }
         });
     }
