@@ -241,7 +241,7 @@ public class GifsFullScreenActivity extends AppCompatActivity implements GifDown
     }
     /**
      * Reads the same cache path as downloasData. On an IO failure the trace is printed and the
-     * view keeps its current background.
+     * view's background is cleared.
      */
     private void setGifs() {
         download_progress.setVisibility(View.GONE);
@@ -251,12 +251,17 @@ public class GifsFullScreenActivity extends AppCompatActivity implements GifDown
             File file = new File(AppDirConstants.CACHE_APP_TRAIN_DIR + ptrainer_quest_id + "_" + title_string + "/",
                     listInfo.get(index).action_pic.substring(listInfo.get(index).action_pic.lastIndexOf("/") + 1));
             GifDrawable gifDrawable = new GifDrawable(file);
+            if (gifs.getBackground() instanceof GifDrawable) {
+                ((GifDrawable) gifs.getBackground()).recycle();
+            }
             // 设置图片
             gifs.setBackground(gifDrawable);
         } catch (GifIOException e) {
             e.printStackTrace();
+            gifs.setBackground(null);
         } catch (IOException e) {
             e.printStackTrace();
+            gifs.setBackground(null);
         }
 
     }
