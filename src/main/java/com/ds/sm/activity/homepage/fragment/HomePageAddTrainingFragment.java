@@ -202,7 +202,7 @@ public class HomePageAddTrainingFragment extends Fragment {
      * appends, and any other value leaves the list unchanged. Example: page 3 sends start "20" and
      * limit "10".
      */
-    private void trainPlan(final String id, int page, final int type) {
+    private void trainPlan(final String id, final int page, final int type) {
         String md5Str = Utils.md5Str("http://api.example:81/index.php/v5/plan/trainRecommendList", SPUtils.get(getContext(), "userid", "0"));
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("interfacekey", Utils.getMD5Str(md5Str));
@@ -220,6 +220,9 @@ public class HomePageAddTrainingFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<ArrayList<TrainPlanInfo>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<TrainPlanInfo>> response) {
+                        if (progressLayout == null) {
+                            return;
+                        }
                         progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
                         if (type == 1) {
@@ -242,6 +245,12 @@ public class HomePageAddTrainingFragment extends Fragment {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        if (type == 2 && currentPage == page) {
+                            currentPage--;
+                        }
+                        if (pullToRefreshListView != null) {
+                            pullToRefreshListView.onRefreshComplete();
+                        }
                         StringUtils.showLongToast(getContext(),error);
                     }
                 });
