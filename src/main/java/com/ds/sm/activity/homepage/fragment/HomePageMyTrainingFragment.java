@@ -247,7 +247,7 @@ public class HomePageMyTrainingFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        StringUtils.showLongToast(getContext(), getString(R.string.data_failed));
                     }
 
                     @Override
@@ -310,7 +310,11 @@ public class HomePageMyTrainingFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (progressLayout == null) {
+                            return;
+                        }
+                        progressLayout.showContent();
+                        StringUtils.showLongToast(getContext(), getString(R.string.data_failed));
                     }
 
                     @Override
@@ -379,6 +383,9 @@ public class HomePageMyTrainingFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<ArrayList<TrainPlanInfo>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<TrainPlanInfo>> response) {
+                        if (progressLayout == null) {
+                            return;
+                        }
                         progressLayout.showContent();
                         pullToRefreshScrollView.onRefreshComplete();
 
@@ -488,13 +495,25 @@ public class HomePageMyTrainingFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        currentPage = 1;
-                        userTrainPlanList(currentPage, mType);
-                        StringUtils.showLongToast(getActivity(), getString(R.string.success_exit));
-                        File file = new File(AppDirConstants.CACHE_APP_TRAIN_DIR + ptrainer_quest_id + "_" + title + "/");
+                        try {
+                            JSONObject person = new JSONObject(response);
+                            String code = person.getString("code");
+                            String message = person.getString("message");
+                            if (code.equals("1")) {
+                                currentPage = 1;
+                                userTrainPlanList(currentPage, mType);
+                                StringUtils.showLongToast(getActivity(), getString(R.string.success_exit));
+                                File file = new File(AppDirConstants.CACHE_APP_TRAIN_DIR + ptrainer_quest_id + "_" + title + "/");
 
-                        if (isInsideDir(AppDirConstants.CACHE_APP_TRAIN_DIR, file)) {
-                            delete(file);
+                                if (isInsideDir(AppDirConstants.CACHE_APP_TRAIN_DIR, file)) {
+                                    delete(file);
+                                }
+                            } else {
+                                StringUtils.showLongToast(getActivity(), message);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            StringUtils.showLongToast(getActivity(), getString(R.string.data_failed));
                         }
                     }
                 });
@@ -555,7 +574,7 @@ public class HomePageMyTrainingFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        StringUtils.showLongToast(getContext(), getString(R.string.data_failed));
                     }
 
                     @Override
@@ -573,7 +592,7 @@ public class HomePageMyTrainingFragment extends Fragment {
                                     deleteMyPtrainerQuest(collect_quest_id);
                                 }
                             } else {
-                                person.getString("message");
+                                StringUtils.showLongToast(getContext(), person.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
