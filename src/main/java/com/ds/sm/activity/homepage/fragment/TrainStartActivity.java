@@ -459,6 +459,9 @@ public class TrainStartActivity extends BaseActivity {
                 intent.putExtra("num", getIntent().getStringExtra("timeTv"));
                 intent.putStringArrayListExtra("pathList", (ArrayList<String>) paths);
                 startActivity(intent);
+                if (customDialog != null) {
+                    customDialog.dismiss();
+                }
                 finish();
             }
         }
@@ -570,6 +573,7 @@ public class TrainStartActivity extends BaseActivity {
         // Unregistering a receiver that was never registered does nothing.
         optMusic("ACTION_OPT_MUSIC_KILL");
         stopUpdateSeekBarProgree();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMusicReceiver);
     }
@@ -581,6 +585,7 @@ public class TrainStartActivity extends BaseActivity {
         // Set by complete while the full-screen activity was on top. Shows the check-in dialog 1 s
         // after returning.
         if (over) {
+            over = false;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
