@@ -99,6 +99,9 @@ public class TrainStartAudioFragment extends Fragment {
         ButterKnife.bind(this, v);
         // Must run before initViews, whose load callback starts this animator.
         getDiscObjectAnimator();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         return v;
     }
