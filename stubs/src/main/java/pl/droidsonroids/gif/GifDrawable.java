@@ -60,4 +60,6 @@ public class GifDrawable extends Drawable {
 
     @Override
     public int getOpacity() { return PixelFormat.TRANSLUCENT; }
+
+    public void recycle() { if (frame != null) frame.recycle(); }
 }

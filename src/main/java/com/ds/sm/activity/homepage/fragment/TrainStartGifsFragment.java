@@ -1,6 +1,7 @@
 package com.ds.sm.activity.homepage.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -54,7 +55,6 @@ public class TrainStartGifsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         Bundle bd = getArguments();
         listInfo = (ArrayList<TrainActionInfo>) bd.getSerializable("listInfo");
         index = bd.getInt("index", 0);
@@ -69,6 +69,7 @@ public class TrainStartGifsFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_trainstartgifs, null);
         ButterKnife.bind(this, v);
         setGifs();
+        EventBus.getDefault().register(this);
         fullScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,6 +88,9 @@ public class TrainStartGifsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (gifs.getBackground() instanceof GifDrawable) {
+            ((GifDrawable) gifs.getBackground()).recycle();
+        }
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
     }
@@ -99,7 +103,11 @@ public class TrainStartGifsFragment extends Fragment {
             // id + "_" + title + "/". A missing or unreadable file is only logged, and the
             // previous gif stays.
             GifDrawable gifFromFile = new GifDrawable(gifFile);
+            Drawable previous = gifs.getBackground();
             gifs.setBackground(gifFromFile);
+            if (previous instanceof GifDrawable) {
+                ((GifDrawable) previous).recycle();
+            }
         } catch (GifIOException e) {
             e.printStackTrace();
         } catch (IOException e) {
