@@ -204,6 +204,7 @@ public class TrainVideoActivity extends BaseActivity {
                     setVideoInfo(index);
                     videoView.start();
                     videoPlay.setImageResource(R.mipmap.train_video_pause);
+                    pager.setCurrentItem(index);
                 }
 
                 if (index == 0) {
@@ -224,6 +225,7 @@ public class TrainVideoActivity extends BaseActivity {
                     setVideoInfo(index);
                     videoView.start();
                     videoPlay.setImageResource(R.mipmap.train_video_pause);
+                    pager.setCurrentItem(index);
                 }
 
                 if (index == listInfo.size() - 1) {
@@ -382,6 +384,7 @@ public class TrainVideoActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
