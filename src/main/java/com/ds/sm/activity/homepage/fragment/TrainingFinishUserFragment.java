@@ -109,7 +109,9 @@ public class TrainingFinishUserFragment extends Fragment {
 
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<TrainingFinishUser>> response) {
-
+                        if (pullToRefreshListView == null) {
+                            return;
+                        }
                         progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
                         if (type == 1) {
@@ -135,6 +137,14 @@ public class TrainingFinishUserFragment extends Fragment {
 
                     @Override
                     public void onError(String e) {
+                        if (type == 2) {
+                            TrainingFinishUserFragment.this.currentPage = currentPage - 1;
+                        }
+                        if (pullToRefreshListView == null) {
+                            return;
+                        }
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
                     }
                 });
     }
