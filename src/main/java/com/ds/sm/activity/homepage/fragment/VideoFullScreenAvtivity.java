@@ -158,8 +158,13 @@ public class VideoFullScreenAvtivity extends AppCompatActivity {
         setVideoInfo(index);
         videoPlay.setImageResource(R.mipmap.train_video_pause);
         // Resumes at the caller's position. The seek-complete listener set in onPrepared then
-        // starts playback.
-        videoView.seekTo(getIntent().getIntExtra("currentPosition", 0));
+        // starts playback; with no position to seek to, playback starts once prepared.
+        int currentPosition = getIntent().getIntExtra("currentPosition", 0);
+        if (currentPosition > 0) {
+            videoView.seekTo(currentPosition);
+        } else {
+            videoView.start();
+        }
     }
 
     protected void initEvents() {
@@ -273,8 +278,8 @@ public class VideoFullScreenAvtivity extends AppCompatActivity {
 
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // Playback starts only after a seek finishes, so the seekTo in initViews takes
-                // effect before the video runs.
+                // With a start position, playback starts only after its seek finishes, so the
+                // seekTo in initViews takes effect before the video runs.
                 mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                     @Override
                     public void onSeekComplete(MediaPlayer mp) {
