@@ -144,6 +144,9 @@ public class ArticleDailyFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<ArrayList<EliteInfo>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<EliteInfo>> response) {
+                        if (pullToRefreshListView == null) {
+                            return;
+                        }
                         idStickynavlayoutProgressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
                         if (mType == 1) {
@@ -180,6 +183,13 @@ public class ArticleDailyFragment extends Fragment {
 
                     @Override
                     public void onError(String e) {
+                        if (mType == 2) {
+                            currentPage--;
+                        }
+                        if (pullToRefreshListView == null) {
+                            return;
+                        }
+                        pullToRefreshListView.onRefreshComplete();
                         idStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
                     }
                 });
