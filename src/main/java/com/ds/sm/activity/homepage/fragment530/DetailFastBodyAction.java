@@ -204,7 +204,7 @@ public class DetailFastBodyAction extends BaseActivity {
                 // Stops here without network or storage permission; after granting, the user must
                 // tap again.
                 if (!isBool()) return;
-                // isPlayGifs is false once a cached GIF exists, so a second download is never
+                // isPlayGifs is false once a cached GIF plays, so a second download is never
                 // started.
                 if (isPlayGifs) {
                     // On a non-Wi-Fi network, downloading waits for confirmation in showdialog; on
@@ -366,6 +366,10 @@ public class DetailFastBodyAction extends BaseActivity {
                 gifs.setBackground(gifFromFile);
             } catch (GifIOException e) {
                 e.printStackTrace();
+                // An unreadable file falls back to the cover and allows downloading it again.
+                isPlayGifs = true;
+                downImageRL.setVisibility(View.VISIBLE);
+                Glide.with(mApp).load(action_cover).crossFade().into(gifs);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -423,7 +427,12 @@ public class DetailFastBodyAction extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (back)
+                            return;
+                        isDown = false;
+                        progressRL.setVisibility(View.GONE);
+                        downImageRL.setVisibility(View.VISIBLE);
+                        StringUtils.showLongToast(mApp, getResources().getString(R.string.check_network));
                     }
 
                     @Override
