@@ -75,7 +75,7 @@ public class DetailFastBodyRankListAction extends Fragment {
         bundle.putString("rank_type",rank_type);
         fastInfoFragment.setArguments(bundle);
         fragments.add(fastInfoFragment);
-        viewpager.setAdapter(new TabNavigationAdapter(getFragmentManager(), fragments));
+        viewpager.setAdapter(new TabNavigationAdapter(getChildFragmentManager(), fragments));
         viewpager.setCurrentItem(0);
         // The listener is attached after setCurrentItem(0), so the first page never passes through
         // it. Both labels keep their layout styling until the page changes.
