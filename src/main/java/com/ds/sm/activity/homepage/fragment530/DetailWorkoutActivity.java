@@ -116,7 +116,7 @@ public class DetailWorkoutActivity extends BaseActivity {
     @Bind(R.id.pullToRefreshScrollView)
     PullToRefreshScrollView pullToRefreshScrollView;
     /**
-     * True from the start of a video download until its success callback runs. While true,
+     * True from the start of a video download until it succeeds or fails. While true,
      * navigation clicks only show a toast, and back asks for confirmation.
      */
     boolean isDown = false;
@@ -594,6 +594,10 @@ public class DetailWorkoutActivity extends BaseActivity {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage -= 1;
+                        }
                     }
                 });
     }
@@ -686,6 +690,9 @@ public class DetailWorkoutActivity extends BaseActivity {
     }
 
     private void downLoad() {
+        if (workoutInfo == null) {
+            return;
+        }
         String geturl = workoutInfo.video_url;
         String fileName = workoutInfo.video_url.substring(workoutInfo.video_url.lastIndexOf("/") + 1);
         String fileDir = AppDirConstants.CACHE_APP_WORKOUR_DIR + workoutInfo.train_plan_id;
@@ -714,6 +721,9 @@ public class DetailWorkoutActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isDown = false;
+                        progressRL.setVisibility(View.GONE);
+                        playImage.setVisibility(View.VISIBLE);
                     }
 
                     @Override
