@@ -130,6 +130,9 @@ public class FastBodyActionRankFragment extends Fragment {
         OkHttpUtils.get().url(url).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<TrainingFinishUser>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<TrainingFinishUser>> response) {
+                if (idStickynavlayoutProgressLayout == null) {
+                    return;
+                }
                 idStickynavlayoutProgressLayout.showContent();
                 pullToRefreshListView.onRefreshComplete();
                 if (type == 1) {
@@ -157,6 +160,14 @@ public class FastBodyActionRankFragment extends Fragment {
 
             @Override
             public void onError(String e) {
+                if (type == 2) {
+                    FastBodyActionRankFragment.this.currentPage--;
+                }
+                if (idStickynavlayoutProgressLayout == null) {
+                    return;
+                }
+                idStickynavlayoutProgressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
 
 
             }
@@ -182,6 +193,9 @@ public class FastBodyActionRankFragment extends Fragment {
         OkHttpUtils.get().url(url).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<TrainingFinishUser>>() {
             @Override
             public void onJsonResponse(CodeMessage<TrainingFinishUser> response) {
+                if (getContext() == null || headIv == null) {
+                    return;
+                }
                 Glide.with(getContext())
                         .load(response.data.picture)
                         .crossFade()
