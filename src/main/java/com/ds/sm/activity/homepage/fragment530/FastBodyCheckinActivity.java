@@ -90,11 +90,11 @@ public class FastBodyCheckinActivity extends BaseActivity {
      * Loop flag for CountingThread: true while the activity lives, set false in onDestroy to end
      * the loop.
      */
-    boolean ondestory = true;
+    volatile boolean ondestory = true;
     /**
      * Timer value in ms, written by CountingThread and read on the UI thread.
      */
-    long elapsed = 0;
+    volatile long elapsed = 0;
 
     /**
      * Only started in timer mode; in count mode it is never started.
@@ -663,13 +663,14 @@ public class FastBodyCheckinActivity extends BaseActivity {
         thread = null;
         // Drops queued redraws so format() does not run on destroyed views.
         mhandler.removeMessages(2);
+        soundPool.release();
     }
 
     private class CountingThread extends Thread {
         /**
          * Starts true, so the thread idles until the first checkTv2 tap.
          */
-        private boolean stopped = true;
+        private volatile boolean stopped = true;
 
         private CountingThread() {
             setDaemon(true);
