@@ -116,6 +116,8 @@ public class HomePageDetaileArticle extends BaseActivity {
         OkHttpUtils.post().url(method).addParams("data", data.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                e.printStackTrace();
+                StringUtils.showLongToast(mApp, getString(R.string.check_network));
             }
 
             @Override
