@@ -113,6 +113,9 @@ public class HomePageFastBodyFragment extends Fragment {
                 execute(new JsonCallback<CodeMessage<ArrayList<StationPlanInfo>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<StationPlanInfo>> response) {
+                        if (pullToRefreshListView == null) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                         if (type == 1) {
                             adapter.setItemLast(response.data);
@@ -130,6 +133,12 @@ public class HomePageFastBodyFragment extends Fragment {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        if (type == 2 && currentPage == page) {
+                            currentPage--;
+                        }
+                        if (pullToRefreshListView != null) {
+                            pullToRefreshListView.onRefreshComplete();
+                        }
                     }
                 });
     }
