@@ -67,6 +67,7 @@ public class HomePageSevenFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        currentPage = 1;
         sevenTrainingList(currentPage, mType);
     }
 
@@ -110,6 +111,9 @@ public class HomePageSevenFragment extends Fragment {
                 execute(new JsonCallback<CodeMessage<ArrayList<TrainPlanInfo>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<TrainPlanInfo>> response) {
+                        if (pullToRefreshListView == null) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                         if (type == 1) {
                             adapter.setItemLast(response.data);
@@ -127,6 +131,12 @@ public class HomePageSevenFragment extends Fragment {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        if (type == 2 && currentPage > 1) {
+                            --currentPage;
+                        }
+                        if (pullToRefreshListView != null) {
+                            pullToRefreshListView.onRefreshComplete();
+                        }
                     }
                 });
     }
