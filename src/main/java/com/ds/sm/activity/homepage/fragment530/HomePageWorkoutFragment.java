@@ -160,6 +160,9 @@ public class HomePageWorkoutFragment extends Fragment {
                              public void onJsonResponse(CodeMessage<ArrayList<StationPlanInfo>> response) {
                                  // Stops the refresh animation before the rows change, for both
                                  // load types.
+                                 if (pullToRefreshListView == null) {
+                                     return;
+                                 }
                                  pullToRefreshListView.onRefreshComplete();
                                  if (type == 1) {
                                      adapter.setItemLast(response.data);
@@ -179,6 +182,12 @@ public class HomePageWorkoutFragment extends Fragment {
                              @Override
                              public void onError(String error) {
                                  Logger.i("error" + error);
+                                 if (type == 2) {
+                                     currentPage = currentPage - 1;
+                                 }
+                                 if (pullToRefreshListView != null) {
+                                     pullToRefreshListView.onRefreshComplete();
+                                 }
 
                              }
                          }
