@@ -91,6 +91,7 @@ public class WorkoutVideoCheckin extends AppCompatActivity {
             public void onClick(View v) {
                 // The view is hidden so it is left out of the capture. The 300 ms delay gives the
                 // layout time to redraw first.
+                checkinCard.setEnabled(false);
                 view.setVisibility(View.INVISIBLE);
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -115,6 +116,12 @@ public class WorkoutVideoCheckin extends AppCompatActivity {
                 }, 300);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     String path = "";
