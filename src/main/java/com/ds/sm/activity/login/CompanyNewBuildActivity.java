@@ -148,6 +148,7 @@ public class CompanyNewBuildActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(CompanyNewBuildActivity.this, CompanyNewBuildActivity.this.getString(R.string.com_failed));
                         }
                     }
 
@@ -171,6 +172,7 @@ public class CompanyNewBuildActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        StringUtils.showLongToast(CompanyNewBuildActivity.this, CompanyNewBuildActivity.this.getString(R.string.check_network));
                     }
 
                     @Override
@@ -196,6 +198,7 @@ public class CompanyNewBuildActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(CompanyNewBuildActivity.this, CompanyNewBuildActivity.this.getString(R.string.data_error));
                         }
                     }
                 });
@@ -218,5 +221,13 @@ public class CompanyNewBuildActivity extends BaseActivity {
             return false;
         }
         return super.onKeyDown(keyCoder, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
