@@ -30,7 +30,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     private EditText phone_no_et, code_et, password_et;
     private TextView code_tv, Ok_bt;
     int seconds = 60;
-    boolean isActive = true;
+    volatile boolean isActive = true;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -207,11 +207,12 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
      */
     private void forgetPassword(String phone, String password, String valid_key) {
         String url = "login/forgetPassword";
-        String signStr = url + phone + "temptime" + Utils.getTempTime() + "YOUR_SIGN_KEY";
+        String temptime = Utils.getTempTime();
+        String signStr = url + phone + "temptime" + temptime + "YOUR_SIGN_KEY";
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("interfacekey", Utils.getMD5Str(signStr));
-        jsonObject.addProperty("temptime", Utils.getTempTime());
+        jsonObject.addProperty("temptime", temptime);
         jsonObject.addProperty("phone", phone);
         jsonObject.addProperty("password", password);
         jsonObject.addProperty("validkey", valid_key);
@@ -222,6 +223,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         OkHttpUtils
                 .post()
                 .url("http://api.service.example:81/index.php/v5/" + url)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -249,6 +251,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                         }
                     }
                 });
@@ -267,7 +270,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 while (true) {
                     //让程序休息一秒
                     try {
-                        if (seconds == 0) {
+                        if (seconds == 0 || !isActive) {
                             //倒计时结束，跳出循环
                             break;
                         }
@@ -288,16 +291,18 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
      */
     private void smsVerification(String phone) {
         String url = "login/smsVerification";
+        String temptime = Utils.getTempTime();
         String signStr = url + phone + "temptime"
-                + Utils.getTempTime() + "YOUR_SIGN_KEY";
+                + temptime + "YOUR_SIGN_KEY";
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("interfacekey", Utils.getMD5Str(signStr));
-        jsonObject.addProperty("temptime", Utils.getTempTime());
+        jsonObject.addProperty("temptime", temptime);
         jsonObject.addProperty("phone", phone);
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils
                 .post()
                 .url("http://api.service.example:81/index.php/v5/" + url)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -320,6 +325,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                         }
                     }
                 });
