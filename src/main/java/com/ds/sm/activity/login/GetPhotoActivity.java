@@ -60,7 +60,9 @@ public class GetPhotoActivity extends BaseActivity{
 
                 if(TAG.equals("NickNameCard"))
                 {
-                    PhotoSelectionActivity.aPhotoSelectionAty.finish();
+                    if (PhotoSelectionActivity.aPhotoSelectionAty != null) {
+                        PhotoSelectionActivity.aPhotoSelectionAty.finish();
+                    }
                 }else{
                     if (ImageBucketActivity.activity != null) {
                         ImageBucketActivity.activity.finish();
@@ -102,7 +104,9 @@ public class GetPhotoActivity extends BaseActivity{
                 if(TAG.equals("NickNameCard"))
                 {
                     EventBus.getDefault().post(item);
-                    PhotoSelectionActivity.aPhotoSelectionAty.finish();
+                    if (PhotoSelectionActivity.aPhotoSelectionAty != null) {
+                        PhotoSelectionActivity.aPhotoSelectionAty.finish();
+                    }
                     finish();
                 }else{
                     if (item.isSelected) {

@@ -33,6 +33,14 @@ public class PhotoSelectionActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (aPhotoSelectionAty == this) {
+            aPhotoSelectionAty = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         //通用标题栏
         HeaderLayout mHeaderLayout = (HeaderLayout) findViewById(R.id.headerbar);
