@@ -76,6 +76,9 @@ public class PhysicalActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         customDialog.dismiss();
+        if (activity == this) {
+            activity = null;
+        }
 
     }
 
@@ -143,6 +146,7 @@ public class PhysicalActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
+                StringUtils.showLongToast(mApp, getString(R.string.check_network));
             }
 
             @Override
@@ -184,6 +188,7 @@ public class PhysicalActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(mApp, getString(R.string.com_failed));
                 }
             }
         });
@@ -204,6 +209,7 @@ public class PhysicalActivity extends BaseActivity implements View.OnClickListen
         OkHttpUtils.get().url("http://api.fitness.example:81/index.php/v5/company/companyBaseInfo").addParams("data", object.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                StringUtils.showLongToast(mApp, getString(R.string.check_network));
             }
 
             @Override
@@ -230,6 +236,7 @@ public class PhysicalActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(mApp, getString(R.string.data_error));
                 }
             }
         });
