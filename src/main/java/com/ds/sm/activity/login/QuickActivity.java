@@ -146,12 +146,13 @@ public class QuickActivity extends BaseActivity implements OnClickListener {
 	 * 快速登录
 	 */
 	private void quickLogin() {
-		String inter = "login/quickLogin" + company_code_et.getText().toString() + "temptime" + Utils.getTempTime()
+		String temptime = Utils.getTempTime();
+		String inter = "login/quickLogin" + company_code_et.getText().toString() + "temptime" + temptime
 				+ "YOUR_INTERFACE_SALT";
 
 		JsonObject parms = new JsonObject();
 		parms.addProperty("interfacekey", Utils.getMD5Str(inter));
-		parms.addProperty("temptime", Utils.getTempTime());
+		parms.addProperty("temptime", temptime);
 		parms.addProperty("company_code", company_code_et.getText().toString());
 		parms.addProperty("refer", "1");
 		if (yuangong_et.getText().toString().trim().contains("@")) {
@@ -162,13 +163,14 @@ public class QuickActivity extends BaseActivity implements OnClickListener {
 		}
 
 		Logger.i("请求参数" + parms.toString());
-		OkHttpUtils.post().url("http://api.quickapp.example:81/index.php/v5/login/quickLogin")
+		OkHttpUtils.post().url("http://api.quickapp.example:81/index.php/v5/login/quickLogin").tag(this)
 				.addParams("data", parms.toString()).build()
 				.execute(new StringCallback() {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						StringUtils.dismissCustomProgressDialog();
+						StringUtils.showLongToast(mApp, getString(R.string.data_error));
 
 					}
 
@@ -197,11 +199,13 @@ public class QuickActivity extends BaseActivity implements OnClickListener {
 
 							} else {
 								StringUtils.dismissCustomProgressDialog();
+								StringUtils.showLongToast(mApp, getString(R.string.data_failed));
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
 							StringUtils.dismissCustomProgressDialog();
+							StringUtils.showLongToast(mApp, getString(R.string.data_error));
 						}
 
 					}
@@ -249,7 +253,7 @@ public class QuickActivity extends BaseActivity implements OnClickListener {
 		}
 
 		Logger.i("请求参数" + parms.toString());
-		OkHttpUtils.post().url("http://api.quickapp.example:81/index.php/v5/home/switchLanguage")
+		OkHttpUtils.post().url("http://api.quickapp.example:81/index.php/v5/home/switchLanguage").tag(this)
 				.addParams("data", parms.toString()).build()
 				.execute(new StringCallback() {
 					@Override
@@ -284,7 +288,7 @@ public class QuickActivity extends BaseActivity implements OnClickListener {
 		parms.addProperty("client_user_id", user_id);// 用户id
 
 		Logger.i("请求参数" + parms.toString());
-		OkHttpUtils.post().url("http://api.quickapp.example:81/index.php/v5/user/userInfo")
+		OkHttpUtils.post().url("http://api.quickapp.example:81/index.php/v5/user/userInfo").tag(this)
 				.addParams("data", parms.toString()).build()
 				.execute(new JsonCallback<CodeMessage<ArrayList<UserInfo>>>() {
 
