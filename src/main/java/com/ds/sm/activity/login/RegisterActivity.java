@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView register_bt;
     private TextView code_tv;
     int seconds = 60;
-    boolean active = true;
+    volatile boolean active = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,15 +209,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * @param code
      */
     private void phoneReg(String phone, String password, String code) {
-        String str = "login/phoneReg" + phone + "temptime" + Utils.getTempTime() + "YOUR_INTERFACE_SALT";
+        String temptime = Utils.getTempTime();
+        String str = "login/phoneReg" + phone + "temptime" + temptime + "YOUR_INTERFACE_SALT";
         JsonObject params = new JsonObject();
         params.addProperty("interfacekey", Utils.getMD5Str(str));
-        params.addProperty("temptime", Utils.getTempTime());
+        params.addProperty("temptime", temptime);
         params.addProperty("phone", phone);
         params.addProperty("password", password);
         params.addProperty("validkey", code);
         Logger.i("请求参数 phone:" + phone);
-        OkHttpUtils.post().url("http://api.app.example:81/index.php/v5/login/phoneReg")
+        OkHttpUtils.post().url("http://api.app.example:81/index.php/v5/login/phoneReg").tag(this)
                 .addParams("data", params.toString()).build().execute(new StringCallback() {
 
             @Override
@@ -269,11 +270,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             params.addProperty("language", "en");
         }
         Logger.i("请求参数" + params.toString());
-        OkHttpUtils.post().url(url)
+        OkHttpUtils.post().url(url).tag(this)
                 .addParams("data", params.toString()).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                StringUtils.dismissCustomProgressDialog();
                 StringUtils.showLongToast(RegisterActivity.this, getString(R.string.data_error));
             }
 
@@ -284,6 +286,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (code.equals("1")) {
                     userInfo(user_id);
                 } else {
+                    StringUtils.dismissCustomProgressDialog();
                     StringUtils.showLongToast(RegisterActivity.this, getString(R.string.data_failed));
                 }
             }
@@ -302,7 +305,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.addProperty("temptime", Utils.getTempTime());
         params.addProperty("client_user_id", userid);
         Logger.i("请求参数" + params.toString());
-        OkHttpUtils.post().url(url).addParams("data", params.toString())
+        OkHttpUtils.post().url(url).tag(this).addParams("data", params.toString())
                 .build().execute(new JsonCallback<CodeMessage<ArrayList<UserInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<UserInfo>> response) {
@@ -346,7 +349,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 while (true) {
                     try {
-                        while (seconds != 0) {
+                        while (seconds != 0 && active) {
                             Thread.sleep(1000);
                             handler.sendEmptyMessage(1);
                         }
@@ -382,13 +385,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * @param phone
      */
     private void smsVerification(String phone) {
-        String str = "login/smsVerification" + phone + "temptime" + Utils.getTempTime() + "YOUR_INTERFACE_SALT";
+        String temptime = Utils.getTempTime();
+        String str = "login/smsVerification" + phone + "temptime" + temptime + "YOUR_INTERFACE_SALT";
         JsonObject params = new JsonObject();
         params.addProperty("interfacekey", Utils.getMD5Str(str));
-        params.addProperty("temptime", Utils.getTempTime());
+        params.addProperty("temptime", temptime);
         params.addProperty("phone", phone);
         Logger.i("请求参数" + params.toString());
-        OkHttpUtils.post().url("http://api.app.example:81/index.php/v5/login/smsVerification")
+        OkHttpUtils.post().url("http://api.app.example:81/index.php/v5/login/smsVerification").tag(this)
                 .addParams("data", params.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -409,6 +413,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(mApp, getResources().getString(R.string.data_failed));
                 }
 
 
