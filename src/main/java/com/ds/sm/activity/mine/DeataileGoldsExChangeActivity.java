@@ -255,10 +255,11 @@ public class DeataileGoldsExChangeActivity extends BaseActivity {
         obj.addProperty("exchange_id", info.id);
         obj.addProperty("user_note", bz);
         Logger.i("请求参数" + obj.toString());
-        OkHttpUtils.post().url(key).addParams("data", obj.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(key).tag(this).addParams("data", obj.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
+                StringUtils.showLongToast(mApp, getResources().getString(R.string.data_failed));
             }
 
             @Override
@@ -315,10 +316,11 @@ public class DeataileGoldsExChangeActivity extends BaseActivity {
         obj.addProperty("user_note", bz);
         Logger.i("请求参数" + obj.toString());
 
-        OkHttpUtils.post().url(key).addParams("data", obj.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(key).tag(this).addParams("data", obj.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
+                StringUtils.showLongToast(mApp, getResources().getString(R.string.data_failed));
             }
 
             @Override
@@ -372,6 +374,7 @@ public class DeataileGoldsExChangeActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url(key)
+                .tag(this)
                 .addParams("data",obj.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<UserInfo>>>() {
