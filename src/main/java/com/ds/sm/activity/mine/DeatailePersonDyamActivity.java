@@ -113,6 +113,7 @@ public class DeatailePersonDyamActivity extends BaseActivity {
         Logger.i("请求参数" + object.toString());
 
         OkHttpUtils.get().url(url)
+                .tag(this)
                 .addParams("data", object.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<MyShare>>>() {
@@ -143,6 +144,10 @@ public class DeatailePersonDyamActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        progressLayout.showContent();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
