@@ -121,6 +121,7 @@ public class DeatailePersonMedalActivity extends BaseActivity {
         Logger.i("请求参数" + object.toString());
 
         OkHttpUtils.get().url(url)
+                .tag(this)
                 .addParams("data", object.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<MyMedal>>>() {
@@ -145,6 +146,10 @@ public class DeatailePersonMedalActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        if (type == 2) {
+                            currentPage--;
+                        }
+                        progressLayout.showContent();
                         pullToRefreshScrollView.onRefreshComplete();
                     }
                 });
