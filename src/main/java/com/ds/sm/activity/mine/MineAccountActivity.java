@@ -129,10 +129,11 @@ public class MineAccountActivity extends BaseActivity {
 		object.addProperty("pay_account", account_et.getText().toString());
 		object.addProperty("realname", realname_et.getText().toString());
 		Logger.i("请求参数"+object.toString());
-		OkHttpUtils.post().url(api_url).addParams("data", object.toString()).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(api_url).tag(this).addParams("data", object.toString()).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int i) {
 				StringUtils.dismissCustomProgressDialog();
+				StringUtils.showLongToast(mApp, getString(R.string.check_network));
 			}
 
 			@Override
@@ -149,6 +150,7 @@ public class MineAccountActivity extends BaseActivity {
 				    }
 				} catch (Exception e){
 				    e.printStackTrace();
+					StringUtils.showLongToast(mApp, getString(R.string.data_error));
 				}
 			}
 		});
