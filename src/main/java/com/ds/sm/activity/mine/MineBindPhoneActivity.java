@@ -46,7 +46,7 @@ public class MineBindPhoneActivity extends BaseActivity implements View.OnClickL
     private TextView code_tv;//获取验证码
     private TextView register_bt;//注册
     int seconds=60;
-    boolean alive=true;
+    volatile boolean alive=true;
 
 
     @Override
@@ -231,6 +231,7 @@ public class MineBindPhoneActivity extends BaseActivity implements View.OnClickL
         Logger.i("请求参数" + logObject.toString());
         OkHttpUtils.post()
                 .url(str)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -238,6 +239,7 @@ public class MineBindPhoneActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                     }
 
                     @Override
@@ -257,6 +259,7 @@ public class MineBindPhoneActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                         }
                     }
                 });
@@ -312,6 +315,7 @@ public class MineBindPhoneActivity extends BaseActivity implements View.OnClickL
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.post()
                 .url(str)
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<UserInfo>>>() {
@@ -349,6 +353,9 @@ public class MineBindPhoneActivity extends BaseActivity implements View.OnClickL
                 while(true){
 
                     try {
+                        if (!alive){
+                            break;
+                        }
                         if (seconds==0){
                             handler.sendEmptyMessage(2);
                             break;
@@ -386,14 +393,16 @@ public class MineBindPhoneActivity extends BaseActivity implements View.OnClickL
      * 发送验证码
      */
     private void smsVerification(String phone) {
-        String str = "login/smsVerification" + phone + "temptime" + Utils.getTempTime() + "YOUR_API_SALT";
+        String temptime = Utils.getTempTime();
+        String str = "login/smsVerification" + phone + "temptime" + temptime + "YOUR_API_SALT";
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("interfacekey", Utils.getMD5Str(str));
-        jsonObject.addProperty("temptime", Utils.getTempTime());
+        jsonObject.addProperty("temptime", temptime);
         jsonObject.addProperty("phone", phone);
         Logger.i("请求参数" + jsonObject.toString());
         OkHttpUtils.post()
                 .url("http://api.app.example:81/index.php/v5/login/smsVerification")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -414,6 +423,7 @@ public class MineBindPhoneActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(mApp, getResources().getString(R.string.data_error));
                         }
                     }
                 });
