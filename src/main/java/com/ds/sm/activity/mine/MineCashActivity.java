@@ -103,7 +103,14 @@ public class MineCashActivity extends BaseActivity {
 
                         if (!SPUtils.get(mApp, "withdraw_limit", "0").equals("0")) {
                             float withdraw_limit = Float.parseFloat((String) SPUtils.get(mApp, "withdraw_limit", "0"));
-                            if (Float.parseFloat(num) < withdraw_limit) {
+                            float amount;
+                            try {
+                                amount = Float.parseFloat(num);
+                            } catch (NumberFormatException e) {
+                                StringUtils.showLongToast(mApp, getString(R.string.please_input_cash_num));
+                                return;
+                            }
+                            if (amount < withdraw_limit) {
                                 StringUtils.showLongToast(mApp, "提现金额不满" + withdraw_limit + "元");
                                 return;
                             }
@@ -127,13 +134,15 @@ public class MineCashActivity extends BaseActivity {
         Logger.i("请求参数" + json);
         OkHttpUtils.post()
                 .url(url)
+                .tag(this)
                 .addParams("data", json)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Logger.i("applyToCash error: " + e);
                         StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(mApp, "提现请求失败，请稍后重试");
                     }
 
                     @Override
@@ -174,6 +183,7 @@ public class MineCashActivity extends BaseActivity {
         Logger.i("请求参数" + json);
         OkHttpUtils.get()
                 .url(url)
+                .tag(this)
                 .addParams("data", json)
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<PayAccount>>>() {
