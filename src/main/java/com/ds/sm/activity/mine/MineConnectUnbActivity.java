@@ -109,6 +109,7 @@ public class MineConnectUnbActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(mApp, getString(R.string.check_network));
                     }
 
                     @Override
