@@ -125,7 +125,7 @@ public class MineExChangeAddressActivity extends BaseActivity {
         json.addProperty("contact_address", contact_address);
         json.addProperty("detail_address", text(address));
         StringUtils.showCustomProgressDialog(this);
-        OkHttpUtils.post().url(url).addParams("data", json.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).tag(this).addParams("data", json.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
