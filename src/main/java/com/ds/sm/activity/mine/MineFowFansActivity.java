@@ -70,6 +70,7 @@ public class MineFowFansActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 	        super.onResume();
+	        currentPage = 1;
 	        if(TAG.equals("follow")){
 			attentionUserList(currentPage, mType);
 	        }else{
@@ -121,6 +122,7 @@ public class MineFowFansActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url("http://api.example:81/index.php/v5/user/attentionUserList")
+                .tag(this)
                 .addParams("data", param.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<FowFans>>>() {
@@ -150,7 +152,11 @@ public class MineFowFansActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg) {
                         Logger.i("error"+errorMsg);
+                        progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage = start - 1;
+                        }
                     }
                 });
 	}
@@ -173,6 +179,7 @@ public class MineFowFansActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url("http://api.example:81/index.php/v5/user/fansUserList")
+                .tag(this)
                 .addParams("data", param.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<FowFans>>>() {
@@ -201,8 +208,11 @@ public class MineFowFansActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg) {
                         Logger.i("error"+errorMsg);
+                        progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
-                       
+                        if (type == 2) {
+                            currentPage = start - 1;
+                        }
                     }
                 });
 	}
