@@ -124,6 +124,7 @@ public class MineGoldsChangeActivity extends BaseActivity {
        OkHttpUtils
                .get()
                .url("http://api.example:81/index.php/v5/pcenter/exchangeList")
+               .tag(this)
                .addParams("data", param.toString())
                .build()
                .execute(new JsonCallback<CodeMessage<ArrayList<ExchangeInfo>>>() {
@@ -154,6 +155,10 @@ public class MineGoldsChangeActivity extends BaseActivity {
                    @Override
                    public void onError(String errorMsg) {
                        Logger.i("error"+errorMsg);
+                       progressLayout.showContent();
+                       if (type == 2) {
+                           currentPage = start - 1;
+                       }
                        pullToRefreshScrollView.onRefreshComplete();
                          
                    }
