@@ -99,6 +99,7 @@ public class MineHistroyExchangeActivity extends BaseActivity{
 		Logger.i("请求参数"+object.toString());
 		OkHttpUtils.get()
 				.url("http://api.sportapp.example:81/index.php/v5/pcenter/exchangeLogList")
+				.tag(this)
 				.addParams("data",object.toString())
 				.build()
 				.execute(new JsonCallback<CodeMessage<ArrayList<ExchangeHistroy>>>() {
@@ -128,7 +129,11 @@ public class MineHistroyExchangeActivity extends BaseActivity{
 					@Override
 					public void onError(String error) {
 						Logger.i("error" + error);
+						progressLayout.showContent();
 						pullToRefreshListView.onRefreshComplete();
+						if (type == 2) {
+							MineHistroyExchangeActivity.this.currentPage--;
+						}
 					}
 				});
 	}
