@@ -71,6 +71,7 @@ public class MineMedalsActivity extends BaseActivity{
 		Logger.i("请求参数"+object.toString());
 		OkHttpUtils.get()
 				.url(tempUrl)
+				.tag(this)
 				.addParams("data",object.toString())
 				.build()
 				.execute(new JsonCallback<CodeMessage<ArrayList<MedalCategory>>>() {
