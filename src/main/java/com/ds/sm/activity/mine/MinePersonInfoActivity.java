@@ -333,7 +333,7 @@ public class MinePersonInfoActivity extends BaseActivity {
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         jsonObject.addProperty("to_user_id", user_id);
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url(url).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<UserInfo>>>() {
+        OkHttpUtils.post().url(url).tag(this).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<UserInfo>>>() {
             /**
              * 返回数据成功时的回调
              *
@@ -399,7 +399,7 @@ public class MinePersonInfoActivity extends BaseActivity {
 
             @Override
             public void onError(String e) {
-
+                progressLayout.showErrorText(getString(R.string.data_failed));
             }
         });
     }
@@ -416,10 +416,10 @@ public class MinePersonInfoActivity extends BaseActivity {
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         jsonObject.addProperty("to_user_id", userid);
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url(url).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).tag(this).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                progressLayout.showErrorText(getString(R.string.data_failed));
             }
 
             @Override
@@ -529,7 +529,7 @@ public class MinePersonInfoActivity extends BaseActivity {
         jsonObject.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         jsonObject.addProperty("attention_user_id", userid);
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url(url).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).tag(this).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
