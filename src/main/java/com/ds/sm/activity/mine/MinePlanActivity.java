@@ -200,6 +200,11 @@ public class MinePlanActivity extends BaseActivity {
         OkHttpUtils.get().url(desurl).addParams("data", obj.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                progressLayout.showContent();
+                pullToRefreshScrollView.onRefreshComplete();
+                if (type == 2) {
+                    currentPage = page - 1;
+                }
                 StringUtils.showLongToast(mApp, getString(R.string.data_error));
             }
 
@@ -225,6 +230,7 @@ public class MinePlanActivity extends BaseActivity {
                             // A train_user_plan_id of "0" means there is no current plan, so the
                             // add button is shown in place of the plan card.
                             if (train_user_plan_id.equals("0")) {
+                                plan_status = "-1";
                                 add_train.setVisibility(View.VISIBLE);
                                 train_layout.setVisibility(View.GONE);
                                 train_bg_image.setBackgroundResource(R.mipmap.ic_homepage_tran);
@@ -344,7 +350,7 @@ public class MinePlanActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
-
+                StringUtils.showLongToast(mApp, getString(R.string.data_error));
             }
 
             @Override
@@ -363,6 +369,7 @@ public class MinePlanActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                 }
             }
         });
@@ -440,6 +447,8 @@ public class MinePlanActivity extends BaseActivity {
                 holder.ratingBar.setVisibility(View.VISIBLE);
                 holder.plun_tv.setVisibility(View.GONE);
                 holder.ratingBar.setRating(Float.parseFloat(info.evaluate_star));
+                holder.plun_RL.setOnClickListener(null);
+                holder.plun_RL.setClickable(false);
             }
             holder.train_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
