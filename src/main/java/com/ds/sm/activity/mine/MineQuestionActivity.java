@@ -107,6 +107,9 @@ public class MineQuestionActivity extends BaseActivity {
             public void onError(String msg) {
                 Logger.i("error" + msg);
                 pullToRefreshScrollView.onRefreshComplete();
+                if (mType == 2) {
+                    MineQuestionActivity.this.currentPage = currentPage - 1;
+                }
             }
         });
 
