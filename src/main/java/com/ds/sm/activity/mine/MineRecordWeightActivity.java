@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ds.sm.BaseActivity;
 import com.ds.sm.R;
@@ -61,7 +62,7 @@ public class MineRecordWeightActivity extends BaseActivity{
         KG.setText(weight1);
         weight_tw = (TuneWheel) findViewById(R.id.weight_tw);
         sure = (Button) findViewById(R.id.sure);
-        weight_tw.initViewParam((int) Float.parseFloat(weight1) * 10, 1500, 2);
+        weight_tw.initViewParam((int) (Float.parseFloat(weight1) * 10), 1500, 2);
         weight_tw.setValueChangeListener(new TuneWheel.OnValueChangeListener() {
             @Override
             public void onValueChange(float value) {
@@ -106,7 +107,7 @@ public class MineRecordWeightActivity extends BaseActivity{
         OkHttpUtils.post().url("http://api.example:81/index.php/v5/home/recordWeight").addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showSaveFailed();
             }
 
             @Override
@@ -118,13 +119,19 @@ public class MineRecordWeightActivity extends BaseActivity{
                     if (code.equals("1")) {
                         EventBus.getDefault().post(new WeightHistory());
                         finish();
+                    } else {
+                        showSaveFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    showSaveFailed();
                 }
             }
         });
+    }
+
+    private void showSaveFailed() {
+        Toast.makeText(MineRecordWeightActivity.this, R.string.submit_fail, Toast.LENGTH_SHORT).show();
     }
     @Override
     protected void onDestroy() {
