@@ -103,9 +103,12 @@ public class MineRunActivity extends BaseActivity {
         jsonObject.addProperty("start", (currentPage - 1) * 6 + "");
         jsonObject.addProperty("limit", "6");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url("http://api.example:81/index.php/v5/user/userRunRecord").addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.example:81/index.php/v5/user/userRunRecord").tag(this).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (mType == 2) {
+                    MineRunActivity.this.currentPage--;
+                }
                 pullToRefreshScrollView.onRefreshComplete();
             }
 
