@@ -232,6 +232,7 @@ public class MineVigorLevelActivity extends BaseActivity {
 			@Override
 			public void onError(String error) {
 				Logger.i("error" + error);
+				progressLayout.showContent();
 			}
 			
 		});
