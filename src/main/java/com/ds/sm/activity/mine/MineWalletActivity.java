@@ -246,7 +246,7 @@ public class MineWalletActivity extends BaseActivity{
 			
 			@Override
 			public void onError(Call call, Exception e, int id) {
-			
+				id_stickynavlayout_progressLayout.showContent();
 			}
 		});
 		
