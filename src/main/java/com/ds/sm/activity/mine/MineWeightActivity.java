@@ -174,6 +174,7 @@ public class MineWeightActivity extends BaseActivity {
         dataset1.setSmooth(true);
         dataset1.setThickness(Tools.fromDpToPx(3));
         dataset1.setColor(Color.parseColor("#fee904"));
+        linechart.getData().clear();
         linechart.addData(dataset1);
         Animation anim = new Animation();
         anim.setDuration(3000);
@@ -274,11 +275,12 @@ public class MineWeightActivity extends BaseActivity {
         data.addProperty("client_user_id", (String) SPUtils.get(mApp, "userid", "0"));
         Logger.i("请求参数" + data.toString());
         // All request fields travel as one JSON string in the "data" query parameter.
-        OkHttpUtils.get().url("http://i.app.example:81/index.php/v5/home/weightHistory").addParams("data", data.toString())
+        OkHttpUtils.get().url("http://i.app.example:81/index.php/v5/home/weightHistory").addParams("data", data.toString()).tag(this)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Logger.e(e, "weightHistory");
+                progressLayout.showErrorText(getString(R.string.data_failed));
             }
 
             @Override

@@ -61,6 +61,8 @@ public abstract class ChartView extends RelativeLayout {
 
     public void addData(ChartSet set) { data.add(set); }
 
+    public List<ChartSet> getData() { return data; }
+
     public void show(Animation anim) { invalidate(); }
 
     public void setOnEntryClickListener(OnEntryClickListener listener) { entryListener = listener; }
