@@ -102,9 +102,6 @@ public class MineDataDetailMonthFragment extends Fragment {
         // Views must be bound before registering: a sticky event can be delivered inside
         // register() on the main thread, and onUserEvent writes to these views straight away.
         ButterKnife.bind(this, view);
-        // Registered here and unregistered in onDestroyView, so events are received only while a
-        // view hierarchy exists.
-        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -134,7 +131,7 @@ public class MineDataDetailMonthFragment extends Fragment {
             List<MineSportsDataDetailInfo.DataBean.MonthBean.ListBean> list = mMonthBeanList.get(position).getList();
             // Always 31 values, one per day slot, with 0.0 for days that have no entry.
             double[] doubles = getData(list);
-            XData=new String[]{"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","22","24","25","26","27","28","29","30","31"};
+            XData=new String[]{"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30","31"};
             // The returned value is used as an index into doubles, so the chart's Y maximum is the
             // largest daily value of this month.
             int max = Utils.getMax(doubles);
@@ -162,8 +159,8 @@ public class MineDataDetailMonthFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The adapter is attached once; later data arrives through onUserEvent, which refreshes it
-        // via initData.
+        // Later data arrives through onUserEvent, which attaches the adapter again so pages built
+        // from older data are rebuilt, and refreshes the header via initData.
         mVpFragmentMineDatadetailWeekly.setAdapter(mPagerAdapter);
         mVpFragmentMineDatadetailWeekly.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -186,6 +183,9 @@ public class MineDataDetailMonthFragment extends Fragment {
         // One map instance is reused for every listener callback; its "month" entry is overwritten
         // on each page change.
         mHashMap = new HashMap<>();
+        // Registered here, after the adapter, page listener and map exist, and unregistered in
+        // onDestroyView, so events are received only while a view hierarchy exists.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -204,9 +204,10 @@ public class MineDataDetailMonthFragment extends Fragment {
         mMonthBeanList = mineSportsDataDetailInfo.getData().getMonth();
         mSport_id = mineSportsDataDetailInfo.getData().sport_Id;
         type = mineSportsDataDetailInfo.getData().type;
-        // Without a sport id no summary branch can be chosen, so the list is stored but nothing is
-        // drawn.
-        if(TextUtils.isEmpty(mSport_id)){
+        mVpFragmentMineDatadetailWeekly.setAdapter(mPagerAdapter);
+        // Without a sport id no summary branch can be chosen, and without months there is nothing to
+        // show, so the list is stored but nothing is drawn.
+        if(TextUtils.isEmpty(mSport_id) || mMonthBeanList.isEmpty()){
             return;
         }
         // Opens on the last entry, the one shown as "this month". initData runs first so the
@@ -293,7 +294,7 @@ public class MineDataDetailMonthFragment extends Fragment {
         mView2.setVisibility(View.GONE);
         mTvItemUnit1.setVisibility(View.GONE);
         mTvUnit.setText(R.string.homepage_time_ut);
-        mTvItemUnit1.setText(R.string.calory);
+        mTvItemUnit2.setText(R.string.calory);
 
         mTvItemName1.setText(R.string.total_time);
         mTvItemName2.setText(R.string.total_cal);
