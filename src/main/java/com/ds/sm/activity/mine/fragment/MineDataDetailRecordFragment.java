@@ -227,6 +227,9 @@ public class MineDataDetailRecordFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<ArrayList<MineSportDataRecordInfo>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<MineSportDataRecordInfo>> arrayListCodeMessage) {
+                        if (mLvFragmentMineDataDetailRecord == null) {
+                            return;
+                        }
                         mLvFragmentMineDataDetailRecord.onRefreshComplete();
                         mProgressLayout.showContent();
 
@@ -253,7 +256,17 @@ public class MineDataDetailRecordFragment extends Fragment {
 
                     @Override
                     public void onError(String s) {
+                        if (refreshType == 2) {
+                            MineDataDetailRecordFragment.this.start--;
+                        }
+                        if (mLvFragmentMineDataDetailRecord == null) {
+                            return;
+                        }
                         mLvFragmentMineDataDetailRecord.onRefreshComplete();
+                        mProgressLayout.showContent();
+                        if (listInfo.isEmpty()) {
+                            mNullIv.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
