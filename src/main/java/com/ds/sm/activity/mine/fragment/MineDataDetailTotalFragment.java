@@ -189,12 +189,16 @@ public class MineDataDetailTotalFragment extends Fragment {
         mTotalDataBeanList = dataDetailInfo.getData().getTotal_data();
         mSport_id = dataDetailInfo.getData().sport_Id;
         type = dataDetailInfo.getData().type;
+        // Attached again so pages built from older data are rebuilt with this list.
+        mVpFragmentMineDatadetailWeekly.setAdapter(mPagerAdapter);
         // With an empty sport id the list, id and type are still stored, but nothing is drawn.
         if (TextUtils.isEmpty(mSport_id)) {
             return;
         }
         // The summary area shows the last element of the list.
-        initData(mTotalDataBeanList.size() - 1);
+        if (!mTotalDataBeanList.isEmpty()) {
+            initData(mTotalDataBeanList.size() - 1);
+        }
         // Only read when the title is clicked, so setting it after initData is enough.
         mItem = dataDetailInfo.getData().item;
     }
@@ -261,7 +265,7 @@ public class MineDataDetailTotalFragment extends Fragment {
         mView2.setVisibility(View.GONE);
         mTvItemUnit1.setVisibility(View.GONE);
         mTvUnit.setText(R.string.homepage_time_ut);
-        mTvItemUnit1.setText(R.string.calory);
+        mTvItemUnit2.setText(R.string.calory);
         mTvItemName1.setText(R.string.total_time);
         mTvItemName2.setText(R.string.total_cal);
 
@@ -431,10 +435,15 @@ public class MineDataDetailTotalFragment extends Fragment {
             // total_time is multiplied by 60 and truncated, so "1.5" reaches Spacetime as "90".
             mTvItemNum2.setText(DateUtils.Spacetime("" + (int) (Float.parseFloat(time) * 60)));
             // Speed is total_complete divided by (total_time / 60): 10 over 30/60 gives 20.00. It
-            // is formatted to two decimals and shown as "--" whenever total_time is missing.
-            double v = Double.parseDouble(totaldata.getTotal_complete()) / (Double.parseDouble(totaldata.total_time) / 60);
-            DecimalFormat df = new DecimalFormat("0.00");
-            mTvItemNum4.setText(df.format(v) + "");
+            // is formatted to two decimals and shown as "--" whenever total_time or total_complete
+            // is missing.
+            if (totaldata.getTotal_complete() == null) {
+                mTvItemNum4.setText("--");
+            } else {
+                double v = Double.parseDouble(totaldata.getTotal_complete()) / (Double.parseDouble(totaldata.total_time) / 60);
+                DecimalFormat df = new DecimalFormat("0.00");
+                mTvItemNum4.setText(df.format(v) + "");
+            }
         }
 
         if (totaldata.getMax_cal() == null || totaldata.getMax_cal().equals("0")) {
@@ -473,11 +482,16 @@ public class MineDataDetailTotalFragment extends Fragment {
             mTvItemNum1.setText(DateUtils.Spacetime("" + (int) (Float.parseFloat(time) * 60)));
             // Pace is total_time over total_complete: 30 over 5 gives 6.0, which is passed to
             // DateUtils.Space.
-            mTvItemNum3.setText(DateUtils.Space(Float.parseFloat(totaldata.total_time) / Float.parseFloat(totaldata.getTotal_complete())) + "");
-            // Same speed formula as initRide: 10 over 30/60 gives 20.00.
-            double v = Double.parseDouble(totaldata.getTotal_complete()) / (Double.parseDouble(totaldata.total_time) / 60);
-            DecimalFormat df = new DecimalFormat("0.00");
-            mTvItemNum4.setText(df.format(v) + "");
+            if (totaldata.getTotal_complete() == null) {
+                mTvItemNum3.setText("--");
+                mTvItemNum4.setText("--");
+            } else {
+                mTvItemNum3.setText(Float.parseFloat(totaldata.getTotal_complete()) == 0 ? "--" : DateUtils.Space(Float.parseFloat(totaldata.total_time) / Float.parseFloat(totaldata.getTotal_complete())) + "");
+                // Same speed formula as initRide: 10 over 30/60 gives 20.00.
+                double v = Double.parseDouble(totaldata.getTotal_complete()) / (Double.parseDouble(totaldata.total_time) / 60);
+                DecimalFormat df = new DecimalFormat("0.00");
+                mTvItemNum4.setText(df.format(v) + "");
+            }
 
         }
         if (totaldata.getMax_cal() == null || totaldata.getMax_cal().equals("0")) {
@@ -555,7 +569,7 @@ public class MineDataDetailTotalFragment extends Fragment {
     }
 
     private MineDataDetailMonthFragment.PageSelectListener mPageSelectListener;
-    private HashMap<String, Integer> mHashMap;
+    private HashMap<String, Integer> mHashMap = new HashMap<>();
 
     /**
      * Accepts MineDataDetailMonthFragment.PageSelectListener, not the interface declared in this
