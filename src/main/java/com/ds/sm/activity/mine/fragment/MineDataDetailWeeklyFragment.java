@@ -164,10 +164,9 @@ public class MineDataDetailWeeklyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_datadetail_weekly, container, false);
-        // Views must be bound before registering. A sticky event can be delivered during register
-        // and initData then writes to these views.
+        // Views are bound here. Registering waits until onViewCreated, because a sticky event can be
+        // delivered during register and initData then writes to these views.
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -196,6 +195,7 @@ public class MineDataDetailWeeklyFragment extends Fragment {
         // Created after the adapter and listener are set up. initData reads it only when a page
         // listener is present.
         mHashMap = new HashMap<>();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -216,12 +216,13 @@ public class MineDataDetailWeeklyFragment extends Fragment {
         mWeekBeanList = mineSportsDataDetailInfo.getData().getWeek();
         mSport_id = mineSportsDataDetailInfo.getData().sport_Id;
         type = mineSportsDataDetailInfo.getData().type;
-        // Without a sport id, the list is stored but nothing is drawn. initData needs mSport_id
-        // for its comparisons.
-        if (TextUtils.isEmpty(mSport_id))
+        // Attached again so pages built from older data are rebuilt with this list.
+        mVpFragmentMineDatadetailWeekly.setAdapter(mPagerAdapter);
+        // Without a sport id or without weeks, the list is stored but nothing is drawn. initData
+        // needs mSport_id for its comparisons.
+        if (TextUtils.isEmpty(mSport_id) || mWeekBeanList.isEmpty())
             return;
-        // The last entry is treated as the current week and shown first. The list is expected to
-        // be non-empty here.
+        // The last entry is treated as the current week and shown first.
         initData(mWeekBeanList.size() - 1);
         mVpFragmentMineDatadetailWeekly.setCurrentItem(mWeekBeanList.size() - 1);
     }
@@ -298,7 +299,7 @@ public class MineDataDetailWeeklyFragment extends Fragment {
         mView2.setVisibility(View.GONE);
         mTvItemUnit1.setVisibility(View.GONE);
         mTvUnit.setText(R.string.homepage_time_ut);
-        mTvItemUnit1.setText(R.string.calory);
+        mTvItemUnit2.setText(R.string.calory);
 
         mTvItemName1.setCompoundDrawables(Utils.Id2Drawable(getContext(), R.mipmap.iv_item_time), null, null, null);
         mTvItemName2.setCompoundDrawables(Utils.Id2Drawable(getContext(), R.mipmap.iv_item_carl), null, null, null);
