@@ -109,9 +109,6 @@ public class MineDataDetailYearFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_datadetail_weekly, container, false);
         ButterKnife.bind(this, view);
-        // Registered here and unregistered in onDestroyView, so each view lifetime registers once.
-        // EventBus rejects a second registration of the same subscriber.
-        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -140,6 +137,10 @@ public class MineDataDetailYearFragment extends Fragment {
             }
         });
         mHashMap = new HashMap<>();
+        // Registered here, after the adapter and map are ready, and unregistered in onDestroyView,
+        // so each view lifetime registers once.
+        // EventBus rejects a second registration of the same subscriber.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -161,8 +162,9 @@ public class MineDataDetailYearFragment extends Fragment {
         mYearBeanList = mineSportsDataDetailInfo.getData().getYear();
         mSport_id = mineSportsDataDetailInfo.getData().sport_Id;
         type = mineSportsDataDetailInfo.getData().type;
-        // With no sport id the list is stored, but nothing is selected or drawn.
-        if (TextUtils.isEmpty(mSport_id)) return;
+        mPagerAdapter.notifyDataSetChanged();
+        // With no sport id or no years the list is stored, but nothing is selected or drawn.
+        if (TextUtils.isEmpty(mSport_id) || mYearBeanList.isEmpty()) return;
         //默认显示当前日期的数据item
         initData(mYearBeanList.size()-1);
         mVpFragmentMineDatadetailWeekly.setCurrentItem(mYearBeanList.size()-1);
@@ -232,8 +234,8 @@ public class MineDataDetailYearFragment extends Fragment {
             initOtherAct(mYearBean);
         }
 
-        // PagerAdapter's default getItemPosition keeps existing pages. This call updates the page
-        // count without rebuilding charts already instantiated.
+        // getItemPosition returns POSITION_NONE, so this call updates the page count and rebuilds
+        // charts already instantiated.
         mPagerAdapter.notifyDataSetChanged();
     }
 
@@ -245,7 +247,7 @@ public class MineDataDetailYearFragment extends Fragment {
 
         mTvItemUnit1.setVisibility(View.GONE);
         mTvUnit.setText(R.string.homepage_time_ut);
-        mTvItemUnit1.setText(R.string.calory);
+        mTvItemUnit2.setText(R.string.calory);
 
         mTvItemName1.setText(R.string.total_time);
         mTvItemName2.setText(R.string.total_cal);
@@ -573,6 +575,11 @@ public class MineDataDetailYearFragment extends Fragment {
             });
             container.addView(view);
             return view;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
