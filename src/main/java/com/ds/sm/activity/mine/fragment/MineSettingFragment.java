@@ -465,6 +465,7 @@ public class MineSettingFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        StringUtils.showLongToast(getActivity(), getString(R.string.data_error));
                     }
 
                     @Override
