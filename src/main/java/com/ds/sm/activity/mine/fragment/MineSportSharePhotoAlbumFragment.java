@@ -1,5 +1,6 @@
 package com.ds.sm.activity.mine.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -71,31 +72,39 @@ public class MineSportSharePhotoAlbumFragment extends Fragment {
     }
 
     private void queryData() {
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Cursor cursor = getActivity().getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+                Cursor cursor = activity.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+                final ArrayList tmpNames = new ArrayList();
+                final ArrayList tmpDescs = new ArrayList();
+                final ArrayList tmpFileNames = new ArrayList();
                 while (cursor.moveToNext()) {
                     String _display_name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
                     byte[] _data = cursor.getBlob(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                     String description = cursor.getString(cursor.getColumnIndex(Media.DESCRIPTION));
 
-                    names.add(_display_name);
-                    descs.add(description);
+                    tmpNames.add(_display_name);
+                    tmpDescs.add(description);
                     // the stored path blob ends with a terminating byte that is dropped here
-                    fileNames.add(new String(_data, 0, _data.length - 1));
+                    tmpFileNames.add(new String(_data, 0, _data.length - 1));
                 }
+                cursor.close();
                 List data = new ArrayList<Map<String, Object>>();
-                for (int i = 0; i < names.size(); i++) {
+                for (int i = 0; i < tmpNames.size(); i++) {
                     Map<String, Object> item = new HashMap<>();
-                    item.put("name", names.get(i));
-                    item.put("desc", descs.get(i));
+                    item.put("name", tmpNames.get(i));
+                    item.put("desc", tmpDescs.get(i));
                     data.add(item);
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        names.addAll(tmpNames);
+                        descs.addAll(tmpDescs);
+                        fileNames.addAll(tmpFileNames);
                         adapter.notifyDataSetChanged();
                     }
                 });
