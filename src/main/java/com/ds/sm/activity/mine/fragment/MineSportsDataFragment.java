@@ -147,6 +147,12 @@ public class MineSportsDataFragment extends Fragment implements AdapterView.OnIt
 
                     @Override
                     public void onError(String e) {
+                        if (type == 2 && start == starts) {
+                            start = starts - 1;
+                        }
+                        if (mIdStickynavlayoutProgressLayout != null) {
+                            mIdStickynavlayoutProgressLayout.showContent();
+                        }
                         if (mLvFragmentOrderedPerson != null) {
                             mLvFragmentOrderedPerson.onRefreshComplete();
 
