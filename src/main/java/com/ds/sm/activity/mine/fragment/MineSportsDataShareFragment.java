@@ -133,7 +133,7 @@ public class MineSportsDataShareFragment extends Fragment {
             mIvBg.setImageBitmap(mBitmap);
         } else {
             //为空就是加载默认的背景图
-            Glide.with(getContext()).load("http://image.app.example/default_punch_img.jpg").asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).load("http://image.app.example/default_punch_img.jpg").asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     mBitmap = resource;
@@ -142,9 +142,9 @@ public class MineSportsDataShareFragment extends Fragment {
             });
         }
         //先加载头像
-        Glide.with(getActivity()).load(SPUtils.get(getContext(), "picture", "")).into(mHeadIv);
+        Glide.with(this).load(SPUtils.get(getContext(), "picture", "")).into(mHeadIv);
         // This second load keeps the bitmap for the share image; the first only fills the view.
-        Glide.with(getActivity()).load(SPUtils.get(getContext(), "picture", "")).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(SPUtils.get(getContext(), "picture", "")).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 mHeadIv.setImageBitmap(resource);
@@ -321,7 +321,7 @@ public class MineSportsDataShareFragment extends Fragment {
             mIvDelete.setImageResource(R.drawable.iv_sportdata_share_add);
             // Until this download completes, mBitmap still holds the previous picture and sharing
             // uses it.
-            Glide.with(getContext()).load("http://image.app.example/default_punch_img.jpg").asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).load("http://image.app.example/default_punch_img.jpg").asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     mBitmap = resource;
