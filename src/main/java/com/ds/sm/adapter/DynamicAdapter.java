@@ -214,6 +214,7 @@ public class DynamicAdapter extends BaseAdapter {
         } else {
             horder.tag_tv.setVisibility(View.GONE);
         }
+        horder.boundInfo = info;
         horder.comment_tv.setText(info.reply_num);
         horder.prise_tv.setText(info.praise_num);
         if (info.is_praise.equals("1")) {
@@ -386,21 +387,30 @@ public class DynamicAdapter extends BaseAdapter {
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("code").equals("1")) {
+                                boolean shown = holder.boundInfo == info;
                                 if (info.is_praise.equals("1")) {
-                                    holder.prise_iv.setImageResource(R.mipmap.iv_share_sprise1);
+                                    if (shown) {
+                                        holder.prise_iv.setImageResource(R.mipmap.iv_share_sprise1);
+                                    }
                                     StringUtils.showLongToast(mContext, mContext.getResources().getString(R.string.msg_like) + "-1");
                                     info.is_praise = "0";
                                     info.praise_num = "" + (Integer.parseInt(info.praise_num) - 1);
-                                    holder.prise_tv.setText(info.praise_num);
+                                    if (shown) {
+                                        holder.prise_tv.setText(info.praise_num);
+                                    }
                                 } else {
-                                    goodView.setImage(R.mipmap.iv_share_sprise);
-                                    goodView.setDistance(500);
-                                    goodView.show(holder.prise_RL);
-                                    holder.prise_iv.setImageResource(R.mipmap.iv_share_sprise);
+                                    if (shown) {
+                                        goodView.setImage(R.mipmap.iv_share_sprise);
+                                        goodView.setDistance(500);
+                                        goodView.show(holder.prise_RL);
+                                        holder.prise_iv.setImageResource(R.mipmap.iv_share_sprise);
+                                    }
                                     StringUtils.showLongToast(mContext, mContext.getResources().getString(R.string.msg_like) + "+1");
                                     info.is_praise = "1";
                                     info.praise_num = "" + (Integer.parseInt(info.praise_num) + 1);
-                                    holder.prise_tv.setText(info.praise_num);
+                                    if (shown) {
+                                        holder.prise_tv.setText(info.praise_num);
+                                    }
                                 }
                             } else {
                                 String message = obj.getString("message");
@@ -458,6 +468,7 @@ public class DynamicAdapter extends BaseAdapter {
         private TextView comment_tv;
         private TextView prise_tv;
         private RelativeLayout head_iv_RL;
+        private DynamicInfo boundInfo;
 
     }
 }
