@@ -50,8 +50,8 @@ public class ImagePublishAdapter extends BaseAdapter {
         if (mDataList != null && 4 == mDataList.size()) {
             return mDataList.get(position);
         }
-        if (mDataList != null && position - 1 >= 0 && position <= mDataList.size()) {
-            return mDataList.get(position - 1);
+        if (mDataList != null && position >= 0 && position < mDataList.size()) {
+            return mDataList.get(position);
         } else {
             return null;
         }
