@@ -85,6 +85,7 @@ public class ChartView extends View {
 	}
 
 	private float dragStartX;
+	private float downX;
 	private float dragDelta;
 	private float scrollOffset;
 
@@ -103,7 +104,7 @@ public class ChartView extends View {
 						+ ((axisTopValue - NumberParser.parse(values[i], 0.0F)) * pixelsPerValue)
 						- y);
 				int desX = (int) Math.abs(pointX - x);
-				if (desY > 0 && desY <= 35 && desX > 0 && desX <= 35) {
+				if (desY >= 0 && desY <= 35 && desX >= 0 && desX <= 35) {
 					if (touchCallback != null) {
 						touchCallback.onLabelTouched(String.valueOf(values[i]),
 								getId());
@@ -363,7 +364,7 @@ public class ChartView extends View {
 	 *            画布
 	 */
 	void drawChart(Canvas canvas) {
-		if (values != null) {
+		if (values != null && values.length > 0) {
 			// 绘制曲线
 			canvas.save();
 			// 设置要裁剪的区域
@@ -384,8 +385,8 @@ public class ChartView extends View {
 			// The path starts at the bottom under the first point, follows the points, then drops
 			// to the bottom under the last point. This closes the filled area.
 			linePath.reset();
-			float lastX = 0;
 			float x = leftMargin + scrollOffset+80;
+			float lastX = x;
 			float y = topMargin;
 			linePath.moveTo(x, rect.bottom);
 			linePath.lineTo(x, y
@@ -496,6 +497,7 @@ public class ChartView extends View {
 		// previous event.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			downX = x;
 			dragStartX = x;
 			dragDelta = 0;
 			break;
@@ -508,13 +510,15 @@ public class ChartView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			dragDelta = dragStartX - x;
-			// Movement of 2 px or less since the last event counts as a tap.
+			// Movement of 2 px or less since the last event counts as a tap; on a chart that
+			// scrolls, also since the press, so a drag that pauses before the lift is no tap.
 			if (dragDelta > 2 || dragDelta < -2) {
 				if (supportScroll && (xLabels != null)
 						&& (xLabels.length > xScaleCount)) {
 					clampScroll();
 				}
-			} else {
+			} else if (Math.abs(downX - x) <= 2 || !(supportScroll && (xLabels != null)
+					&& (xLabels.length > xScaleCount))) {
 				handleTap(x, y);
 			}
 			break;
