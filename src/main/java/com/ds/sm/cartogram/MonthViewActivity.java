@@ -59,6 +59,7 @@ public class MonthViewActivity extends BaseActivity {
 			switch (msg.what) {
 			// Rebuilds the adapter from logs and ends the pull-to-refresh, showing the count.
 			case 0:
+				logs = (ArrayList<FinishLog>) msg.obj;
 				adapter = new FinishLogAdapter(MonthViewActivity.this, logs);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
@@ -66,6 +67,7 @@ public class MonthViewActivity extends BaseActivity {
 				break;
 			// An empty result leaves the list unchanged.
 			case 1000:
+				listView.onRefreshComplete("已更新" + logs.size() + "条");
 				break;
 			}
 		}
@@ -119,6 +121,8 @@ public class MonthViewActivity extends BaseActivity {
 		String params = UrlSigner.sign(ApiConfig.url,
 				Prefs.get(this, "userId", "0"));
 
+		// Entries are parsed into a new list; the handler swaps it in on the main thread.
+		ArrayList<FinishLog> fetched = new ArrayList<FinishLog>();
 		try {
 			HttpRequest request = new HttpRequest(ApiConfig.url,
 					new SimpleHttpCallback(this) {
@@ -135,9 +139,8 @@ public class MonthViewActivity extends BaseActivity {
 			Object json = HttpClient.getInstance().execute(request, true);
 			String resultCode = json.toString();
 
-			// logs is cleared before parsing, so each refresh replaces the previous entries.
-			logs.clear();
-			// The response is expected to be a JSON array. An empty body leaves logs empty and
+			// Each refresh parses into a new list, which replaces the previous entries.
+			// The response is expected to be a JSON array. An empty body leaves the list empty and
 			// sends message 1000.
 			if (null != resultCode && !resultCode.equals("")) {
 				JSONArray arr = new JSONArray(resultCode);
@@ -146,29 +149,30 @@ public class MonthViewActivity extends BaseActivity {
 
 					FinishLog log = new FinishLog();
 
-					log.setMonth("month");
+					log.setMonth(monthNumber);
 					log.setContent(obj.optString("content"));
 					log.setDay(obj.optString("day"));
 					log.setTime(obj.optString("time"));
 					log.setFinish_status(obj.optString("finish_status"));
 					log.setTarget(obj.optString("target"));
-					logs.add(log);
+					fetched.add(log);
 				}
 			
 
 			}
-			if (logs.size() == 0) {
+			if (fetched.size() == 0) {
 				handler.sendEmptyMessage(1000);
 			} else {
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, fetched).sendToTarget();
 			}
 
 		} catch (Exception e) {
-			// Failures are only printed. The method still returns logs as filled so far.
+			// Failures are printed and end the refresh. The method still returns the entries parsed so far.
 			e.printStackTrace();
+			handler.sendEmptyMessage(1000);
 		}
 
-		return logs;
+		return fetched;
 
 	}
 
