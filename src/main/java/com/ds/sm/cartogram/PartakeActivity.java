@@ -35,10 +35,10 @@ import org.json.JSONObject;
  */
 public class PartakeActivity extends Activity implements OnTouchCallback {
 	/**
-	 * Static, so shared by every instance. loadStatistics clears both before refilling them.
+	 * Held per instance. loadStatistics clears both before refilling them.
 	 */
-	private static ArrayList<String> values = new ArrayList<String>();
-	private static ArrayList<String> labels = new ArrayList<String>();
+	private ArrayList<String> values = new ArrayList<String>();
+	private ArrayList<String> labels = new ArrayList<String>();
 	private ImageView backButton;
 	TextView titleText;
 	TextView countText;
@@ -194,7 +194,7 @@ public class PartakeActivity extends Activity implements OnTouchCallback {
 				// with counts "4" and "7". Keys and values must contain no ',' or ':'.
 				String money = finishLog.toString()
 						.replaceAll("\\{", "").replaceAll("\\}", "");
-				String[] moneyArr = money.split(",");
+				String[] moneyArr = money.trim().isEmpty() ? new String[0] : money.split(",");
 				logCounts = new HashMap<String, String>();
 				for (int i = 0; i < moneyArr.length; i++) {
 					String[] maa = moneyArr[i].split(":");
