@@ -18,7 +18,8 @@ import android.widget.TextView;
 /**
  * iOS-like alert box (Style.Alert, centred) or action sheet (Style.ActionSheet, at the bottom).
  * Item positions passed to OnItemClickListener: destructive items first (0..), then the other
- * items, -1 for the cancel button. A click reports the position and closes the view.
+ * items (the short form: the other items first), -1 for the cancel button. A click reports the
+ * position and closes the view.
  */
 public class AlertView {
     public enum Style {ActionSheet, Alert}
@@ -34,11 +35,16 @@ public class AlertView {
     /** Short form: no message; the items of {@code others} come first, then {@code destructive}. */
     public AlertView(String title, String cancel, String[] destructive, String[] others, Context context,
                      Style style, OnItemClickListener onItemClickListener) {
-        this(title, null, cancel, others, destructive, context, style, onItemClickListener);
+        this(title, null, cancel, destructive, others, true, context, style, onItemClickListener);
     }
 
     public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
                      Context context, Style style, OnItemClickListener onItemClickListener) {
+        this(title, msg, cancel, destructive, others, false, context, style, onItemClickListener);
+    }
+
+    private AlertView(String title, String msg, String cancel, String[] destructive, String[] others, boolean othersFirst,
+                      Context context, Style style, OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         dp = context.getResources().getDisplayMetrics().density;
         dialog = new Dialog(context);
@@ -65,12 +71,17 @@ public class AlertView {
             addButton(buttons, text(cancel, BLUE, 17, CANCELPOSITION));
         }
         int pos = 0;
+        if (othersFirst && others != null) {
+            for (String s : others) {
+                addButton(buttons, text(s, BLUE, 17, pos++));
+            }
+        }
         if (destructive != null) {
             for (String s : destructive) {
                 addButton(buttons, text(s, RED, 17, pos++));
             }
         }
-        if (others != null) {
+        if (!othersFirst && others != null) {
             for (String s : others) {
                 addButton(buttons, text(s, BLUE, 17, pos++));
             }
