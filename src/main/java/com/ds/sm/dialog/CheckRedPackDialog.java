@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ds.sm.R;
 import com.ds.sm.util.Utils;
@@ -138,18 +139,18 @@ public class CheckRedPackDialog extends Dialog {
                     @Override
                     public void onResponse(String response, int i) {
                         Logger.json(response);
-                        lotteryPending = false;
                         try {
                             Logger.json(response);
                             JSONObject object = new JSONObject(response);
                             if (object.getString("code").equals("1")) {
                                 money = object.getJSONObject("data").getString("money");
+                                lotteryPending = false;
                                 image.setImageResource(R.mipmap.iv_redpack_bg2);
                                 redpack_tv.setText(money + "元");
                                 redpack_sub_tv.setText(R.string.lucky_redpack3);
                                 tv_share.setText(R.string.share);
                             } else {
-                                object.getString("message");
+                                Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
