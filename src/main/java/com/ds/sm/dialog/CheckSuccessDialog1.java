@@ -93,7 +93,16 @@ public class CheckSuccessDialog1 extends Dialog {
         } else {
             // decodeFile returns null for a missing or undecodable file, and that case also falls
             // back to the remote default. Only a locally decoded bitmap goes through ImageCrop.
-            mBitmap = BitmapFactory.decodeFile(imagePath);
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, opts);
+            int sample = 1;
+            while (Math.min(opts.outWidth, opts.outHeight) / (sample * 2) >= 720) {
+                sample *= 2;
+            }
+            opts.inSampleSize = sample;
+            opts.inJustDecodeBounds = false;
+            mBitmap = BitmapFactory.decodeFile(imagePath, opts);
             if (mBitmap != null) {
                 mBitmap = BitmapCutUtils.ImageCrop(mBitmap, false);
             } else {
@@ -212,8 +221,8 @@ public class CheckSuccessDialog1 extends Dialog {
                 .build().execute(new JsonCallback<CodeMessage<RankInfo>>() {
             @Override
             public void onJsonResponse(CodeMessage<RankInfo> response) {
-                // Only code "1" leads to sharing. Any other code is dropped silently, and
-                // transport errors are only logged.
+                // Only code "1" leads to sharing. Any other code and transport errors go to
+                // onError, which logs them and shows a toast.
                 if (response.code.equals("1")) {
                     // This local name hides the field, so in share2Weixin and createNewMap, info
                     // is the RankInfo and this.info is the CheckReturnInfo.
@@ -225,6 +234,7 @@ public class CheckSuccessDialog1 extends Dialog {
             @Override
             public void onError(String message) {
                 Logger.i("error" + message);
+                StringUtils.showLongToast(context, message);
             }
         });
     }
