@@ -194,6 +194,8 @@ public class EvaluateTrainDialog extends Dialog implements View.OnClickListener 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Logger.i("evaluateTrain"+e);
+                        StringUtils.showLongToast(context,e.toString());
                     }
                     @Override
                     public void onResponse(String response, int id) {
