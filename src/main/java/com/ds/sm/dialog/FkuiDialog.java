@@ -139,7 +139,7 @@ public class FkuiDialog extends Dialog {
             gridview.setLayoutParams(layoutParam);
             gridview.setColumnWidth(this.itemWidth);
             gridview.setStretchMode(GridView.NO_STRETCH);
-            gridview.setNumColumns(itemWidth);
+            gridview.setNumColumns(adapter.getCount());
             adapter.notifyDataSetChanged();
         }
     }
@@ -181,8 +181,8 @@ public class FkuiDialog extends Dialog {
                 return mDataList.get(position);
             }
 
-            if (mDataList != null && position - 1 >= 0 && position <= mDataList.size()) {
-                return mDataList.get(position - 1);
+            if (mDataList != null && position >= 0 && position < mDataList.size()) {
+                return mDataList.get(position);
             } else {
                 return null;
             }
@@ -250,6 +250,8 @@ public class FkuiDialog extends Dialog {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        StringUtils.dismissCustomProgressDialog();
+                        StringUtils.showLongToast(context,e.toString());
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -270,10 +272,13 @@ public class FkuiDialog extends Dialog {
                                 }
                             }else {
                                 String msg=js.getString("message");
+                                StringUtils.dismissCustomProgressDialog();
                                 StringUtils.showLongToast(context,msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.dismissCustomProgressDialog();
+                            StringUtils.showLongToast(context,e.toString());
                         }
                     }
                 });
@@ -289,6 +294,9 @@ public class FkuiDialog extends Dialog {
         jsonObject.addProperty("feedback_id", feedback_id);
         Logger.i("请求参数"+jsonObject.toString());
 
+        final int total = mDataList.size();
+        final int[] done = {0};
+        final String[] error = {null};
         for (int i=0;i<mDataList.size();i++){
             final int finalI = i;
             final String filename = "head_img" + (i) + ".jpg";
@@ -302,11 +310,19 @@ public class FkuiDialog extends Dialog {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.i("uploadFeedBackImage"+e);
+                            error[0] = e.toString();
+                            if (++done[0] == total) {
+                                StringUtils.dismissCustomProgressDialog();
+                                StringUtils.showLongToast(context,error[0]);
+                            }
                         }
                         @Override
                         public void onResponse(String response, int id) {
                             Logger.i("uploadShareImage"+response);
-                            if (finalI==mDataList.size()-1){
+                            if (++done[0] == total && error[0] != null) {
+                                StringUtils.dismissCustomProgressDialog();
+                                StringUtils.showLongToast(context,error[0]);
+                            } else if (done[0] == total){
                                 mDataList.clear();
                                 int itemWidth = FkuiDialog.this.itemWidth * (1);
                                 RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(itemWidth, FkuiDialog.this.itemWidth);
