@@ -114,12 +114,13 @@ public class LinGangShareDialog extends Dialog {
 
 
                 // When share_img arrives, the dialog shares what createMap1 returns: bmp as
-                // composed so far, or null if the punch image has not loaded yet. The same call
-                // also starts another punch image load.
+                // composed so far, or, if the punch image has not loaded yet, share_img with the
+                // texts drawn on it. The same call also starts another punch image load.
                 Glide.with(context) .load(share_img).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        ShareDialog shareDialog=new ShareDialog(context,createMap1());
+                        Bitmap shareBmp=createMap1();
+                        ShareDialog shareDialog=new ShareDialog(context,shareBmp!=null?shareBmp:createMap(resource));
                         shareDialog.show();
                     }
                 });
