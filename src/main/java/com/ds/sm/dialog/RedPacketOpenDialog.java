@@ -110,7 +110,7 @@ public class RedPacketOpenDialog extends Dialog {
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new ShareDialog(context, createMap1()).show();
+                    createMap1();
                 }
             });
 
@@ -192,8 +192,11 @@ public class RedPacketOpenDialog extends Dialog {
 
                     canvas.save(Canvas.ALL_SAVE_FLAG);
                     canvas.restore();
+                    new ShareDialog(context, bmp).show();
                 }
             });
+        } else {
+            new ShareDialog(context, createMap()).show();
         }
         return bmp;
     }
