@@ -178,7 +178,6 @@ public class RegisterFitnessMsgDialog extends Dialog {
         }
         //网络请求
         requestNetForFitnessCardGet();
-        StringUtils.dismissCustomProgressDialog();
     }
 
     /**
@@ -206,10 +205,12 @@ public class RegisterFitnessMsgDialog extends Dialog {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e,int id) {
+                        StringUtils.dismissCustomProgressDialog();
                         StringUtils.showLongToast(getContext(), getContext().getString(R.string.data_error));
                     }
                     @Override
                     public void onResponse(String response,int id) {
+                        StringUtils.dismissCustomProgressDialog();
                         Logger.json(response);
                         try {
                             JSONObject result = new JSONObject(response);
@@ -244,6 +245,7 @@ public class RegisterFitnessMsgDialog extends Dialog {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(getContext(), getContext().getString(R.string.data_failed));
                         }
                     }
                 });
@@ -304,10 +306,11 @@ public class RegisterFitnessMsgDialog extends Dialog {
 
     private void requestNetForVerificationCode() {
         String path = "login/smsVerification";
-        String toMd5 = path + userInfo.get("phoenNum") + "temptime" +  Utils.getTempTime() + "YOUR_API_SALT";
+        String temptime = Utils.getTempTime();
+        String toMd5 = path + userInfo.get("phoenNum") + "temptime" +  temptime + "YOUR_API_SALT";
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("interfacekey",Utils.getMD5Str(toMd5));
-        jsonObject.addProperty("temptime",Utils.getTempTime());
+        jsonObject.addProperty("temptime",temptime);
         jsonObject.addProperty("client_user_id",(String)SPUtils.get(getContext(),"userid","0"));
         jsonObject.addProperty("phone",userInfo.get("phoenNum"));
         Logger.i("请求参数" +jsonObject.toString());
