@@ -231,20 +231,20 @@ public class RunIsDonateDialog extends Dialog {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         StringUtils.dismissCustomProgressDialog();
-                        ShareDialog shareDialog = new ShareDialog(context, createMap1(info));
-                        shareDialog.show();
+                        createMap1(info, resource);
                     }
                 });
             }
 
             @Override
             public void onError(String call) {
+                StringUtils.dismissCustomProgressDialog();
                 Logger.i("error"+call);
             }
         });
     }
 
-    private Bitmap createMap1(final DonateShareInfo info) {
+    private Bitmap createMap1(final DonateShareInfo info, Bitmap sponsor) {
         if (!TextUtils.isEmpty(punch_share_img)) {
             Glide.with(getContext()).load(punch_share_img).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -280,8 +280,13 @@ public class RunIsDonateDialog extends Dialog {
                     canvas.drawText(info.company_name +getContext().getResources().getString(R.string.total_out)+ user_total_kilometers + s2, 105, 980, paint);
                     canvas.save(Canvas.ALL_SAVE_FLAG);
                     canvas.restore();
+                    ShareDialog shareDialog = new ShareDialog(context, bmp);
+                    shareDialog.show();
                 }
             });
+        } else {
+            ShareDialog shareDialog = new ShareDialog(context, createMap(sponsor, info));
+            shareDialog.show();
         }
         return bmp;
     }
