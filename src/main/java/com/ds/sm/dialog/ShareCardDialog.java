@@ -123,7 +123,6 @@ public class ShareCardDialog extends Dialog {
                             ByteArrayOutputStream bos=new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                             msg.thumbData = bos.toByteArray();
-                            bitmap.recycle();
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "wxshare" + System.currentTimeMillis();
                             req.message = msg;
