@@ -3,6 +3,7 @@ package com.ds.sm.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -129,7 +130,7 @@ public class ShareCardDialog1 extends Dialog {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        StringUtils.showLongToast(context, e.getMessage());
                     }
 
                     @Override
@@ -161,11 +162,18 @@ public class ShareCardDialog1 extends Dialog {
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            onResourceReady(null, null);
+                        }
+
+                        @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Bitmap bmp = Bitmap.createScaledBitmap(resource, 80, 80, true);
-                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                            bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                            msg.thumbData = byteArrayOutputStream.toByteArray();
+                            if (resource != null) {
+                                Bitmap bmp = Bitmap.createScaledBitmap(resource, 80, 80, true);
+                                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                                bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                                msg.thumbData = byteArrayOutputStream.toByteArray();
+                            }
 
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "wxshare"+ System.currentTimeMillis();
