@@ -197,7 +197,6 @@ public class ShareCardDialog2 extends Dialog {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     msg.thumbData = byteArrayOutputStream.toByteArray();
-                    bitmap.recycle();
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = "wxshare"+ System.currentTimeMillis();
