@@ -114,6 +114,8 @@ public class ShareDialog1 extends Dialog {
                     // 提醒用户没有按照微信
                     StringUtils.showLongToast(context, getContext().getResources().getString(R.string.check_weixin));
                     return;
+                } else if (type == 100) {
+                    share2Weixin();
                 } else if (type == 101) {
                     activityWeekly();
                 } else if (type == 102) {
@@ -132,6 +134,8 @@ public class ShareDialog1 extends Dialog {
                     // 提醒用户没有按照微信
                     StringUtils.showLongToast(context, getContext().getResources().getString(R.string.check_weixin));
                     return;
+                } else if (type == 100) {
+                    share2WeixinsSquare();
                 } else if (type == 101) {
                     activityWeekly();
                 } else if (type == 102) {
@@ -162,7 +166,7 @@ public class ShareDialog1 extends Dialog {
                 .addParams("data", obj.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                StringUtils.showLongToast(context, e.getMessage());
             }
 
             @Override
