@@ -125,6 +125,11 @@ public class CompanyNoStartFragment extends Fragment{
                     @Override
                     public void onError(String message) {
                         Logger.i("error"+message);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            CompanyNoStartFragment.this.currentPage--;
+                        }
                     }
                 });
 
