@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.company.DetaileEventActivity;
@@ -128,6 +129,14 @@ public class CompanyStartFragment extends Fragment {
                     @Override
                     public void onError(String message) {
                         Logger.i("error"+message);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            CompanyStartFragment.this.currentPage--;
+                        }
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
