@@ -225,6 +225,7 @@ public class DynamicFollowFragment extends Fragment{
         OkHttpUtils.get()
                 .url("http://api.example:81/index.php/v5/social/attentionShare")
                 .addParams("data", jsonData.toString())
+                .tag(this)
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
 
@@ -254,6 +255,12 @@ public class DynamicFollowFragment extends Fragment{
                     public void onError(String error) {
                         Logger.i("error" + error);
                         pullToRefreshScrollView.onRefreshComplete();
+                        progressLayout.showContent();
+                        if (type == 2) {
+                            currentPage = mcurrentPage - 1;
+                        } else if (adapter.getCount() == 0) {
+                            null_iv.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 });
