@@ -129,6 +129,11 @@ public class LinGangRankFragment extends Fragment {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            LinGangRankFragment.this.currentPage--;
+                        }
                     }
                 });
     }
