@@ -93,6 +93,7 @@ public class MineMedalFragment extends Fragment {
                 .get()
                 .url(mUrl)
                 .addParams("data", object.toString())
+                .tag(this)
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<MedalInfo>>>() {
                     @Override
@@ -105,6 +106,7 @@ public class MineMedalFragment extends Fragment {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        progressLayout.showContent();
                     }
                 });
     }
