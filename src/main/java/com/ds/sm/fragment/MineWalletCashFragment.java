@@ -108,6 +108,7 @@ public class MineWalletCashFragment extends Fragment {
         OkHttpUtils
                 .get()
                 .url(mUrl)
+                .tag(this)
                 .addParams("data", object.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<CashInfo>>>() {
@@ -138,6 +139,11 @@ public class MineWalletCashFragment extends Fragment {
                     @Override
                     public void onError(String e) {
                         Logger.i("error" + e);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            MineWalletCashFragment.this.currentPage--;
+                        }
                     }
                 });
     }
