@@ -111,7 +111,7 @@ public class MineWalletPointFragment extends Fragment {
         object.addProperty("start", (pageNo - 1) * 10 + "");
         object.addProperty("limit", "10");
         Logger.i("请求参数" + object.toString());
-        OkHttpUtils.get().url(url).addParams("data", object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<PointInfo>>>() {
+        OkHttpUtils.get().url(url).tag(MineWalletPointFragment.this).addParams("data", object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<PointInfo>>>() {
 
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<PointInfo>> response) {
@@ -139,6 +139,11 @@ public class MineWalletPointFragment extends Fragment {
             @Override
             public void onError(String msg) {
                 Logger.i("error" + msg);
+                progressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
+                if (mType == 2) {
+                    currentPage--;
+                }
             }
 
         });
