@@ -178,7 +178,11 @@ public class RankAllFragment extends Fragment {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                     }
                 });
     }
@@ -202,6 +206,9 @@ public class RankAllFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<RankInfo>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<RankInfo> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         RankInfo info = response.data;
                         Glide.with(getContext()).load(info.picture).crossFade().into(head_iv);
 
@@ -249,6 +256,9 @@ public class RankAllFragment extends Fragment {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        if (getContext() != null) {
+                            clubUserRank(currentPage,mType);
+                        }
                     }
                 });
     }
@@ -302,7 +312,11 @@ public class RankAllFragment extends Fragment {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage--;
+                        }
                     }
                 });
     }
@@ -328,6 +342,9 @@ public class RankAllFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<RankInfo>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<RankInfo> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         RankInfo info = response.data;
                         Glide.with(getContext()).load(info.picture).crossFade().into(head_iv);
 
@@ -369,6 +386,9 @@ public class RankAllFragment extends Fragment {
                     @Override
                     public void onError(String error) {
                         Logger.i("error" + error);
+                        if (getContext() != null) {
+                            userRank(currentPage,mType);
+                        }
                     }
                 });
     }
