@@ -163,6 +163,10 @@ public class RankMonthFragment extends Fragment {
                     @Override
                     public void onError(String msg) {
                         Logger.i("error" + msg);
+                        if (type == 2) {
+                            currentPage = page - 1;
+                        }
+                        progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
@@ -187,6 +191,7 @@ public class RankMonthFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<RankInfo>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<RankInfo> response) {
+                        if (getContext() == null) return;
                         RankInfo ranckInfo=response.data;
                         Glide.with(getContext()).load(ranckInfo.picture).crossFade().into(head_iv);
                         if(ranckInfo.isCertifiedCompany.equals("1")){
@@ -230,6 +235,8 @@ public class RankMonthFragment extends Fragment {
                     @Override
                     public void onError(String msg) {
                         Logger.i("error" + msg);
+                        if (getContext() == null) return;
+                        clubUserRank(currentPage, mType);
                     }
                 });
     }
@@ -284,6 +291,10 @@ public class RankMonthFragment extends Fragment {
                     @Override
                     public void onError(String msg) {
                         Logger.i("error" + msg);
+                        if (type == 2) {
+                            currentPage = page - 1;
+                        }
+                        progressLayout.showContent();
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
@@ -310,6 +321,7 @@ public class RankMonthFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<RankInfo>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<RankInfo> response) {
+                        if (getContext() == null) return;
                         RankInfo ranckInfo=response.data;
                         Glide.with(getContext()).load(ranckInfo.picture).crossFade().into(head_iv);
                         if(ranckInfo.isCertifiedCompany.equals("1")){
@@ -348,6 +360,8 @@ public class RankMonthFragment extends Fragment {
                     @Override
                     public void onError(String msg) {
                         Logger.i("error" + msg);
+                        if (getContext() == null) return;
+                        userRank(currentPage, mType);
                     }
                 });
     }
