@@ -168,6 +168,10 @@ public class RankWeekFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                if (type == 2) {
+                    RankWeekFragment.this.currentPage = currentPage - 1;
+                }
+                progressLayout.showContent();
                 pullToRefreshListView.onRefreshComplete();
             }
         });
@@ -190,6 +194,7 @@ public class RankWeekFragment extends Fragment {
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/rank/clubUserRank").addParams("data", data.toString()).build().execute(new JsonCallback<CodeMessage<RankInfo>>() {
             @Override
             public void onJsonResponse(CodeMessage<RankInfo> response) {
+                if (getContext() == null) return;
                 RankInfo item = response.data;
                 Glide.with(getContext()).load(item.picture).crossFade().into(head_iv);
                 if (item.isCertifiedCompany.equals("1")) {
@@ -235,6 +240,8 @@ public class RankWeekFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                if (getContext() == null) return;
+                clubUserRank(currentPage, mType);
             }
         });
     }
@@ -288,6 +295,10 @@ public class RankWeekFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                if (type == 2) {
+                    RankWeekFragment.this.currentPage = currentPage - 1;
+                }
+                progressLayout.showContent();
                 pullToRefreshListView.onRefreshComplete();
             }
         });
@@ -312,6 +323,7 @@ public class RankWeekFragment extends Fragment {
         OkHttpUtils.get().url("http://api.example:81/index.php/v5/rank/userRank").addParams("data", data.toString()).build().execute(new JsonCallback<CodeMessage<RankInfo>>() {
             @Override
             public void onJsonResponse(CodeMessage<RankInfo> response) {
+                if (getContext() == null) return;
                 RankInfo item = response.data;
                 Glide.with(getContext()).load(item.picture).crossFade().into(head_iv);
                 if (item.isCertifiedCompany.equals("1")) {
@@ -351,6 +363,8 @@ public class RankWeekFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Logger.i("error" + error);
+                if (getContext() == null) return;
+                userRank(currentPage, mType);
             }
         });
     }
