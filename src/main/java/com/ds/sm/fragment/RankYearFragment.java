@@ -178,7 +178,11 @@ public class RankYearFragment extends Fragment {
             public void onError(String e) {
 
                 Logger.i("error" + e);
+                progressLayout.showContent();
                 pullToRefreshListView.onRefreshComplete();
+                if (i == 2) {
+                    RankYearFragment.this.currentPage--;
+                }
             }
         });
     }
@@ -200,6 +204,9 @@ public class RankYearFragment extends Fragment {
         OkHttpUtils.get().url(method_name).addParams("data", postParams.toString()).build().execute(new JsonCallback<CodeMessage<RankInfo>>() {
             @Override
             public void onJsonResponse(CodeMessage<RankInfo> entity) {
+                if (getContext() == null) {
+                    return;
+                }
                 RankInfo data = entity.data;
                 Glide.with(getContext()).load(data.picture).crossFade().into(head_iv);
                 if (data.isCertifiedCompany.equals("1")){
@@ -247,6 +254,9 @@ public class RankYearFragment extends Fragment {
             @Override
             public void onError(String e) {
                 Logger.i("error" + e);
+                if (getContext() != null) {
+                    clubUserRank(currentPage,mType);
+                }
             }
         });
     }
@@ -307,7 +317,11 @@ public class RankYearFragment extends Fragment {
             public void onError(String e) {
 
                 Logger.i("error" + e);
+                progressLayout.showContent();
                 pullToRefreshListView.onRefreshComplete();
+                if (mType == 2) {
+                    RankYearFragment.this.currentPage--;
+                }
             }
         });
     }
@@ -332,6 +346,9 @@ public class RankYearFragment extends Fragment {
         OkHttpUtils.get().url(method_name).addParams("data", postParams.toString()).build().execute(new JsonCallback<CodeMessage<RankInfo>>() {
             @Override
             public void onJsonResponse(CodeMessage<RankInfo> entity) {
+                if (getContext() == null) {
+                    return;
+                }
                 RankInfo data = entity.data;
                 Glide.with(getContext()).load(data.picture).crossFade().into(head_iv);
                 if (data.isCertifiedCompany.equals("1")){
@@ -374,6 +391,9 @@ public class RankYearFragment extends Fragment {
             @Override
             public void onError(String e) {
                 Logger.i("error" + e);
+                if (getContext() != null) {
+                    userRank(currentPage,mType);
+                }
             }
         });
     }
