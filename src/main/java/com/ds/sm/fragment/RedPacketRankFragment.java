@@ -103,7 +103,7 @@ public class RedPacketRankFragment extends Fragment {
         jsonObjectParams.addProperty("start", "0");
         jsonObjectParams.addProperty("limit", "7");
         Logger.i("请求参数" + jsonObjectParams.toString());
-        OkHttpUtils.get().url("http://api.example:81/index.php/v5/challenge/challengeMoneyRank").addParams("data", jsonObjectParams.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<RedRankInfo>>>() {
+        OkHttpUtils.get().url("http://api.example:81/index.php/v5/challenge/challengeMoneyRank").tag(this).addParams("data", jsonObjectParams.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<RedRankInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<RedRankInfo>> jsonCallbackBean) {
                 adapter.setItemLast(jsonCallbackBean.data);
