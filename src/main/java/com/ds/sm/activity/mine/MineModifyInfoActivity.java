@@ -354,7 +354,8 @@ public class MineModifyInfoActivity extends BaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 // 权限申请成功
                 StringUtils.showLongToast(mApp, getString(R.string.request_permission_success_tips));
             } else {
@@ -408,6 +409,7 @@ public class MineModifyInfoActivity extends BaseActivity implements View.OnClick
         OkHttpUtils.post().url("http://api.example:81/index.php/v5/user/editUserPicture").
                 addParams("data", json.toString())
                 .addFile("file", "head_img.jpg", RefreshUserInfo.savepath("head_img.jpg", url))
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
 
@@ -1010,11 +1012,13 @@ public class MineModifyInfoActivity extends BaseActivity implements View.OnClick
 
         OkHttpUtils.post().url("http://api.example:81/index.php/v5/user/editUserInfo")
                 .addParams("data", json.toString())
+                .tag(this)
                 .build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.i("editUserInfo" + e);
+                StringUtils.showLongToast(mApp, mApp.getResources().getString(R.string.data_error));
             }
 
             @Override
