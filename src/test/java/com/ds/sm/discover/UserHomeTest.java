@@ -75,4 +75,12 @@ public class UserHomeTest {
         assertEquals(0, rows(R.id.search_staff_ListView));
         assertEquals("没有找到相关用户", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The profile failing to load: the page says so in place of the loading spinner. */
+    @Test
+    public void profileFailureIsShown() throws Exception {
+        d.server.on("v5/user/userInfo", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(HOME, "userid=10002");
+        assertTrue(d.screen().contains("\"" + d.app.getString(R.string.data_failed) + "\""));
+    }
 }
