@@ -95,4 +95,11 @@ public class WeightTest {
         assertTrue(d.current() instanceof MineRecordWeightActivity);
         assertEquals(1, d.server.all("weights", "user_id", "10001").size());
     }
+
+    /** The last weighing with a tenth: the record screen starts at it. */
+    @Test
+    public void recordStartsAtTheTenth() throws Exception {
+        d.prefs("userid=10001,height=175").open(MineRecordWeightActivity.class.getName(), "weight=70.5");
+        assertEquals("70.5", d.text("KG"));
+    }
 }
