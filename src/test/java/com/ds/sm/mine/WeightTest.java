@@ -102,4 +102,12 @@ public class WeightTest {
         d.prefs("userid=10001,height=175").open(MineRecordWeightActivity.class.getName(), "weight=70.5");
         assertEquals("70.5", d.text("KG"));
     }
+
+    /** The history failing to load: the screen says so in place of the loading spinner. */
+    @Test
+    public void historyFailureIsShown() throws Exception {
+        d.server.on("v5/home/weightHistory", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(MineWeightActivity.class.getName(), "");
+        assertTrue(d.screen().contains("\"" + d.app.getString(com.ds.sm.R.string.data_failed) + "\""));
+    }
 }
