@@ -2,7 +2,9 @@
 // the logged-in user, and its share asks for WeChat on a phone without it.
 package com.ds.sm.minemore;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +54,14 @@ public class VigourTest {
         shadowOf(d.app.getPackageManager()).removePackage(WeChat.PKG);
         d.idle(0).click("weixin");
         assertEquals(d.app.getString(R.string.check_weixin), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The level table failing to load: the loading spinner ends. */
+    @Test
+    public void levelTableFailureEndsTheSpinner() throws Exception {
+        d.server.on("v5/user/vigorLevel", r -> { throw new RuntimeException("down"); });
+        MineMore.mineTab(d).click("vigor_rl");
+        ViewGroup p = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
+        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).isShown());
     }
 }
