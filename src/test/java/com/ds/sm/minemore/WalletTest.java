@@ -3,6 +3,8 @@
 package com.ds.sm.minemore;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.mine.MineCashActivity;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +52,14 @@ public class WalletTest {
         assertEquals("30.00", d.text("money"));
         assertEquals("-20.00", d.text("complete_tv"));
         assertEquals(d.app.getString(R.string.apply_ing), d.text("soucre_tv"));
+    }
+
+    /** The company's details failing to load: the loading spinner ends. */
+    @Test
+    public void companyFailureEndsTheSpinner() throws Exception {
+        d.server.on("v5/company/companyBaseInfo", r -> { throw new RuntimeException("down"); });
+        MineMore.mineTab(d).click("run_rl");
+        ViewGroup p = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
+        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).isShown());
     }
 }
