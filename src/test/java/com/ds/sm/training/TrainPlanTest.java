@@ -4,6 +4,8 @@
 package com.ds.sm.training;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 
 import com.ds.sm.activity.homepage.DetaileTrainPlanActivtiy;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +141,14 @@ public class TrainPlanTest {
         d.clickText(d.app.getString(com.ds.sm.R.string.tomorrow_start));
         assertTrue(d.screen().contains("toast: 你已有进行中的训练计划，请先放弃当前计划"));
         assertEquals(1, d.server.table("user_plans").size());
+    }
+
+    /** The history failing to load: the loading spinner ends. */
+    @Test
+    public void historyFailureEndsTheSpinner() throws Exception {
+        d.server.on("v5/plan/userTrainPlanHistory", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(MinePlanActivity.class.getName(), "");
+        ViewGroup p = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
+        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).isShown());
     }
 }
