@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ds.sm.R;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -152,5 +154,26 @@ public class DataAndDevicesTest {
         assertEquals("1", d.server.user("10001").get("runkeeper").getAsString());
         d.open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("跑步");
         assertEquals("runkeeper", d.server.all("synced", "user_id", "10001").get(0).get("source").getAsString());
+    }
+
+    /** The run's charts seen first: the next sport's week chart shows its own check-ins, not the run's. */
+    @Test
+    public void nextSportsWeekChart() throws Exception {
+        run("5.5");
+        JsonObject p = d.server.post("1").deepCopy();
+        p.addProperty("user_friend_news_id", d.server.nextId("posts", "user_friend_news_id"));
+        p.addProperty("user_id", "10001");
+        p.addProperty("sport_id", "10");
+        p.addProperty("sport_title", "跳舞");
+        p.remove("kilometre");
+        p.addProperty("duration", "7");
+        p.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        d.server.table("posts").add(p);
+        MineMore.mineTab(d).click("personinfo_RL").clickText("跑步").back().clickText("跳舞");
+        View chart = d.view("barchart");
+        float x = chart.getWidth() * (LocalDate.now().getDayOfWeek().getValue() - 0.5f) / 7;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals("7", d.text("tv_total"));
+        assertEquals("7", ShadowToast.getTextOfLatestToast());
     }
 }
