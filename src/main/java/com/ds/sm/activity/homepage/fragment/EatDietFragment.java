@@ -133,6 +133,7 @@ public class EatDietFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(EventFreshDietFragment event) {
         Logger.i("onUserEvent");
+        currentPage = 1;
         foodSuggestion();
     }
 
@@ -169,7 +170,6 @@ public class EatDietFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         avg_cal = getArguments().getInt("avg_cal", 1);
         user_type = getArguments().getInt("user_type", 1);
     }
@@ -189,6 +189,7 @@ public class EatDietFragment extends Fragment {
         idStickynavlayoutPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         idStickynavlayoutPullToRefreshScrollView.getRefreshableView().smoothScrollTo(0, 0);
         initViews();
+        EventBus.getDefault().register(this);
         foodSuggestion();
         initEvents();
 
@@ -569,6 +570,7 @@ public class EatDietFragment extends Fragment {
                 .execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<DynamicInfo>> response) {
+                        if (idStickynavlayoutPullToRefreshScrollView == null) return;
                         idStickynavlayoutPullToRefreshScrollView.onRefreshComplete();
                         if (type == 1) {
                             adapter.setItemLast(response.data);
@@ -603,6 +605,9 @@ public class EatDietFragment extends Fragment {
                     @Override
                     public void onError(String response) {
                         Logger.i("error" + response);
+                        if (type == 2) EatDietFragment.this.currentPage--;
+                        if (idStickynavlayoutPullToRefreshScrollView == null) return;
+                        idStickynavlayoutPullToRefreshScrollView.onRefreshComplete();
                     }
                 });
     }
