@@ -118,6 +118,7 @@ public class EatDietFragment3 extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)  //EventBus 在主线程响应 接收到的信息
     public void onUserEvent(EventFreshDietFragment3 event) {
         Logger.i("onUserEvent");
+        currentPage = 1;
         foodSuggestion();
     }
 
@@ -155,7 +156,6 @@ public class EatDietFragment3 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         avg_cal = getArguments().getInt("avg_cal", 1);
         user_type = getArguments().getInt("user_type", 1);
     }
@@ -174,6 +174,7 @@ public class EatDietFragment3 extends Fragment {
         idStickynavlayoutPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         idStickynavlayoutPullToRefreshScrollView.getRefreshableView().smoothScrollTo(0, 0);
         initViews();
+        EventBus.getDefault().register(this);
         foodSuggestion();
         initEvents();
     }
@@ -392,6 +393,7 @@ public class EatDietFragment3 extends Fragment {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<DynamicInfo>> response) {
 
+                        if (idStickynavlayoutPullToRefreshScrollView == null) return;
                         idStickynavlayoutPullToRefreshScrollView.onRefreshComplete();
                         if (type == 1) {
                             adapter.setItemLast(response.data);
@@ -426,6 +428,9 @@ public class EatDietFragment3 extends Fragment {
                     @Override
                     public void onError(String message) {
                         Logger.i("error" + message);
+                        if (type == 2) currentPage--;
+                        if (idStickynavlayoutPullToRefreshScrollView == null) return;
+                        idStickynavlayoutPullToRefreshScrollView.onRefreshComplete();
                     }
                 });
     }
