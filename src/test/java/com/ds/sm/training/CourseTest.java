@@ -95,4 +95,11 @@ public class CourseTest {
         d.click("play_video_RL"); // the playing video pauses
         assertEquals(R.mipmap.train_video_play, shadowOf(((android.widget.ImageView) d.view("video_play")).getDrawable()).getCreatedFromResId());
     }
+
+    /** A tap on the course's summary, above its shares, opens nothing. */
+    @Test
+    public void tapOnTheSummary() throws Exception {
+        open().item("ptzlv_container", 2);
+        assertTrue(d.current() instanceof DetaileTrainningFragment);
+    }
 }
