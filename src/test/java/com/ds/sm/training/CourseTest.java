@@ -102,4 +102,13 @@ public class CourseTest {
         open().item("ptzlv_container", 2);
         assertTrue(d.current() instanceof DetaileTrainningFragment);
     }
+
+    /** The course's actions failing to load: its menu opens nothing. */
+    @Test
+    public void menuBeforeTheActions() throws Exception {
+        d.server.on("v5/plan/train_action_list_v5", r -> { throw new RuntimeException("down"); });
+        open().click("ib_notification");
+        assertTrue(d.current() instanceof DetaileTrainningFragment);
+        assertTrue(d.dialogs().isEmpty());
+    }
 }
