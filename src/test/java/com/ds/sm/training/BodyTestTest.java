@@ -60,4 +60,14 @@ public class BodyTestTest {
         assertEquals(String.valueOf(Math.round(r.get("total").getAsFloat())), d.text("score"));
         assertEquals(d.app.getString(R.string.body_test_60), d.text("test_content"));
     }
+
+    /** The test items failing to load: the download asked for then does nothing. */
+    @Test
+    public void downloadBeforeTheItems() throws Exception {
+        d.server.on("v5/home/bodyTest", r -> { throw new RuntimeException("down"); });
+        shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.prefs("userid=10001,gender=1,birthday=1990,height=175,weight=70").open(HomePageReadyBodyActivity.class.getName(), "");
+        d.click("bottomBar").clickText(d.app.getString(R.string.download1));
+        assertTrue(d.current() instanceof HomePageReadyBodyActivity);
+    }
 }
