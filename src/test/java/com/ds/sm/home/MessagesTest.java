@@ -98,4 +98,14 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, d.view("null_iv").getVisibility());
         assertEquals(d.app.getString(R.string.no_message), ShadowToast.getTextOfLatestToast());
     }
+
+    /** The notices failing to load: the page's spinner stops. */
+    @Test
+    public void noticesFailing() throws Exception {
+        d.server.on("v5/msg/appNoticeList", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(HomePageSystemMsgActivity.class.getName(), "");
+        android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
+        for (int i = 0; i < p.getChildCount(); i++)
+            assertTrue(!(p.getChildAt(i) instanceof android.widget.ProgressBar) || !p.getChildAt(i).isShown());
+    }
 }
