@@ -69,4 +69,14 @@ public class MyTrainingTest {
         assertTrue(d.current() instanceof HomePageTrainPlanActivity);
         assertTrue(d.screen().contains("\"三天燃脂入门\""));
     }
+
+    /** The current plan failing to load: the page's spinner stops. */
+    @Test
+    public void currentPlanFailing() throws Exception {
+        d.server.on("v5/plan/userCurrentTrainPlan", r -> { throw new RuntimeException("down"); });
+        show(HomePageMyTrainingFragment.class, "0");
+        android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
+        for (int i = 0; i < p.getChildCount(); i++)
+            assertTrue(!(p.getChildAt(i) instanceof android.widget.ProgressBar) || !p.getChildAt(i).isShown());
+    }
 }
