@@ -95,7 +95,7 @@ public class DetailCompanyBuildFragment extends Fragment {
     HondaTextView bdTv;
     int seconds = 60,REQUEST_CODE=55;
     String uriLOGO="";
-    boolean viewActive=true;
+    volatile boolean viewActive=true;
     WXImageObject wxImageObject;
     AlertDialog customDialog;
 
@@ -183,7 +183,7 @@ public class DetailCompanyBuildFragment extends Fragment {
             public void run() {
                 while (true) {
                     try {
-                        if (seconds != 0) {
+                        if (seconds != 0 && viewActive) {
                             Thread.sleep(1000);
                             handler.sendEmptyMessage(1);
                         } else {
