@@ -200,11 +200,11 @@ public class DetailCompanyBuildFragment extends Fragment {
 
     private void smsVerification(String phone) {
         String url = "http://api.service.example:81/index.php/v5/login/smsVerification";
-        String md5Str = "login/smsVerification" + phone + "temptime" + Utils
-                .getTempTime() + "YOUR_API_SALT";
+        String temptime = Utils.getTempTime();
+        String md5Str = "login/smsVerification" + phone + "temptime" + temptime + "YOUR_API_SALT";
         JsonObject jo = new JsonObject();
         jo.addProperty("interfacekey", Utils.getMD5Str(md5Str));
-        jo.addProperty("temptime", Utils.getTempTime());
+        jo.addProperty("temptime", temptime);
         jo.addProperty("phone", phone);
         Logger.i("请求参数" + jo.toString());
         OkHttpUtils.post().url(url).addParams("data", jo.toString()).build()
