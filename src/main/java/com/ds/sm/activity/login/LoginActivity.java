@@ -309,11 +309,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void phoneLogin()
     {
+        String temptime = Utils.getTempTime();
         String string = "login/phoneLogin" + phone_no_et.getText().toString() + "temptime"
-                + Utils.getTempTime() + "INTERFACE_SALT";
+                + temptime + "INTERFACE_SALT";
         JsonObject params = new JsonObject();
         params.addProperty("interfacekey",Utils.getMD5Str(string));
-        params.addProperty("temptime", Utils.getTempTime());
+        params.addProperty("temptime", temptime);
         params.addProperty("phone", phone_no_et.getText().toString());
         params.addProperty("password",password_et.getText().toString());
         OkHttpUtils
