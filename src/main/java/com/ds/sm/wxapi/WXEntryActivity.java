@@ -181,12 +181,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
      * 微信登录
      */
     private void weiXinLogin(String headimgurl, String nickname, String sex, String city, String province, String country, String openid, String unionid) {
-        String interfacekey = "login/weixinLogin" + openid + "temptime" + Utils.getTempTime() + "YOUR_INTERFACE_SALT";
+        String temptime = Utils.getTempTime();
+        String interfacekey = "login/weixinLogin" + openid + "temptime" + temptime + "YOUR_INTERFACE_SALT";
         String md5Str = Utils.getMD5Str(interfacekey);
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("interfacekey", md5Str);
-        jsonObject.addProperty("temptime", Utils.getTempTime());
+        jsonObject.addProperty("temptime", temptime);
         jsonObject.addProperty("headimgurl", headimgurl);
         jsonObject.addProperty("nickname", nickname);
         jsonObject.addProperty("wx_sex", sex);
