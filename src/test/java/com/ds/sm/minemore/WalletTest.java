@@ -10,6 +10,7 @@ import com.ds.sm.R;
 import com.ds.sm.activity.mine.MineCashActivity;
 import com.ds.sm.activity.mine.MineWalletActivity;
 import com.ds.sm.driver.Driver;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,5 +62,18 @@ public class WalletTest {
         MineMore.mineTab(d).click("run_rl");
         ViewGroup p = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
         for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).isShown());
+    }
+
+    @Test
+    public void loneDecimalPointUnderALimitAsksForTheAmount() throws Exception {
+        d.server.find("companies", "company_id", "4").addProperty("withdraw_limit", "10");
+        JsonObject a = new JsonObject();
+        a.addProperty("user_id", "10001");
+        a.addProperty("realname", "体验用户");
+        a.addProperty("pay_account", "13800000001");
+        d.server.table("pay_accounts").add(a);
+        MineMore.mineTab(d).click("run_rl").click("check_tv").type("money_et", ".").click("srue_bt");
+        assertEquals(d.app.getString(R.string.please_input_cash_num), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.current() instanceof MineCashActivity);
     }
 }
