@@ -107,4 +107,12 @@ public class SignUpTest {
         assertEquals("182", u.get("height").getAsString());
         assertTrue(u.get("picture").getAsString().contains("/upload/head_"));
     }
+
+    @Test public void failedLanguageSwitchAfterRegisteringClosesTheSpinner() throws Exception {
+        d.server.on("v5/home/switchLanguage", r -> { throw new RuntimeException("down"); });
+        d.click("register_tv").type("phone_no_et", "13900000004").click("code_tv");
+        d.run("type code_et {sms 13900000004}; type password_et abc123; click register_bt");
+        assertEquals(d.app.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+        assertNull(d.dialog());
+    }
 }
