@@ -2,6 +2,9 @@
 // shows the success dialog and the history; a lottery win; a second exchange beyond the goods' limit per user is refused.
 package com.ds.sm.minemore;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.ds.sm.R;
 import com.ds.sm.activity.mine.DeataileGoldsExChangeActivity;
 import com.ds.sm.activity.mine.MineExChangeAddressActivity;
@@ -81,5 +84,13 @@ public class GoldsTest {
         assertEquals(s(R.string.now_goods_everyone_exchange_times, "1"), ShadowToast.getTextOfLatestToast());
         assertEquals("800", d.server.user("10001").get("point").getAsString());
         assertEquals(1, d.server.table("exchange_log").size());
+    }
+
+    @Test
+    public void failedHistoryStopsTheSpinner() throws Exception {
+        d.server.on("v5/pcenter/exchangeLogList", r -> { throw new RuntimeException("down"); });
+        MineMore.mineTab(d).click("plan_rl").click("history_RL");
+        assertTrue(d.current() instanceof MineHistroyExchangeActivity);
+        assertEquals(View.GONE, ((ViewGroup) d.view("id_stickynavlayout_progressLayout")).getChildAt(0).getVisibility());
     }
 }
