@@ -3,6 +3,8 @@
 // search with no match.
 package com.ds.sm.discover;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ds.sm.R;
@@ -83,4 +85,18 @@ public class UserHomeTest {
         d.prefs("userid=10001").open(HOME, "userid=10002");
         assertTrue(d.screen().contains("\"" + d.app.getString(R.string.data_failed) + "\""));
     }
+
+    /** The loading spinner of the screen's progress layout is gone. */
+    boolean loaded() {
+        return ((ViewGroup) d.view("id_stickynavlayout_progressLayout")).getChildAt(0).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void failedPostsStopTheSpinner() throws Exception {
+        d.server.on("v5/user/myShare", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(HOME, "userid=10002").click("all_dy");
+        assertEquals("com.ds.sm.activity.mine.DeatailePersonDyamActivity", d.current().getClass().getName());
+        assertTrue(loaded());
+    }
+
 }
