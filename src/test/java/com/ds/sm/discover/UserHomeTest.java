@@ -99,4 +99,11 @@ public class UserHomeTest {
         assertTrue(loaded());
     }
 
+    @Test
+    public void failedMedalsStopTheSpinner() throws Exception {
+        d.server.on("v5/user/myMedal", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(HOME, "userid=10002").click("medal_num");
+        assertEquals("com.ds.sm.activity.mine.DeatailePersonMedalActivity", d.current().getClass().getName());
+        assertTrue(loaded());
+    }
 }
