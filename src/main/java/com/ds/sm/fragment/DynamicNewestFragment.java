@@ -187,7 +187,7 @@ public class DynamicNewestFragment extends Fragment {
         dyn_lv.setAdapter(adapter);
         initEvents();
         // Only the featured request is started here. The newest list is first requested from its
-        // success callback.
+        // callback, on success or error.
         elite();
         return Dynamic;
     }
@@ -332,17 +332,18 @@ public class DynamicNewestFragment extends Fragment {
         OkHttpUtils.get()
                 .url(url)
                 .addParams("data", jsonObject.toString())
+                .tag(this)
                 .build().execute(new JsonCallback<CodeMessage<ArrayList<EliteInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<EliteInfo>> response) {
                 characterAdapter.setItemLast(response.data);
                 characterAdapter.notifyDataSetChanged();
-                // On error nothing follows, so the newest list is not loaded from this path.
                 latestShare(currentPage, mType);
             }
 
             @Override
             public void onError(String data) {
+                latestShare(currentPage, mType);
             }
         });
 
@@ -364,6 +365,7 @@ public class DynamicNewestFragment extends Fragment {
         OkHttpUtils.get()
                 .url(url)
                 .addParams("data", jsonObject.toString())
+                .tag(this)
                 .build().execute(new JsonCallback<CodeMessage<ArrayList<DynamicInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<DynamicInfo>> response) {
@@ -409,6 +411,11 @@ public class DynamicNewestFragment extends Fragment {
             @Override
             public void onError(String data) {
                 Logger.i("error" + data);
+                progressLayout.showContent();
+                pullToRefreshScrollView.onRefreshComplete();
+                if (type == 2) {
+                    currentPage = page - 1;
+                }
             }
         });
     }
