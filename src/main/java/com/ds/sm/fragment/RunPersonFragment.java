@@ -63,7 +63,7 @@ public class RunPersonFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dynamicfollow, null);
         progressLayout = (ProgressLayout) view.findViewById(R.id.id_stickynavlayout_progressLayout);
-        // Only a successful response calls showContent, so the spinner stays up until one arrives.
+        // The response, or an error, calls showContent, which ends the spinner.
         progressLayout.showProgress();
         null_iv = (ImageView) view.findViewById(R.id.null_iv);
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pullToRefreshListView);
@@ -149,6 +149,11 @@ public class RunPersonFragment extends Fragment {
                     @Override
                     public void onError(String msg) {
                         Logger.i("error" + msg);
+                        progressLayout.showContent();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (type == 2) {
+                            RunPersonFragment.this.currentPage--;
+                        }
                     }
                 });
     }
