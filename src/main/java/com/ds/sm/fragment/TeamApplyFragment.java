@@ -243,6 +243,11 @@ public class TeamApplyFragment extends Fragment {
                     @Override
                     public void onError(String msg) {
                         Logger.i("error" + msg);
+                        progressLayout.showContent();
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) {
+                            currentPage = page - 1;
+                        }
                     }
 
                 });
