@@ -144,7 +144,7 @@ public class TeamDailyPunchFragment extends Fragment {
         object.addProperty("start", (currentPage - 1) * 10 + "");
         object.addProperty("limit", 10 + "");
         Logger.i("请求参数" + object.toString());
-        OkHttpUtils.get().url("http://api.sportsapp.example:81/index.php/v5/event/teamDailyPunchUser").addParams("data", object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<StaffInfo>>>() {
+        OkHttpUtils.get().url("http://api.sportsapp.example:81/index.php/v5/event/teamDailyPunchUser").tag(this).addParams("data", object.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<StaffInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<StaffInfo>> codeMessage) {
                 progressLayout.showContent();
@@ -170,6 +170,11 @@ public class TeamDailyPunchFragment extends Fragment {
             @Override
             public void onError(String response) {
                 Logger.i("error" + response);
+                progressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
+                if (type == 2) {
+                    TeamDailyPunchFragment.this.currentPage--;
+                }
             }
         });
     }
