@@ -152,7 +152,7 @@ public class TeamAllStaffFragment extends Fragment {
         jsonObject.addProperty("start", (currentp - 1) * 10 + "");
         jsonObject.addProperty("limit", "10");
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.get().url(TEAM_USERS_STR).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<StaffInfo>>>() {
+        OkHttpUtils.get().url(TEAM_USERS_STR).tag(this).addParams("data", jsonObject.toString()).build().execute(new JsonCallback<CodeMessage<ArrayList<StaffInfo>>>() {
             @Override
             public void onJsonResponse(CodeMessage<ArrayList<StaffInfo>> codeMessage) {
                 progressLayout.showContent();
@@ -179,6 +179,11 @@ public class TeamAllStaffFragment extends Fragment {
             @Override
             public void onError(String code) {
                 Logger.i("error" + code);
+                progressLayout.showContent();
+                pullToRefreshListView.onRefreshComplete();
+                if (type == 2) {
+                    currentPage = currentp - 1;
+                }
             }
         });
     }
