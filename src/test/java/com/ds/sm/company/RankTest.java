@@ -4,10 +4,18 @@
 // older post counts in this week's likes.
 package com.ds.sm.company;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.activity.DetaileRankActivity;
 import com.ds.sm.driver.Driver;
+import com.ds.sm.entity.RankInfo;
+import com.ds.sm.fragment.RankWeekFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -102,5 +110,26 @@ public class RankTest {
         d.clickText(d.app.getString(R.string.company)).click("company_rank_rl").click("iv_fragment_rankofcompany_favor");
         String s = d.screen();
         assertTrue(s.contains("nickname_tv AppCompatTextView \"跑步达人\"") && s.contains("complete AppCompatTextView \"1\""));
+    }
+
+    /** The caller's own row fails to load: the ranking list still comes. */
+    @Test public void rankListShownWhenOwnRowFails() throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("user_friend_news_id", "9");
+        p.addProperty("user_id", "10002");
+        p.addProperty("vigor", "37");
+        p.addProperty("add_time", String.valueOf(StubServer.now()));
+        d.server.table("posts").add(p);
+        StubServer.Endpoint rank = d.server.routes.get("v5/rank/userRank");
+        d.server.on("v5/rank/userRank", r -> { if (r.s("allrank").equals("0")) throw new RuntimeException("down"); return rank.answer(r); });
+        d.prefs("userid=10001").open(MTabActivity.class.getName(), "").clickText(d.app.getString(R.string.company));
+        d.click("company_rank_rl").click("iv_fragment_rankofcompany_active");
+        for (Fragment f : ((FragmentActivity) d.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof RankWeekFragment) {
+                ListView lv = ((PullToRefreshListView) f.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+                assertEquals("跑步达人", ((RankInfo) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getItem(0)).nickname);
+                return;
+            }
+        throw new AssertionError("no week page");
     }
 }
