@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ds.sm.R;
@@ -85,5 +86,13 @@ public class DiscoverTabTest {
         View p = page(DynamicFollowFragment.class);
         assertEquals(View.VISIBLE, p.findViewById(R.id.null_iv).getVisibility());
         assertEquals(0, ((ListView) p.findViewById(R.id.dyn_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void failedFollowingFeedEndsItsSpinner() throws Exception {
+        d.server.on("v5/social/attentionShare", r -> { throw new RuntimeException("down"); });
+        View p = page(DynamicFollowFragment.class);
+        assertEquals(View.GONE, ((ViewGroup) p.findViewById(R.id.id_stickynavlayout_progressLayout)).getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.null_iv).getVisibility());
     }
 }
