@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,15 @@ public class VigourTest {
         MineMore.mineTab(d).click("vigor_rl");
         ViewGroup p = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
         for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).isShown());
+    }
+
+    @Test
+    public void weeklyReportSharesWithoutAnAvatar() throws Exception {
+        d.server.user("10001").addProperty("picture", "");
+        d.server.app.addProperty("default_avatar", "");
+        MineMore.mineTab(d).click("health_weekly");
+        ((ShowActivity) d.current()).headShow.getRightTab().performClick();
+        d.idle(0).click("weixin");
+        assertNotNull(d.wechat.pending);
     }
 }
