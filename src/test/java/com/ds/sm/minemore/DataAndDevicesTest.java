@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
@@ -37,6 +38,7 @@ import java.time.LocalDate;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -175,5 +177,14 @@ public class DataAndDevicesTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
         assertEquals("7", d.text("tv_total"));
         assertEquals("7", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The sports data failing at first (the server down): the loading spinner ends. */
+    @Test
+    public void sportsDataFailingEndsTheSpinner() throws Exception {
+        d.server.on("v5/user/userSportData", r -> { throw new RuntimeException("down"); });
+        MineMore.mineTab(d).click("personinfo_RL");
+        ViewGroup progress = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
+        assertFalse(progress.getChildAt(0).isShown());
     }
 }
