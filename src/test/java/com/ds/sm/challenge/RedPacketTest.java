@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,14 @@ public class RedPacketTest {
         assertEquals(d.app.getString(R.string.today_not_reached), d.text("tps"));
         d.dialogButton("open_tv");
         assertEquals(0, d.server.table("red_packets").size());
+    }
+
+    /** The opened packet shared to a WeChat chat at the first tap: WeChat gets the share. */
+    @Test
+    public void openedPacketSharedAtTheFirstTap() throws Exception {
+        Day21LotteryTest.checkins(d, "10005", 1);
+        open();
+        d.dialogButton("open_tv").dialogButton("share").click("weixin");
+        assertNotNull(d.wechat.pending);
     }
 }
