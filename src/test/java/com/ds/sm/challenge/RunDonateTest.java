@@ -82,4 +82,14 @@ public class RunDonateTest {
         assertFalse(d.view("donate_bt").isEnabled());
         assertEquals(0, d.server.table("donations").size());
     }
+
+    /** The share's details failing (the server down): the spinner ends on the donation dialog. */
+    @Test
+    public void shareInfoFailingEndsTheSpinner() throws Exception {
+        open("12000");
+        d.click("donate_bt").clickText("确定");
+        d.server.on("v5/challenge/donateShareInfo", r -> { throw new RuntimeException("down"); });
+        d.click("share_bt");
+        assertTrue(d.dialog() instanceof RunIsDonateDialog);
+    }
 }
