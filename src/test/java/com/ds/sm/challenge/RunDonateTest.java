@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -91,5 +92,13 @@ public class RunDonateTest {
         d.server.on("v5/challenge/donateShareInfo", r -> { throw new RuntimeException("down"); });
         d.click("share_bt");
         assertTrue(d.dialog() instanceof RunIsDonateDialog);
+    }
+
+    /** The donation shared to a WeChat chat (no punch picture named): WeChat gets the share. */
+    @Test
+    public void donationSharedToWeChat() throws Exception {
+        open("12000");
+        d.click("donate_bt").clickText("确定").click("share_bt").click("weixin");
+        assertNotNull(d.wechat.pending);
     }
 }
