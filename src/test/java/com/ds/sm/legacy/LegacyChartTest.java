@@ -62,4 +62,13 @@ public class LegacyChartTest {
         assertTrue(d.screen().contains("\"" + new SimpleDateFormat("yyyy-MM").format(new java.util.Date()) + "\""));
         assertTrue(d.screen().contains("\"" + d.app.getString(R.string.partake_month_count, "0") + "\""));
     }
+
+    /** A month whose log comes back empty at first: a later pull lists the session finished since. */
+    @Test
+    public void monthPulledAgainAfterAnEmptyLog() throws Exception {
+        d.open(MonthViewActivity.class.getName(), "counts=1,monthsub=2026-03,ptrainer_quest_id=1");
+        session("2026-03-05 08:10", "第3天");
+        d.pull("lv_sys_notifaction");
+        assertTrue(d.screen().contains("2026-03-05 08:10  第3天"));
+    }
 }
