@@ -99,6 +99,7 @@ public class CheckCouresDialog extends Dialog {
         checkin_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                checkin_card.setEnabled(false);
                 view.setVisibility(View.INVISIBLE);
                 handler.postDelayed(new Runnable() {
                     @Override
