@@ -170,6 +170,9 @@ public class DetaileTrainDesTaskActivtiy extends BaseActivity {
 
     private void indata(int index) {
         action_name_tv.setText(list.get(index).action_name);
+        if (gifs.getBackground() instanceof GifDrawable) {
+            ((GifDrawable) gifs.getBackground()).recycle();
+        }
         gifs.setBackground(null);
 
         try {
