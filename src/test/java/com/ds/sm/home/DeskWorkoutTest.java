@@ -86,4 +86,13 @@ public class DeskWorkoutTest {
         assertEquals("工位健身企业客户，才可以使用此同步课程", ShadowToast.getTextOfLatestToast());
         assertTrue(d.current() instanceof ShowActivity);
     }
+
+    /** The plan failing to load, a tap on play (the download confirmed) does nothing instead of crashing. */
+    @Test
+    public void playBeforeThePlanLoads() throws Exception {
+        d.server.on("v5/plan/stationPlanInfo", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(DetailWorkoutActivity.class.getName(), "id=1,plan_name=工位肩颈放松");
+        d.click("play_image").click("play_image").click("out_tv");
+        assertTrue(d.current() instanceof DetailWorkoutActivity);
+    }
 }
