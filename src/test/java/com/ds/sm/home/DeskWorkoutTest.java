@@ -95,4 +95,14 @@ public class DeskWorkoutTest {
         d.click("play_image").click("play_image").click("out_tv");
         assertTrue(d.current() instanceof DetailWorkoutActivity);
     }
+
+    /** The video's download failing, back leaves the plan instead of asking to cancel a download. */
+    @Test
+    public void failedDownloadLetsBackLeave() throws Exception {
+        d.server.on("video/station1.mp4", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(DetailWorkoutActivity.class.getName(), "id=1,plan_name=工位肩颈放松");
+        android.app.Activity plan = d.current();
+        d.click("play_image").click("play_image").click("out_tv").back();
+        assertTrue(plan.isFinishing());
+    }
 }
