@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +105,16 @@ public class DeskWorkoutTest {
         android.app.Activity plan = d.current();
         d.click("play_image").click("play_image").click("out_tv").back();
         assertTrue(plan.isFinishing());
+    }
+
+    /** The finishers' list failing to load stops its spinner. */
+    @Test
+    public void failedFinishersStopTheSpinner() throws Exception {
+        d.server.on("v5/plan/userPlanFinishList", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(DetailWorkoutActivity.class.getName(), "id=1,plan_name=工位肩颈放松");
+        d.click("rl_everyday_vitality_container");
+        assertTrue(d.current() instanceof ShowActivity);
+        android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
+        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof android.widget.ProgressBar && p.getChildAt(i).isShown());
     }
 }
