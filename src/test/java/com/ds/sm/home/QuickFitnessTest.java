@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,17 @@ public class QuickFitnessTest {
         assertEquals(d.app.getString(R.string.home_locked_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(d.current() instanceof ShowActivity);
         assertTrue(d.screen().contains("俯卧撑挑战"));
+    }
+
+    /** The action's ranking failing to load stops its spinner. */
+    @Test
+    public void failedRankingStopsTheSpinner() throws Exception {
+        d.server.on("v5/plan/fastPlanActionRank", r -> { throw new RuntimeException("down"); });
+        plans().clickText("俯卧撑挑战");
+        shadowOf(d.current()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.click("linear").click("rl_everyday_vitality_container");
+        assertTrue(d.current() instanceof ShowActivity);
+        android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
+        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof android.widget.ProgressBar && p.getChildAt(i).isShown());
     }
 }
