@@ -93,4 +93,17 @@ public class QuickFitnessTest {
         android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
         for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof android.widget.ProgressBar && p.getChildAt(i).isShown());
     }
+
+    /** The action's GIF failing to download, back leaves the action instead of asking to cancel a download. */
+    @Test
+    public void failedGifDownloadLetsBackLeave() throws Exception {
+        d.server.find("fast_actions", "id", "1").addProperty("action_pic", "http://img.example:81/fast/push_up.gif");
+        d.server.on("fast/push_up.gif", r -> { throw new RuntimeException("down"); });
+        plans().clickText("俯卧撑挑战");
+        shadowOf(d.current()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.click("linear");
+        android.app.Activity action = d.current();
+        d.click("down_ImageRL").click("out_tv").back();
+        assertTrue(action.isFinishing());
+    }
 }
