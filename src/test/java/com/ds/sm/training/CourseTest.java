@@ -10,6 +10,7 @@ import com.ds.sm.activity.CheckinNewActivity;
 import com.ds.sm.activity.homepage.fragment.DetaileTrainningFragment;
 import com.ds.sm.activity.homepage.fragment.GifsFullScreenActivity;
 import com.ds.sm.activity.homepage.fragment.TrainVideoActivity;
+import com.ds.sm.activity.homepage.fragment.VideoFullScreenAvtivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonParser;
 
@@ -110,5 +111,14 @@ public class CourseTest {
         open().click("ib_notification");
         assertTrue(d.current() instanceof DetaileTrainningFragment);
         assertTrue(d.dialogs().isEmpty());
+    }
+
+    /** An action's video opened full screen at its start plays there. */
+    @Test
+    public void actionVideoFullScreen() throws Exception {
+        open().clickText("动作讲解").clickText("动作讲解").dialogButton("out_tv");
+        d.click("video_finish");
+        assertTrue(d.current() instanceof VideoFullScreenAvtivity);
+        assertTrue(((android.widget.VideoView) d.view("sfv_video")).isPlaying());
     }
 }
