@@ -37,7 +37,8 @@ public class RankTest {
 
     @After public void stop() { d.stop(); }
 
-    @Test public void weeklyVigourRank() throws Exception {
+    /** A post of user 10002 with 37 vigour this week, then the company tab's weekly vigour ranking. */
+    private void openWeeklyVigourRankWithAPost() throws Exception {
         JsonObject p = new JsonObject();
         p.addProperty("user_friend_news_id", "9");
         p.addProperty("user_id", "10002");
@@ -46,6 +47,10 @@ public class RankTest {
         d.server.table("posts").add(p);
         d.prefs("userid=10001").open(MTabActivity.class.getName(), "").clickText(d.app.getString(R.string.company));
         d.click("company_rank_rl").click("iv_fragment_rankofcompany_active");
+    }
+
+    @Test public void weeklyVigourRank() throws Exception {
+        openWeeklyVigourRankWithAPost();
         assertTrue(d.current() instanceof DetaileRankActivity);
         String s = d.screen();
         assertTrue(s.contains("\"跑步达人\"") && s.contains("\"37\""));
@@ -114,16 +119,9 @@ public class RankTest {
 
     /** The caller's own row fails to load: the ranking list still comes. */
     @Test public void rankListShownWhenOwnRowFails() throws Exception {
-        JsonObject p = new JsonObject();
-        p.addProperty("user_friend_news_id", "9");
-        p.addProperty("user_id", "10002");
-        p.addProperty("vigor", "37");
-        p.addProperty("add_time", String.valueOf(StubServer.now()));
-        d.server.table("posts").add(p);
         StubServer.Endpoint rank = d.server.routes.get("v5/rank/userRank");
         d.server.on("v5/rank/userRank", r -> { if (r.s("allrank").equals("0")) throw new RuntimeException("down"); return rank.answer(r); });
-        d.prefs("userid=10001").open(MTabActivity.class.getName(), "").clickText(d.app.getString(R.string.company));
-        d.click("company_rank_rl").click("iv_fragment_rankofcompany_active");
+        openWeeklyVigourRankWithAPost();
         for (Fragment f : ((FragmentActivity) d.current()).getSupportFragmentManager().getFragments())
             if (f instanceof RankWeekFragment) {
                 ListView lv = ((PullToRefreshListView) f.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ds.sm.R;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest {
@@ -92,7 +92,7 @@ public class DiscoverTabTest {
     public void failedFollowingFeedEndsItsSpinner() throws Exception {
         d.server.on("v5/social/attentionShare", r -> { throw new RuntimeException("down"); });
         View p = page(DynamicFollowFragment.class);
-        assertEquals(View.GONE, ((ViewGroup) p.findViewById(R.id.id_stickynavlayout_progressLayout)).getChildAt(0).getVisibility());
+        assertFalse(Driver.spinning(p.findViewById(R.id.id_stickynavlayout_progressLayout)));
         assertEquals(View.VISIBLE, p.findViewById(R.id.null_iv).getVisibility());
     }
 }

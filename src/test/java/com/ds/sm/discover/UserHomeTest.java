@@ -3,8 +3,6 @@
 // search with no match.
 package com.ds.sm.discover;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ds.sm.R;
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,17 +85,12 @@ public class UserHomeTest {
         assertTrue(d.screen().contains("\"" + d.app.getString(R.string.data_failed) + "\""));
     }
 
-    /** The loading spinner of the screen's progress layout is gone. */
-    boolean loaded() {
-        return ((ViewGroup) d.view("id_stickynavlayout_progressLayout")).getChildAt(0).getVisibility() == View.GONE;
-    }
-
     @Test
     public void failedPostsStopTheSpinner() throws Exception {
         d.server.on("v5/user/myShare", r -> { throw new RuntimeException("down"); });
         d.prefs("userid=10001").open(HOME, "userid=10002").click("all_dy");
         assertEquals("com.ds.sm.activity.mine.DeatailePersonDyamActivity", d.current().getClass().getName());
-        assertTrue(loaded());
+        assertFalse(d.spinning());
     }
 
     @Test
@@ -104,6 +98,6 @@ public class UserHomeTest {
         d.server.on("v5/user/myMedal", r -> { throw new RuntimeException("down"); });
         d.prefs("userid=10001").open(HOME, "userid=10002").click("medal_num");
         assertEquals("com.ds.sm.activity.mine.DeatailePersonMedalActivity", d.current().getClass().getName());
-        assertTrue(loaded());
+        assertFalse(d.spinning());
     }
 }

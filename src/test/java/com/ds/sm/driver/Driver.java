@@ -54,6 +54,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -549,6 +550,17 @@ public class Driver {
 
     /** The shown view with this id name, in the topmost window that has one: of several, the first in sight. */
     public View view(String id) { return find(id, false); }
+
+    /** Whether the screen's ProgressLayout (id_stickynavlayout_progressLayout) still shows its loading spinner. */
+    public boolean spinning() { return spinning(view("id_stickynavlayout_progressLayout")); }
+
+    /** Whether this ProgressLayout still shows its loading spinner (a ProgressBar that is not gone). */
+    public static boolean spinning(View progressLayout) {
+        ViewGroup p = (ViewGroup) progressLayout;
+        for (int i = 0; i < p.getChildCount(); i++)
+            if (p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).getVisibility() != View.GONE) return true;
+        return false;
+    }
 
     /** For a tap, a page's own control comes before a list row that shares its id. */
     View find(String id, boolean tap) {

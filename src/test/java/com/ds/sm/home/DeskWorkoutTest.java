@@ -114,7 +114,6 @@ public class DeskWorkoutTest {
         d.prefs("userid=10001").open(DetailWorkoutActivity.class.getName(), "id=1,plan_name=工位肩颈放松");
         d.click("rl_everyday_vitality_container");
         assertTrue(d.current() instanceof ShowActivity);
-        android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
-        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof android.widget.ProgressBar && p.getChildAt(i).isShown());
+        assertFalse(d.spinning());
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +105,6 @@ public class MessagesTest {
     public void noticesFailing() throws Exception {
         d.server.on("v5/msg/appNoticeList", r -> { throw new RuntimeException("down"); });
         d.prefs("userid=10001").open(HomePageSystemMsgActivity.class.getName(), "");
-        android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
-        for (int i = 0; i < p.getChildCount(); i++)
-            assertTrue(!(p.getChildAt(i) instanceof android.widget.ProgressBar) || !p.getChildAt(i).isShown());
+        assertFalse(d.spinning());
     }
 }

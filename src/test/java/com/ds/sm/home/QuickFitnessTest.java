@@ -90,8 +90,7 @@ public class QuickFitnessTest {
         shadowOf(d.current()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         d.click("linear").click("rl_everyday_vitality_container");
         assertTrue(d.current() instanceof ShowActivity);
-        android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
-        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof android.widget.ProgressBar && p.getChildAt(i).isShown());
+        assertFalse(d.spinning());
     }
 
     /** The action's GIF failing to download, back leaves the action instead of asking to cancel a download. */

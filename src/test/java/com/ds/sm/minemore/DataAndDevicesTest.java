@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
@@ -184,7 +183,6 @@ public class DataAndDevicesTest {
     public void sportsDataFailingEndsTheSpinner() throws Exception {
         d.server.on("v5/user/userSportData", r -> { throw new RuntimeException("down"); });
         MineMore.mineTab(d).click("personinfo_RL");
-        ViewGroup progress = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
-        assertFalse(progress.getChildAt(0).isShown());
+        assertFalse(d.spinning());
     }
 }

@@ -2,8 +2,6 @@
 // shows the success dialog and the history; a lottery win; a second exchange beyond the goods' limit per user is refused.
 package com.ds.sm.minemore;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.mine.DeataileGoldsExChangeActivity;
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +90,6 @@ public class GoldsTest {
         d.server.on("v5/pcenter/exchangeLogList", r -> { throw new RuntimeException("down"); });
         MineMore.mineTab(d).click("plan_rl").click("history_RL");
         assertTrue(d.current() instanceof MineHistroyExchangeActivity);
-        assertEquals(View.GONE, ((ViewGroup) d.view("id_stickynavlayout_progressLayout")).getChildAt(0).getVisibility());
+        assertFalse(d.spinning());
     }
 }

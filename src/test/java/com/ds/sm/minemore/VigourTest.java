@@ -2,9 +2,7 @@
 // the logged-in user, and its share asks for WeChat on a phone without it.
 package com.ds.sm.minemore;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import com.ds.sm.R;
 import com.ds.sm.ShowActivity;
@@ -62,8 +60,7 @@ public class VigourTest {
     public void levelTableFailureEndsTheSpinner() throws Exception {
         d.server.on("v5/user/vigorLevel", r -> { throw new RuntimeException("down"); });
         MineMore.mineTab(d).click("vigor_rl");
-        ViewGroup p = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
-        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).isShown());
+        assertFalse(d.spinning());
     }
 
     @Test

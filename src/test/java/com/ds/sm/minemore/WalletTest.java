@@ -3,8 +3,6 @@
 package com.ds.sm.minemore;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.mine.MineCashActivity;
@@ -60,8 +58,7 @@ public class WalletTest {
     public void companyFailureEndsTheSpinner() throws Exception {
         d.server.on("v5/company/companyBaseInfo", r -> { throw new RuntimeException("down"); });
         MineMore.mineTab(d).click("run_rl");
-        ViewGroup p = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
-        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).isShown());
+        assertFalse(d.spinning());
     }
 
     @Test

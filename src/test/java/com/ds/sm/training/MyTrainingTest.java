@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +76,6 @@ public class MyTrainingTest {
     public void currentPlanFailing() throws Exception {
         d.server.on("v5/plan/userCurrentTrainPlan", r -> { throw new RuntimeException("down"); });
         show(HomePageMyTrainingFragment.class, "0");
-        android.view.ViewGroup p = (android.view.ViewGroup) d.view("id_stickynavlayout_progressLayout");
-        for (int i = 0; i < p.getChildCount(); i++)
-            assertTrue(!(p.getChildAt(i) instanceof android.widget.ProgressBar) || !p.getChildAt(i).isShown());
+        assertFalse(d.spinning());
     }
 }

@@ -4,8 +4,6 @@
 package com.ds.sm.training;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.RatingBar;
 
 import com.ds.sm.activity.homepage.DetaileTrainPlanActivtiy;
@@ -148,7 +146,6 @@ public class TrainPlanTest {
     public void historyFailureEndsTheSpinner() throws Exception {
         d.server.on("v5/plan/userTrainPlanHistory", r -> { throw new RuntimeException("down"); });
         d.prefs("userid=10001").open(MinePlanActivity.class.getName(), "");
-        ViewGroup p = (ViewGroup) d.view("id_stickynavlayout_progressLayout");
-        for (int i = 0; i < p.getChildCount(); i++) assertFalse(p.getChildAt(i) instanceof ProgressBar && p.getChildAt(i).isShown());
+        assertFalse(d.spinning());
     }
 }
