@@ -91,6 +91,7 @@ public class GifDown implements GifDownUtils.VideoUpDataValue {
 
 	@Override
 	public void downloadFailure() {
+		downloadComplete(true);// 下载失败，跳过当前，继续下载下一个
 	}
 
 	public interface VideoUpDataTask {
