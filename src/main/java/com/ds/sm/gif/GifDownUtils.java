@@ -91,7 +91,7 @@ public class GifDownUtils extends Thread {
 					msg.what = MSG_DOWNING;
 					mHandler.sendMessage(msg);
 
-					 OkHttpUtils.get().url(mDownloadUrl).build()
+					 OkHttpUtils.get().url(mDownloadUrl).tag(this).build()
 							.execute(new FileCallBack(saveFilePath,
                                     mFileName) {
 								@Override
