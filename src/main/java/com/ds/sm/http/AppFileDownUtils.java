@@ -169,8 +169,7 @@ public class AppFileDownUtils extends Thread {
 							}
 							@Override
 							public void onError(Call call, Exception e, int id) {
-								AppFileDownUtils.this.msg.what = MSG_FAILURE;
-								mHandler.sendMessage(AppFileDownUtils.this.msg);
+								mHandler.sendEmptyMessage(MSG_FAILURE);
 								Logger.i("onError :" + e.getMessage());
 							}
 							@Override
