@@ -88,6 +88,9 @@ public class RefreshUserInfo {
         File file = new File(appfilepath + fileName);
         try {
             Bitmap createBitmap = revitionImageSize(filepath);
+            if (createBitmap == null) {
+                return null;
+            }
             file.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(file);
@@ -121,6 +124,7 @@ public class RefreshUserInfo {
                 options.inJustDecodeBounds = false;// 解析整个文件
 
                 Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);// 产生缩放后的Bitmap对象
+                in.close();
 
                 return bitmap;
             }
