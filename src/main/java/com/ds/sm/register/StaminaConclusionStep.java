@@ -262,5 +262,11 @@ public class StaminaConclusionStep extends RegisterActivity {
         super.onResume();
         videoController.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
     
 }
