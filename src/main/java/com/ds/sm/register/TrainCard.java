@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ds.sm.R;
 import com.ds.sm.activity.homepage.HomePageTrainPlanActivity;
@@ -98,6 +99,7 @@ public class TrainCard extends BaesRegister2 {
                     @Override
                     public void onError(String errorMessage) {
                         Logger.i("error" + errorMessage);
+                        Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
