@@ -310,6 +310,7 @@ public class TrainContentCard extends BaesRegister2 {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StringUtils.showLongToast(mActivity, mActivity.getString(R.string.data_error));
                         }
                     }
                 });
@@ -409,6 +410,7 @@ public class TrainContentCard extends BaesRegister2 {
                     @Override
                     public void onError(String mes) {
                         Logger.i("error" + mes);
+                        StringUtils.showLongToast(mActivity, mes);
                     }
                 });
     }
