@@ -72,6 +72,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnPr
      * puts it back to 3 once it reaches 0.
      */
     private int scend = 3;
+    private boolean paused = false;
     @SuppressLint("HandlerLeak")
     private final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -100,14 +101,16 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnPr
                         }
                     }
                     break;
-                // Message 2 is one tick of the countdown. At 0 it re-enables touch and resumes
-                // playback.
+                // Message 2 is one tick of the countdown. At 0 it re-enables touch and, unless the
+                // screen is paused, resumes playback.
                 case 2:
                     times_tv.setText(scend + "");
                     if (scend == 0) {
                         tpis_RL.setEnabled(true);
                         videoView.setEnabled(true);
-                        viewConceal();
+                        if (!paused) {
+                            viewConceal();
+                        }
                         scend = 3;
                     }
                   break;
@@ -262,10 +265,10 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnPr
                videoDialog.show();
                 break;
             case R.id.left:
-                // Stepping back is clamped at 0. Reaching 0, whether from 1 or below, only shows
-                // the first-video toast and resumes what is already loaded.
+                // Stepping back is clamped at 0. Going below 0 only shows the first-video toast
+                // and resumes what is already loaded.
                 videoIndex--;
-                if (videoIndex<=0) {
+                if (videoIndex<0) {
                     videoIndex=0;
                     StringUtils.showLongToast(VideoActivity.this,getString(R.string.first_video));
                     viewConceal();
@@ -384,6 +387,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnPr
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (mWakeLock != null) {
             // This is acquired on every resume and released in onPause, so acquire and release
             // stay paired.
@@ -406,6 +410,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnPr
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         if ((mWakeLock != null) && (mWakeLock.isHeld()))
             mWakeLock.release();
         if (videoView !=null) {
