@@ -422,7 +422,6 @@ public class VideoDetailsActivity extends BaseActivity  implements br, View.OnCl
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
 		if (isDownloading && playable)
 			showExitDialog();
 		else
@@ -442,6 +441,7 @@ public class VideoDetailsActivity extends BaseActivity  implements br, View.OnCl
 				showExitDialog();
 			else
 				finish();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
