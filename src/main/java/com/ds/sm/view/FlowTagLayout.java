@@ -10,6 +10,7 @@ import android.view.ViewGroup;
  */
 public class FlowTagLayout extends ViewGroup {
     private final int gap;
+    private int widest;
 
     public FlowTagLayout(Context context) {
         this(context, null);
@@ -27,7 +28,7 @@ public class FlowTagLayout extends ViewGroup {
             width = Integer.MAX_VALUE;
         }
         int height = place(width, false);
-        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 0 : width,
+        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? widest + getPaddingRight() : width,
                 resolveSize(height, heightMeasureSpec));
     }
 
@@ -39,6 +40,7 @@ public class FlowTagLayout extends ViewGroup {
     /** Measures (or lays out) the children in rows and returns the total height. */
     private int place(int width, boolean layout) {
         int x = getPaddingLeft(), y = getPaddingTop(), rowH = 0, right = width - getPaddingRight();
+        widest = getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
             View c = getChildAt(i);
             if (c.getVisibility() == GONE) {
@@ -57,6 +59,7 @@ public class FlowTagLayout extends ViewGroup {
             if (layout) {
                 c.layout(x, y, x + w, y + h);
             }
+            widest = Math.max(widest, x + w);
             x += w + gap;
             rowH = Math.max(rowH, h);
         }
