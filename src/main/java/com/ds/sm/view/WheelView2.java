@@ -97,6 +97,7 @@ public class WheelView2 extends View {
             setCurrentItem(downItem + Math.round((downY - event.getY()) / itemHeight()));
             return true;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             if (scrollListener != null) {
                 scrollListener.onScrollingFinished(this);
             }
