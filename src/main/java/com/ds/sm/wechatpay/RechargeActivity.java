@@ -185,4 +185,13 @@ public class RechargeActivity extends Activity
     new Thread(new RechargeInitPrepayRunnable(this)).start();
     new Thread(new RechargeInitTokenRunnable(this)).start();
   }
+
+  @Override
+  protected void onDestroy()
+  {
+    if (instance == this) {
+      instance = null;
+    }
+    super.onDestroy();
+  }
 }
