@@ -94,6 +94,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         OkHttpUtils.get().url(result).build().execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
                 Logger.i("getAccessToken" + e);
+                StringUtils.showLongToast(context, getString(R.string.data_error));
             }
 
             @Override public void onResponse(String response, int id) {
@@ -106,6 +107,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(context, getString(R.string.data_error));
                 }
             }
         });
@@ -126,11 +128,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(context, getString(R.string.data_error));
                 }
             }
 
             @Override public void onError(Call call, Exception e, int id) {
-
+                Logger.i("getOpenId" + e);
+                StringUtils.showLongToast(context, getString(R.string.data_error));
             }
         });
     }
@@ -168,11 +172,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringUtils.showLongToast(context, getString(R.string.data_error));
                 }
             }
 
             @Override public void onError(Call call, Exception e, int id) {
-
+                StringUtils.showLongToast(context, getString(R.string.data_error));
             }
         });
     }
