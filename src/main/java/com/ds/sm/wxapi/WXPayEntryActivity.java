@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 	// it.
                 	intent.putExtra("refresh_pay","refresh_pay");
                 	startActivity(intent);
-                	PayActivity.instance.finish();
+                	if (PayActivity.instance != null) PayActivity.instance.finish();
                 	finish();
                 }
 				break;
