@@ -36,7 +36,8 @@ public class EaChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eachat);
         chatType = getIntent().getIntExtra("chatType", 1);
-        conversation = EMClient.getInstance().chatManager().getConversation(getIntent().getStringExtra("userId"));
+        conversation = EMClient.getInstance().chatManager().getConversation(getIntent().getStringExtra("userId"),
+                chatType == 2 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
         initViews();
         initEvents();
     }
@@ -68,7 +69,11 @@ public class EaChatActivity extends BaseActivity {
                     StringUtils.showLongToast(mApp, getString(R.string.enter_null));
                     return;
                 }
-                EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(content, conversation.conversationId()));
+                EMMessage msg = EMMessage.createTxtSendMessage(content, conversation.conversationId());
+                if (chatType == 2) {
+                    msg.setChatType(EMMessage.ChatType.GroupChat);
+                }
+                EMClient.getInstance().chatManager().sendMessage(msg);
                 chat_et.setText("");
                 refresh();
             }
@@ -108,7 +113,9 @@ public class EaChatActivity extends BaseActivity {
     private void refresh() {
         adapter.clear();
         for (EMMessage message : conversation.getAllMessages()) {
-            adapter.add(((EMTextMessageBody) message.getBody()).getMessage());
+            if (message.getBody() instanceof EMTextMessageBody) {
+                adapter.add(((EMTextMessageBody) message.getBody()).getMessage());
+            }
         }
         msg_lv.setSelection(adapter.getCount() - 1);
     }

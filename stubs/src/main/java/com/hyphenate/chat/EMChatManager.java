@@ -23,6 +23,11 @@ public class EMChatManager {
         return c;
     }
 
+    /** Here every conversation is kept by its id alone, so the type is not needed to find it. */
+    public EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
+        return createIfNotExists || conversations.containsKey(id) ? getConversation(id) : null;
+    }
+
     public void sendMessage(EMMessage message) {
         getConversation(message.conversationId()).appendMessage(message);
     }

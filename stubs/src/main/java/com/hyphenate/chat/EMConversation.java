@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
+    public enum EMConversationType { Chat, GroupChat }
+
     private final String id;
     private final List<EMMessage> messages = new ArrayList<>();
 

@@ -2,10 +2,13 @@
 package com.hyphenate.chat;
 
 public class EMMessage {
+    public enum ChatType { Chat, GroupChat }
+
     private final String from;
     private final String to;
     private final EMTextMessageBody body;
     private final long msgTime = System.currentTimeMillis();
+    private ChatType chatType = ChatType.Chat;
 
     private EMMessage(String from, String to, EMTextMessageBody body) {
         this.from = from;
@@ -20,6 +23,10 @@ public class EMMessage {
     /** Only sent messages exist here, so the conversation is the receiver. */
     public String conversationId() {
         return to;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
     }
 
     public EMTextMessageBody getBody() {
