@@ -126,6 +126,11 @@ public class PickAtUserActivity extends BaseActivity {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				progressLayout.showContent();
+				pullToRefreshScrollView.onRefreshComplete();
+				if (type == 2)
+					currentPage--;
+				StringUtils.showLongToast(mApp, getString(R.string.data_failed));
 			}
 
 			@Override
@@ -166,6 +171,8 @@ public class PickAtUserActivity extends BaseActivity {
 							pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 					} else {
+						if (type == 2)
+							currentPage--;
 						String msg = jsonObject.getString("message");
 						StringUtils.showLongToast(mApp, msg);
 					}
