@@ -192,4 +192,13 @@ public class PayActivity extends Activity
     new Thread(new PayInitPrepayRunnable(this)).start();
     new Thread(new PayInitTokenRunnable(this)).start();
   }
+
+  @Override
+  protected void onDestroy()
+  {
+    if (instance == this) {
+      instance = null;
+    }
+    super.onDestroy();
+  }
 }
