@@ -60,6 +60,7 @@ public class TeamApplyFragment extends Fragment {
     private SwitchButton switchButton;
     private PullToRefreshScrollView pullToRefreshScrollView;
     private ImageView null_iv;
+    private boolean mReverting;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -102,6 +103,7 @@ public class TeamApplyFragment extends Fragment {
                 } else {
                     switchButton.setBackDrawable(getResources().getDrawable(R.mipmap.iv_team_gray_bg));
                 }
+                if (mReverting) return;
                 StringUtils.showCustomProgressDialog(getActivity());
                 openReview();
                 Logger.i("isChecked" + isChecked);
@@ -144,6 +146,12 @@ public class TeamApplyFragment extends Fragment {
 
     }
 
+    private void revertSwitch() {
+        mReverting = true;
+        switchButton.setChecked(!switchButton.isChecked());
+        mReverting = false;
+    }
+
     private void openReview() {
         String interfaceUrl = "http://api.example:81/index.php/v5/event/openReview";
         String sign = Utils.md5Str(interfaceUrl, SPUtils.get(getContext(), "userid", "0"));
@@ -163,6 +171,7 @@ public class TeamApplyFragment extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         StringUtils.showLongToast(getContext(), getContext().getResources().getString(R.string.data_error));
                         StringUtils.dismissCustomProgressDialog();
+                        revertSwitch();
                     }
 
                     @Override
@@ -185,6 +194,7 @@ public class TeamApplyFragment extends Fragment {
                                 teamReview.review = status;
                                 EventBus.getDefault().post(teamReview);
                             } else {
+                                revertSwitch();
                                 String message = jsonObject.getString("message");
                                 StringUtils.showLongToast(getContext(), message);
 
