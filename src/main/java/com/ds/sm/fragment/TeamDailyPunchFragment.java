@@ -85,6 +85,7 @@ public class TeamDailyPunchFragment extends Fragment {
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pullToRefreshListView);
         adapter = new StaffListAdapter();
         pullToRefreshListView.setAdapter(adapter);
+        currentPage = 1;
         teamDailyPunchUser(currentPage, mType);
         initEvents();
         return view;
@@ -212,10 +213,11 @@ public class TeamDailyPunchFragment extends Fragment {
         object.addProperty("status", "0");
         object.addProperty("to_user_id", to_user_id);
         Logger.i("请求参数" + object.toString());
-        OkHttpUtils.post().url("http://api.sportsapp.example:81/index.php/v5/event/removeOrPassTeam").addParams("data", object.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.sportsapp.example:81/index.php/v5/event/removeOrPassTeam").tag(this).addParams("data", object.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                StringUtils.showLongToast(getContext(), getContext().getResources().getString(R.string.data_error));
+                if (getContext() != null)
+                    StringUtils.showLongToast(getContext(), getContext().getResources().getString(R.string.data_error));
                 StringUtils.dismissCustomProgressDialog();
             }
 
