@@ -164,6 +164,7 @@ public class TeamApplyFragment extends Fragment {
         OkHttpUtils
                 .post()
                 .url("http://api.example:81/index.php/v5/event/openReview")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -223,6 +224,7 @@ public class TeamApplyFragment extends Fragment {
         OkHttpUtils
                 .get()
                 .url("http://api.example:81/index.php/v5/event/applyTeamUsers")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new JsonCallback<CodeMessage<ArrayList<StaffInfo>>>() {
@@ -351,6 +353,7 @@ public class TeamApplyFragment extends Fragment {
         OkHttpUtils
                 .post()
                 .url("http://api.example:81/index.php/v5/event/removeOrPassTeam")
+                .tag(this)
                 .addParams("data", jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
@@ -552,4 +555,9 @@ public class TeamApplyFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
 }
