@@ -4,6 +4,8 @@
 // results list each month's teams, and a month opens its result.
 package com.ds.sm.company;
 
+import android.widget.CompoundButton;
+
 import com.ds.sm.R;
 import com.ds.sm.activity.company.AllActivitiesActivity;
 import com.ds.sm.activity.company.DetaileEventTeamActivity;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,13 @@ public class TeamPkTest {
         d.prefs("userid=10001").open(AllActivitiesActivity.class.getName(), "").clickText("团队PK").clickText("春季健步走PK").click("eidt_ib");
         d.type("name_tv[2]", "市场二队").click("check_tv");
         assertEquals("市场二队", d.server.find("teams", "team_id", "2").get("team_name").getAsString());
+    }
+
+    @Test public void failedReviewSwitchGoesBack() throws Exception {
+        d.server.on("v5/event/openReview", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10002").open(AllActivitiesActivity.class.getName(), "").clickText("团队PK").clickText("春季健步走PK").clickText("研发队");
+        d.click("cygl_tv").click("tv_tab3").click("sb");
+        assertFalse(((CompoundButton) d.view("sb")).isChecked());
+        assertEquals(d.app.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
     }
 }
