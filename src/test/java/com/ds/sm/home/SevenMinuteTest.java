@@ -6,6 +6,7 @@ package com.ds.sm.home;
 import android.widget.GridView;
 import android.widget.VideoView;
 
+import com.ds.sm.AppDirConstants;
 import com.ds.sm.MTabActivity;
 import com.ds.sm.R;
 import com.ds.sm.activity.CheckinNewActivity;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,5 +77,13 @@ public class SevenMinuteTest {
         assertTrue(d.current() instanceof DetaileCourseActivity);
         java.util.List<com.google.gson.JsonObject> posts = d.server.all("posts", "user_id", "10001");
         assertEquals("1", posts.get(posts.size() - 1).get("sport_id").getAsString());
+    }
+
+    /** The next clip, then the previous one: the first clip plays again. */
+    @Test
+    public void previousClipFromTheSecond() throws Exception {
+        course().click("play_image").clickText("下载").idle(3000).click("right").click("left");
+        assertTrue(shadowOf((VideoView) d.view("video_view")).getVideoPath().endsWith("/jump.mp4"));
+        for (File f : new File(AppDirConstants.CACHE_APP_VIDEO_DIR).listFiles()) f.delete(); // the other tests download it anew
     }
 }
