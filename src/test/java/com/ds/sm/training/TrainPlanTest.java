@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -60,6 +61,16 @@ public class TrainPlanTest {
         d.prefs("userid=10001").open(DetaileTrainPlanActivtiy.class.getName(), "train_user_plan_id=7,train_plan_id=1");
         d.click("start_train_tv").click("start_train_tv").clickText(d.app.getString(com.ds.sm.R.string.download1));
         assertTrue(d.current() instanceof DetaileTrainPlanActivtiy);
+    }
+
+    /** One picture failing to download, the others are still fetched and the download ends. */
+    @Test
+    public void failedPictureDownloadGoesOnToTheNext() throws Exception {
+        running();
+        d.server.on("train/jumping_jack.gif", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(DetaileTrainPlanActivtiy.class.getName(), "train_user_plan_id=7,train_plan_id=1");
+        d.click("start_train_tv").click("start_train_tv").clickText(d.app.getString(com.ds.sm.R.string.download1)).idle(1000);
+        assertEquals(d.app.getString(com.ds.sm.R.string.download_finish), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
