@@ -118,4 +118,14 @@ public class MainTabsTest {
         d.dialogButton("bt_card_update").dialogButton("bt_card_update"); // the first tap asks for the storage
         assertArrayEquals(Files.readAllBytes(new File(AppDirConstants.CACHE_APP_APK_DIR + "sample.apk").toPath()), d.installed);
     }
+
+    /** The update's download failing, the app stays on the download's notice (its back still ends the app). */
+    @Test
+    public void failedUpdateDownloadKeepsTheNotice() throws Exception {
+        d.server.on("sample.apk", r -> { throw new RuntimeException("down"); });
+        open("latest_version", "9.0");
+        d.dialogButton("bt_card_update").dialogButton("bt_card_update").idle(1000);
+        assertTrue(d.dialog() instanceof CardDialog);
+        assertTrue(d.current() instanceof MTabActivity);
+    }
 }
