@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import easeui.chat.huanxin.ui.EaChatActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,13 @@ public class ChatTest {
         assertTrue(d.screen().contains("\"你好\""));
         assertEquals("", d.text("chat_et"));
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("ihuoli_10002").getAllMessages().size());
+    }
+
+    /** The club's members failing to load, the @ picker stops spinning. */
+    @Test
+    public void atPickerStopsSpinningWhenMembersFail() throws Exception {
+        d.server.on("v5/club/clubUsers", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open("easeui.chat.huanxin.ui.PickAtUserActivity", "club_id=1,isClubAdmin=0");
+        assertFalse(d.spinning());
     }
 }
