@@ -20,22 +20,19 @@ WORDS = {'mipmap/iv_header_back': 'BACK', 'mipmap/iv_seven_search': 'SEARCH', 'm
          'drawable/bg_numdian': '.', 'drawable/bg_number_check': 'DEL',
          'mipmap/team_edit': 'EDIT', 'mipmap/dynamic_checkin': 'CHECK IN',
          'mipmap/company_delete': 'DELETE', 'mipmap/donate_rules': 'RULES',
-         # issue 21, part A
          'mipmap/club_phb': 'RANK', 'mipmap/club_add_pic': 'ADD PHOTO',
          'mipmap/company_current': 'CURRENT', 'drawable/iv_today': 'TODAY', 'drawable/iv_7_seq': 'WEEK', 'drawable/iv_21_seq': 'THREE WEEKS',
          'mipmap/iv_day0': 'NO DAY YET', 'mipmap/iv_day1': 'ONE DAY', 'mipmap/iv_day2': 'TWO DAYS', 'mipmap/iv_day3': 'THREE DAYS',
-         # issue 21, part B
          'mipmap/photo_delete': 'DELETE', 'mipmap/medal_bg': 'MEDAL',
          'mipmap/bind_add': 'BIND', 'mipmap/weixin_syn_help': 'HOW',
          'mipmap/old_mine_setting': 'SETTINGS', 'mipmap/old_mine_go': 'GO', 'drawable/membership': 'VIP', 'drawable/membershipbg_vip': 'VIP',
          'mipmap/dialog_close': 'CLOSE', 'mipmap/action_last': 'PREV', 'mipmap/last_grey_bg': 'PREV',
          'mipmap/action_next': 'NEXT', 'mipmap/next_grey_bg': 'NEXT',
          'mipmap/gym_call': 'CALL', 'mipmap/scroll_top': 'TOP',
-         # issue 29
          'mipmap/train_video_play': 'PLAY', 'mipmap/train_video_pause': 'PAUSE',
          'mipmap/jt_clubcheckin_rt_bg2': 'NEXT', 'drawable/jt_clubcheckin_rt_bg': 'NEXT'}
 # Backgrounds that the code writes light words on (as on buttons): darker.
-DARK = {'drawable/tipic_bg'}  # issue 21, part B: the topic tags' #EEEEEE words
+DARK = {'drawable/tipic_bg'}  # the topic tags' #EEEEEE words
 # A 5x7 capital font (and a dot): each letter is 7 rows of 5 bits, as hex.
 FONT = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ', '''
 0e11111f111111 1e11111e11111e 0e11101010110e 1e11111111111e 1f10101e10101f 1f10101e101010 0e11101711110f

@@ -5,7 +5,7 @@
 // The seed's "more_companies" join the table "companies"; a company's "join_status" 2 asks for an employee number
 // (table "employees": company_id, cwid), 3 for a company e-mail at its "email_domain"; "max_staff" caps its members.
 // validCompanyCode answers code -8 for an employee number the company lacks, -7 for an address outside its domain.
-// quickLogin (A8) logs an employee of a company with "quick_login" 1 in by its number (cwid) or e-mail (an employee's
+// quickLogin logs an employee of a company with "quick_login" 1 in by its number (cwid) or e-mail (an employee's
 // "email"): status -1 no such company, -3 no quick log-in there, -2 no such employee; the first time a user is made.
 package server;
 

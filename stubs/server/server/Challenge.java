@@ -1,6 +1,6 @@
 // Server stand-in (no part of the app): the endpoints of the challenges (quizzes, lotteries, red packets, charity runs, team boosts).
 // Operator data from seed-challenge.json: knowledge_days / knowledge_questions (quiz days and their questions),
-// lottery_items (prizes: weight, num = stock, blank = "thanks for taking part"); challenge fields lottery_days, lottery_num (draws a person in C9),
+// lottery_items (prizes: weight, num = stock, blank = "thanks for taking part"); challenge fields lottery_days, lottery_num (draws a person in the all-people lottery),
 // money_min/money_max, medal_id, and for a charity run sport_id, target, day_money, sponsor, sponsor_img. Stored:
 // knowledge_done, knowledge_answers, lottery_wins, red_packets, challenge_joins, boosts, donations. Check-ins are the
 // user's posts. A challenge runs from start_time to end_time (yyyy.MM.dd).
@@ -30,7 +30,7 @@ final class Challenge {
     static final Random RANDOM = new Random();
 
     static void register(StubServer s) {
-        // ---- C1 knowledge quiz (type 11) ----
+        // ---- Knowledge quiz (type 11) ----
         // knowledgeInfo: challenge_id -> {user_rank, list: one page per day; status 0 locked, 1 open, 2 done}.
         s.on("v5/challenge/knowledgeInfo", r -> {
             String cid = challenge(s, r).get("id").getAsString(), me = r.me().get("user_id").getAsString(), today = day(new Date());
@@ -121,7 +121,7 @@ final class Challenge {
             return o;
         });
 
-        // ---- C3 21-day challenge lottery (type 3), prizes and winners shared with C4 ----
+        // ---- 21-day challenge lottery (type 3), prizes and winners shared with the lucky day ----
         // lotteryItem: challenge_id -> [LotteryInfo] (the screen shows eight).
         s.on("v5/challenge/lotteryItem", r -> {
             JsonArray a = new JsonArray();
@@ -146,9 +146,9 @@ final class Challenge {
         // lottery (and welfareLottery): challenge_id -> {status 1, prize, winner_id, prize_img, lottery_item_id}; status -1 not started,
         // -2 ended, -3 no draw earned, -4 all draws used, -5 no prize left.
         s.on("v5/challenge/lottery", r -> draw(s, r, false));
-        // ---- C4 lucky day (type 7): a draw per lottery_days check-in days; sport_num = days towards the next (0-3) ----
+        // ---- Lucky day (type 7): a draw per lottery_days check-in days; sport_num = days towards the next (0-3) ----
         s.on("v5/challenge/welfareLottery", r -> draw(s, r, false));
-        // ---- C9 all-people lottery (type 9): sunShineLottery draws as lottery; each user has the challenge's
+        // ---- All-people lottery (type 9): sunShineLottery draws as lottery; each user has the challenge's
         // lottery_num draws (1 unless it says), no check-in needed ----
         s.on("v5/challenge/sunShineLottery", r -> draw(s, r, true));
         s.on("v5/challenge/welfareLotteryNum", r -> {
@@ -174,7 +174,7 @@ final class Challenge {
             out.sort((a, b) -> Double.compare(Double.parseDouble(str(b, "total_money", "0")), Double.parseDouble(str(a, "total_money", "0"))));
             return StubServer.page(out, r);
         });
-        // ---- C8 custom web challenge: joinChallenge: challenge_id; a user joins once ----
+        // ---- Custom web challenge: joinChallenge: challenge_id; a user joins once ----
         s.on("v5/challenge/joinChallenge", r -> {
             String cid = challenge(s, r).get("id").getAsString(), me = r.me().get("user_id").getAsString();
             for (JsonObject j : s.all("challenge_joins", "challenge_id", cid)) if (str(j, "user_id", "").equals(me)) return "";
@@ -198,8 +198,8 @@ final class Challenge {
         donate(s);
     }
 
-    // ---- C2q diet quiz (type 6): the days and questions of knowledge_days / knowledge_questions, answered through
-    // knowledgeList / finishKnowledge as in C1. Day status 0 locked (its date to come), 1 open, 2 done ----
+    // ---- Diet quiz (type 6): the days and questions of knowledge_days / knowledge_questions, answered through
+    // knowledgeList / finishKnowledge as in the knowledge quiz. Day status 0 locked (its date to come), 1 open, 2 done ----
     static void food(StubServer s) {
         // knowledgeDay: challenge_id, start, limit -> {knowledge_num (questions answered), knowledge_hit_num (right), list [KnowledgeDay]}.
         s.on("v5/challenge/knowledgeDay", r -> {
@@ -228,7 +228,7 @@ final class Challenge {
         s.on("v5/challenge/knowledgeRank", r -> StubServer.page(rank(s, challenge(s, r).get("id").getAsString(), null), r));
     }
 
-    // ---- C6 run / walk for charity (type 1): a user who has reached the challenge's target today (steps, or
+    // ---- Run / walk for charity (type 1): a user who has reached the challenge's target today (steps, or
     // kilometres when sport_id is 4, from today's check-ins) donates them once a day; the sponsor gives day_money
     // yuan for it. Stored in donations. donateRun status 1 done, -1 donated today, -2 target not reached, 0 not running ----
     static void donate(StubServer s) {
@@ -399,7 +399,7 @@ final class Challenge {
         if (str(c, "challenge_type", "").equals("1")) o.addProperty("total_donate", money(s.all("donations", "challenge_id", cid)));
     }
 
-    // ---- C7 team boost (type 10): teams from challenge_teams; a user boosts one team a day with the challenge's
+    // ---- Team boost (type 10): teams from challenge_teams; a user boosts one team a day with the challenge's
     // user_power (stored in boosts). clickBoost status 0 no such team, -1 not started, -2 ended, -3 no power, -4 boosted today ----
     static void boost(StubServer s) {
         // challengeTeam: challenge_id, start, limit -> [TeamlgInfo] by total_power, most first.
@@ -461,7 +461,7 @@ final class Challenge {
         return n;
     }
 
-    // ---- C5 red packet (type 2): a user who checked in today (a photo share is no check-in) opens one red packet a
+    // ---- Red packet (type 2): a user who checked in today (a photo share is no check-in) opens one red packet a
     // day (money_min..money_max yuan, into the wallet balance and its cash_log); status -1 not reached today, -2 reached and not
     // opened, 1 opened ----
     static JsonObject redPacket(StubServer s, Req r, boolean open) {

@@ -1,4 +1,4 @@
-// Server stand-in (no part of the app): a club's own endpoints (E9, D1): create one, its members and their
+// Server stand-in (no part of the app): a club's own endpoints: create one, its members and their
 // applications (the review switch), its admin, its intro, its activities, a member's day and weight, the admin's
 // feedback, its ranking and notices. Tables as Company's ("clubs", "club_users"); kept besides: "club_activities"
 // (id, club_id, user_id, activity_name, des (Base64), place, start_time/end_time (unix s), cover_picture),

@@ -691,7 +691,7 @@ final class Company {
             for (JsonObject m : s.table("club_default_msgs")) a.add(m.get("text"));
             return a;
         });
-        // ---- create a company (E1): the phone's SMS code is checked; a taken name answers status -2; the creator joins
+        // ---- create a company: the phone's SMS code is checked; a taken name answers status -2; the creator joins
         // it and is its admin; its code is 6 random digits ----
         s.on("v5/company/addCompanyCode", r -> {
             JsonObject u = r.me(), d = new JsonObject();
@@ -718,7 +718,7 @@ final class Company {
             d.addProperty("company_code", code);
             return d;
         });
-        // ---- the first event after creating a company (E1): a category ("event_categories") -> a type ("event_types", free 1;
+        // ---- the first event after creating a company: a category ("event_categories") -> a type ("event_types", free 1;
         // others are locked) -> team names and period (unix s) -> a team PK event of the caller's company with those teams ----
         s.on("v5/event/eventCategory", r -> s.table("event_categories"));
         s.on("v5/event/eventTypeList", r -> s.all("event_types", "category_id", r.need("category_id")));

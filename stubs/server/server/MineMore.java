@@ -22,14 +22,14 @@ final class MineMore {
             if (!u.has("balance") && !s.all("cash_log", "user_id", id).isEmpty()) u.addProperty("balance", money(sum(s, "cash_log", id, "money", "9")));
             if (!u.has("point") && !s.all("point_log", "user_id", id).isEmpty()) u.addProperty("point", String.valueOf((long) sum(s, "point_log", id, "point", "0")));
         }
-        // M2 vigour levels: the vigour each level needs (Checkin's table levels), lowest first
+        // Vigour levels: the vigour each level needs (Checkin's table levels), lowest first
         s.on("v5/user/vigorLevel", r -> {
             r.me();
             List<JsonObject> l = new ArrayList<>(s.table("levels"));
             l.sort((a, b) -> Integer.parseInt(str(a, "level", "0")) - Integer.parseInt(str(b, "level", "0")));
             return l;
         });
-        // M3 medals: categories, and a category's medals lit where the user holds them
+        // Medals: categories, and a category's medals lit where the user holds them
         s.on("v5/user/medalCategory", r -> s.table("medal_categories"));
         s.on("v5/user/medalList", r -> {
             String me = str(r.me(), "user_id", ""), cat = r.need("category_id");
@@ -47,7 +47,7 @@ final class MineMore {
             }
             return out;
         });
-        // M4 sports data: the caller's check-ins (posts but photo shares) per sport, most first, with their records summed
+        // Sports data: the caller's check-ins (posts but photo shares) per sport, most first, with their records summed
         s.on("v5/user/userSportData", r -> {
             java.util.Map<String, JsonObject> m = new java.util.LinkedHashMap<>();
             for (JsonObject p : s.all("posts", "user_id", str(r.me(), "user_id", ""))) {
@@ -92,9 +92,9 @@ final class MineMore {
             for (JsonObject c : s.table("seven_courses")) if (t.equals("0") || str(c, "course_type", "").equals(t)) l.add(Home.course(s, c, me));
             return StubServer.page(l, r);
         });
-        // M11 the questions and answers of "faqs" (seed), in their order
+        // The questions and answers of "faqs" (seed), in their order
         s.on("v5/user/faq", r -> StubServer.page(s.table("faqs"), r));
-        // M9 devices: a data source's sign-in page ends in a redirect that hands the app a code, which binds it (its flag
+        // Devices: a data source's sign-in page ends in a redirect that hands the app a code, which binds it (its flag
         // in userInfo; a bound RunKeeper's activities are then pulled, see Checkin); Huami's sign-in hands the app an access
         // token (accessToken), Garmin's an oauth_verifier; unbind clears the flag
         String[][] binds = {{"bind/bindThirdDeviceV5", "codoon"}, {"fitbit/bindFitbitDeviceV4", "fitbit"},
@@ -114,7 +114,7 @@ final class MineMore {
         });
         s.on("garmin/getCode", r -> new StubServer.Page("<html><body>授权成功</body></html>", null));
         s.on("runkeeper/notification", r -> new StubServer.Page("<html><body>RunKeeper 授权成功</body></html>", null)); // after its sign-in
-        // M10 the weekly report (statics/report/?id=user): the user's check-ins of this week (from Monday), their vigor
+        // The weekly report (statics/report/?id=user): the user's check-ins of this week (from Monday), their vigor
         s.on("statics/report/", r -> {
             JsonObject u = s.user(r.need("id"));
             java.util.Calendar c = java.util.Calendar.getInstance();
@@ -138,7 +138,7 @@ final class MineMore {
             u.addProperty(dev, "0");
             return new StubServer.Msg("解绑成功", "");
         });
-        // M5 wallet
+        // Wallet
         s.on("v5/pcenter/cashDetail", r -> log(s, r, "cash_log", "money", "tips", "type", "source", "status"));
         s.on("v5/pcenter/pointDetail", r -> log(s, r, "point_log", "point", "type", "source"));
         s.on("v5/pcenter/userPayAccount", r -> s.all("pay_accounts", "user_id", str(r.me(), "user_id", "")));
@@ -166,7 +166,7 @@ final class MineMore {
             add(s, "cash_log", id, "money", money(m), "9", "提现到支付宝").addProperty("status", "2");
             return new StubServer.Msg("提现申请已提交", "");
         });
-        // M6 gold for goods / lottery
+        // Gold for goods / lottery
         s.on("v5/pcenter/exchangeList", r -> {
             String cid = str(r.me(), "company_id", "");
             List<JsonObject> out = new ArrayList<>();
@@ -184,7 +184,7 @@ final class MineMore {
         s.on("v5/pcenter/pointExchange", r -> spend(s, r, false));
         s.on("v5/pcenter/pointLottery", r -> spend(s, r, true));
         s.on("v5/pcenter/exchangeLogList", r -> log(s, r, "exchange_log", "exchange_coin", "exchange_product"));
-        // M11 settings: bind / unbind a phone (codes from login/smsVerification, see Account)
+        // Settings: bind / unbind a phone (codes from login/smsVerification, see Account)
         s.on("v5/user/bindPhone", r -> {
             JsonObject u = r.me();
             String phone = r.need("phone"), pw = r.need("password");

@@ -1,6 +1,6 @@
-// Server stand-in (no part of the app): the sports data charts of the Mine tab (M4), figured from the caller's
+// Server stand-in (no part of the app): the sports data charts of the Mine tab, figured from the caller's
 // check-ins in the store (posts, see Checkin): per week (days 1-7 from Monday), month (days 01-31), year (months
-// 01-12) and in total (by year), the record list of a sport, the run records, and the week's vigour for M10's share.
+// 01-12) and in total (by year), the record list of a sport, the run records, and the week's vigour for the weekly report's share.
 package server;
 
 import com.google.gson.JsonArray;
@@ -73,7 +73,7 @@ final class SportData {
         return o;
     }
 
-    /** M10's share: the caller's vigour of this week (from Monday) and the line of "vigor_tips" (seed) for it, the one
+    /** The weekly report's share: the caller's vigour of this week (from Monday) and the line of "vigor_tips" (seed) for it, the one
      * with the highest "min" that the week reaches. */
     static JsonObject weekly(StubServer s, StubServer.Req r) {
         JsonObject u = r.me(), d = new JsonObject();

@@ -22,7 +22,7 @@ final class Training {
     static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     static void register(StubServer s) {
-        // ---- T1 training plan ----
+        // ---- Training plan ----
         s.on("v5/plan/planType", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject t : s.table("plan_types")) {
@@ -190,7 +190,7 @@ final class Training {
         offline(s);
         course(s);
 
-        // ---- BT1 video-guided test: six items (body_tests) scored 0-100 within their range ----
+        // ---- Video-guided test: six items (body_tests) scored 0-100 within their range ----
         s.on("v5/home/bodyTest", r -> {
             JsonObject d = new JsonObject();
             d.addProperty("filesize", "12.6M");
@@ -246,7 +246,7 @@ final class Training {
             return d;
         });
 
-        // ---- BT2 questionnaire ----
+        // ---- Questionnaire ----
         s.on("v5/fitness/fitnessType", r -> s.table("fitness_types"));
         s.on("v5/fitness/fitnessQuestion", r -> {
             JsonArray a = new JsonArray();
@@ -280,7 +280,7 @@ final class Training {
         });
     }
 
-    /** BT3: operator reports (line_reports) a user adds by number (user_reports: user_id, fitness_id). */
+    /** Operator reports (line_reports) a user adds by number (user_reports: user_id, fitness_id). */
     static void offline(StubServer s) {
         s.on("v5/fitness/lineFitnessList", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -335,7 +335,7 @@ final class Training {
         });
     }
 
-    /** T2 new-style courses (train_courses); joins kept in course_joins; finishers read from course_finishes. */
+    /** New-style courses (train_courses); joins kept in course_joins; finishers read from course_finishes. */
     static void course(StubServer s) {
         s.on("v5/plan/train_action_list_v5", r -> {
             JsonObject c = s.find("train_courses", "ptrainer_quest_id", r.need("train_plan_id")), d = new JsonObject();
@@ -371,7 +371,7 @@ final class Training {
             s.table("course_joins").remove(j);
             return "";
         });
-        // ---- T3 my training and the catalogue ----
+        // ---- My training and the catalogue ----
         s.on("v5/plan/userCurrentTrainPlan", r -> {
             JsonObject a = active(s, r.me()), d;
             if (a == null) { d = new JsonObject(); d.addProperty("is_end", "1"); return d; }

@@ -1,4 +1,4 @@
-// A7 join a company after sign-up: a code that joins at once (an unknown code is refused), a code that asks for an
+// Join a company after sign-up: a code that joins at once (an unknown code is refused), a code that asks for an
 // employee number (an unknown one answers -8), and one that asks for a company e-mail with a code sent to it (an
 // address outside the company's domain answers -7).
 package com.ds.sm.account;

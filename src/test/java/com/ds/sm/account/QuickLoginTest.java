@@ -1,4 +1,4 @@
-// A8 quick log-in with a company code and an employee number or e-mail: a company without the service and an unknown
+// Quick log-in with a company code and an employee number or e-mail: a company without the service and an unknown
 // employee are told apart; a known employee's first log-in makes the user and goes on to the profile.
 package com.ds.sm.account;
 

@@ -1,5 +1,5 @@
-// A3 register by phone + the SMS code from the phone's inbox (a wrong code and a used phone are refused), A4 reset a
-// forgotten password and log in with the new one, A6 the first-login profile wizard (from the start: an avatar from the
+// Register by phone + the SMS code from the phone's inbox (a wrong code and a used phone are refused), reset a
+// forgotten password and log in with the new one, the first-login profile wizard (from the start: an avatar from the
 // camera and a picked height).
 package com.ds.sm.account;
 

@@ -1,4 +1,4 @@
-// A5 log in with WeChat (a new WeChat account signs up into the first-login wizard, a known one reaches the tabs, a
+// Log in with WeChat (a new WeChat account signs up into the first-login wizard, a known one reaches the tabs, a
 // cancelled authorisation stays on the log-in screen), binding WeChat from the settings (and force-binding an account
 // that another user holds), and sharing a post to WeChat, all through the WeChat app stand-in (Driver.wechat).
 package com.ds.sm.account;

@@ -1,4 +1,4 @@
-// C9 all-people lottery: from the Discover challenge list, one draw a person (sunShineLottery) wins a seeded prize,
+// All-people lottery: from the Discover challenge list, one draw a person (sunShineLottery) wins a seeded prize,
 // which the winner list shows; a second draw is refused; with no winners the list shows the empty image.
 package com.ds.sm.challenge;
 

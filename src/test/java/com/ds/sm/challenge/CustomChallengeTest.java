@@ -1,4 +1,4 @@
-// C8 custom web challenge: opening it shows the challenge page and joins the user once; its header offers a share.
+// Custom web challenge: opening it shows the challenge page and joins the user once; its header offers a share.
 package com.ds.sm.challenge;
 
 import com.ds.sm.activity.challenge.DetaileCustomActivtiy;

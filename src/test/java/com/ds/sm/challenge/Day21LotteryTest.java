@@ -1,4 +1,4 @@
-// C3 21-day challenge: seven check-in days earn one draw; the draw picks a stored prize and the screen shows it;
+// 21-day challenge: seven check-in days earn one draw; the draw picks a stored prize and the screen shows it;
 // a second draw is refused; without check-ins there is no draw; the seeded member of company 5 reaches a draw with
 // today's check-in.
 package com.ds.sm.challenge;

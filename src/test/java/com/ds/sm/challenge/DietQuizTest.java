@@ -1,4 +1,4 @@
-// C2q diet quiz (type 6): an open day's questions are answered and scored (answers dialog, hits, rank);
+// Diet quiz (type 6): an open day's questions are answered and scored (answers dialog, hits, rank);
 // a day still to come is locked.
 package com.ds.sm.challenge;
 

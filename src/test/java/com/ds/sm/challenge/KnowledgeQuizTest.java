@@ -1,4 +1,4 @@
-// C1 knowledge quiz (type 11): an open day's questions are answered and scored (answer dialog and its review, rank,
+// Knowledge quiz (type 11): an open day's questions are answered and scored (answer dialog and its review, rank,
 // the day's finishers, stored answers), a question left unchosen holds the next back; a locked day says when it
 // unlocks; an ended challenge refuses answers.
 package com.ds.sm.challenge;

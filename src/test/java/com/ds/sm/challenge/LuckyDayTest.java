@@ -1,4 +1,4 @@
-// C4 lucky day: three check-in days earn a draw; a won prize shows in the winner list and on the winners screen.
+// Lucky day: three check-in days earn a draw; a won prize shows in the winner list and on the winners screen.
 package com.ds.sm.challenge;
 
 import android.widget.ListView;

@@ -1,4 +1,4 @@
-// C5 red packet: after today's check-in the red packet opens once, the money goes to the wallet and the ranks;
+// Red packet: after today's check-in the red packet opens once, the money goes to the wallet and the ranks;
 // without a check-in today (a photo share is none) the packet stays shut.
 package com.ds.sm.challenge;
 

@@ -1,4 +1,4 @@
-// C6 run for charity: a day whose steps reach the target is donated once (the dialog, the donation record, the
+// Run for charity: a day whose steps reach the target is donated once (the dialog, the donation record, the
 // person, company and history lists); before the target the donation stays shut.
 package com.ds.sm.challenge;
 

@@ -1,4 +1,4 @@
-// C7 team boost: boost a team once a day with the day's power; the team rank lists the booster; a second boost is refused;
+// Team boost: boost a team once a day with the day's power; the team rank lists the booster; a second boost is refused;
 // the challenge's points count the boosts.
 package com.ds.sm.challenge;
 

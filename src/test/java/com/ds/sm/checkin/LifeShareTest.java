@@ -1,4 +1,4 @@
-// K2 photo posts: a sport check-in with a picked photo and text is published and shows, with its photo and reward,
+// Photo posts: a sport check-in with a picked photo and text is published and shows, with its photo and reward,
 // in the Discover feed; the pop-up's 'daily' path (camera permission, then the picker) opens CheckinNewActivity (TAG
 // 生活分享) -> text, a topic from CheckinTopicActivity, publish: the tabs say it is shared and the post shows in 最新; a
 // second picture through the photo grid's add cell;

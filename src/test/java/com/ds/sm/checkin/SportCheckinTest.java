@@ -1,4 +1,4 @@
-// K1 sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
+// Sport check-in: the feed's check-in button -> sport -> HomePageCheckinActivity's grid -> 30 minutes of dance
 // uploaded without a photo: the result card with the vigour by the sport's rule, the post in the newest feed; a 6 km run
 // rewarded by its rule, its gold in the gold history; today's steps synchronised from the store and checked in (with a picture too; fewer
 // than 5000 are not), and steps the phone counted; a run pulled from a bound RunKeeper (none without one: entered by

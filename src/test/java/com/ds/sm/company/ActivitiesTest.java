@@ -1,4 +1,4 @@
-// E6 company activities: the category tabs and lists; a sign-up activity: sign up and cancel; a full activity and a
+// Company activities: the category tabs and lists; a sign-up activity: sign up and cancel; a full activity and a
 // cancel after the deadline are refused.
 package com.ds.sm.company;
 

@@ -1,4 +1,4 @@
-// E1 create a company: from the no-company screen (apply -> create) with logo, area, size, contact, phone + SMS code;
+// Create a company: from the no-company screen (apply -> create) with logo, area, size, contact, phone + SMS code;
 // the creator lands in the new company (its code shown) and on the Company tab; a taken name is refused. Then the
 // first event: a category, a free type (a paid one stays locked), the teams and period -> a team PK of the company.
 package com.ds.sm.company;

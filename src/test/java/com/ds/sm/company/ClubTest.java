@@ -1,4 +1,4 @@
-// E9 clubs: no clubs of my own yet; all clubs -> a club page -> apply with a note: an open club takes me at once
+// Clubs: no clubs of my own yet; all clubs -> a club page -> apply with a note: an open club takes me at once
 // (then it is among my clubs and its group chat opens), one that reviews members takes an application; its admin
 // lists the members and passes the application; a member's meal check-in from the club page shows under the day's check-ins;
 // a club activity's page leads to its participants.

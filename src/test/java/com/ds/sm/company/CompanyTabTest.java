@@ -1,4 +1,4 @@
-// E0 the Company tab: company card, latest activities and company posts; a user without a company binds a code
+// The Company tab: company card, latest activities and company posts; a user without a company binds a code
 // (an unknown code is refused); a company that asks for employee numbers asks for one (an unknown one is refused).
 package com.ds.sm.company;
 

@@ -1,4 +1,4 @@
-// E1 find and join a company (from the Company tab of a user without one): search by name (no match says so), open the company and join with its code and an
+// Find and join a company (from the Company tab of a user without one): search by name (no match says so), open the company and join with its code and an
 // employee number (an unknown one is refused); the Company tab then opens.
 package com.ds.sm.company;
 

@@ -1,4 +1,4 @@
-// E8 company gym: claim a membership card, then check in with the gym's code (a wrong code and a second check-in
+// Company gym: claim a membership card, then check in with the gym's code (a wrong code and a second check-in
 // the same day are refused); an expired card cannot check in. A course is booked (a full one is refused) and the
 // card lists it; the gym's home shows its members' gym posts.
 package com.ds.sm.company;

@@ -1,4 +1,4 @@
-// E3 company notices: an admin (known to the company tab from companyBaseInfo) writes one with a picture (title and
+// Company notices: an admin (known to the company tab from companyBaseInfo) writes one with a picture (title and
 // text are required; the upload service posts it) and deletes it; a member reads them but may neither write nor delete.
 package com.ds.sm.company;
 

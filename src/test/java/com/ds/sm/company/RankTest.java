@@ -1,4 +1,4 @@
-// E5 company rankings: the vigour card opens this week's ranking of the company's members (from their check-ins);
+// Company rankings: the vigour card opens this week's ranking of the company's members (from their check-ins);
 // the caller, without check-ins this week, is not ranked. Steps and fans rank every member; the daily vigour
 // standard counts today's and 7-day runs; the older rank pages open a period's ranking; a like given this week on an
 // older post counts in this week's likes.

@@ -1,4 +1,4 @@
-// E4 staff directory: the company's members and their count; search by name (at least two characters; no match
+// Staff directory: the company's members and their count; search by name (at least two characters; no match
 // is refused) and open a member's page.
 package com.ds.sm.company;
 

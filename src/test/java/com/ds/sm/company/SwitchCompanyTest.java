@@ -1,4 +1,4 @@
-// E2 switch and leave a company: my companies, switching to another one, leaving one.
+// Switch and leave a company: my companies, switching to another one, leaving one.
 package com.ds.sm.company;
 
 import com.ds.sm.R;

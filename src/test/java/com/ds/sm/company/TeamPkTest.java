@@ -1,4 +1,4 @@
-// E7 team PK: the event's header (title, past-results tag, dates, instructions) and its teams; joining a team (its
+// Team PK: the event's header (title, past-results tag, dates, instructions) and its teams; joining a team (its
 // member list then holds the caller) and leaving it; a team that reviews members takes an application. The team's
 // admin moves a member of another team into it (after the app asks); the company's admin renames a team; the past
 // results list each month's teams, and a month opens its result.

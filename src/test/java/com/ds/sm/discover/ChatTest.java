@@ -1,4 +1,4 @@
-// D1 chat: from a user's homepage open the chat, send a message and see it; an empty message is refused.
+// Chat: from a user's homepage open the chat, send a message and see it; an empty message is refused.
 package com.ds.sm.discover;
 
 import android.widget.ListView;

@@ -1,4 +1,4 @@
-// S1 Discover tab: a challenge row opens its screen with the row's extras; the newest feed likes a post and opens
+// Discover tab: a challenge row opens its screen with the row's extras; the newest feed likes a post and opens
 // an article that is liked once; an empty following feed shows its empty state, and a followed user's post once pulled.
 package com.ds.sm.discover;
 

@@ -1,4 +1,4 @@
-// S2 post detail: comment on a post and see it, like it, the empty-comment refusal, deleting one's own post, sharing
+// Post detail: comment on a post and see it, like it, the empty-comment refusal, deleting one's own post, sharing
 // a post with a photo to WeChat (the photo as its thumbnail).
 package com.ds.sm.discover;
 

@@ -1,4 +1,4 @@
-// S3 user homepage: follow a user and see the follower count and both lists change; from the Discover tab, find a
+// User homepage: follow a user and see the follower count and both lists change; from the Discover tab, find a
 // user by part of the name (the keyboard's Enter searches) and open their homepage, their posts and medals, and a
 // search with no match.
 package com.ds.sm.discover;

@@ -1,4 +1,4 @@
-// H1 daily card: the home tab's card opens today's card from the stand-in (title, text, signature); the camera asks
+// Daily card: the home tab's card opens today's card from the stand-in (title, text, signature); the camera asks
 // for its permission, then a picture from the picker fills the card; sharing shows the card (picture and words) and hands it
 // to WeChat; a refused permission opens no picker; without a card the screen stays blank.
 package com.ds.sm.home;

@@ -1,4 +1,4 @@
-// H3 desk workout: the home tab's workout card asks for storage, then opens the first plan with its video facts,
+// Desk workout: the home tab's workout card asks for storage, then opens the first plan with its video facts,
 // finishers and the recommended courses, one of which opens with its actions; its video downloads (after the mobile-data question) and plays
 // to its end, and the finish card's check-in is published, rewarded with the plan's vigour, counted and listed; in the full list a locked plan only shows a toast.
 package com.ds.sm.home;

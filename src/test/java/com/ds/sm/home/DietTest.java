@@ -1,4 +1,4 @@
-// H2 diet: the home tab's diet card opens the day's advice (calorie range and plan from the profile, the meal's
+// Diet: the home tab's diet card opens the day's advice (calorie range and plan from the profile, the meal's
 // tip, others' meal check-ins), a suggested food opens its nutrition; a meal's photo check-in (the caller's first) earns
 // the meal's vigor and gold; without a diet profile the card asks for it first; a profile without height and weight is refused.
 package com.ds.sm.home;

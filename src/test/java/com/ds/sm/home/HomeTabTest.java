@@ -1,4 +1,4 @@
-// H0 home dashboard and H6 article feed: the rails, diet range, daily card, workout card and banner come from the
+// Home dashboard and article feed: the rails, diet range, daily card, workout card and banner come from the
 // stand-in; a locked quick-fitness plan only shows a toast; "all articles" lists every article and a row opens it,
 // where a like is kept once; without articles the feed shows its empty state; without a diet profile or a banner
 // those cards stay empty.

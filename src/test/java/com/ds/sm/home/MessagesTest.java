@@ -1,4 +1,4 @@
-// H7 message centre: another user's comment, like and follow (seeded, from 10002 on 10001's post) reach the caller's
+// Message centre: another user's comment, like and follow (seeded, from 10002 on 10001's post) reach the caller's
 // lists (the caller's own like does not); a comment row opens the post; clearing empties a list; system notices show
 // unread until opened; a user without messages sees the empty state.
 package com.ds.sm.home;

@@ -1,4 +1,4 @@
-// H4 quick fitness: the home tab's quick-fitness list opens a plan's actions, an action shows its guide with the
+// Quick fitness: the home tab's quick-fitness list opens a plan's actions, an action shows its guide with the
 // count of finishers (check-ins with its sport), the ranking lists them best first and shows the caller as not
 // ranked; a count typed on the keypad (none typed is too few) is checked in from the result card; a locked plan only
 // shows a toast.

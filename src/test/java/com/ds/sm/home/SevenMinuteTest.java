@@ -1,4 +1,4 @@
-// H5 7-minute course: the home tab's rail asks for storage, then opens a course with its actions and the caller's
+// 7-minute course: the home tab's rail asks for storage, then opens a course with its actions and the caller's
 // finishes; starting it adds the course to the caller's training and offers the video download; the last tile opens
 // the description. A finished course's card opens its check-in, whose publishing keeps the finish.
 package com.ds.sm.home;

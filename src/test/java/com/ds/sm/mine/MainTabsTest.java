@@ -1,4 +1,4 @@
-// B1 main screen: the four tabs switch by their titles; the version check's answers: maintenance notice (its button
+// Main screen: the four tabs switch by their titles; the version check's answers: maintenance notice (its button
 // ends the app), optional and forced update (the update hands the phone's installer the file it downloaded), and the
 // daily login gold.
 package com.ds.sm.mine;

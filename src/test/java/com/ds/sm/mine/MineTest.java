@@ -1,4 +1,4 @@
-// M0 Mine tab: profile header and top sports from the stand-in; M1 edit profile: nickname, gender and area reach the
+// Mine tab: profile header and top sports from the stand-in; edit profile: nickname, gender and area reach the
 // store and the screen, an empty nickname is not sent, a height the server refuses is not kept.
 package com.ds.sm.mine;
 

@@ -1,4 +1,4 @@
-// M8 weight: the profile's weight is a weighing, so the screen asks for today's; recording a new weight (BMI from the
+// Weight: the profile's weight is a weighing, so the screen asks for today's; recording a new weight (BMI from the
 // height) shows it with the change, and the store keeps it; a weight set in the profile is today's weighing; a zero
 // weight is refused and nothing is kept.
 package com.ds.sm.mine;

@@ -1,5 +1,5 @@
-// M4 sports data: my check-ins per sport with their records summed (an empty state without any), the week/year/total
-// charts and the run records figured from them, shared to WeChat on a photo from the gallery (cropped); M9 devices: a bound
+// Sports data: my check-ins per sport with their records summed (an empty state without any), the week/year/total
+// charts and the run records figured from them, shared to WeChat on a photo from the gallery (cropped); devices: a bound
 // data source shows connected and can be unbound (the store keeps it), unbinding one the store has not bound (a stale flag) is refused;
 // RunKeeper binds through its sign-in page's redirect.
 package com.ds.sm.minemore;

@@ -1,4 +1,4 @@
-// M6 gold for goods: exchanging asks for a delivery address first (saved through editUserInfo), then takes the gold,
+// Gold for goods: exchanging asks for a delivery address first (saved through editUserInfo), then takes the gold,
 // shows the success dialog and the history; a lottery win; a second exchange beyond the goods' limit per user is refused.
 package com.ds.sm.minemore;
 

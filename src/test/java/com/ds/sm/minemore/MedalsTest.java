@@ -1,4 +1,4 @@
-// M3 medals: the user's medals of all there are, the categories as tabs, a category's medals, a held medal's dialog
+// Medals: the user's medals of all there are, the categories as tabs, a category's medals, a held medal's dialog
 // with the date it was won and a share button that offers its picture; a medal not yet won says so without one.
 package com.ds.sm.minemore;
 

@@ -1,4 +1,4 @@
-// M11 settings: unbind the phone (a user bound to WeChat), bind another one with an SMS code (a number that another
+// Settings: unbind the phone (a user bound to WeChat), bind another one with an SMS code (a number that another
 // account holds is answered -2 and force-bound after the app asks; a wrong code is refused), switch the language (the app restarts through the splash, in English), open the privacy page (no share button), read the FAQ, log out (to the login screen); clear cached trainings.
 package com.ds.sm.minemore;
 

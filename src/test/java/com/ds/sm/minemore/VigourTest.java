@@ -1,4 +1,4 @@
-// M2 vigour level: my level and total vigour, and the vigour each level needs; M10 weekly report: the web report of
+// Vigour level: my level and total vigour, and the vigour each level needs; weekly report: the web report of
 // the logged-in user, and its share asks for WeChat on a phone without it.
 package com.ds.sm.minemore;
 

@@ -1,4 +1,4 @@
-// M5 wallet: balance, cash and points logs; withdrawing asks for an Alipay account first, refuses more than the
+// Wallet: balance, cash and points logs; withdrawing asks for an Alipay account first, refuses more than the
 // balance, and a withdrawal waits (applying) with its amount taken from the balance.
 package com.ds.sm.minemore;
 

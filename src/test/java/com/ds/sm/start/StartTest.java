@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A1/A2: the launcher routes a new user to the log-in screen; a phone log-in against the stand-in reaches the tabs; the language chosen there stays. */
+/** The launcher routes a new user to the log-in screen; a phone log-in against the stand-in reaches the tabs; the language chosen there stays. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     Driver d;

@@ -1,4 +1,4 @@
-// BT2 questionnaire: body test types > basic assessment: empty history, step through the questions (an unanswered
+// Questionnaire: body test types > basic assessment: empty history, step through the questions (an unanswered
 // one is held back), submit, the result, and the history's newest record.
 package com.ds.sm.training;
 

@@ -1,4 +1,4 @@
-// BT1 video-guided physical test: types > physical test: no history yet, the six test items and the video download
+// Video-guided physical test: types > physical test: no history yet, the six test items and the video download
 // prompt; the test screen (opened with the item list its caller passes) takes a value per item, the result and the
 // history entry. Playback itself is not decoded here.
 package com.ds.sm.training;

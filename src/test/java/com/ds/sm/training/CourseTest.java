@@ -1,4 +1,4 @@
-// T2 new-style course, opened with the extras of the workout page's course card: summary and actions, join and leave
+// New-style course, opened with the extras of the workout page's course card: summary and actions, join and leave
 // "my training", a second join refused, the finishers list, an action's video (动作讲解) downloaded and paused; joined,
 // downloaded and started at once, it follows its audio action by action to the finish card, and its GIF page in sight
 // opens full screen. Playback (GIF/audio/video) is not decoded here.

@@ -1,4 +1,4 @@
-// T3 my training and the add-training catalogue (fragments hosted by the app's ShowActivity, which nothing opens
+// My training and the add-training catalogue (fragments hosted by the app's ShowActivity, which nothing opens
 // with them now): the current plan card and my courses, leaving a course down to the empty state; the catalogue's
 // categories, a course opening its detail, a plan category opening the plan chooser.
 package com.ds.sm.training;

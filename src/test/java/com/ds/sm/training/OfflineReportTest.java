@@ -1,4 +1,4 @@
-// BT3 offline body test reports: add by number (unknown and repeated numbers refused), the report and its
+// Offline body test reports: add by number (unknown and repeated numbers refused), the report and its
 // recommended plan started today, removing a report.
 package com.ds.sm.training;
 

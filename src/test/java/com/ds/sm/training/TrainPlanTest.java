@@ -1,4 +1,4 @@
-// T1 training plan: Mine > plans > add: choose a type and a plan, start today, mark an action done; give up, then
+// Training plan: Mine > plans > add: choose a type and a plan, start today, mark an action done; give up, then
 // evaluate, then open and remove it from the history; a second plan while one runs is refused; an empty history; a plan
 // just started is shared by a user who uploaded no picture (the card waits for the avatar: the server's default one).
 package com.ds.sm.training;
