@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.br;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +18,7 @@ import com.ds.sm.util.CommonUtils;
 
 import java.util.ArrayList;
 
-public class SevenActivity extends BaseActivity implements br, View.OnClickListener{
+public class SevenActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
 
 	private TextView tab1Text, tab2Text;
 	private ViewPager pager;
@@ -31,7 +30,7 @@ public class SevenActivity extends BaseActivity implements br, View.OnClickListe
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -39,7 +38,7 @@ public class SevenActivity extends BaseActivity implements br, View.OnClickListe
 	 * position 0 at offset 0.5 shifts it 270px.
 	 */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		Matrix matrix = new Matrix();
 		switch (position) {
 		case 0:
@@ -57,7 +56,7 @@ public class SevenActivity extends BaseActivity implements br, View.OnClickListe
 	 * Both tabs are reset to the default color first, so only the current tab stays highlighted.
 	 */
 	@Override
-	public void c_(int position) {
+	public void onPageSelected(int position) {
 		tab1Text.setTextColor(getResources().getColor(R.color.tab_text_default));
 		tab2Text.setTextColor(getResources().getColor(R.color.tab_text_default));
 		switch (position) {

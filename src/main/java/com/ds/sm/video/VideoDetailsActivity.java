@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.br;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -52,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoDetailsActivity extends BaseActivity  implements br, View.OnClickListener, ButtonClickListener, DialogListener
+public class VideoDetailsActivity extends BaseActivity  implements ViewPager.OnPageChangeListener, View.OnClickListener, ButtonClickListener, DialogListener
 {
 
 	private DragTopLayout dragLayout;
@@ -267,7 +266,7 @@ public class VideoDetailsActivity extends BaseActivity  implements br, View.OnCl
 	 * 设置分割线的动画
 	 */
 	@Override
-	public void a(int position, float offset, int pixelsOffset) {
+	public void onPageScrolled(int position, float offset, int pixelsOffset) {
 		Matrix m = new Matrix();
 		switch (position) {
 		case 0:
@@ -287,7 +286,7 @@ public class VideoDetailsActivity extends BaseActivity  implements br, View.OnCl
 	 * 设置Tab字体颜色
 	 */
 	@Override
-	public void c_(int currentTabIndex) {
+	public void onPageSelected(int currentTabIndex) {
 
 		// Both tabs are reset to grey first, so only the selected one is white. Any index other
 		// than 0 or 1 leaves both grey.
@@ -316,12 +315,7 @@ public class VideoDetailsActivity extends BaseActivity  implements br, View.OnCl
 	}
 
 	@Override
-	public void b_(int position) {
-
-	}
-
-	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
