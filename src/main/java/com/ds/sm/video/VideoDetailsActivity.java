@@ -174,7 +174,7 @@ public class VideoDetailsActivity extends BaseActivity  implements ViewPager.OnP
 
 		// The fragments list was handed to the adapter while still empty in initViews. It is
 		// filled only here.
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 
 		headerLayout.setHeader(videoDetails.title, 6);
 		DragTopLayout.from(this).open().listener(new TopLayoutListener(this)).setup(dragLayout);

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * The details page's two tabs (action list, finish log); c() tells the pager the list was filled.
+ * The details page's two tabs (action list, finish log).
  */
 class VideoPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments;
@@ -25,9 +25,5 @@ class VideoPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
-    }
-
-    void c() {
-        notifyDataSetChanged();
     }
 }
