@@ -58,7 +58,7 @@ public class ImageAdapter extends BaseAdapter {
             // Fills the parent's width with a height of half the given width, e.g. width 1080
             // gives 540px. This is applied only on first inflate, so a later change to width does
             // not reach recycled views.
-            horder.image.setLayoutParams(new LinearLayout.LayoutParams(-1, width/2));
+            horder.image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width/2));
             item.setTag(horder);
         }else{
             item = convertView;

@@ -98,7 +98,7 @@ public class AlertView {
                 TextView c = text(cancel, BLUE, 17, CANCELPOSITION);
                 c.setTypeface(Typeface.DEFAULT_BOLD);
                 cancelBox.addView(c);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.topMargin = (int) (8 * dp);
                 sheet.addView(cancelBox, lp);
             }
@@ -162,9 +162,11 @@ public class AlertView {
         line.setBackgroundColor(0xFFDDDDDD);
         boolean row = parent.getOrientation() == LinearLayout.HORIZONTAL;
         if (parent.getChildCount() > 0 || !row) {
-            parent.addView(line, row ? new LinearLayout.LayoutParams(1, -1) : new LinearLayout.LayoutParams(-1, 1));
+            parent.addView(line, row ? new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT)
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
-        parent.addView(button, row ? new LinearLayout.LayoutParams(0, -2, 1) : new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(button, row ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public AlertView setCancelable(boolean cancelable) {

@@ -279,7 +279,7 @@ public class AddNoticeActivity extends BaseActivity {
                 ImageView mView = new ImageView(AddNoticeActivity.this);
                 Glide.with(mApp).load(dataList.get(i)).placeholder(R.mipmap.bg_placeholder).crossFade().into(mView);
                 // -1 is MATCH_PARENT, so each picture fills the pager in both dimensions.
-                mView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mViews.add(mView);
             }
         }

@@ -781,7 +781,7 @@ public class DetaileTrainPlanActivtiy extends BaseActivity implements GifDown.Vi
         customDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_UP) {
                     Intent intent = new Intent(mApp, DetaileTrainPlanActivtiy.class);
                     intent.putExtra("train_plan_id", train_plan_id);  //训练计划id
                     intent.putExtra("train_user_plan_id", train_user_plan_id);   //训练计划详情id

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -354,7 +355,7 @@ public class ActRegistFragment extends Fragment {
     	@Override
     	protected void onCreate(Bundle savedInstanceState) {
     		super.onCreate(savedInstanceState);
-    		requestWindowFeature(1);
+    		requestWindowFeature(Window.FEATURE_NO_TITLE);
     		setContentView(R.layout.view_window_qr_layout);
     		PhotoView iv = (PhotoView) findViewById(R.id.iv_view_window_qr);
         	Glide.with(getActivity()).load(resourceId).crossFade().into(iv);

@@ -457,7 +457,7 @@ public class FastBodyCheckinActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key: plays the fade-out, and finish runs when it ends. super is skipped so the
         // default back handling does not close the page first.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (unit_type.equals("1")) {
                 new Splashhandler2().run();
             } else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -220,7 +221,7 @@ public class MineDataDetailTotalFragment extends Fragment {
         mTvTitle.setText(R.string.view_details);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every existing paint flag, so
         // afterwards the title is drawn underlined with only that flag set.
-        mTvTitle.getPaint().setFlags(8);
+        mTvTitle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mIvRight.setVisibility(View.GONE);
         mIvLeft.setVisibility(View.GONE);
         mBindRL1.setVisibility(View.GONE);
