@@ -8,7 +8,7 @@ import java.util.Calendar;
  */
 public class CalUtils {
 
-    private static float f(String s, float def) {
+    private static float toFloat(String s, float def) {
         try {
             return Float.parseFloat(s.trim());
         } catch (Exception e) {
@@ -18,16 +18,16 @@ public class CalUtils {
 
     private static float age(String birthYear) {
         String y = birthYear == null ? "" : birthYear.trim();
-        return Calendar.getInstance().get(Calendar.YEAR) - f(y.length() > 4 ? y.substring(0, 4) : y, 1985);
+        return Calendar.getInstance().get(Calendar.YEAR) - toFloat(y.length() > 4 ? y.substring(0, 4) : y, 1985);
     }
 
     /** kcal per hour at rest; weight kg, height cm, birth year. */
     public static float BMR_man(String weight, String height, String year) {
-        return (66.5f + 13.75f * f(weight, 60) + 5.003f * f(height, 170) - 6.755f * age(year)) / 24f;
+        return (66.5f + 13.75f * toFloat(weight, 60) + 5.003f * toFloat(height, 170) - 6.755f * age(year)) / 24f;
     }
 
     public static float BMR_woman(String weight, String height, String year) {
-        return (655.1f + 9.563f * f(weight, 50) + 1.850f * f(height, 160) - 4.676f * age(year)) / 24f;
+        return (655.1f + 9.563f * toFloat(weight, 50) + 1.850f * toFloat(height, 160) - 4.676f * age(year)) / 24f;
     }
 
     private static float met(float met, int minutes) {
@@ -99,7 +99,7 @@ public class CalUtils {
 
     /** Body mass index from kg and cm. */
     public static float BMI(String weight, String height) {
-        float m = f(height, 170) / 100f;
-        return f(weight, 60) / (m * m);
+        float m = toFloat(height, 170) / 100f;
+        return toFloat(weight, 60) / (m * m);
     }
 }

@@ -30,7 +30,7 @@ public class GoldsTest {
     @After
     public void stop() { d.stop(); }
 
-    String s(int id, Object... a) { return d.app.getString(id, a); }
+    String string(int id, Object... a) { return d.app.getString(id, a); }
 
     @Test
     public void exchangeWithAddressThenHistory() throws Exception {
@@ -40,7 +40,7 @@ public class GoldsTest {
         assertTrue(d.current() instanceof DeataileGoldsExChangeActivity);
         assertEquals("运动水杯", d.text("name_tv"));
         d.click("sure_RL");
-        assertEquals(s(R.string.please_improve_the_receiving_information), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.please_improve_the_receiving_information), ShadowToast.getTextOfLatestToast());
         d.click("peisong_RL");
         assertTrue(d.current() instanceof MineExChangeAddressActivity);
         d.type("contact", "13800000001").type("address", "示例路1号").click("area").clickText("北京市").clickText("北京市").clickText("东城区");
@@ -48,14 +48,14 @@ public class GoldsTest {
         d.click("sure_bt");
         assertEquals("示例路1号", d.server.user("10001").get("detail_address").getAsString());
         assertTrue(d.current() instanceof DeataileGoldsExChangeActivity);
-        d.click("sure_RL").clickText(s(R.string.sure));
+        d.click("sure_RL").clickText(string(R.string.sure));
         assertTrue(d.dialog() instanceof GoldsDuihDialog);
         assertEquals("100", d.server.user("10001").get("point").getAsString());
-        assertEquals(s(R.string.golds_not_enough), d.text("sure_bt"));
+        assertEquals(string(R.string.golds_not_enough), d.text("sure_bt"));
         d.back().back().click("history_RL");
         assertTrue(d.current() instanceof MineHistroyExchangeActivity);
         assertEquals("运动水杯", d.text("name_tv"));
-        assertEquals("-200" + s(R.string.gold_coin), d.text("glod_tv"));
+        assertEquals("-200" + string(R.string.gold_coin), d.text("glod_tv"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class GoldsTest {
         d.server.user("10001").addProperty("contact_address", "110000,110100,110101");
         d.server.user("10001").addProperty("detail_address", "示例路1号");
         MineMore.mineTab(d).click("plan_rl");
-        d.item("gridView", 2).click("sure_RL").clickText(s(R.string.sure));
+        d.item("gridView", 2).click("sure_RL").clickText(string(R.string.sure));
         assertTrue(d.dialog() instanceof GoldsDialog);
         assertEquals("200", d.server.user("10001").get("point").getAsString());
         assertEquals("0", d.server.find("goods", "id", "2").get("stock").getAsString());
@@ -78,9 +78,9 @@ public class GoldsTest {
         d.server.user("10001").addProperty("contact_address", "110000,110100,110101");
         d.server.user("10001").addProperty("detail_address", "示例路1号");
         MineMore.mineTab(d).click("plan_rl");
-        d.item("gridView", 1).click("sure_RL").clickText(s(R.string.sure));
-        d.back().click("sure_RL").clickText(s(R.string.sure));
-        assertEquals(s(R.string.now_goods_everyone_exchange_times, "1"), ShadowToast.getTextOfLatestToast());
+        d.item("gridView", 1).click("sure_RL").clickText(string(R.string.sure));
+        d.back().click("sure_RL").clickText(string(R.string.sure));
+        assertEquals(string(R.string.now_goods_everyone_exchange_times, "1"), ShadowToast.getTextOfLatestToast());
         assertEquals("800", d.server.user("10001").get("point").getAsString());
         assertEquals(1, d.server.table("exchange_log").size());
     }
