@@ -36,7 +36,7 @@ public class SystemNoticeActivity extends BaseActivity {
 		}else{
 			ViewStub vs = (ViewStub)findViewById(R.id.sijiao_no_wangluo);
 			vs.inflate();
-			View back = (View) findViewById(R.id.meiwang_back);
+			View back = findViewById(R.id.meiwang_back);
 			back.setOnClickListener(new NoNetworkBackListener(this));
 			
 		}

@@ -116,7 +116,7 @@ public class RankAdapter extends BaseAdapter {
             // "123456" becomes 12.3456, shown as "12.3". parseLong needs digits only. %.1f follows
             // the default locale, so the separator may be a comma.
             if (info.complete.length() > 4) {
-                String s = String.format("%.1f", (float) ((long) Long.parseLong(info.complete)) / 10000);
+                String s = String.format("%.1f", (float) Long.parseLong(info.complete) / 10000);
                 holder.complete.setText(s);
                 holder.complete_ut.setText(context.getResources().getString(R.string.wan_step));
             } else {

@@ -123,7 +123,7 @@ public class NoticeImageDialog extends Dialog {
 
             // Items are read from notice_image; initView builds the adapter with that same list,
             // so indices match getCount.
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(notice_image.get(position).notice_image)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override

@@ -32,7 +32,7 @@ public class PlanTrainDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_plantrain);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        View view = (View) findViewById(R.id.View1);
+        View view = findViewById(R.id.View1);
         getWindow().setWindowAnimations(R.style.window_bottom);
 
         view.setOnClickListener(new View.OnClickListener() {

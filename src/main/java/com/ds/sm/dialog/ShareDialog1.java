@@ -91,7 +91,7 @@ public class ShareDialog1 extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);// 要把Dialog背景设置透明，否则会有一个默认的背景色
         setContentView(R.layout.dialog_share);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        final View v1 = (View) findViewById(R.id.View1);
+        final View v1 = findViewById(R.id.View1);
         getWindow().setWindowAnimations(R.style.window_bottom);
         v1.setOnClickListener(new View.OnClickListener() {
             @Override

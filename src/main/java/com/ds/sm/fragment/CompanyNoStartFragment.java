@@ -55,7 +55,7 @@ public class CompanyNoStartFragment extends Fragment{
         pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EventListInfo listInfo=(EventListInfo) adapter.getListInfo().get(position-1);
+                EventListInfo listInfo=adapter.getListInfo().get(position-1);
                 Intent intent=new Intent(getContext(),DetaileEventActivity.class);
                 intent.putExtra("id",listInfo.id);
                 intent.putExtra("title",listInfo.title);

@@ -84,7 +84,7 @@ public class RedPacketRankFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RedRankInfo redinfo = (RedRankInfo) adapter.getListInfo().get(position);
+                RedRankInfo redinfo = adapter.getListInfo().get(position);
                 Intent intent = new Intent(getContext(), MinePersonInfoActivity.class);
                 intent.putExtra("userid",redinfo.user_id);
                 startActivity(intent);

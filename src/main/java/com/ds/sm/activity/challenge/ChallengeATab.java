@@ -99,7 +99,7 @@ public class ChallengeATab extends SupportFragment  {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent;
-                final ChallengeInfo info = (ChallengeInfo) adapter.getListInfo().get(position -1);
+                final ChallengeInfo info = adapter.getListInfo().get(position -1);
 
                 if (info.challenge_type.equals("1")) { //爱心捐助
                     intent = new Intent(getContext(), DetaileRunDonateActivtiy.class);

@@ -153,7 +153,7 @@ public class DetaileFoodActivtiy extends BaseActivity implements ObservableScrol
         layoutHead = findViewById(R.id.view_head);
         // The header bar starts fully transparent in the same color that onScrollChanged fades in,
         // so scrolling only changes its alpha.
-        layoutHead.setBackgroundColor(Color.argb((int) 0, 195, 61, 2));
+        layoutHead.setBackgroundColor(Color.argb(0, 195, 61, 2));
     }
 
     @Override

@@ -17,7 +17,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -155,7 +154,7 @@ public class DetaileLinGangActivity extends BaseActivity {
                 public void onGlobalLayout() {
                     image_bg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     height = Utils.dip2px(mApp, 308);//标题栏的高度
-                    ((ScrollView) pullToRefreshScrollView.getRefreshableView()).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                    pullToRefreshScrollView.getRefreshableView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
                         @Override
                         public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                             if (scrollY <= height) {

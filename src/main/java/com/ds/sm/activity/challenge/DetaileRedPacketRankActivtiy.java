@@ -86,7 +86,7 @@ public class DetaileRedPacketRankActivtiy extends BaseActivity {
         pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RedRankInfo info = (RedRankInfo) adapter.getListInfo().get(position-1);
+                RedRankInfo info = adapter.getListInfo().get(position-1);
                 Intent intent = new Intent(mApp,MinePersonInfoActivity.class);
                 intent.putExtra("userid",info.user_id);
                 startActivity(intent);

@@ -327,7 +327,7 @@ public class CompanyATab1 extends SupportFragment implements View.OnClickListene
         adapter.setActionListener(new DynamicAdapter.ActionItemListenter() {
             @Override
             public void OnListener(int position, View view) {
-                DynamicInfo info = (DynamicInfo) (adapter.getListInfo().get(position));
+                DynamicInfo info = adapter.getListInfo().get(position);
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", info.user_friend_news_id);
                 intent.putExtra("to_user_id", info.user_id);
@@ -712,7 +712,7 @@ public class CompanyATab1 extends SupportFragment implements View.OnClickListene
         if (parent == mListView) {
             initLatestActClickListener(mLatestList.get(position));
         } else if (parent == mLvComapanyDynamic) {//动态
-            DynamicInfo info = (DynamicInfo) (adapter.getListInfo().get(position));
+            DynamicInfo info = adapter.getListInfo().get(position);
             Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
             intent.putExtra("friend_news_id", info.user_friend_news_id);
             intent.putExtra("to_user_id", info.user_id);

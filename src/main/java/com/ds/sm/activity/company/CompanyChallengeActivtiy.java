@@ -88,7 +88,7 @@ public class CompanyChallengeActivtiy extends BaseActivity {
         pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChallengeInfo info= (ChallengeInfo) adapter.getListInfo().get(position - 1);
+                ChallengeInfo info= adapter.getListInfo().get(position - 1);
                 Intent intent;
                 if (info.challenge_type.equals("1")) {
                     intent=new Intent(mApp,DetaileRunDonateActivtiy.class);

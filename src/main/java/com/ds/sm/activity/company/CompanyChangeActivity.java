@@ -116,7 +116,7 @@ public class CompanyChangeActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     StringUtils.showCustomProgressDialog(CompanyChangeActivity.this);
-                    CompanyInfo info = (CompanyInfo) adapter.getListInfo().get(i);
+                    CompanyInfo info = adapter.getListInfo().get(i);
                     changeCompany(info.company_id, info.company_name);
                 }
 

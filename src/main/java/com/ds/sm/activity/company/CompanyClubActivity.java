@@ -123,7 +123,7 @@ public class CompanyClubActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ClubAllInfo clubAllInfo = (ClubAllInfo) adapter.getListInfo().get(i);
+                ClubAllInfo clubAllInfo = adapter.getListInfo().get(i);
                 Intent intent = new Intent(mApp, DetaileClubActivity.class);
                 intent.putExtra("ClubAllInfo",clubAllInfo);
                 startActivity(intent);

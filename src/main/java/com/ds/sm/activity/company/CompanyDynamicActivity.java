@@ -83,7 +83,7 @@ public class CompanyDynamicActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Dynamic = view;
                 Dynamic_position = position - 1;
-                DynamicInfo item = (DynamicInfo) adapter.getListInfo().get(position - 1);
+                DynamicInfo item = adapter.getListInfo().get(position - 1);
                 Intent i = new Intent(mApp, DetaileDynamicActivity.class);
                 i.putExtra("friend_news_id",item.user_friend_news_id);
                 i.putExtra("to_user_id",item.user_id);
@@ -99,7 +99,7 @@ public class CompanyDynamicActivity extends BaseActivity {
             public void OnListener(int position, View v) {
                 Dynamic = v;
                 Dynamic_position = position;
-                DynamicInfo item = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo item = adapter.getListInfo().get(position);
                 Intent i = new Intent(mApp, DetaileDynamicActivity.class);
                 i.putExtra("friend_news_id",item.user_friend_news_id);
                 i.putExtra("to_user_id",item.user_id);
@@ -115,7 +115,7 @@ public class CompanyDynamicActivity extends BaseActivity {
             public void OnListener(int position, View v) {
                 Dynamic = v;
                 Dynamic_position = position;
-                DynamicInfo item = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo item = adapter.getListInfo().get(position);
                 Intent i = new Intent(mApp, DetaileDynamicActivity.class);
                 i.putExtra("friend_news_id",item.user_friend_news_id);
                 i.putExtra("to_user_id",item.user_id);

@@ -151,7 +151,7 @@ public class DetaileClubEventActivtiy extends BaseActivity {
         TextView tv_num = (TextView) window.findViewById(R.id.text_num);
         EditText editText = (EditText) window.findViewById(R.id.des_et);
 
-        ((View) window.findViewById(R.id.view1)).setVisibility(View.GONE);
+        window.findViewById(R.id.view1).setVisibility(View.GONE);
         TextView headtitle = (TextView) window.findViewById(R.id.header_title);
         headtitle.setText(getString(R.string.activity_address));
         save.setVisibility(View.GONE);

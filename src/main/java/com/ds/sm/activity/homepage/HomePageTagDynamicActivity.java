@@ -145,7 +145,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
                 // index is position - 1. The adapter callbacks below already pass adapter indices
                 // and subtract nothing.
                 Dynamic_position=position-1;
-                DynamicInfo info= (DynamicInfo) adapter.getListInfo().get(position-1);
+                DynamicInfo info= adapter.getListInfo().get(position-1);
                 Intent it=new Intent(mApp, DetaileDynamicActivity.class);
                 it.putExtra("friend_news_id", info.user_friend_news_id);
                 it.putExtra("to_user_id", info.user_id);
@@ -161,7 +161,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
             public void OnListener(int position, View v) {
                 Dynamic=v;
                 Dynamic_position=position;
-                DynamicInfo info= (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo info= adapter.getListInfo().get(position);
                 Intent it=new Intent(mApp, DetaileDynamicActivity.class);
                 it.putExtra("friend_news_id", info.user_friend_news_id);
                 it.putExtra("to_user_id", info.user_id);
@@ -180,7 +180,7 @@ public class HomePageTagDynamicActivity extends BaseActivity {
             public void OnListener(int position, View v) {
                 Dynamic=v;
                 Dynamic_position=position;
-                DynamicInfo info= (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo info= adapter.getListInfo().get(position);
                 Intent it=new Intent(mApp, DetaileDynamicActivity.class);
                 it.putExtra("friend_news_id", info.user_friend_news_id);
                 it.putExtra("to_user_id", info.user_id);

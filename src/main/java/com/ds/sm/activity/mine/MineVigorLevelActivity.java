@@ -130,8 +130,8 @@ public class MineVigorLevelActivity extends BaseActivity {
 				holder.image=(ImageView) convertView.findViewById(R.id.image);
 				holder.rank=(TextView) convertView.findViewById(R.id.rank);
 				holder.level_tv=(TextView) convertView.findViewById(R.id.level_tv);
-				holder.view1=(View) convertView.findViewById(R.id.view1);
-				holder.view2= (View) convertView.findViewById(R.id.view2);
+				holder.view1=convertView.findViewById(R.id.view1);
+				holder.view2= convertView.findViewById(R.id.view2);
 				
 				convertView.setTag(holder);
 			}else {

@@ -108,7 +108,7 @@ public class ChallengeFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The refresh list counts its header as position 0, so adapter item n sits at
                 // position n + 1.
-                ChallengeInfo info = (ChallengeInfo) adapter.getListInfo().get(position - 1);
+                ChallengeInfo info = adapter.getListInfo().get(position - 1);
                 Intent intent;
                 // Types not matched below, such as 4 or 5, return without opening anything.
                 if (info.challenge_type.equals("1")) {

@@ -96,7 +96,7 @@ public class FitnessDynamicFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Dynamic = view;
                 Dynamic_position = position - 1;
-                DynamicInfo mInfo = (DynamicInfo) adapter.getListInfo().get(position - 1);
+                DynamicInfo mInfo = adapter.getListInfo().get(position - 1);
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", mInfo.user_friend_news_id);
                 intent.putExtra("to_user_id", mInfo.user_id);
@@ -112,7 +112,7 @@ public class FitnessDynamicFragment extends Fragment {
             public void OnListener(int position, View view) {
                 Dynamic = view;
                 Dynamic_position = position;
-                DynamicInfo mInfo = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo mInfo = adapter.getListInfo().get(position);
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", mInfo.user_friend_news_id);
                 intent.putExtra("to_user_id", mInfo.user_id);

@@ -81,7 +81,7 @@ public class DietTipsFragment extends Fragment {
         pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                FoodSuggest.Article article = (FoodSuggest.Article) adapter.getListInfo().get(i - 1);
+                FoodSuggest.Article article = adapter.getListInfo().get(i - 1);
                 Intent intent = new Intent(getContext(), CompanyProjectlinkActivity.class);
                 intent.putExtra("project_link", article.url);
                 intent.putExtra("title", article.title);

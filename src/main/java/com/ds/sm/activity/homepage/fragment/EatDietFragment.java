@@ -209,7 +209,7 @@ public class EatDietFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Dynamic = view;
                 Dynamic_position = position;
-                DynamicInfo info = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo info = adapter.getListInfo().get(position);
 
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", info.user_friend_news_id);
@@ -227,7 +227,7 @@ public class EatDietFragment extends Fragment {
             public void OnListener(int position, View view) {
                 Dynamic = view;
                 Dynamic_position = position;
-                DynamicInfo info = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo info = adapter.getListInfo().get(position);
 
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", info.user_friend_news_id);
@@ -246,7 +246,7 @@ public class EatDietFragment extends Fragment {
             public void OnListener(int position, View view) {
                 Dynamic = view;
                 Dynamic_position = position;
-                DynamicInfo info = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo info = adapter.getListInfo().get(position);
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", info.user_friend_news_id);
                 intent.putExtra("to_user_id", info.user_id);

@@ -250,7 +250,7 @@ public class EatDietFragment2 extends Fragment {
 
                 Dynamic = view;
                 Dynamic_position = position;
-                DynamicInfo dynamicInfo = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo dynamicInfo = adapter.getListInfo().get(position);
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", dynamicInfo.user_friend_news_id);
                 intent.putExtra("to_user_id", dynamicInfo.user_id);
@@ -267,7 +267,7 @@ public class EatDietFragment2 extends Fragment {
             public void OnListener(int position, View view) {
                 Dynamic = view;
                 Dynamic_position = position;
-                DynamicInfo dynamicInfo = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo dynamicInfo = adapter.getListInfo().get(position);
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", dynamicInfo.user_friend_news_id);
                 intent.putExtra("to_user_id", dynamicInfo.user_id);
@@ -284,7 +284,7 @@ public class EatDietFragment2 extends Fragment {
             public void OnListener(int position, View view) {
                 Dynamic = view;
                 Dynamic_position = position;
-                DynamicInfo dynamicInfo = (DynamicInfo) adapter.getListInfo().get(position);
+                DynamicInfo dynamicInfo = adapter.getListInfo().get(position);
                 Intent intent = new Intent(getContext(), DetaileDynamicActivity.class);
                 intent.putExtra("friend_news_id", dynamicInfo.user_friend_news_id);
                 intent.putExtra("to_user_id", dynamicInfo.user_id);

@@ -367,7 +367,7 @@ public class TrainStartActivity extends BaseActivity {
         TextView text1 = (TextView) window.findViewById(R.id.text1);
         TextView finish_day_tv = (TextView) window.findViewById(R.id.finish_day_tv);
         TextView text2 = (TextView) window.findViewById(R.id.text2);
-        final View view = (View) window.findViewById(R.id.view);
+        final View view = window.findViewById(R.id.view);
         TextView train_time = (TextView) window.findViewById(R.id.train_time);
         TextView burn_carlories = (TextView) window.findViewById(R.id.burn_carlories);
         TextView mVigor = (TextView) window.findViewById(R.id.vigor);

@@ -70,7 +70,7 @@ public class HomePageFastBodyFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 //查看是否解锁;
-                StationPlanInfo detaileinfo = (StationPlanInfo) adapter.getListInfo().get(position - 1);
+                StationPlanInfo detaileinfo = adapter.getListInfo().get(position - 1);
                 if (detaileinfo.free.equals("0")) {
                     StringUtils.showLongToast(getContext(), "此内容针对购买精品课企业用户开放!");
                     return;

@@ -426,7 +426,7 @@ public class MineDataDetailWeeklyFragment extends Fragment {
 
         if (weekBean.total_punch != null && weekBean.getTotal_complete() != null && !weekBean.total_punch.equals("0") && !weekBean.getTotal_complete().equals("0")) {
             // The average is truncated: 125 over 2 punches gives 62.5, which becomes 62.
-            mTvItemNum2.setText(DateUtils.Spacetime(((int) ((double) (Double.parseDouble(weekBean.getTotal_complete()) / Double.parseDouble(weekBean.total_punch))) + "")));
+            mTvItemNum2.setText(DateUtils.Spacetime(((int) (Double.parseDouble(weekBean.getTotal_complete()) / Double.parseDouble(weekBean.total_punch)) + "")));
         } else {
             mTvItemNum2.setText("--");
         }
