@@ -1,5 +1,5 @@
 // 21-day challenge: seven check-in days earn one draw; the draw picks a stored prize and the screen shows it;
-// a second draw is refused; without check-ins there is no draw; the seeded member of company 5 reaches a draw with
+// a second draw is refused; a refused draw leaves the button to tap again; without check-ins there is no draw; the seeded member of company 5 reaches a draw with
 // today's check-in.
 package com.ds.sm.challenge;
 
@@ -81,6 +81,7 @@ public class Day21LotteryTest {
         assertEquals("累计打卡0天", d.text("lottery"));
         d.click("draw_bt");
         assertEquals("你没有抽奖机会了", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.view("draw_bt").isEnabled());
         assertEquals(0, d.server.table("lottery_wins").size());
     }
 }

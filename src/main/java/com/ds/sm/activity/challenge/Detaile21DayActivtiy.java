@@ -499,6 +499,7 @@ public class Detaile21DayActivtiy extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 StringUtils.dismissCustomProgressDialog();
                 StringUtils.showLongToast(mApp, getString(R.string.data_error));
+                draw_bt.setEnabled(true);
             }
 
             @Override
@@ -549,6 +550,7 @@ public class Detaile21DayActivtiy extends BaseActivity {
                     e.printStackTrace();
                     StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                 }
+                draw_bt.setEnabled(true);
             }
 
         });
