@@ -1,4 +1,5 @@
-// Lucky day: three check-in days earn a draw; a won prize shows in the winner list and on the winners screen.
+// Lucky day: three check-in days earn a draw; a won prize shows in the winner list and on the winners screen; a refused
+// draw leaves the button to tap again.
 package com.ds.sm.challenge;
 
 import android.widget.ListView;
@@ -38,6 +39,7 @@ public class LuckyDayTest {
         assertEquals(blank ? 0 : 1, ((ListView) d.view("listview")).getAdapter().getCount());
         d.idle(2000).click("draw_bt");
         assertEquals("你没有抽奖机会了", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.view("draw_bt").isEnabled());
         d.click("winner_tv");
         assertTrue(d.current() instanceof Detaile21DayWinnerActivtiy);
         String prize = won.get("prize").getAsString();

@@ -532,6 +532,7 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         StringUtils.dismissCustomProgressDialog();
                         StringUtils.showLongToast(mApp, getString(R.string.data_error));
+                        draw_bt.setEnabled(true);
                     }
 
                     @Override
@@ -594,6 +595,7 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
                             e.printStackTrace();
                             StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                         }
+                        draw_bt.setEnabled(true);
                     }
                 });
     }
