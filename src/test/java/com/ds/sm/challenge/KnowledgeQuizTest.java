@@ -1,6 +1,6 @@
 // Knowledge quiz (type 11): an open day's questions are answered and scored (answer dialog and its review, rank,
 // the day's finishers, stored answers), a question left unchosen holds the next back; a locked day says when it
-// unlocks; an ended challenge refuses answers.
+// unlocks; an ended challenge refuses answers, and the finish button can be tapped again.
 package com.ds.sm.challenge;
 
 import android.support.v4.view.ViewPager;
@@ -78,6 +78,7 @@ public class KnowledgeQuizTest {
         e.click("question_RL").click("next_bt").clickText("谷类").click("finish_bt");
         assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
         assertTrue(e.current() instanceof DetaileKnowledgeQuestionNewActivity);
+        assertTrue(e.view("finish_bt").isEnabled());
         assertEquals(0, e.server.table("knowledge_done").size());
         e.stop();
     }

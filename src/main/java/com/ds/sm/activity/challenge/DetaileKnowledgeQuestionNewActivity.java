@@ -290,6 +290,7 @@ public class DetaileKnowledgeQuestionNewActivity extends BaseActivity {
                 StringUtils.dismissCustomProgressDialog();
                 Logger.i("error" + error);
                 StringUtils.showLongToast(mApp, error);
+                finishBt.setEnabled(true);
             }
         });
     }
