@@ -214,8 +214,9 @@ public class DynamicFragment extends Fragment {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // GONE after fading out, so the backdrop stops taking taps.
-                    image_bg.setVisibility(View.GONE);
+                    // GONE after fading out, so the backdrop stops taking taps; a view left before the
+                    // fade ends is unbound.
+                    if (image_bg != null) image_bg.setVisibility(View.GONE);
                 }
 
                 @Override
