@@ -1,5 +1,5 @@
 // Company activities: the category tabs and lists; a sign-up activity: sign up and cancel; a full activity and a
-// cancel after the deadline are refused.
+// cancel after the deadline are refused; a list left before the server answers takes the late answer quietly.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
@@ -65,6 +65,13 @@ public class ActivitiesTest {
         open("周末徒步");
         confirm(d.app.getString(R.string.sign_up_immediate));
         assertEquals(d.app.getString(R.string.activity_person_num_full), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void listsLeftBeforeTheirAnswer() throws Exception {
+        d.hold("v5/company/companyActivityList").prefs("userid=10001").open(AllActivitiesActivity.class.getName(), "");
+        d.back().answer();
+        open("周末徒步").hold("v5/company/signupUserList").click("ll_act_regist_num").back().answer();
+        assertTrue(d.current() instanceof ShowActivity);
     }
 
     @Test public void cancelAfterDeadlineRefused() throws Exception {

@@ -221,6 +221,19 @@ public class Driver {
         if (top != null && !top.stopped) { top.c.stop(); top.stopped = true; }
     }
 
+    java.util.concurrent.CountDownLatch held;
+
+    /** A slow network: the server keeps its answers from the request to path (as "v5/event/eventLog") on, until answer(). */
+    public Driver hold(String path) {
+        java.util.concurrent.CountDownLatch gate = held = new java.util.concurrent.CountDownLatch(1);
+        StubServer.Endpoint e = server.routes.get(path);
+        server.on(path, r -> { gate.await(); server.on(path, e); return e.answer(r); });
+        return this;
+    }
+
+    /** The answers held since hold() arrive. */
+    public Driver answer() throws Exception { held.countDown(); held = null; return after(); }
+
     // ---- the loop: run main-looper tasks, wait for HTTP answers, follow started/finished activities ----
     public void settle() throws Exception {
         long quiet = System.currentTimeMillis(), end = quiet + 20000, seen = -1;
@@ -229,7 +242,8 @@ public class Driver {
             boolean work = newPosts(posts);
             shadowOf(Looper.getMainLooper()).idle();
             work |= follow();
-            if (work || seen != server.events || server.busy.get() > 0 || okhttpBusy() || olderHttpBusy()) { seen = server.events; quiet = System.currentTimeMillis(); }
+            boolean http = held == null && (server.busy.get() > 0 || okhttpBusy() || olderHttpBusy());
+            if (work || seen != server.events || http) { seen = server.events; quiet = System.currentTimeMillis(); }
             else if (System.currentTimeMillis() - quiet > 400) return;
             Thread.sleep(20);
         }

@@ -130,11 +130,13 @@ public class ActChallengeFragment extends Fragment implements AdapterView.OnItem
                 .execute(new JsonCallback<CodeMessage<ArrayList<CompanyHomeLatestActInfo>>>() {
                     @Override
                     public void onError(String message) {
+                        if (mLvFragmentOrderedPerson == null) return;
                         mIdStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
                     }
 
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<CompanyHomeLatestActInfo>> codeMessage) {
+                        if (mLvFragmentOrderedPerson == null) return;
                         mIdStickynavlayoutProgressLayout.showContent();
                         mLvFragmentOrderedPerson.onRefreshComplete();
                         if (flag == 1) {

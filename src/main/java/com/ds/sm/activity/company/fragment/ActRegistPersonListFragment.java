@@ -107,11 +107,13 @@ public class ActRegistPersonListFragment extends Fragment implements AdapterView
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (mLvFragmentOrderedPerson == null) return;
                         mIdStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (mLvFragmentOrderedPerson == null) return;
                         mIdStickynavlayoutProgressLayout.showContent();
                         mLvFragmentOrderedPerson.onRefreshComplete();
                         if (GsonUtil.getFieldValue(response.toString(), "code").equals("1")) {
