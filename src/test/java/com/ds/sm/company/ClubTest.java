@@ -1,6 +1,7 @@
 // Clubs: no clubs of my own yet; all clubs -> a club page -> apply with a note: an open club takes me at once
 // (then it is among my clubs and its group chat opens), one that reviews members takes an application; its admin
-// lists the members and passes the application; a member's meal check-in from the club page shows under the day's check-ins;
+// lists the members and passes the application; a member's meal check-in from the club page shows under the day's check-ins,
+// and its details left before the server answers take the late answer quietly;
 // a club activity's page leads to its participants.
 package com.ds.sm.company;
 
@@ -79,6 +80,8 @@ public class ClubTest {
         d.prefs("userid=10002,uflag=1").open(CompanyClubActivity.class.getName(), "").click("all_RL").clickText("跑步俱乐部");
         d.click("sure_bt").dialogButton("lunch_RL").dialogButton("lunch_RL").clickText("所有图片").click("check_tv"); // storage and camera first
         assertEquals("饮食：午餐", d.text("food_tv"));
+        d.back().hold("v5/club/clubUserBMI").click("views_details").back().answer(); // the success dialog first
+        assertTrue(d.current() instanceof DetaileClubActivity);
     }
 
     @Test public void mealCheckinWithoutCalorieRange() throws Exception {

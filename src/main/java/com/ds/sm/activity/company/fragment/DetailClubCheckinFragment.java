@@ -160,11 +160,13 @@ public class DetailClubCheckinFragment extends Fragment {
         OkHttpUtils.get().url("http://api.fitclub.example:81/index.php/v5/club/clubUserBMI").addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (preWeightTv == null) return;
                 StringUtils.showLongToast(getContext(), getResources().getString(R.string.data_error));
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (preWeightTv == null) return;
                 Logger.json(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -232,11 +234,13 @@ public class DetailClubCheckinFragment extends Fragment {
         OkHttpUtils.get().url("http://api.fitclub.example:81/index.php/v5/club/userDayPunch").addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (preWeightTv == null) return;
                 StringUtils.showLongToast(getContext(), getResources().getString(R.string.data_error));
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (preWeightTv == null) return;
                 Logger.json(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
