@@ -1,6 +1,7 @@
 // Create a company: from the no-company screen (apply -> create) with logo, area, size, contact, phone + SMS code;
 // the creator lands in the new company (its code shown) and on the Company tab; a taken name is refused. Then the
-// first event: a category, a free type (a paid one stays locked), the teams and period -> a team PK of the company.
+// first event: a category, a free type (a paid one stays locked), the teams and period -> a team PK of the company,
+// also when the period page is left before the server answers.
 package com.ds.sm.company;
 
 import android.app.Activity;
@@ -81,6 +82,14 @@ public class BuildCompanyTest {
         d.click("dismiss_RL");
         assertTrue(d.current() instanceof MTabActivity);
         assertTrue(d.screen().contains("团队健步走PK"));
+    }
+
+    @Test public void periodLeftBeforeTheAnswer() throws Exception {
+        create("新建健康公司");
+        d.click("build_first_tv").clickText("健步走").clickText("团队健步走PK");
+        d.click("next_bt").hold("v5/event/addTeam").click("finish_bt").back().back().answer();
+        assertTrue(d.current() instanceof DetailCompanyBuildFirstEeventActivity);
+        assertEquals(1, d.server.all("company_activities", "title", "团队健步走PK").size());
     }
 
     @Test public void takenNameIsRefused() throws Exception {

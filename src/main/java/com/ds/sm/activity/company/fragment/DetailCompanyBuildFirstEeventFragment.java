@@ -215,12 +215,14 @@ public class DetailCompanyBuildFirstEeventFragment extends Fragment{
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						StringUtils.dismissCustomProgressDialog();
+						if (getActivity() == null) return;
 						StringUtils.showLongToast(getContext(), getString(R.string.data_error));
 					}
 					@Override
 					public void onResponse(String response, int id) {
 						Logger.i(response);
 						StringUtils.dismissCustomProgressDialog();
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							String code = jsonObject.getString("code");
