@@ -1,12 +1,14 @@
 // Team PK: the event's header (title, past-results tag, dates, instructions) and its teams; joining a team (its
 // member list then holds the caller) and leaving it; a team that reviews members takes an application. The team's
 // admin moves a member of another team into it (after the app asks); the company's admin renames a team; the past
-// results list each month's teams, and a month opens its result.
+// results list each month's teams, and a month opens its result; both left before the server answers take the late
+// answer quietly.
 package com.ds.sm.company;
 
 import android.widget.CompoundButton;
 
 import com.ds.sm.R;
+import com.ds.sm.ShowActivity;
 import com.ds.sm.activity.company.AllActivitiesActivity;
 import com.ds.sm.activity.company.DetaileEventTeamActivity;
 import com.ds.sm.activity.company.RaceResultDetailActivity;
@@ -71,6 +73,10 @@ public class TeamPkTest {
         d.clickText("研发队"); // June's result
         assertTrue(d.current() instanceof RaceResultDetailActivity);
         assertEquals("研发队", d.text("tv_item_fragment_raceresult_detail_team_group_clubName"));
+        d.hold("v5/event/eventUserLog").clickText("研发队").back().back().answer();
+        assertTrue(d.current() instanceof ShowActivity);
+        d.back().hold("v5/event/eventLog").click("header_tv_tag").back().answer();
+        assertTrue(d.current() instanceof TeamAndPersonalRankActivity1);
     }
 
     @Test public void renamedTeamSaved() throws Exception {

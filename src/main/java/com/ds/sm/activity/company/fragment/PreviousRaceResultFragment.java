@@ -143,6 +143,7 @@ public class PreviousRaceResultFragment extends Fragment implements AdapterView.
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (mLvFragmentPreviousResult == null) return;
                         mLvFragmentPreviousResult.onRefreshComplete();
                         mIdStickynavlayoutProgressLayout.showErrorText();//请求数据失败
 
@@ -152,6 +153,7 @@ public class PreviousRaceResultFragment extends Fragment implements AdapterView.
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i(response.toString());
+                        if (mLvFragmentPreviousResult == null) return;
                         mIdStickynavlayoutProgressLayout.showContent();//显示内容
                         mLvFragmentPreviousResult.onRefreshComplete();
 

@@ -167,6 +167,7 @@ public class RaceResultDetailTeamFragment extends Fragment {
                 .build().execute(new JsonCallback<CodeMessage<ArrayList<RaceresultDetailTeamInfo>>>() {
             @Override
             public void onJsonResponse(final CodeMessage<ArrayList<RaceresultDetailTeamInfo>> response) {
+                if (mPullscrollview == null) return;
 
                 // Loading indicators are cleared before the code check, so a code other than "1"
                 // does not leave them showing.
@@ -201,6 +202,7 @@ public class RaceResultDetailTeamFragment extends Fragment {
 
             @Override
             public void onError(String e) {
+                if (mPullscrollview == null) return;
                 mIdStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
                 mPullscrollview.onRefreshComplete();
                 StringUtils.dismissCustomProgressDialog();
