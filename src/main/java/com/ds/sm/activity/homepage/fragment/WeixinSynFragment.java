@@ -102,9 +102,6 @@ public class WeixinSynFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registering here means events can arrive before the view exists. onDestroyView
-        // unregisters.
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -118,6 +115,8 @@ public class WeixinSynFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each view, as onDestroyView unregisters.
+        EventBus.getDefault().register(this);
         // The api object is created only here. Both click paths and downbind depend on it, so they
         // assume the view has been created.
         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
