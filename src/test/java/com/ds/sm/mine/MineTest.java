@@ -1,4 +1,4 @@
-// Mine tab: profile header and top sports from the stand-in; edit profile: nickname, gender and area reach the
+// Mine tab: profile header and top sports from the stand-in (shown once a refresh finds some); edit profile: nickname, gender and area reach the
 // store and the screen, an empty nickname is not sent, a height the server refuses is not kept.
 package com.ds.sm.mine;
 
@@ -38,11 +38,14 @@ public class MineTest {
 
     @Test
     public void mineTabShowsProfileAndTopSports() throws Exception {
+        d.prefs("userid=10001").open(MTabActivity.class.getName(), "int:CurrentItem=3");
+        assertEquals(View.GONE, d.current().findViewById(R.id.ll_userSport_container).getVisibility());
         JsonObject p = d.server.post("1").deepCopy();
         p.addProperty("user_friend_news_id", "2");
         p.addProperty("user_id", "10001");
         d.server.table("posts").add(p);
-        d.prefs("userid=10001").open(MTabActivity.class.getName(), "int:CurrentItem=3");
+        d.pull("pullToRefreshScrollView");
+        assertEquals(View.VISIBLE, d.current().findViewById(R.id.ll_userSport_container).getVisibility());
         assertEquals("体验用户", d.text("name"));
         assertEquals("跑步", d.text("tv_mine0_item1_pro"));
         assertEquals("1", d.text("tv_mine0_item1_num"));

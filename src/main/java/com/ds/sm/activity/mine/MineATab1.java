@@ -301,6 +301,7 @@ public class MineATab1 extends SupportFragment implements View.OnClickListener {
                             mRlGood3.setEnabled(false);
                             mRlGood4.setVisibility(View.INVISIBLE);
                             mRlGood4.setEnabled(false);
+                            mLlUserSports.setVisibility(View.VISIBLE);
                             mUserSportItemInfos = response.data;
                             // at most four items are shown; each case falls through to fill the lower slots
                             int size = mUserSportItemInfos.size() <= 4 ? mUserSportItemInfos.size() : 4;
