@@ -72,8 +72,11 @@ public class MedalDialog extends Dialog {
         medal_name = (TextView) findViewById(R.id.medal_name);
         medal_des = (TextView) findViewById(R.id.medal_des);
         TextView button_tv = (TextView) findViewById(R.id.button_tv);
-        // createMap takes its texts from time_tv, medal_name and medal_des, so the picture shows
-        // whatever those views hold when the image arrives.
+        // createMap takes its texts from time_tv, medal_name and medal_des, so they are set before
+        // the load: an image in the memory cache arrives at once.
+        time_tv.setText(DateUtils.TodayDate3() + " " + context.getResources().getString(R.string.achieve_success));
+        medal_name.setText(info.medal_name);
+        medal_des.setText("「" + info.medal_des + "」");
         Glide.with(context)
                 .load(info.medal_pic)
                 .asBitmap()
@@ -85,10 +88,6 @@ public class MedalDialog extends Dialog {
                         bitmap=createMap(resource);
                     }
                 });
-
-        time_tv.setText(DateUtils.TodayDate3() + " " + context.getResources().getString(R.string.achieve_success));
-        medal_name.setText(info.medal_name);
-        medal_des.setText("「" + info.medal_des + "」");
 
         button_tv.setOnClickListener(new View.OnClickListener() {
             @Override
