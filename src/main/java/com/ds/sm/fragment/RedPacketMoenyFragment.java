@@ -220,7 +220,7 @@ public class RedPacketMoenyFragment extends Fragment {
         jsonObjectParams.addProperty("client_user_id", (String) SPUtils.get(getContext(), "userid", "0"));
         jsonObjectParams.addProperty("challenge_id", challenge_id);
         Logger.i("请求参数" + jsonObjectParams.toString());
-        OkHttpUtils.post().url("http://api.example:81/index.php/v5/challenge/redPackets").addParams("data", jsonObjectParams.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.example:81/index.php/v5/challenge/redPackets").tag(this).addParams("data", jsonObjectParams.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.showLongToast(getContext(), getContext().getResources().getString(R.string.data_error));

@@ -1,5 +1,6 @@
 // Red packet: after today's check-in the red packet opens once, the money goes to the wallet and the ranks;
-// without a check-in today (a photo share is none) the packet stays shut.
+// without a check-in today (a photo share is none) the packet stays shut; the packet opened from its tab and left before
+// the server answers takes the late answer quietly.
 package com.ds.sm.challenge;
 
 import com.ds.sm.R;
@@ -67,5 +68,15 @@ public class RedPacketTest {
         open();
         d.dialogButton("open_tv").dialogButton("share").click("weixin");
         assertNotNull(d.wechat.pending);
+    }
+
+    @Test
+    public void openedFromItsTabAndLeft() throws Exception {
+        Day21LotteryTest.checkins(d, "10005", 1);
+        open();
+        d.back().swipe("viewpager");
+        d.server.on("v5/challenge/redPackets", r -> { throw new RuntimeException("down"); });
+        d.hold("v5/challenge/redPackets").click("open_layout").back().back().answer();
+        assertEquals(null, d.current());
     }
 }
