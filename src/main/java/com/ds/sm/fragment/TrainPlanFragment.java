@@ -238,7 +238,8 @@ public class TrainPlanFragment extends Fragment {
         OkHttpUtils.post().url(url).addParams("data",postValue.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                StringUtils.dismissCustomProgressDialog();
+                if (isAdded()) StringUtils.showLongToast(getActivity(), getString(R.string.data_error));
             }
             @Override
             public void onResponse(String response, int id) {

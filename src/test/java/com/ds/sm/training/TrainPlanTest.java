@@ -1,10 +1,13 @@
 // Training plan: Mine > plans > add: choose a type and a plan, start today, mark an action done; give up, then
 // evaluate, then open and remove it from the history; a second plan while one runs is refused; an empty history; a plan
-// just started is shared by a user who uploaded no picture (the card waits for the avatar: the server's default one).
+// just started is shared by a user who uploaded no picture (the card waits for the avatar: the server's default one);
+// a failed action's progress ends with a message; the plan list leaves the event bus with its screen.
 package com.ds.sm.training;
 
 import android.view.View;
 import android.widget.RatingBar;
+
+import android.app.ProgressDialog;
 
 import com.ds.sm.activity.homepage.DetaileTrainPlanActivtiy;
 import com.ds.sm.activity.homepage.HomePageTrainPlanActivity;
@@ -18,6 +21,7 @@ import com.ds.sm.driver.Driver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,5 +162,26 @@ public class TrainPlanTest {
         d.server.on("v5/plan/userTrainPlanHistory", r -> { throw new RuntimeException("down"); });
         d.prefs("userid=10001").open(MinePlanActivity.class.getName(), "");
         assertFalse(d.spinning());
+    }
+
+    /** Marking an action done while the server fails: the progress ends and says so. */
+    @Test
+    public void failedActionEndsTheProgress() throws Exception {
+        running();
+        d.server.on("v5/plan/finishTrainAction", r -> { throw new RuntimeException("down"); });
+        d.prefs("userid=10001").open(DetaileTrainPlanActivtiy.class.getName(), "train_user_plan_id=7,train_plan_id=1");
+        d.click("finish_RL");
+        assertFalse(d.dialog() instanceof ProgressDialog);
+        assertEquals(d.app.getString(com.ds.sm.R.string.data_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void planListLeavesTheBusWithItsScreen() throws Exception {
+        d.prefs("userid=10001,old_train=0").open(HomePageTrainPlanActivity.class.getName(), "id=2,title=增肌力量,TAG=addtrain");
+        java.lang.reflect.Field f = HomePageTrainPlanActivity.class.getDeclaredField("trainContentCard");
+        f.setAccessible(true);
+        Object card = f.get(d.current());
+        d.back();
+        assertFalse(EventBus.getDefault().isRegistered(card));
     }
 }

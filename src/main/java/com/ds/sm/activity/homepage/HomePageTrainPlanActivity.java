@@ -217,6 +217,8 @@ public class HomePageTrainPlanActivity extends BaseActivity implements BaesRegis
     protected void onDestroy() {
         super.onDestroy();
         TrainContentCard.eventBus.unregister(this);
+        // The content card registered itself on the default bus when it was made.
+        if (trainContentCard != null) EventBus.getDefault().unregister(trainContentCard);
         if (next_text == findViewById(R.id.next_text)) {
             next_text = null;
         }
