@@ -1,6 +1,7 @@
 // Diet: the home tab's diet card opens the day's advice (calorie range and plan from the profile, the meal's
 // tip, others' meal check-ins), a suggested food opens its nutrition; a meal's photo check-in (the caller's first) earns
-// the meal's vigor and gold; without a diet profile the card asks for it first; a profile without height and weight is refused.
+// the meal's vigor and gold; without a diet profile the card asks for it first; a profile without height and weight is refused;
+// a food's nutrition failing says so, and the day's advice and a food left before their answer take it quietly.
 package com.ds.sm.home;
 
 import com.ds.sm.MTabActivity;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,19 @@ public class DietTest {
         d.server.on("v5/diet/userCal", cal);
         d.clickText(d.app.getString(com.ds.sm.R.string.data_error));
         assertEquals("保持体重饮食方案", d.text("diet_content_title"));
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void foodFailureAndPagesLeftBeforeTheirAnswer() throws Exception {
+        server.StubServer.Endpoint info = d.server.routes.get("v5/diet/foodInfo");
+        d.server.on("v5/diet/foodInfo", r -> { throw new RuntimeException("down"); });
+        diet("userid=10001,uflag=1").click("layout");
+        assertFalse(d.spinning());
+        d.server.on("v5/diet/foodInfo", info);
+        d.hold("v5/diet/foodInfo").back().click("layout").back().answer();
+        assertTrue(d.current() instanceof DetailDietActivity);
+        d.back().hold("v5/diet/foodSuggestion").click("diet_image_bg").back().answer();
+        assertFalse(d.current() instanceof DetailDietActivity);
     }
 
     /** A profile without a birthday: the year's picker opens, at 0, for the user to turn. */

@@ -69,8 +69,8 @@ public class DetailDietFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_detaildiet, null);
         ButterKnife.bind(this, view);
-        // The progress view stays up until a successful response calls showContent; errors and
-        // non-"1" codes never hide it.
+        // The progress view stays up until a successful response calls showContent or a failed
+        // request shows its error text; non-"1" codes never hide it.
         idStickynavlayoutProgressLayout.showProgress();
         return view;
     }
@@ -110,11 +110,14 @@ public class DetailDietFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (idStickynavlayoutProgressLayout == null) return;
+                idStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Logger.json(response);
+                if (idStickynavlayoutProgressLayout == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");

@@ -522,12 +522,14 @@ public class EatDietFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (dietTitle == null) return;
                         StringUtils.showLongToast(getContext(), getResources().getString(R.string.data_error));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.json(response);
+                        if (dietTitle == null) return;
                         try {
                             JSONObject json = new JSONObject(response);
                             String code = json.getString("code");

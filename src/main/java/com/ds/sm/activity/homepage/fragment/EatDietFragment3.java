@@ -344,12 +344,14 @@ public class EatDietFragment3 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (dietTitle == null) return;
                         StringUtils.showLongToast(getContext(), getResources().getString(R.string.data_error));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.json(response);
+                        if (dietTitle == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
