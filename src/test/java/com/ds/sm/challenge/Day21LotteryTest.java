@@ -1,6 +1,6 @@
 // 21-day challenge: seven check-in days earn one draw; the draw picks a stored prize and the screen shows it;
 // a second draw is refused; a refused draw leaves the button to tap again; without check-ins there is no draw; the seeded member of company 5 reaches a draw with
-// today's check-in.
+// today's check-in; the share picture reaches WeChat at the first tap.
 package com.ds.sm.challenge;
 
 import com.ds.sm.activity.challenge.Detaile21DayActivtiy;
@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +84,13 @@ public class Day21LotteryTest {
         assertEquals("你没有抽奖机会了", ShadowToast.getTextOfLatestToast());
         assertTrue(d.view("draw_bt").isEnabled());
         assertEquals(0, d.server.table("lottery_wins").size());
+    }
+
+    /** The share picture is composed before the dialog opens, so the first tap's share reaches WeChat. */
+    @Test
+    public void sharedAtTheFirstTap() throws Exception {
+        d.prefs("userid=10001").open(Detaile21DayActivtiy.class.getName(), "id=1,title=21天运动挑战,sub_title=连续打卡21天赢抽奖,start_time=2024.01.01,end_time=2099.12.31,status=1,share_img=http://img.example:81/challenge/101.jpg");
+        d.click("share_tv").click("weixin");
+        assertNotNull(d.wechat.pending);
     }
 }

@@ -1,5 +1,5 @@
 // Lucky day: three check-in days earn a draw; a won prize shows in the winner list and on the winners screen; a refused
-// draw leaves the button to tap again.
+// draw leaves the button to tap again; the share picture reaches WeChat at the first tap.
 package com.ds.sm.challenge;
 
 import android.widget.ListView;
@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,13 @@ public class LuckyDayTest {
         assertTrue(d.current() instanceof Detaile21DayWinnerActivtiy);
         String prize = won.get("prize").getAsString();
         if (!blank) d.clickText(prize.contains(".") ? prize + d.app.getString(com.ds.sm.R.string.yuan) : prize);
+    }
+
+    /** The share picture is composed before the dialog opens, so the first tap's share reaches WeChat. */
+    @Test
+    public void sharedAtTheFirstTap() throws Exception {
+        d.prefs("userid=10001").open(DetaileLuckyDayActivtiy.class.getName(), "id=102,title=幸运运动日,sub_title=运动三天抽一次奖,start_time=2024.01.01,end_time=2099.12.31,show_schedule=1,status=1,share_img=http://img.example:81/challenge/101.jpg");
+        d.click("share_tv").click("weixin");
+        assertNotNull(d.wechat.pending);
     }
 }

@@ -305,8 +305,8 @@ public class Detaile21DayActivtiy extends BaseActivity {
         share_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareDialog dialog = new ShareDialog(Detaile21DayActivtiy.this,createMap1());
-                dialog.show();
+                // The share dialog opens once the picture is composed.
+                createMap1();
             }
 
         });
@@ -608,6 +608,7 @@ public class Detaile21DayActivtiy extends BaseActivity {
                                     1280, 0, 0, null);
                             canvas.save(Canvas.ALL_SAVE_FLAG);// 保存canvas
                             canvas.restore();
+                            new ShareDialog(Detaile21DayActivtiy.this, bmp).show();
                         }
                     });
         }

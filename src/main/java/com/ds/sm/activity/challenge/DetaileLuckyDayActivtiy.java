@@ -320,8 +320,8 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
         share_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareDialog shareDialog = new ShareDialog(DetaileLuckyDayActivtiy.this, createMap1());
-                shareDialog.show();
+                // The share dialog opens once the picture is composed.
+                createMap1();
             }
         });
         pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
@@ -653,6 +653,7 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
                             Utils.drawImage(canvas, resource, 0, 0, 720, 1280, 0, 0, null);
                             canvas.save(Canvas.ALL_SAVE_FLAG);
                             canvas.restore();
+                            new ShareDialog(DetaileLuckyDayActivtiy.this, bmp).show();
                         }
                     });
         }
