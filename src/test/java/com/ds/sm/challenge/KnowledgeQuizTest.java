@@ -1,6 +1,7 @@
 // Knowledge quiz (type 11): an open day's questions are answered and scored (answer dialog and its review, rank,
 // the day's finishers, stored answers), a question left unchosen holds the next back; a locked day says when it
-// unlocks; an ended challenge refuses answers, and the finish button can be tapped again.
+// unlocks; an ended challenge refuses answers, and the finish button can be tapped again; a review without questions
+// stays at its start.
 package com.ds.sm.challenge;
 
 import android.support.v4.view.ViewPager;
@@ -81,5 +82,12 @@ public class KnowledgeQuizTest {
         assertTrue(e.view("finish_bt").isEnabled());
         assertEquals(0, e.server.table("knowledge_done").size());
         e.stop();
+    }
+
+    @Test
+    public void reviewWithoutQuestions() throws Exception {
+        d.prefs("userid=10005").open(DetaileKnowledgeQuestionNewActivity.class.getName(), "challenge_id=101,day=99,status=2");
+        d.click("finish_bt");
+        assertTrue(d.current() instanceof DetaileKnowledgeQuestionNewActivity);
     }
 }

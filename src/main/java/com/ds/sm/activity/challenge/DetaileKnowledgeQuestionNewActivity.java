@@ -191,7 +191,7 @@ public class DetaileKnowledgeQuestionNewActivity extends BaseActivity {
                 } else {
                     if (finish) {
                         finish();
-                    } else {
+                    } else if (!listArrayList.isEmpty()) { // no questions yet: nothing to move to
                         index++;
                         questionNum.setText((index + 1) + "/" + listArrayList.size());
                         qestionTv.setText(listArrayList.get(index).title);
