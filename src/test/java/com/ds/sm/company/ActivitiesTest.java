@@ -1,5 +1,6 @@
 // Company activities: the category tabs and lists; a sign-up activity: sign up and cancel; a full activity and a
-// cancel after the deadline are refused; a list left before the server answers takes the late answer quietly.
+// cancel after the deadline are refused; a list or an activity left before the server answers takes the late answer
+// quietly; a failed pull ends its refresh.
 package com.ds.sm.company;
 
 import com.ds.sm.R;
@@ -7,6 +8,7 @@ import com.ds.sm.ShowActivity;
 import com.ds.sm.activity.company.AllActivitiesActivity;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,15 @@ public class ActivitiesTest {
         d.back().answer();
         open("周末徒步").hold("v5/company/signupUserList").click("ll_act_regist_num").back().answer();
         assertTrue(d.current() instanceof ShowActivity);
+        d.back().hold("v5/company/companySignupInfo").clickText("报名  周末徒步").back().back().answer();
+        assertTrue(d.current() instanceof AllActivitiesActivity);
+    }
+
+    @Test public void failedPullEndsItsRefresh() throws Exception {
+        d.prefs("userid=10001").open(AllActivitiesActivity.class.getName(), "");
+        d.server.on("v5/company/companyActivityList", r -> { throw new RuntimeException("down"); });
+        d.pull("lv_fragment_ordered_person");
+        assertFalse(((PullToRefreshBase<?>) d.view("lv_fragment_ordered_person")).isRefreshing());
     }
 
     @Test public void cancelAfterDeadlineRefused() throws Exception {

@@ -130,8 +130,10 @@ public class ActChallengeFragment extends Fragment implements AdapterView.OnItem
                 .execute(new JsonCallback<CodeMessage<ArrayList<CompanyHomeLatestActInfo>>>() {
                     @Override
                     public void onError(String message) {
+                        if (flag == 2) start--;
                         if (mLvFragmentOrderedPerson == null) return;
                         mIdStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
+                        mLvFragmentOrderedPerson.onRefreshComplete();
                     }
 
                     @Override

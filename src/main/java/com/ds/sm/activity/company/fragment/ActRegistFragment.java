@@ -212,12 +212,14 @@ public class ActRegistFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         StringUtils.dismissCustomProgressDialog();
+                        if (mTvFragmentActRegistTitle == null) return;
                         StringUtils.showLongToast(getContext(), getContext().getString(R.string.data_error));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         StringUtils.dismissCustomProgressDialog();
+                        if (mTvFragmentActRegistTitle == null) return;
                         Logger.i(response.toString());
                         String code = GsonUtil.getFieldValue(response.toString(), "code");
                         if (code.equals("1")) {
