@@ -75,6 +75,8 @@ public class TeamPkTest {
         assertEquals("研发队", d.text("tv_item_fragment_raceresult_detail_team_group_clubName"));
         d.hold("v5/event/eventUserLog").clickText("研发队").back().back().answer();
         assertTrue(d.current() instanceof ShowActivity);
+        d.hold("v5/event/eventUserLog").clickText("研发队").back().answer(); // the personal list's first page
+        assertTrue(d.current() instanceof ShowActivity);
         d.back().hold("v5/event/eventLog").click("header_tv_tag").back().answer();
         assertTrue(d.current() instanceof TeamAndPersonalRankActivity1);
     }

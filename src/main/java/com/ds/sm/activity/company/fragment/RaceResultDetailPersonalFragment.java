@@ -133,6 +133,7 @@ public class RaceResultDetailPersonalFragment extends Fragment implements Adapte
                 .execute(new JsonCallback<CodeMessage<ArrayList<RaceresultDetailTeamInfo>>>() {
                     @Override
                     public void onJsonResponse(CodeMessage<ArrayList<RaceresultDetailTeamInfo>> response) {
+                        if (mLvFragmentOrderedPerson == null) return;
                         mIdStickynavlayoutProgressLayout.showContent();
                         mLvFragmentOrderedPerson.onRefreshComplete();
                         // Any code other than "1" leaves the list and paging mode unchanged; the
@@ -167,6 +168,7 @@ public class RaceResultDetailPersonalFragment extends Fragment implements Adapte
 
                     @Override
                     public void onError(String data) {
+                        if (mLvFragmentOrderedPerson == null) return;
                         mIdStickynavlayoutProgressLayout.showErrorText(getString(R.string.data_error));
                         mLvFragmentOrderedPerson.onRefreshComplete();
                     }
