@@ -2,8 +2,8 @@
 // uploaded without a photo: the result card with the vigour by the sport's rule, the post in the newest feed; a 6 km run
 // rewarded by its rule, its gold in the gold history; today's steps synchronised from the store and checked in (with a picture too; fewer
 // than 5000 are not), and steps the phone counted; a run pulled from a bound RunKeeper (none without one: entered by
-// hand), and offered at the next start while not checked in; meditation's music downloaded and played; a sport already
-// done today is refused.
+// hand), and offered at the next start while not checked in; meditation's music downloaded and played (left during the
+// download, nothing plays); a sport already done today is refused.
 package com.ds.sm.checkin;
 
 import android.Manifest;
@@ -165,6 +165,16 @@ public class SportCheckinTest {
         d.click("check_tv").click("out_tv").idle(1500);
         assertEquals(SportMusicService.class.getName(), d.startedServices.get(0).getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) d.startedServices.get(0).getSerializableExtra("PARAM_MUSIC_LIST")).size());
+    }
+
+    @Test
+    public void meditationLeftWhileItsMusicDownloads() throws Exception {
+        shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.server.on("music/breath.mp3", r -> "breath");
+        d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("冥想").idle(1000);
+        d.hold("music/breath.mp3").click("check_tv").click("out_tv").click("head_rl").clickText(d.app.getString(R.string.sure));
+        d.idle(500).answer().idle(1500);
+        assertTrue(d.startedServices.isEmpty());
     }
 
     @Test

@@ -335,8 +335,9 @@ public class HomePageCheckMuseActivity extends BaseActivity implements MusicDown
         // Lets CountingThread leave its loop on its next 50 ms wake-up.
         ondestory = false;
         thread = null;
-        // Drops a pending message 1 so a finished download cannot restart playback on a dead
-        // screen, and drops queued timer ticks.
+        // Stops the download and drops a pending message 1, so a finished download cannot restart
+        // playback on a dead screen, and drops queued timer ticks.
+        musicDown.stopDown();
         mhandler.removeMessages(1);
         mhandler.removeMessages(2);
     }
