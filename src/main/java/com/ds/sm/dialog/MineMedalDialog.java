@@ -70,19 +70,6 @@ public class MineMedalDialog extends Dialog {
         medal_name = (TextView) findViewById(R.id.medal_name);
         medal_des = (TextView) findViewById(R.id.medal_des);
         TextView button_tv = (TextView) findViewById(R.id.button_tv);
-        // The picture is composed even when the share button is hidden.
-        Glide.with(context)
-                .load(info.pic)
-                .asBitmap()
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        medal_iv.setImageBitmap(resource);
-
-                         bitmap=createMap(resource);
-                    }
-                });
-
         // is_have must not be null. Only "1" shows the date earned and the share button.
         if(info.is_have.equals("1")){
             time_tv.setText(info.add_date + " " + context.getResources().getString(R.string.achieve_success));
@@ -105,6 +92,20 @@ public class MineMedalDialog extends Dialog {
 
         medal_name.setText(info.name);
         medal_des.setText("「" + info.des + "」");
+        // The picture is composed even when the share button is hidden. createMap takes its texts
+        // from time_tv, medal_name and medal_des, so the load comes after they are set: an image in
+        // the memory cache arrives at once.
+        Glide.with(context)
+                .load(info.pic)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        medal_iv.setImageBitmap(resource);
+
+                         bitmap=createMap(resource);
+                    }
+                });
 
     }
 
