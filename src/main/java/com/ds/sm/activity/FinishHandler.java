@@ -13,8 +13,9 @@ import java.util.ArrayList;
 
 /**
  * SelectDifficultyActivity's: 1, the finish was posted: its message, and an offer to share the result; 2, the share
- * was reported. ContinuousActivity's: 1, the joiners (null: not loaded); 2, the challenge reloaded, drawn afresh
- * with its joiners; 3, the code was taken: its message, then the challenge reloaded; 4, a refusal's message.
+ * was reported; 3, the finish failed: the progress ends with a message. ContinuousActivity's: 1, the joiners (null:
+ * not loaded); 2, the challenge reloaded, drawn afresh with its joiners; 3, the code was taken: its message, then the
+ * challenge reloaded; 4, a refusal's message.
  */
 class FinishHandler extends Handler {
     private final SelectDifficultyActivity activity;
@@ -45,6 +46,10 @@ class FinishHandler extends Handler {
             break;
         case 2:
             activity.showToast("分享成功");
+            break;
+        case 3:
+            activity.dismissProgress();
+            activity.showToast("提交失败");
             break;
         }
     }

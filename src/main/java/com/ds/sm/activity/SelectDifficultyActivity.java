@@ -57,6 +57,7 @@ public class SelectDifficultyActivity extends BaseActivity implements View.OnCli
 			handler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
 		}
 	}
 

@@ -1,11 +1,13 @@
 // The older generation's 7-minute trainer: a session found by its tag (a tag without sessions finds none), finished
 // with how it felt and shared, finished again, seen once among its finishers, in the user's own sessions and in the
-// participation chart (a finish without a feeling, or without a network, is not sent); a session's details, opened from
-// the list, with its actions (one tapped: its introduction) and its finish log (without a network, the last ones kept),
-// its videos downloaded, played and left; a free plan invited to once; a plan's downloaded videos deleted.
+// participation chart (a finish without a feeling, or without a network, is not sent; one the server fails says so); a
+// session's details, opened from the list, with its actions (one tapped: its introduction) and its finish log (without a
+// network, the last ones kept), its videos downloaded, played and left; a free plan invited to once; a plan's
+// downloaded videos deleted.
 // With no tags at all, the search screen still opens.
 package com.ds.sm.legacy;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +134,13 @@ public class LegacyTrainerTest {
         assertTrue(d.server.table("ptrainer_finishes").isEmpty());
         d.open("com.ds.sm.activity.MySevenActivity", "");
         assertEquals("请检查你的网络是否连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedFinishSaysSo() throws Exception {
+        d.server.on("i/ptrainer/finishPtrainer/", r -> { throw new RuntimeException("down"); });
+        d.open("com.ds.sm.activity.SelectDifficultyActivity", "id=701").click("iv_choose1").click("select_btn");
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(d.dialog() instanceof ProgressDialog);
     }
 }
