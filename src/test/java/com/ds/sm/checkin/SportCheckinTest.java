@@ -171,6 +171,7 @@ public class SportCheckinTest {
     public void meditationLeftWhileItsMusicDownloads() throws Exception {
         shadowOf(d.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         d.server.on("music/breath.mp3", r -> "breath");
+        new java.io.File(com.ds.sm.AppDirConstants.CACHE_APP_MUSIC_DIR + "39/breath.mp3").delete(); // kept by an earlier run
         d.prefs("userid=10001").open("com.ds.sm.activity.homepage.HomePageCheckinActivity", "").clickText("冥想").idle(1000);
         d.hold("music/breath.mp3").click("check_tv").click("out_tv").click("head_rl").clickText(d.app.getString(R.string.sure));
         d.idle(500).answer().idle(1500);
