@@ -4,10 +4,9 @@
 // a failed action's progress ends with a message; the plan list leaves the event bus with its screen.
 package com.ds.sm.training;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.RatingBar;
-
-import android.app.ProgressDialog;
 
 import com.ds.sm.activity.homepage.DetaileTrainPlanActivtiy;
 import com.ds.sm.activity.homepage.HomePageTrainPlanActivity;
