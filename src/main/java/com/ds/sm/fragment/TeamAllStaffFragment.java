@@ -365,7 +365,7 @@ public class TeamAllStaffFragment extends Fragment {
         jsonObject.addProperty("to_user_id", to_user_id);
 
         Logger.i("请求参数" + jsonObject.toString());
-        OkHttpUtils.post().url(TEAM_USERS_STR).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(TEAM_USERS_STR).tag(this).addParams("data", jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.showLongToast(getContext(), getContext().getResources().getString(R.string.data_error));

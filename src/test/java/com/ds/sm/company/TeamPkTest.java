@@ -2,7 +2,7 @@
 // member list then holds the caller) and leaving it; a team that reviews members takes an application. The team's
 // admin moves a member of another team into it (after the app asks); the company's admin renames a team; the past
 // results list each month's teams, and a month opens its result; both left before the server answers take the late
-// answer quietly.
+// answer quietly, as does a member's removal.
 package com.ds.sm.company;
 
 import android.widget.CompoundButton;
@@ -61,6 +61,13 @@ public class TeamPkTest {
         d.dialogButton(d.app.getString(R.string.sure));
         assertEquals("1", d.server.find("team_users", "user_id", "10001").get("team_id").getAsString());
         assertEquals("2", d.text("tab1_child"));
+    }
+
+    @Test public void removalLeftBeforeItsAnswer() throws Exception {
+        d.server.table("team_users").add(com.google.gson.JsonParser.parseString("{\"team_id\":\"1\",\"event_id\":\"1\",\"user_id\":\"10001\",\"status\":\"1\"}").getAsJsonObject());
+        d.prefs("userid=10002").open(AllActivitiesActivity.class.getName(), "").clickText("团队PK").clickText("春季健步走PK").clickText("研发队");
+        d.click("cygl_tv").clickText("体验用户").hold("v5/event/removeOrPassTeam").clickText(d.app.getString(R.string.remove)).back().back().answer();
+        assertTrue(d.current() instanceof DetaileEventTeamActivity);
     }
 
     @Test public void pastResults() throws Exception {
