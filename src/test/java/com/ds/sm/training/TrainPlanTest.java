@@ -1,7 +1,8 @@
 // Training plan: Mine > plans > add: choose a type and a plan, start today, mark an action done; give up, then
 // evaluate, then open and remove it from the history; a second plan while one runs is refused; an empty history; a plan
 // just started is shared by a user who uploaded no picture (the card waits for the avatar: the server's default one);
-// a failed action's progress ends with a message; the plan list leaves the event bus with its screen.
+// a failed action's progress ends with a message, and one answered after its screen is left is taken quietly; the plan
+// list leaves the event bus with its screen.
 package com.ds.sm.training;
 
 import android.app.ProgressDialog;
@@ -172,6 +173,15 @@ public class TrainPlanTest {
         d.click("finish_RL");
         assertFalse(d.dialog() instanceof ProgressDialog);
         assertEquals(d.app.getString(com.ds.sm.R.string.data_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A done action answered after its screen is left is taken quietly. */
+    @Test
+    public void actionLeftBeforeItsAnswer() throws Exception {
+        running();
+        d.prefs("userid=10001").open(DetaileTrainPlanActivtiy.class.getName(), "train_user_plan_id=7,train_plan_id=1");
+        d.hold("v5/plan/finishTrainAction").click("finish_RL").back().back().answer();
+        assertTrue(d.server.find("user_plans", "train_user_plan_id", "7").getAsJsonArray("finished").size() > 0);
     }
 
     @Test
