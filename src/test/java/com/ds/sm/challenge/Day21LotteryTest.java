@@ -1,6 +1,7 @@
 // 21-day challenge: seven check-in days earn one draw; the draw picks a stored prize and the screen shows it;
 // a second draw is refused; a refused draw leaves the button to tap again; without check-ins there is no draw; the seeded member of company 5 reaches a draw with
-// today's check-in; the share picture reaches WeChat at the first tap.
+// today's check-in; the share picture reaches WeChat at the first tap; a draw left before its answer opens no dialog;
+// failed loads end their spinners.
 package com.ds.sm.challenge;
 
 import com.ds.sm.activity.challenge.Detaile21DayActivtiy;
@@ -8,15 +9,21 @@ import com.ds.sm.dialog.Day21Dialog;
 import com.ds.sm.dialog.Day21LotteryDialog;
 import com.ds.sm.driver.Driver;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import server.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,33 @@ public class Day21LotteryTest {
         d.prefs("userid=10001").open(Detaile21DayActivtiy.class.getName(), "id=1,title=21天运动挑战,sub_title=连续打卡21天赢抽奖,start_time=2024.01.01,end_time=2099.12.31,status=1,share_img=http://img.example:81/challenge/101.jpg");
         d.click("share_tv").click("weixin");
         assertNotNull(d.wechat.pending);
+    }
+
+    /** A draw answered after the screen is left opens no dialog over the gone screen. */
+    @Test
+    public void drawLeftBeforeItsAnswer() throws Exception {
+        checkins(d, "10001", 7);
+        open("10001");
+        d.hold("v5/challenge/lottery").click("draw_bt").back().answer();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Failed loads end their spinners: the prizes' with the error shown, the counts' and the winners' on a pull. */
+    @Test
+    public void failedLoadsEndTheirSpinners() throws Exception {
+        StubServer.Endpoint items = d.server.routes.get("v5/challenge/lotteryItem"), num = d.server.routes.get("v5/challenge/lotteryNum");
+        d.server.on("v5/challenge/lotteryItem", r -> { throw new RuntimeException("down"); });
+        open("10001");
+        assertFalse(d.spinning());
+        assertTrue(d.screen().contains("请求出错"));
+        d.server.on("v5/challenge/lotteryItem", items);
+        open("10001");
+        d.server.on("v5/challenge/lotteryNum", r -> { throw new RuntimeException("down"); });
+        d.pull("pullToRefreshScrollView");
+        assertFalse(((PullToRefreshBase<?>) d.view("pullToRefreshScrollView")).isRefreshing());
+        d.server.on("v5/challenge/lotteryNum", num);
+        d.server.on("v5/challenge/challengeWinnerList", r -> { throw new RuntimeException("down"); });
+        d.pull("pullToRefreshScrollView");
+        assertFalse(((PullToRefreshBase<?>) d.view("pullToRefreshScrollView")).isRefreshing());
     }
 }

@@ -86,6 +86,7 @@ public class Detaile21DayActivtiy extends BaseActivity {
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
+            if (isFinishing()) return;
             if(msg.what == 2){
                 draw_bt.setEnabled(true);
                 if (lotteryReturn.prize.equals(getString(R.string.thanks_for_join))){
@@ -431,6 +432,8 @@ public class Detaile21DayActivtiy extends BaseActivity {
         OkHttpUtils.get().url("http://api.sample.example:81/index.php/v5/challenge/lotteryNum").addParams("data",data.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                progressLayout.showContent();
+                pullToRefreshScrollView.onRefreshComplete();
                 StringUtils.showLongToast(mApp, getString(R.string.data_error));
             }
 
@@ -451,10 +454,12 @@ public class Detaile21DayActivtiy extends BaseActivity {
                         challengeWinnerList(currentPage,mType);
                     } else {
                         String message = object.getString("message");
+                        pullToRefreshScrollView.onRefreshComplete();
                         StringUtils.showLongToast(mApp, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pullToRefreshScrollView.onRefreshComplete();
                     StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                 }
             }
@@ -481,7 +486,7 @@ public class Detaile21DayActivtiy extends BaseActivity {
 
             @Override
             public void onError(String e) {
-
+                progressLayout.showErrorText(e);
             }
         });
     }
@@ -648,6 +653,8 @@ public class Detaile21DayActivtiy extends BaseActivity {
             @Override
             public void onError(String e) {
                 Logger.i("error"+e);
+                pullToRefreshScrollView.onRefreshComplete();
+                if (mType == 2) Detaile21DayActivtiy.this.currentPage = currentPage - 1;
             }
         });
     }

@@ -99,6 +99,7 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) return;
             if (msg.what == 2) {
                 draw_bt.setEnabled(true);
                 if (lotteryReturn.prize.equals(getString(R.string.thanks_for_join))) {
@@ -441,6 +442,8 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        progressLayout.showContent();
+                        pullToRefreshScrollView.onRefreshComplete();
                         StringUtils.showLongToast(mApp, getString(R.string.data_error));
                     }
 
@@ -472,11 +475,13 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
 
                             } else {
                                 String message = object.getString("message");
+                                pullToRefreshScrollView.onRefreshComplete();
                                 StringUtils.showLongToast(mApp, message);
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pullToRefreshScrollView.onRefreshComplete();
                             StringUtils.showLongToast(mApp, getString(R.string.data_failed));
                         }
                     }
@@ -507,7 +512,7 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
 
                     @Override
                     public void onError(String string) {
-
+                        progressLayout.showErrorText(string);
                     }
                 });
 
@@ -703,6 +708,8 @@ public class DetaileLuckyDayActivtiy extends BaseActivity {
                     @Override
                     public void onError(String string) {
                         Logger.i("error" + string);
+                        pullToRefreshScrollView.onRefreshComplete();
+                        if (type == 2) currentPage = start - 1;
                     }
                 });
     }
