@@ -45,7 +45,7 @@ final class LegacyTasks {
         });
         // the trainer's finished sessions of the caller (LegacyTrainer's ptrainer_finishes: user_id, add_time in seconds,
         // content, target, finish_status): counted by month for the participation chart (numbers, as it plots them; none:
-        // this month's 0), listed for the finish log
+        // this month's 0), listed for the finish log (of the month given as yyyyMM)
         s.on("i/user/userPtrainerStatistics/", r -> {
             Map<String, Integer> months = new TreeMap<>();
             List<JsonObject> logs = s.all("ptrainer_finishes", "user_id", str(r.me(), "user_id", ""));
@@ -61,6 +61,7 @@ final class LegacyTasks {
         s.on("i/user/userPtrainerFinishLog/", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject l : s.all("ptrainer_finishes", "user_id", str(r.me(), "user_id", ""))) {
+                if (!r.s("month").isEmpty() && !StubServer.date(l, "yyyyMM").equals(r.s("month"))) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("day", StubServer.date(l, "yyyy-MM-dd"));
                 o.addProperty("time", StubServer.date(l, "HH:mm"));

@@ -131,6 +131,8 @@ public class MonthViewActivity extends BaseActivity {
 						public Map<String, String> rewriteParams(
 								Map<String, String> params)
 								throws CallErrorException {
+							params.put("ptrainer_quest_id", ptrainerQuestId);
+							params.put("month", monthSub);
 							return params;
 						}
 					});

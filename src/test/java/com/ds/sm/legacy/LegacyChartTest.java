@@ -1,5 +1,5 @@
 // The older trainer charts: the participation chart counts the stand-in's finished sessions by month; a month opens
-// its finish log; a user with none sees this month at 0.
+// its own finish log; a user with none sees this month at 0.
 package com.ds.sm.legacy;
 
 import android.widget.ListView;
@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class LegacyChartTest {
         d.clickText("2026-03");
         assertTrue(d.current() instanceof MonthViewActivity);
         assertEquals("3月份", d.text("title_content"));
+        assertFalse(d.screen().contains("第1天")); // February's
         d.clickText("2026-03-05 08:10  第3天");
     }
 
