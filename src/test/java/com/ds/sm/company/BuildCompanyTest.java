@@ -1,5 +1,6 @@
 // Create a company: from the no-company screen (apply -> create) with logo, area, size, contact, phone + SMS code;
-// the creator lands in the new company (its code shown) and on the Company tab; a taken name is refused. Then the
+// the creator lands in the new company (its code shown) and on the Company tab; a taken name is refused; the creation
+// and a failed code request answered after the page is left are taken quietly. Then the
 // first event: a category, a free type (a paid one stays locked), the teams and period -> a team PK of the company,
 // also when the period page is left before the server answers.
 package com.ds.sm.company;
@@ -63,6 +64,16 @@ public class BuildCompanyTest {
         assertEquals(c.get("company_code").getAsString(), d.text("companycode_tv"));
         d.click("skip_text").click("dismiss_RL");
         assertTrue(d.current() instanceof MTabActivity);
+    }
+
+    /** The creation, and a failed code request, each answered after the page is left, are taken quietly. */
+    @Test public void leftBeforeTheAnswer() throws Exception {
+        d.hold("v5/company/addCompanyCode");
+        create("新建健康公司");
+        d.back().back().answer();
+        d.server.on("v5/login/smsVerification", r -> { throw new RuntimeException("down"); });
+        d.click("build_RL").type("coente_phone_et", "13900000009").hold("v5/login/smsVerification").click("code_tv").back().back().answer();
+        assertTrue(d.view("build_RL").isShown());
     }
 
     @Test public void firstEventWithTeams() throws Exception {

@@ -212,6 +212,7 @@ public class DetailCompanyBuildFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         StringUtils.dismissCustomProgressDialog();
+                        if (!viewActive) return;
                         StringUtils.showLongToast(getContext(), getResources()
                                 .getString(R.string.data_error));
                     }
@@ -299,12 +300,14 @@ public class DetailCompanyBuildFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         StringUtils.dismissCustomProgressDialog();
+                        if (!viewActive) return;
                         StringUtils.showLongToast(getContext(), getResources().getString(R.string.data_error));
 
                     }
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("addCompanyCode"+response);
+                        if (!viewActive) return;
                         try {
                             JSONObject resultObject=new JSONObject(response);
                             if (resultObject.getString("code").equals("1")){
