@@ -253,8 +253,10 @@ public class TrainPlanFragment extends Fragment {
                        String status = data.getString("status");//1--新完成任务
                        String vigor = data.getString("vigor");//精力
                         if(status.equals("1")){
-                            if (isAdded()) StringUtils.showLongToast(getActivity(), String.format(getString(R.string.get_vigor),vigor));
-                            if (isAdded()) train_action_list();
+                            if (isAdded()) {
+                                StringUtils.showLongToast(getActivity(), String.format(getString(R.string.get_vigor),vigor));
+                                train_action_list();
+                            }
                             EventBus.getDefault().post(new TrainProgress());
                         }
                     }
